@@ -1,0 +1,26 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.almetia.app.activity.AccountSafeActivity;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.LogOffActivity;
+
+import dialog.DialogAction;
+
+public class AccountSafeDialogClickListener extends DialogAction {
+
+
+  public final AccountSafeActivity accountSafeActivity;
+
+  public AccountSafeDialogClickListener(AccountSafeActivity accountSafeActivity) {
+    super();
+    this.accountSafeActivity = accountSafeActivity;
+  }
+  @Override
+  public void onClick(View v, Dialog dialog) {
+    BaseActivity.openActivity(accountSafeActivity, LogOffActivity.class, null);
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,53 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+
+import com.almetia.app.activity.AboutActivity;
+import com.almetia.app.bean.VersionBean;
+
+import delegate.AppDelegate;
+import dialog.DialogAction;
+import download.DownloadConfig;
+import download.DownloadTaskList;
+
+import java.io.File;
+import java.util.Objects;
+
+public class AppUpdateClickListener extends DialogAction {
+  public final AboutActivity activity;
+
+  public final VersionBean.VersionData versionData;
+
+  public AppUpdateClickListener(AboutActivity aboutActivity, VersionBean.VersionData data) {
+    super();
+    this.activity = aboutActivity;
+    this.versionData = data;
+  }
+
+  @Override
+  public void onClick(View v, Dialog dialog) {
+    if (versionData.is_force == 1) {
+      activity.progressDialog.setCanceledOnTouchOutside(false);
+      activity.progressDialog.setCancelable(false);
+    }
+    activity.progressDialog.show();
+    // 下载APK并安装
+    AboutActivity aboutActivity = this.activity;
+    String url = versionData.url;
+    Objects.requireNonNull(aboutActivity);
+    File externalStorageDirectory = Environment.getExternalStorageDirectory();
+    AppDelegate downloader = new AppDelegate<>(aboutActivity, 8);
+    downloader.setUrl(url);
+    Objects.requireNonNull(externalStorageDirectory, "saveDir is not allow null.");
+    ((DownloadConfig) downloader.config).saveDir = externalStorageDirectory;
+    DownloadProgressListener listener = new DownloadProgressListener(aboutActivity);
+    DownloadTaskList taskList = (DownloadTaskList) downloader.callbackHolder;
+    Objects.requireNonNull(taskList);
+    taskList.callbacks.add(listener);
+    aboutActivity.downloader = downloader;
+    downloader.start();
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,33 @@
+package app.callback;
+
+import android.content.Context;
+
+import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
+import com.almetia.app.activity.LoginActivity;
+import com.almetia.app.bean.WeChatPayBean;
+
+import app.fragment.InviteDetailFragment;
+import pay.PayManager;
+import result.ResultCallback;
+
+public final class AuthUiClickListener implements AuthUIControlClickListener, ResultCallback {
+  public static final AuthUiClickListener DEFAULT_INSTANCE = new AuthUiClickListener(0);
+  public static final AuthUiClickListener ALTERNATE_INSTANCE = new AuthUiClickListener(1);
+
+  public AuthUiClickListener(int i) {
+
+  }
+
+
+  @Override
+  public void onResult(Object result) {
+    WeChatPayBean weChatPayBean = (WeChatPayBean) result;
+    int i = InviteDetailFragment.DEFAULT_FLAG;
+    PayManager.instance.payByWeChat(weChatPayBean.data);
+  }
+
+  @Override
+  public void onClick(String code, Context context, String obj) {
+    int i = LoginActivity.DEFAULT_FLAG;
+  }
+}

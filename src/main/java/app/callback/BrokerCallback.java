@@ -1,0 +1,198 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+
+import app.action.ActionCallback;
+import app.client.HttpClient;
+import app.client.RequestCallback;
+import app.listener.ResultCallback;
+import app.presenter.CommonPresenter;
+import app.session.UserSession;
+import app.text.StringUtil;
+import app.util.ImageLoader;
+import app.util.JsonUtils;
+import com.almetia.app.R;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.BrokerActivity;
+import com.almetia.app.activity.InviteFriendsActivity;
+import com.almetia.app.bean.AliPayBean;
+import com.almetia.app.bean.BrokerInfoBean;
+import com.almetia.app.bean.BrokerOrderBean;
+import com.almetia.app.bean.BrokerRegLinkBean;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 经纪公司回调
+ */
+
+public final class BrokerCallback implements ResultCallback, ActionCallback {
+    public final int kind;
+    public final BrokerActivity activity;
+
+    public BrokerCallback(BrokerActivity activity, int type) {
+        this.kind = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object pack) {
+        int type = kind;
+        switch (type) {
+            case 0: {
+                BrokerInfoBean msg = (BrokerInfoBean) pack;
+                final BrokerActivity heThis = activity;
+                heThis.loadingDialog.dismiss();
+                BrokerInfoBean bean = msg;
+                if (bean != null) {
+                    if (bean.data != null) {
+                        heThis.isPaid = "paid".equalsIgnoreCase(bean.data.template);
+                        BrokerInfoBean.BrokerInfoData data = bean.data;
+                        if (data.data != null) {
+                            if (heThis.isPaid) {
+                                heThis.paidView1.setVisibility(View.VISIBLE);
+                                heThis.paidView2.setVisibility(View.VISIBLE);
+                                heThis.paidView3.setVisibility(View.VISIBLE);
+                                heThis.freeView1.setVisibility(View.GONE);
+                                heThis.freeView2.setVisibility(View.GONE);
+                                heThis.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_broker, 0);
+                            } else {
+                                heThis.paidView1.setVisibility(View.GONE);
+                                heThis.paidView2.setVisibility(View.GONE);
+                                heThis.paidView3.setVisibility(View.GONE);
+                                heThis.freeView1.setVisibility(View.VISIBLE);
+                                heThis.freeView2.setVisibility(View.VISIBLE);
+                                heThis.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            }
+                            heThis.titleText.setText(data.data.title);
+                            heThis.titleBarText.setText(data.data.title);
+                            BrokerInfoBean.BrokerProfileData profileData = data.data.profile;
+                            if (profileData != null) {
+                                heThis.avatarView.setUserID(Integer.parseInt(UserSession.instance.getUserId()));
+                                ImageLoader.load(heThis, profileData.avatar, heThis.avatarView);
+                                heThis.nameView.setText(StringUtil.nullToEmpty(profileData.nickname));
+                                heThis.commentView.setText(profileData.comment);
+                                if (profileData.getDescription() != null) {
+                                    List<BrokerInfoBean.BrokerDescriptionData> desc = profileData.getDescription();
+                                    if (desc.size() > 0) {
+                                        heThis.descNameView1.setText(desc.get(0).name);
+                                        heThis.descValueView1.setText(desc.get(0).value);
+                                    }
+                                    if (desc.size() > 1) {
+                                        heThis.descNameView2.setText(desc.get(1).name);
+                                        heThis.descValueView2.setText(desc.get(1).value);
+                                    }
+                                }
+                            }
+                            BrokerInfoBean.BrokerRightData rightData = data.data.rights;
+                            if (rightData != null) {
+                                heThis.rightsTitleView.setText(Html.fromHtml(rightData.title, 0));
+                                int size = rightData.getDescription().size();
+                                if (size > 0) {
+                                    List desc = (List) rightData.getDescription().get(0);
+                                    heThis.rightsView1.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                }
+                                if (size > 1) {
+                                    List desc = (List) rightData.getDescription().get(1);
+                                    heThis.rightsView2.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                }
+                                if (size > 2) {
+                                    List desc = (List) rightData.getDescription().get(2);
+                                    heThis.rightsView3.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                }
+                            }
+                            BrokerInfoBean.BrokerAgreementData agreementData = data.data.agreement;
+                            if (agreementData != null) {
+                                heThis.agreementView.setText(agreementData.link_text);
+                                heThis.agreementView.setUrl(agreementData.url);
+                            }
+                            BrokerInfoBean.BrokerPayData payData = data.data.pay;
+                            if (payData != null) {
+                                heThis.priceView.setText(payData.price);
+                                heThis.descriptionView.setText(payData.description);
+                                heThis.payButton.setText(payData.button);
+                                heThis.payButton.setOnClickListener(heThis);
+                            }
+                            BrokerInfoBean.BrokerContactData contactData = data.data.contact;
+                            if (contactData != null) {
+                                heThis.contactTitleView.setText(contactData.title);
+                                StringBuilder builder = new StringBuilder();
+                                for (int k = 0; k < contactData.getDetail().size(); k++) {
+                                    if (k > 0) {
+                                        builder.append("\n");
+                                    }
+                                    builder.append((String) contactData.getDetail().get(k));
+                                }
+                                heThis.contactView.setText(builder.toString());
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                BrokerRegLinkBean bean = (BrokerRegLinkBean) pack;
+                final BrokerActivity heThis = activity;
+                final BrokerRegLinkBean heBean = bean;
+                Bundle params = new Bundle();
+                params.putString("url", heBean.data.url);
+                BaseActivity.startActivity(heThis, InviteFriendsActivity.class, params);
+                break;
+            }
+            case 2: {
+                BrokerOrderBean bean = (BrokerOrderBean) pack;
+                final BrokerActivity heThis = activity;
+                BrokerOrderBean.BrokerOrderData orderData = bean.data;
+                String orderNo = orderData.order_no;
+                String price = orderData.price;
+                if (heThis.payType == 1) {
+                    final PayResultCallback defaultInstance = PayResultCallback.defaultInstance;
+                    float total = Float.parseFloat(price) * 100.0F;
+                    ((CommonPresenter) heThis.payPresenter).payWeChat(orderNo, String.format("%.0f", total),
+                        defaultInstance, true);
+                } else {
+                    final BrokerCallback callbackAlt = new BrokerCallback(heThis, 3);
+                    ((CommonPresenter) heThis.payPresenter).payAlipay(orderNo, price, callbackAlt, true);
+                }
+                break;
+            }
+            default: {
+                AliPayBean bean = (AliPayBean) pack;
+                final BrokerActivity heThis = activity;
+                final HashMap<String, String> aliParams = JsonUtils.fromJson(
+                    JsonUtils.toJson(bean.data), HashMap.class);
+                StringBuilder builder = new StringBuilder();
+                for (final String key : aliParams.keySet()) {
+                    builder.append("&").append(key).append("=");
+                    try {
+                        builder.append(
+                            URLEncoder.encode(aliParams.get(key).toString(), "utf-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+                String alipayParams = builder.substring(1);
+                RequestCallback callback = new RequestCallback(Looper.getMainLooper(), null);
+                // kind 4 reports back through onLoadingChanged
+                callback.resultCallback = new BrokerCallback(heThis, 4);
+                HttpClient.with(heThis).post(alipayParams, callback);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading, String msg) {
+        final BrokerActivity heThis = activity;
+        if (isLoading) {
+            heThis.showLoading();
+            heThis.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.callback;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.ChangPhoneActivity;
+import com.almetia.app.bean.VerifyCodeBean;
+import com.almetia.app.bus.MessageBus;
+import com.almetia.netlib.bean.BaseBean;
+import com.almetia.netlib.callback.ResultCallback;
+
+public final class ChangPhoneCallback implements ResultCallback {
+
+    private final int mode;
+    private final ChangPhoneActivity activity;
+
+    public ChangPhoneCallback(ChangPhoneActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // Mode 0 is the number-change result. Any other mode is the verify-code result.
+        switch (mode) {
+            case 0:
+                Activity changPhoneActivity = activity;
+                BaseBean baseBean = ((BaseBean) result);
+                int code = ChangPhoneActivity.defaultCode;
+                Toast.makeText(changPhoneActivity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
+                // The "logout" event is posted before finishing, so listeners can sign the user
+                // out and require a new login.
+                MessageBus.instance.post("logout", Boolean.TRUE);
+                changPhoneActivity.finish();
+                break;
+
+            default:
+                BaseActivity activity = this.activity;
+                baseBean = ((VerifyCodeBean) result);
+                code = ChangPhoneActivity.defaultCode;
+                // Shows the server's message for the verify-code request.
+                activity.showMessage(baseBean.getMsg());
+                break;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.callback;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.almetia.app.R;
+import com.almetia.app.activity.ChatActivity;
+import app.adapter.BaseListAdapter;
+import app.adapter.ChatAdapter;
+import com.almetia.app.bean.ChatData;
+import com.almetia.app.bean.ChatsBean;
+import com.almetia.app.bean.InBlacklistBean;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.app.views.ChatInputView;
+import com.almetia.netlib.bean.BaseBean;
+import com.almetia.netlib.callback.ResultCallback;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ChatCallback implements ChatInputView.OnSelectPicListener, ChatInputView.OnSendMessageListener,
+        BaseListAdapter.OnItemLongClickListener, ResultCallback {
+
+    private final int mode;
+    private final ChatActivity activity;
+
+    public ChatCallback(ChatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemLongClick(View view, int position) {
+        ChatAdapter adapter = activity.messageAdapter;
+        ChatData data = adapter.items.get(position);
+        // A long press on the text moves up to its parent, so the popup is placed over the whole
+        // bubble.
+        if (view.getId() == R.id.tv_content) {
+            view = (View) view.getParent();
+        }
+        int[] coordinate = new int[2];
+        view.getLocationOnScreen(coordinate);
+        int width = view.getMeasuredWidth();
+        int x = view.getLeft() + (width / 2);
+        // The popup content has no measured size until it is shown. Measuring first gives its
+        // height, so it can sit just above the view.
+        activity.copyMenuPopup.getContentView().measure(0, 0);
+        int popupHeight = activity.copyMenuPopup.getContentView().getMeasuredHeight();
+        activity.copyMenuPopup.showAtLocation(activity.messageList, Gravity.NO_GRAVITY, x, coordinate[1] - popupHeight);
+        // The message is tagged on the copy button so its handler knows what to copy.
+        activity.copyMenuPopup.getContentView().findViewById(R.id.tv_copy).setTag(data);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        String black = "移除黑名单";
+        switch (mode) {
+            case 3:
+                ChatActivity chatActivity = activity;
+                ChatsBean chatsBean = ((ChatsBean) result);
+                // k and p run before the early return, so they always run even when there are no
+                // messages. chatsData is also set then, even for an empty page.
+                chatActivity.refreshLayout.k();
+                chatActivity.refreshLayout.p();
+                chatActivity.messageAdapter.chatsData = chatsBean.data;
+                if (chatsBean.data == null || DialUtil.isEmpty(chatsBean.data.getMsgs())) return;
+                chatActivity.titleView.setText(StringUtil.nullToEmpty(chatsBean.data.title));
+                //判断是否有下一页
+                if (chatsBean.data.getMsgs().size() < 20) {
+                    chatActivity.refreshLayout.C = false;
+                } else {
+                    chatActivity.refreshLayout.C = true;
+                }
+                // pageIndex 0 means the first, newest page, so the list restarts.
+                if (chatActivity.pageIndex == 0) {
+                    chatActivity.messages.clear();
+                }
+                // The page is reversed, then put at the top, so older pages load above the current
+                // messages.
+                Collections.reverse(chatsBean.data.getMsgs());
+                if (chatActivity.messages.isEmpty()) {
+                    chatActivity.messages.addAll(chatsBean.data.getMsgs());
+                    chatActivity.messageAdapter.setItems(chatActivity.messages);
+                } else {
+                    // messages and adapter.items are separate lists. Both get the page at index 0
+                    // so they stay aligned.
+                    chatActivity.messages.addAll(0, chatsBean.data.getMsgs());
+                    ChatAdapter adapter = chatActivity.messageAdapter;
+                    List<ChatData> msgs = chatsBean.data.getMsgs();
+                    adapter.items.addAll(0, msgs);
+                    int size = msgs.size();
+                    adapter.a.c(0, size);
+                }
+                // Only the first page scrolls to the last message.
+                if (chatActivity.pageIndex == 0) {
+                    chatActivity.messageList.g0(chatActivity.messages.size() - 1);
+                }
+                if (!chatActivity.messages.isEmpty()) {
+                    // pageIndex becomes the id of the oldest message shown, so it is 0 only before
+                    // the first load or after a reset.
+                    chatActivity.pageIndex = chatActivity.messages.get(0).id;
+                }
+                break;
+            case 4:
+                chatActivity = activity;
+                InBlacklistBean blacklistBean = ((InBlacklistBean) result);
+                int code = ChatActivity.defaultCode;
+                if (blacklistBean == null || blacklistBean.data == null) return;
+                // is_black 1 means blacklisted. blackText can be null, so the label is only set
+                // when it exists.
+                chatActivity.isBlacked = blacklistBean.data.is_black == 1;
+                if (chatActivity.blackText != null)
+                    chatActivity.blackText.setText(chatActivity.isBlacked ? black : "加入黑名单");
+                break;
+            case 5:
+                chatActivity = activity;
+                BaseBean baseBean = ((BaseBean) result);
+                code = ChatActivity.defaultCode;
+                Toast.makeText(chatActivity.getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
+                // The local flag is flipped after success instead of asking the server again.
+                chatActivity.isBlacked = !chatActivity.isBlacked;
+                if (chatActivity.blackText != null)
+                    chatActivity.blackText.setText(chatActivity.isBlacked ? black : "加入黑名单");
+                break;
+            default:
+                chatActivity = activity;
+                baseBean = ((BaseBean) result);
+                // Resetting to 0 makes the reload clear the list and scroll to the newest message.
+                chatActivity.pageIndex = 0;
+                chatActivity.loadMessages();
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.callback;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.almetia.app.activity.ChatReportActivity;
+import app.adapter.PicAdapter;
+import com.almetia.netlib.bean.BaseBean;
+import com.almetia.netlib.callback.ResultCallback;
+
+public final class ChatReportCallback implements ResultCallback, PicAdapter.PicListener {
+
+    private final ChatReportActivity activity;
+
+    public ChatReportCallback(ChatReportActivity activity, int mode) {
+        this.activity = activity;
+    }
+
+    /**
+     * The response body is not read; any result shows the success toast and closes the screen.
+     */
+    @Override
+    public void onResult(Object result) {
+        Activity reportActivity = activity;
+        BaseBean baseBean = ((BaseBean) result);
+        int code = ChatReportActivity.defaultCode;
+        Toast.makeText(reportActivity.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
+        reportActivity.finish();
+    }
+}

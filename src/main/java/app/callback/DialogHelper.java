@@ -1,0 +1,12 @@
+package app.callback;
+
+import m5.CommonDialog;
+
+/**
+ * Builds and shows a CommonDialog from the builder in one call.
+ */
+public final class DialogHelper {
+    public static void showDialog(CommonDialog.CommonDialogBuilder builder) {
+        new CommonDialog(builder).show();
+    }
+}

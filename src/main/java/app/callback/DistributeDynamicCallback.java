@@ -1,0 +1,53 @@
+package app.callback;
+
+import android.view.View;
+
+import app.adapter.BaseListAdapter;
+import app.event.AppDelegate;
+import app.listener.ResultCallback;
+import com.almetia.app.R;
+import com.almetia.app.activity.DistributeDynamicActivity;
+
+/**
+ * Serves both as the submit result callback and as the click listener for the image lists. The
+ * mode picks the list.
+ */
+public final class DistributeDynamicCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener,
+		BaseListAdapter.OnItemClickListener {
+	private final int mode;
+	private final DistributeDynamicActivity activity;
+
+	public DistributeDynamicCallback(DistributeDynamicActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object bean) {
+		// Any result counts as a successful submission, whatever the mode: the bus is told, a
+		// toast is shown and the screen closes.
+		AppDelegate.Bus.post("distribute_dynamic", Boolean.TRUE);
+		activity.showToast(R.string.toast_submit_success);
+		activity.finish();
+	}
+
+	@Override
+	public void onItemChildClick(View view, int position) {
+		switch (mode) {
+			// In mode 1, clicks go to the photo handler in the activity.
+			case 1: {
+				DistributeDynamicActivity.onPhotoItemClick(activity, view, position);
+				break;
+			}
+			default: {
+				// Only the delete icon removes an image. The adapter then receives the whole list
+				// again.
+				if (view.getId() == R.id.img_del) {
+					activity.imageList.remove(position);
+					activity.imageAdapter.setData(activity.imageList);
+				}
+				break;
+			}
+		}
+	}
+}

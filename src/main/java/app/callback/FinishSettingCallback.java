@@ -1,0 +1,36 @@
+package app.callback;
+
+import app.listener.ResultCallback;
+
+import com.almetia.app.activity.SettingActivity;
+
+/**
+ * @Description: Finish回调
+ */
+public final class FinishSettingCallback implements ResultCallback {
+    /**
+     * Both branches finish the activity, so kind does not change the outcome.
+     */
+    public final int kind;
+    public final SettingActivity activity;
+
+    public FinishSettingCallback(SettingActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object data) {
+        // data is ignored.
+        switch (kind) {
+            case 0: {
+                activity.finish();
+                return;
+            }
+            default: {
+                activity.finish();
+                return;
+            }
+        }
+    }
+}

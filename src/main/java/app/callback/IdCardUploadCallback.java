@@ -1,0 +1,41 @@
+package app.callback;
+
+import app.api.ApiService;
+import app.listener.ResultCallback;
+import app.net.HttpExecutor;
+import app.presenter.ParamsHolder;
+import app.util.CryptoUtils;
+import com.almetia.app.MyApplication;
+import com.almetia.app.activity.CertificationActivity;
+import com.almetia.app.bean.IDCardUploadBean;
+import com.almetia.app.params.IDCardUploadParams;
+import com.almetia.netlib.bean.BaseBean;
+
+public class IdCardUploadCallback implements ResultCallback {
+    public final CertificationCallback host;
+
+    public IdCardUploadCallback(CertificationCallback host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onResult(Object pack) {
+        IDCardUploadBean msg = (IDCardUploadBean) pack;
+        final CertificationActivity host = this.host.activity;
+        final IDCardUploadBean bean = msg;
+        host.pendingValue2 = bean.data.backid;
+        String userName = host.nameEdit.getText().toString();
+        String cardNo = host.cardEdit.getText().toString();
+        IDCardUploadParams idCardUploadParams = new IDCardUploadParams();
+        idCardUploadParams.name = CryptoUtils.encrypt(userName.getBytes());
+        idCardUploadParams.idnum =
+            CryptoUtils.encrypt(cardNo.getBytes());
+        idCardUploadParams.frontid = host.pendingValue;
+        idCardUploadParams.backid = host.pendingValue2;
+        HttpExecutor celebrityCard = host.presenter;
+        CallbackDispatcher cb = new CallbackDispatcher(this);
+        ApiService api = MyApplication.instance.apiService;
+        ParamsHolder.instance.setData(idCardUploadParams);
+        celebrityCard.execute(api.verifyIdCard(idCardUploadParams), cb, BaseBean.class, false);
+    }
+}

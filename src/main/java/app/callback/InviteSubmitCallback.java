@@ -1,0 +1,92 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.almetia.app.MyApplication;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.InviteDetailActivity;
+import com.almetia.app.activity.InviteInfoActivity;
+import com.almetia.app.bean.InviteSuccessBean;
+import com.almetia.app.params.InviteParams;
+import com.almetia.netlib.bean.BaseBean;
+import app.request.BaseRequest;
+import app.request.InviteRequest;
+import app.invite.InviteInfoDialog;
+import j5.DateUtils;
+import r5.ResultCallback;
+import s5.HttpExecutor;
+import app.api.ApiService;
+import w4.InvitePresenter;
+
+import java.util.Calendar;
+
+/**
+ * Type 0 reacts to the first request by sending the invite. Type 1 is the callback for that invite
+ * request and opens its details.
+ */
+public final class InviteSubmitCallback implements ResultCallback {
+    public final int type;
+    public final InviteInfoActivity activity;
+
+    @Override
+    public final void onResult(Object o) {
+        switch (type) {
+            case 0: {
+                InviteInfoActivity host = activity;
+                BaseBean bean = (BaseBean) o;
+                InvitePresenter inviteService = host.inviteService;
+                InviteInfoDialog dialogHelper = host.inviteInfoHelper;
+
+                InviteParams withdrawParams = new InviteParams();
+                withdrawParams.type = 3;
+                withdrawParams.touid = dialogHelper.targetUserId;
+                // Times are sent as epoch seconds cast to int. The text must match "yyyy-MM-dd
+                // HH:mm".
+                Calendar worktime = DateUtils.parse(dialogHelper.workTimeView.getText().toString(), "yyyy-MM-dd HH:mm");
+                // Must be read before the add below, because add changes the same Calendar.
+                withdrawParams.biz_start_time = (int) (worktime.getTimeInMillis() / 1000);
+                // The tag must hold whole minutes, or parseInt throws NumberFormatException. E.g.
+                // a start of 10:00 with tag "30" gives a meettime 1800 seconds before
+                // biz_start_time.
+                worktime.add(Calendar.MINUTE, -Integer.parseInt(dialogHelper.arriveTimeView.getTag().toString())); // 提前时间
+                withdrawParams.meettime = (int) (worktime.getTimeInMillis() / 1000); // 集合时间
+                withdrawParams.meetplace = dialogHelper.title; // 集合地点
+                withdrawParams.district = Integer.parseInt(dialogHelper.phone); // 城市code
+                withdrawParams.lng = dialogHelper.contact; // 经度
+                withdrawParams.lat = dialogHelper.remark; // 纬度
+                withdrawParams.option_id = dialogHelper.serviceItem.id; // 服务项目id
+                withdrawParams.shopname = dialogHelper.cityName;
+                // A non-numeric count also throws NumberFormatException before anything is sent.
+                withdrawParams.quantity = Integer.parseInt(dialogHelper.countEdit.getText().toString()); // 个数
+                withdrawParams.comment = TextUtils.isEmpty(dialogHelper.remarkEdit.getText()) ? "" : dialogHelper.remarkEdit.getText().toString(); // 备注
+
+                // The chained request uses type 1, so its result goes to the default branch.
+                InviteSubmitCallback callback = new InviteSubmitCallback(host, 1);
+                HttpExecutor executor = (InviteRequest) inviteService;
+                ApiService api = MyApplication.instance.apiService;
+                // The params are handed to BaseRequest before api.invite builds the call.
+                BaseRequest.instance.setData(withdrawParams);
+                executor.request(api.invite(withdrawParams), callback, InviteSuccessBean.class, true);
+                break;
+            }
+            default: {
+                InviteInfoActivity host = activity;
+                InviteSuccessBean bean = (InviteSuccessBean) o;
+                Bundle args = new Bundle();
+                // Opens the new invite with state 1 and the id from the response, then closes the
+                // form.
+                args.putInt("state", 1);
+                args.putInt("id", bean.data.id);
+                BaseActivity.startActivity(host, InviteDetailActivity.class, args);
+                host.finish();
+                break;
+            }
+        }
+    }
+
+    public InviteSubmitCallback(InviteInfoActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,85 @@
+package app.callback;
+
+import android.widget.Toast;
+
+import com.almetia.app.activity.InvitingActivity;
+import com.almetia.app.bean.AliPayBean;
+import com.almetia.app.bean.CancelInviteNoticeBean;
+
+import alipay.HttpClient;
+import alipay.RequestCallback;
+import dialog.CommonDialog;
+import listener.ActionCallback;
+import result.ResultCallback;
+import util.JsonUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.Set;
+
+public final class InvitingCallback implements ResultCallback, ActionCallback {
+  public final int type;
+
+  public final InvitingActivity invitingActivity;
+
+  public InvitingCallback(InvitingActivity invitingActivity, int i) {
+    this.type = i;
+    this.invitingActivity = invitingActivity;
+  }
+
+  @Override
+  public void onResult(Object obj) {
+    switch (this.type) {
+      case 0:
+        InvitingActivity invitingActivity = this.invitingActivity;
+        CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) obj;
+        int i = InvitingActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(invitingActivity);
+        String str = cancelInviteNoticeBean.data.notice;
+        if (invitingActivity.loadingView == null) {
+          CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(invitingActivity);
+          builder.message = str;
+          builder.title = "提示";
+          builder.confirmAction = new InvitingDialogClickListener(invitingActivity);
+          invitingActivity.loadingView = new CommonDialog(builder);
+        }
+        invitingActivity.loadingView.show();
+        return;
+      default:
+        InvitingActivity invitingActivity2 = this.invitingActivity;
+        AliPayBean aliPayBean = (AliPayBean) obj;
+        int i2 = InvitingActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(invitingActivity2);
+        HashMap b2 = JsonUtils.fromJson(JsonUtils.toJson(aliPayBean.data), HashMap.class);
+        StringBuilder sb = new StringBuilder();
+        for (String str2 : (Set<String>) b2.keySet()) {
+          StringBuilder sb2 = new StringBuilder("&");
+          sb2.append(str2);
+          sb2.append("=");
+          sb.append(sb2.toString());
+          try {
+            sb.append(URLEncoder.encode(((String) b2.get(str2)).toString(), "utf-8"));
+          } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+          }
+        }
+        String substring = sb.substring(1);
+        RequestCallback requestCallback = new RequestCallback(invitingActivity2.getMainLooper(), invitingActivity2);
+        requestCallback.listener = new InvitingCallback(invitingActivity2, 2);
+        HttpClient.getInstance(invitingActivity2).pay(substring, requestCallback);
+        return;
+    }
+  }
+
+  @Override
+  public void onComplete(boolean z, String str) {
+    InvitingActivity invitingActivity = this.invitingActivity;
+    int i = InvitingActivity.DEFAULT_FLAG;
+    Objects.requireNonNull(invitingActivity);
+    if (!z) {
+      Toast.makeText(invitingActivity.getApplicationContext(), str, 0).show();
+    }
+  }
+}

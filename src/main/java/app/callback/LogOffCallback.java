@@ -1,0 +1,39 @@
+package app.callback;
+
+import com.almetia.app.activity.LogOffActivity;
+import com.almetia.app.bean.VerifyCodeBean;
+import com.almetia.netlib.bean.BaseBean;
+
+import result.ResultCallback;
+
+import java.util.Objects;
+
+public final class LogOffCallback implements ResultCallback {
+  public final int type;
+
+  public final LogOffActivity logOffActivity;
+
+  public LogOffCallback(LogOffActivity logOffActivity, int i) {
+    this.type = i;
+    this.logOffActivity = logOffActivity;
+  }
+
+  @Override
+  public final void onResult(Object obj) {
+    switch (this.type) {
+      case 0:
+        LogOffActivity logOffActivity = this.logOffActivity;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        int i = LogOffActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(logOffActivity);
+        logOffActivity.showMessage(verifyCodeBean.getMsg());
+        return;
+      default:
+        LogOffActivity logOffActivity2 = this.logOffActivity;
+        BaseBean baseBean = (BaseBean) obj;
+        logOffActivity2.logoutPending = true;
+        logOffActivity2.showResult(true, null);
+        return;
+    }
+  }
+}

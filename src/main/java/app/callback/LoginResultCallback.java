@@ -1,0 +1,68 @@
+package app.callback;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.LoginActivity;
+import com.almetia.app.activity.MainActivity;
+import com.almetia.app.bean.LoginBean;
+import com.almetia.app.bean.VerifyCodeBean;
+
+import result.ResultCallback;
+import session.UserSession;
+
+import java.util.Objects;
+
+public final class LoginResultCallback implements ResultCallback {
+  public final int type;
+
+  public final LoginActivity loginActivity;
+
+  public LoginResultCallback(LoginActivity loginActivity, int i) {
+    this.type = i;
+    this.loginActivity = loginActivity;
+  }
+
+  @Override
+  public final void onResult(Object obj) {
+    switch (this.type) {
+      case 0:
+        LoginActivity loginActivity = this.loginActivity;
+        LoginBean loginBean = (LoginBean) obj;
+        int i = LoginActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(loginActivity);
+        LoginBean.LoginData loginData = loginBean.data;
+        UserSession userSession = UserSession.instance;
+        userSession.uid = String.valueOf(loginData.uid);
+        userSession.token = loginData.token;
+        userSession.avatar = loginData.avatar;
+        userSession.nickname = loginData.nickname;
+        userSession.save(loginActivity);
+        BaseActivity.openActivity(loginActivity, MainActivity.class, null);
+        loginActivity.authHelper.quitLoginPage();
+        loginActivity.finish();
+        break;
+      case 1:
+        LoginActivity loginActivity2 = this.loginActivity;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        int i2 = LoginActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(loginActivity2);
+        loginActivity2.showMessage(verifyCodeBean.getMsg());
+        break;
+      default:
+        LoginActivity loginActivity3 = this.loginActivity;
+        LoginBean loginBean2 = (LoginBean) obj;
+        int i3 = LoginActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(loginActivity3);
+        LoginBean.LoginData loginData2 = loginBean2.data;
+        UserSession userSession2 = UserSession.instance;
+        userSession2.uid = String.valueOf(loginData2.uid);
+        userSession2.token = loginData2.token;
+        userSession2.avatar = loginData2.avatar;
+        userSession2.nickname = loginData2.nickname;
+        userSession2.save(loginActivity3);
+        BaseActivity.openActivity(loginActivity3, MainActivity.class, null);
+        loginActivity3.authHelper.quitLoginPage();
+        loginActivity3.finish();
+        break;
+    }
+  }
+}

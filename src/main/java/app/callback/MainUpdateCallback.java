@@ -1,0 +1,62 @@
+package app.callback;
+
+import android.view.View;
+
+import app.dialog.CommonDialog;
+import app.listener.ResultCallback;
+import com.almetia.app.activity.MainActivity;
+import com.almetia.app.bean.UnReadMessageBean;
+import com.almetia.app.bean.VersionBean;
+
+/**
+ * 未读消息与版本更新返回
+ */
+public final class MainUpdateCallback implements ResultCallback {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainUpdateCallback(MainActivity activity, int type) {
+        this.kind = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object pack) {
+        switch (kind) {
+            case 0: {
+                UnReadMessageBean msg = (UnReadMessageBean) pack;
+                final MainActivity mAct = activity;
+                final UnReadMessageBean bean = msg;
+                if (bean != null && bean.data != null) {
+                    if (bean.data.has_unread == 1) {
+                        mAct.dotView.setVisibility(View.VISIBLE);
+                    } else {
+                        mAct.dotView.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            }
+            default: {
+                VersionBean msg = (VersionBean) pack;
+                final MainActivity mAct = activity;
+                final VersionBean bean = msg;
+                if (bean != null && bean.data != null) {
+                    if (bean.data.is_force == 1) {
+                        mAct.progressDialog.setCanceledOnTouchOutside(false);
+                        mAct.progressDialog.setCancelable(false);
+                    }
+                    CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mAct);
+                    builder.title = "升级提示";
+                    builder.message = String.format("发现新版本%s：\n%s,", bean.data.version, bean.data.info);
+                    builder.positiveText = "升级";
+                    builder.positiveAction = new UpdateDownloadAction(mAct, bean);
+                    builder.negativeAction = new UpdateDialogAction(mAct, bean);
+                    builder.cancelable = bean.data.is_force != 1;
+                    CommonDialog dialog = new CommonDialog(builder);
+                    dialog.show();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.almetia.app.R;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.MyAttensActivity;
+import com.almetia.app.activity.PersonalInfoActivity;
+import app.adapter.BaseListAdapter;
+import com.almetia.app.bean.FollowPersonData;
+import com.almetia.app.bean.FollowPersonsBean;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.netlib.callback.ResultCallback;
+
+/**
+ * Mode 1 handles a row click and opens the profile. Any other mode handles child clicks, where
+ * only the follow button acts.
+ */
+public final class MyAttensCallback
+        implements ResultCallback, BaseListAdapter.OnItemChildClickListener, BaseListAdapter.OnItemClickListener {
+
+    private final int mode;
+    private final MyAttensActivity activity;
+
+    public MyAttensCallback(MyAttensActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemChildClick(View view, int position) {
+        switch (mode) {
+            case 1:
+                MyAttensActivity myAttensActivity = activity;
+                int state = MyAttensActivity.INITIAL_STATE;
+                Bundle bundle = new Bundle();
+                // The uid is passed as a string under "userid".
+                bundle.putString("userid", String.valueOf(myAttensActivity.followList.get(position).uid));
+                BaseActivity.startActivity(myAttensActivity, PersonalInfoActivity.class, bundle);
+                break;
+
+            default:
+                myAttensActivity = activity;
+                state = MyAttensActivity.INITIAL_STATE;
+                // Clicks on other child views are ignored. The dialog inserts the nickname, or an
+                // empty string if it is null.
+                if (view.getId() == R.id.tv_attent) {
+                    FollowPersonData personData = myAttensActivity.followList.get(position);
+                    CommonDialog.CommonDialogBuilder builder =
+                            new CommonDialog.CommonDialogBuilder(myAttensActivity);
+                    builder.title = "提示";
+                    builder.message = String.format("是否取消对【%s】的关注？", StringUtil.nullToEmpty(personData.nickname));
+                    builder.listener = new UnfollowDialogListener(myAttensActivity, personData);
+                    DialogHelper.show(builder);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        MyAttensActivity myAttensActivity = activity;
+        FollowPersonsBean personsBean = ((FollowPersonsBean) result);
+        // Every result replaces the whole list; nothing is appended. y gets false when fewer than
+        // 20 entries come back.
+        myAttensActivity.followList.clear();
+        if (personsBean.data.getList().size() < 20) {
+            myAttensActivity.refreshLayout.y(false);
+        } else {
+            myAttensActivity.refreshLayout.y(true);
+        }
+        myAttensActivity.followList.addAll(personsBean.data.getList());
+        myAttensActivity.adapter.setItems(myAttensActivity.followList);
+    }
+}

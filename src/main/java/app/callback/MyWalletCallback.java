@@ -1,0 +1,90 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.BindAccountActivity;
+import com.almetia.app.activity.MyWalletActivity;
+import com.almetia.app.activity.WithDrawActivity;
+import com.almetia.app.bean.WalletBalanceBean;
+import com.almetia.app.bean.WalletData;
+import com.almetia.app.bean.WalletItemsBean;
+import com.almetia.app.bean.WithDrawAccountBean;
+import com.almetia.netlib.callback.ResultCallback;
+
+import java.io.Serializable;
+
+public final class MyWalletCallback implements ResultCallback {
+
+    private final int mode;
+    private final MyWalletActivity activity;
+
+    public MyWalletCallback(MyWalletActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (mode) {
+            // With no accounts, the user is sent to bind one. Otherwise the first account goes as
+            // "data" and the shown balance text as "value". A null response does nothing.
+            case 0:
+                MyWalletActivity walletActivity = activity;
+                WithDrawAccountBean accountBean = ((WithDrawAccountBean) result);
+                int mstate = MyWalletActivity.INITIAL_STATE;
+                if (accountBean != null && accountBean.data != null) {
+                    if (accountBean.data.getAccounts().isEmpty()) {
+                        BaseActivity.startActivity(walletActivity, BindAccountActivity.class, null);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("data", (Serializable) accountBean.data.getAccounts().get(0));
+                        bundle.putString("value", walletActivity.balanceView.getText().toString());
+                        BaseActivity.startActivity(walletActivity, WithDrawActivity.class, bundle);
+                    }
+                }
+                break;
+            case 1:
+                walletActivity = activity;
+                WalletBalanceBean balanceBean = ((WalletBalanceBean) result);
+                mstate = MyWalletActivity.INITIAL_STATE;
+                if (balanceBean != null && balanceBean.data != null) {
+                    // An empty balance shows "0" and stores 0 instead of parsing.
+                    walletActivity.balanceView.setText(TextUtils.isEmpty(balanceBean.data.balance) ? "0" : balanceBean.data.balance);
+                    walletActivity.balance = TextUtils.isEmpty(balanceBean.data.balance) ? 0 : Float.parseFloat(balanceBean.data.balance);
+                }
+                break;
+            default:
+                walletActivity = activity;
+                WalletItemsBean itemsBean = ((WalletItemsBean) result);
+                mstate = MyWalletActivity.INITIAL_STATE;
+                if (itemsBean != null) {
+                    // Null data clears the list and passes false to y.
+                    if (itemsBean.data == null) {
+                        walletActivity.walletList.clear();
+                        walletActivity.refreshLayout.y(false);
+                        walletActivity.adapter.setItems(walletActivity.walletList);
+                    } else {
+                        // An empty lastNumber means the first page, so the list restarts.
+                        if (TextUtils.isEmpty(walletActivity.lastNumber)) {
+                            walletActivity.walletList.clear();
+                        }
+                        walletActivity.walletList.addAll(itemsBean.data.getList());
+                        // lastNumber changes only on a full page of 20. A short page keeps the
+                        // previous value.
+                        if (itemsBean.data.getList().size() < 20) {
+                            walletActivity.refreshLayout.y(false);
+                        } else {
+                            walletActivity.refreshLayout.y(true);
+                            walletActivity.lastNumber = ((WalletData) itemsBean.data.getList()
+                                    .get(itemsBean.data.getList().size() - 1)).number;
+                        }
+                        walletActivity.adapter.setItems(walletActivity.walletList);
+                    }
+                }
+                break;
+
+        }
+    }
+}

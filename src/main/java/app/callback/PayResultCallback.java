@@ -1,0 +1,30 @@
+package app.callback;
+
+import app.listener.ResultCallback;
+import app.pay.PayManager;
+import com.almetia.app.bean.WeChatPayBean;
+
+public final class PayResultCallback implements ResultCallback {
+    public static final PayResultCallback defaultInstance = new PayResultCallback(0);
+    public static final PayResultCallback altInstance = new PayResultCallback(1);
+    public final int kind;
+
+    public PayResultCallback(int v) {
+        kind = v;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (kind) {
+            case 0: {
+                WeChatPayBean obj = (WeChatPayBean) result;
+                PayManager.instance.startWeChatPay(obj.data);
+                return;
+            }
+            default: {
+                WeChatPayBean obj = (WeChatPayBean) result;
+                PayManager.instance.startWeChatPay(obj.data);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.callback;
+
+import android.widget.CompoundButton;
+
+import com.igexin.sdk.PushManager;
+import com.almetia.app.activity.PushSettingActivity;
+
+import config.AppSession;
+
+import java.util.Objects;
+
+public final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+  public final int type;
+
+  public final PushSettingActivity pushActivity;
+
+  public PushSwitchListener(PushSettingActivity pushActivity, int i) {
+    this.type = i;
+    this.pushActivity = pushActivity;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    switch (this.type) {
+      case 0:
+        PushSettingActivity pushSettingActivity = this.pushActivity;
+        int i = PushSettingActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(pushSettingActivity);
+        AppSession.instance.settings.pushEnabled = z;
+        if (!z) {
+          pushSettingActivity.uninterruptSwitch.setChecked(false);
+        }
+        AppSession.instance.save();
+        if (z) {
+          PushManager.getInstance().turnOnPush(pushSettingActivity);
+          return;
+        } else {
+          PushManager.getInstance().turnOffPush(pushSettingActivity);
+          return;
+        }
+      default:
+        PushSettingActivity pushSettingActivity2 = this.pushActivity;
+        int i2 = PushSettingActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(pushSettingActivity2);
+        AppSession.instance.settings.uninterruptEnabled = z;
+        AppSession.instance.save();
+        if (z && !pushSettingActivity2.pushSwitch.isChecked()) {
+          pushSettingActivity2.pushSwitch.setChecked(true);
+          return;
+        }
+        return;
+    }
+  }
+}

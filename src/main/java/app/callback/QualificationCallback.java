@@ -1,0 +1,58 @@
+package app.callback;
+
+import android.view.View;
+
+import com.almetia.app.R;
+import com.almetia.app.activity.QualificationActivity;
+import com.almetia.app.bean.QualificationBean;
+
+import app.adapter.BaseListAdapter.OnItemChildClickListener;
+import app.adapter.BaseListAdapter.OnItemClickListener;
+import config.PageType;
+import result.ResultCallback;
+
+import java.util.Objects;
+
+public final class QualificationCallback implements ResultCallback, OnItemChildClickListener, OnItemClickListener {
+  public final int type;
+
+  public final QualificationActivity qualificationActivity;
+
+  public QualificationCallback(QualificationActivity qualificationActivity, int i) {
+    this.type = i;
+    this.qualificationActivity = qualificationActivity;
+  }
+
+  @Override
+  public void onResult(Object obj) {
+    QualificationActivity qualificationActivity = this.qualificationActivity;
+    QualificationBean qualificationBean = (QualificationBean) obj;
+    int i = QualificationActivity.DEFAULT_FLAG;
+    qualificationActivity.showMessageRes(R.string.toast_submit_success);
+    qualificationActivity.finish();
+  }
+
+  @Override
+  public void onItemChildClick(View view, int index) {
+    switch (type) {
+      case 1:
+        QualificationActivity activity = this.qualificationActivity;
+        if (activity.photoAdapter.getItemType(index) == 1) {
+          activity.pickImages(1001, PageType.IMAGE);
+          break;
+        }
+        break;
+      default:
+        QualificationActivity activity2 = this.qualificationActivity;
+        int i2 = QualificationActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(activity2);
+        if (view.getId() == R.id.img_del) {
+          activity2.selectedUris.remove(index);
+          activity2.photoAdapter.setItems(activity2.selectedUris);
+          activity2.updateCountText();
+        }
+        break;
+    }
+
+  }
+}

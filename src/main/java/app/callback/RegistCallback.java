@@ -1,0 +1,48 @@
+package app.callback;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.MainActivity;
+import com.almetia.app.activity.RegistActivity;
+import com.almetia.app.bean.RegistBean;
+import com.almetia.app.bean.VerifyCodeBean;
+
+import result.ResultCallback;
+import session.UserSession;
+
+import java.util.Objects;
+
+public final class RegistCallback implements ResultCallback {
+  public final int type;
+
+  public final RegistActivity registActivity;
+
+  public RegistCallback(RegistActivity registActivity, int i) {
+    this.type = i;
+    this.registActivity = registActivity;
+  }
+
+  @Override
+  public final void onResult(Object obj) {
+    switch (this.type) {
+      case 0:
+        RegistActivity registActivity = this.registActivity;
+        RegistBean registBean = (RegistBean) obj;
+        int i = RegistActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(registActivity);
+        UserSession userSession = UserSession.instance;
+        userSession.uid = String.valueOf(registBean.data.uid);
+        userSession.token = registBean.data.token;
+        userSession.save(registActivity);
+        BaseActivity.openActivity(registActivity, MainActivity.class, null);
+        registActivity.finish();
+        return;
+      default:
+        RegistActivity registActivity2 = this.registActivity;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        int i2 = RegistActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(registActivity2);
+        registActivity2.showMessage(verifyCodeBean.getMsg());
+        return;
+    }
+  }
+}

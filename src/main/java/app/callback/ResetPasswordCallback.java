@@ -1,0 +1,24 @@
+package app.callback;
+
+import android.widget.Toast;
+
+import com.almetia.app.activity.ResetPassWordActivity;
+import com.almetia.netlib.bean.BaseBean;
+
+import result.ResultCallback;
+
+public class ResetPasswordCallback implements ResultCallback {
+
+  public final ResetPassWordActivity resetActivity;
+
+  public ResetPasswordCallback(ResetPassWordActivity resetPassWordActivity) {
+    this.resetActivity = resetPassWordActivity;
+  }
+
+  @Override
+  public void onResult(Object result) {
+    BaseBean resultBean = (BaseBean) result;
+    Toast.makeText(resetActivity.getApplicationContext(), "密码重置成功", Toast.LENGTH_SHORT).show();
+    resetActivity.finish();
+  }
+}

@@ -1,0 +1,63 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.PersonalInfoActivity;
+import com.almetia.app.activity.SearchActivity;
+import com.almetia.app.bean.PersonData;
+import com.almetia.app.bean.PersonsBean;
+
+import app.adapter.BaseListAdapter.OnItemChildClickListener;
+import common.CollectionUtil;
+import result.ResultCallback;
+
+import java.util.Objects;
+
+public final class SearchResultCallback implements ResultCallback, OnItemChildClickListener {
+  public final SearchActivity searchActivity;
+
+  public SearchResultCallback(SearchActivity searchActivity, int i) {
+    this.searchActivity = searchActivity;
+  }
+
+  @Override
+  public void onResult(Object obj) {
+    SearchActivity searchActivity2 = this.searchActivity;
+    PersonsBean personsBean = (PersonsBean) obj;
+    searchActivity2.refreshLayout.k();
+    if (personsBean != null && personsBean.data != null) {
+      if (searchActivity2.page == 0) {
+        searchActivity2.personList.clear();
+      }
+      searchActivity2.personList.addAll(personsBean.data.getList());
+      if (!searchActivity2.personList.isEmpty()) {
+        searchActivity2.page = ((PersonData) CollectionUtil.getFromEnd(searchActivity2.personList, 1)).index;
+      }
+      if (personsBean.data.getList().size() < 10) {
+        searchActivity2.refreshLayout.y(false);
+      } else {
+        searchActivity2.refreshLayout.y(true);
+      }
+      searchActivity2.resultAdapter.setItems(searchActivity2.personList);
+      if (searchActivity2.personList.isEmpty()) {
+        Toast.makeText(searchActivity2.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
+        return;
+      }
+      return;
+    }
+    Toast.makeText(searchActivity2.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
+  public void onItemChildClick(View view, int i) {
+    SearchActivity searchActivity2 = this.searchActivity;
+    int i2 = SearchActivity.DEFAULT_FLAG;
+    Objects.requireNonNull(searchActivity2);
+    Bundle bundle = new Bundle();
+    bundle.putString("userid", String.valueOf(searchActivity2.personList.get(i).uid_b));
+    BaseActivity.openActivity(searchActivity2, PersonalInfoActivity.class, bundle);
+  }
+}

@@ -1,0 +1,56 @@
+package app.callback;
+
+import android.widget.CompoundButton;
+
+import app.api.ApiService;
+import app.contract.SettingContract;
+import app.net.HttpExecutor;
+import app.presenter.CommonPresenter;
+import app.presenter.ParamsHolder;
+import com.almetia.app.MyApplication;
+import com.almetia.app.activity.SettingActivity;
+import com.almetia.app.bean.BrokerCompanyBean;
+import com.almetia.app.params.CommonParams;
+import com.almetia.app.params.SetBusinessStatusParams;
+import com.almetia.netlib.bean.BaseBean;
+
+/**
+ * 处理开关交互回调
+ */
+
+public final class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final SettingActivity activity;
+
+    public SettingCheckListener(SettingActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (mode) {
+            case 0: {
+                SettingContract celebrityCard = activity.accountPresenter;
+                ToggleResultCallback cb = new ToggleResultCallback(activity, isChecked);
+                HttpExecutor executor = (CommonPresenter) celebrityCard;
+                SetBusinessStatusParams params = new SetBusinessStatusParams();
+                params.is_enable = isChecked ? 1 : 0;
+                ApiService api = MyApplication.instance.apiService;
+                ParamsHolder.instance.setData(params);
+                executor.execute(api.setBusinessStatus(params), cb, BaseBean.class, false);
+                return;
+            }
+            default: {
+                SettingContract celebrityCard = activity.accountPresenter;
+                CallbackDispatcher cb = new CallbackDispatcher(activity);
+                HttpExecutor executor = (CommonPresenter) celebrityCard;
+                CommonParams params = new CommonParams();
+                ApiService api = MyApplication.instance.apiService;
+                ParamsHolder.instance.setData(params);
+                executor.execute(api.getBrokerCompanyStatus(params), cb, BrokerCompanyBean.class, true);
+                return;
+            }
+        }
+    }
+}

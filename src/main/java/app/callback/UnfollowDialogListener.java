@@ -1,0 +1,27 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.almetia.app.activity.MyAttensActivity;
+import com.almetia.app.bean.FollowPersonData;
+import com.almetia.app.dialog.DialogAction;
+import app.request.PaymentRequest;
+
+public class UnfollowDialogListener extends DialogAction {
+
+    private final MyAttensActivity activity;
+    private final FollowPersonData data;
+
+    public UnfollowDialogListener(MyAttensActivity activity, FollowPersonData data) {
+        this.activity = activity;
+        this.data = data;
+    }
+
+    @Override
+    public void onConfirm(View v, Dialog dialog) {
+        ((PaymentRequest) activity.loader).attention(Integer.parseInt(data.uid), 2,
+                new UnfollowResultCallback(this, data), false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+
+import app.common.AppDelegate;
+import app.dialog.DialogAction;
+import app.download.DownloadConfig;
+import app.download.DownloadTaskList;
+import app.util.AppUtils;
+import com.almetia.app.activity.MainActivity;
+import com.almetia.app.bean.VersionBean;
+
+import java.io.File;
+import java.util.Objects;
+
+public class UpdateDownloadAction extends DialogAction {
+    public final MainActivity activity;
+    public final VersionBean bean;
+
+    public UpdateDownloadAction(MainActivity activity, VersionBean bean) {
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v, Dialog dialog) {
+        if (!AppUtils.checkPermission(activity)) {
+            return;
+        }
+        final MainActivity act = activity;
+        final String url = bean.data.url;
+        File file = Environment.getExternalStorageDirectory();
+        AppDelegate delegate = new AppDelegate<>(act, 8);
+        delegate.setUrl(url);
+        Objects.requireNonNull(file, "saveDir is not allow null.");
+        ((DownloadConfig) delegate.config).saveDir = file;
+        DownloadListener listener = new DownloadListener(act);
+        DownloadTaskList taskList = (DownloadTaskList) delegate.taskList;
+        taskList.listeners.add(listener);
+        act.downloader = delegate;
+        delegate.start();
+        this.activity.progressDialog.show();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,188 @@
+package app.callback;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.almetia.app.R;
+import com.almetia.app.activity.VipActivity;
+import com.almetia.app.bean.AliPayBean;
+import com.almetia.app.bean.MemberSpecialRightInfoBean;
+import com.almetia.app.bean.MemberSpecialRightOrderBean;
+import app.request.PaymentRequest;
+import com.almetia.app.utils.ImageLoader;
+import com.almetia.app.utils.JsonUtils;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.netlib.callback.ActionCallback;
+import com.almetia.netlib.callback.ResultCallback;
+import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.RequestCallback;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Handles several responses in one class; mode picks the branch. Mode 0 takes the order result,
+ * mode 1 takes the Alipay data, and any other mode fills the member-rights screen. onComplete
+ * ignores mode.
+ */
+public final class VipCallback implements ResultCallback, ActionCallback {
+
+    private final int mode;
+    private final VipActivity activity;
+
+    public VipCallback(VipActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        switch (mode) {
+            case 0:
+                VipActivity vipActivity = activity;
+                MemberSpecialRightOrderBean orderBean = ((MemberSpecialRightOrderBean) result);
+                int state = VipActivity.DEFAULT_VALUE;
+                MemberSpecialRightOrderBean.MemberSpecialRightOrderData order = orderBean.data;
+                String orderNo = order.order_no;
+                String price = order.price;
+                // Pay type 1 sends the price in cents, e.g. "12.50" becomes "1250". %.0f rounds,
+                // so a float product slightly off a whole number still gives that number. Any
+                // other pay type sends the price string unchanged and answers with a mode-1
+                // callback.
+                if (vipActivity.payType == 1) {
+                    // this payment type takes the amount in cents
+                    String p = String.format("%.0f", Float.valueOf(price) * 100);
+                    ((PaymentRequest) vipActivity.rightsPresenter).payWeChat(orderNo, p,
+                            PayResultCallback.INSTANCE, true);
+                } else {
+                    ((PaymentRequest) vipActivity.rightsPresenter).payAlipay(orderNo, price,
+                            new VipCallback(vipActivity, 1), true);
+                }
+                break;
+            case 1:
+                vipActivity = activity;
+                AliPayBean payBean = ((AliPayBean) result);
+                state = VipActivity.DEFAULT_VALUE;
+                // The response data goes to JSON and back into a map, so each value can be read as
+                // a string key/value pair.
+                HashMap<String, String> stringMap = JsonUtils.fromJson(JsonUtils.toJson(payBean.data), HashMap.class);
+                StringBuilder builder = new StringBuilder();
+                Set<String> keys = stringMap.keySet();
+                // Pairs come in HashMap iteration order, not the order the server sent. Each pair
+                // is written with a leading "&" and a URL-encoded value.
+                for (String key : keys) {
+                    builder.append("&" + key + "=");
+                    try {
+                        builder.append(URLEncoder.encode(stringMap.get(key).toString(), "utf-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Drops the first "&". If the map is empty, the builder is empty and substring(1)
+                // throws.
+                String signValue = builder.substring(1);
+
+                // The result is delivered on the main looper, so the mode-3 callback can touch
+                // views.
+                RequestCallback requestCallback = new RequestCallback(Looper.getMainLooper(), null);
+                requestCallback.callback = new VipCallback(vipActivity, 3);
+                HttpClient.getInstance(vipActivity).execute(signValue, requestCallback);
+                break;
+
+            default:
+                vipActivity = activity;
+                state = VipActivity.DEFAULT_VALUE;
+                MemberSpecialRightInfoBean infoBean = ((MemberSpecialRightInfoBean) result);
+                if (infoBean != null && infoBean.data != null) {
+                    ImageLoader.loadImage(vipActivity.getApplicationContext(), infoBean.data.avatar, vipActivity.headImage);
+                    vipActivity.nameView.setText(StringUtil.nullToEmpty(infoBean.data.nickname));
+                    vipActivity.idView.setText("ID：" + infoBean.data.fid);
+                    // Only the first service item is shown. With no services, the member fields
+                    // stay as they were.
+                    if (!infoBean.data.getServices().isEmpty()) {
+                        MemberSpecialRightInfoBean.SpecialRightServiceItemData serviceItemData =
+                                (MemberSpecialRightInfoBean.SpecialRightServiceItemData) infoBean.data.getServices().get(0);
+
+                        vipActivity.readAgreement.setText(serviceItemData.agreement_link_text);
+                        vipActivity.readAgreement.setUrl(serviceItemData.agreement_url);
+                        // Neither in service nor expired means never bought: only the unbought
+                        // text shows.
+                        if (serviceItemData.is_in_service == 0 && serviceItemData.is_expired == 0) {
+                            vipActivity.unVipView.setVisibility(View.VISIBLE);
+                            vipActivity.unVipView.setText(serviceItemData.unbought_remarks);
+                            vipActivity.vipLayout.setVisibility(View.GONE);
+                        } else {
+                            vipActivity.unVipView.setVisibility(View.GONE);
+                            vipActivity.vipLayout.setVisibility(View.VISIBLE);
+                            // An active service shows the days left and makes the buy button
+                            // unclickable. An expired one hides the days and makes buying possible
+                            // again.
+                            if (serviceItemData.is_expired == 0) {
+                                vipActivity.daysView.setVisibility(View.VISIBLE);
+                                vipActivity.daysView.setText(String.valueOf(serviceItemData.service_left_days));
+                                vipActivity.vipLayout.setBackgroundResource(R.drawable.shape_gradient_corner_15);
+                                vipActivity.buyLayout.setBackgroundResource(R.mipmap.img_vip_nobuy);
+                                vipActivity.buyButton.setClickable(false);
+                                vipActivity.manualCheckBox.setVisibility(View.GONE);
+                            } else {
+                                vipActivity.daysView.setVisibility(View.GONE);
+                                vipActivity.vipLayout.setBackgroundResource(R.drawable.shape_d2d2d2_corner_15);
+                                vipActivity.buyLayout.setBackgroundResource(R.mipmap.img_vip_buy);
+                                vipActivity.buyButton.setClickable(true);
+                                vipActivity.manualCheckBox.setVisibility(View.VISIBLE);
+                            }
+                            vipActivity.itemNameView.setText(serviceItemData.name);
+                            vipActivity.itemTimeView.setText(serviceItemData.expire_date_msg);
+                            vipActivity.daysLabelView.setText(serviceItemData.service_left_days_name);
+                        }
+                        vipActivity.buyButton.setText(serviceItemData.button_name);
+                        vipActivity.buyPriceView.setText(serviceItemData.price);
+                        vipActivity.periodView.setText(serviceItemData.duration);
+                        if (serviceItemData.getRights().isEmpty()) {
+                            vipActivity.rightsLayout.setVisibility(View.GONE);
+                        } else {
+                            // All four right views are hidden first, so only icons in this
+                            // response show. Unknown icons are ignored. A repeated icon overwrites
+                            // the earlier text.
+                            vipActivity.refundView.setVisibility(View.GONE);
+                            vipActivity.rankView.setVisibility(View.GONE);
+                            vipActivity.firstView.setVisibility(View.GONE);
+                            vipActivity.tenView.setVisibility(View.GONE);
+                            vipActivity.rightsLayout.setVisibility(View.VISIBLE);
+                            for (MemberSpecialRightInfoBean.ServiceItemRightItem rightItem : serviceItemData.getRights()) {
+                                if ("label".equals(rightItem.icon)) {
+                                    vipActivity.refundView.setVisibility(View.VISIBLE);
+                                    vipActivity.refundView.setText(rightItem.name);
+                                } else if ("rank".equals(rightItem.icon)) {
+                                    vipActivity.rankView.setVisibility(View.VISIBLE);
+                                    vipActivity.rankView.setText(rightItem.name);
+                                } else if ("priority".equals(rightItem.icon)) {
+                                    vipActivity.firstView.setVisibility(View.VISIBLE);
+                                    vipActivity.firstView.setText(rightItem.name);
+                                } else if ("expose".equals(rightItem.icon)) {
+                                    vipActivity.tenView.setVisibility(View.VISIBLE);
+                                    vipActivity.tenView.setText(rightItem.name);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+
+        }
+    }
+
+    /**
+     * On success the rights info is reloaded, so the screen reflects the new purchase.
+     */
+    @Override
+    public void onComplete(boolean result, String resultCode) {
+        VipActivity vipActivity = activity;
+        int state = VipActivity.DEFAULT_VALUE;
+        if (result) {
+            vipActivity.loadRightInfo();
+        }
+    }
+}

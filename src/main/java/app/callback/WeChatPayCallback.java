@@ -1,0 +1,18 @@
+package app.callback;
+
+import com.almetia.app.activity.InvitingActivity;
+import com.almetia.app.bean.WeChatPayBean;
+
+import pay.PayManager;
+import result.ResultCallback;
+
+public final class WeChatPayCallback implements ResultCallback {
+  public static final WeChatPayCallback INSTANCE = new WeChatPayCallback();
+
+  @Override
+  public final void onResult(Object obj) {
+    WeChatPayBean weChatPayBean = (WeChatPayBean) obj;
+    int i = InvitingActivity.DEFAULT_FLAG;
+    PayManager.instance.payByWeChat(weChatPayBean.data);
+  }
+}

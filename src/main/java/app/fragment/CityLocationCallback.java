@@ -1,0 +1,75 @@
+package app.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.almetia.app.bean.CityData;
+import com.almetia.app.bean.LocationBean;
+
+import java.util.Objects;
+
+import app.event.ValueCallback;
+import app.request.PaymentRequest;
+import app.store.LocationCache;
+
+/**
+ * Type 1 handles a location fix, type 0 a picked city, and any other type an Integer state for
+ * winMoneyView.
+ */
+public final class CityLocationCallback implements ValueCallback {
+
+    public final int type;
+    public final InviteHomeFragment owner;
+
+    @Override
+    public final void onResult(final Object o) {
+        switch (type) {
+            case 1:
+                // 定位
+                final InviteHomeFragment owner = this.owner;
+                final LocationBean locationBean = (LocationBean) o;
+                // A fix only changes the shown city when no default city is set; currentCity is
+                // then updated in place.
+                if (TextUtils.isEmpty(owner.defaultCity.id)) {
+                    owner.positionText.setText(locationBean.cityName);
+                    final CityData currentCity = owner.currentCity;
+                    currentCity.id = locationBean.cityCode;
+                    currentCity.name = locationBean.cityName;
+                }
+                // 缓存
+                final CityData cache = LocationCache.city;
+                cache.name = locationBean.cityName;
+                cache.id = locationBean.cityCode;
+                return;
+
+            case 0:
+                //重新请求数据
+                final InviteHomeFragment owner2 = this.owner;
+                final CityData cityData = (CityData) o;
+                owner2.positionText.setText(cityData.name);
+                // The picked object replaces currentCity, and business check rights are then
+                // loaded again.
+                owner2.currentCity = cityData;
+                ((PaymentRequest) owner2.pageLoader).loadBusinessCheckRight(new TabSelectListener(owner2, 1), false);
+                return;
+
+            default:
+                final InviteHomeFragment owner3 = this.owner;
+                final Integer state = (Integer) o;
+                final int defaultTab = InviteHomeFragment.DEFAULT_TAB;
+                Objects.requireNonNull(owner3);
+                // state is unboxed here, so a null value throws NullPointerException. 0 shows the
+                // view and anything else hides it.
+                if (state == 0) {
+                    owner3.winMoneyView.setVisibility(View.VISIBLE);
+                } else {
+                    owner3.winMoneyView.setVisibility(View.GONE);
+                }
+        }
+    }
+
+    public CityLocationCallback(final InviteHomeFragment owner, final int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+}

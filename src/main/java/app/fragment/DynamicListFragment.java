@@ -1,0 +1,141 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MomentAdapter;
+import app.bus.AppDelegate;
+import app.callback.MultiActionCallback;
+import app.event.ValueCallback;
+import app.listener.LoadMoreListener;
+import app.listener.RefreshListener;
+import app.refresh.RefreshEvent;
+import app.request.UserRequest;
+import app.util.CollectionUtil;
+
+import com.almetia.app.R;
+import com.almetia.app.bean.DynamicData;
+import com.almetia.app.bean.DynamicsBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DynamicListFragment extends BaseFragment implements RefreshListener, LoadMoreListener {
+    public static final int DEFAULT_FLAG;
+    public int mode;
+    public RecyclerView recyclerView;
+    public MomentAdapter adapter;
+    public List<DynamicData> dynamics;
+    public int lastId;
+    public SmartRefreshLayout refreshLayout;
+    public UserRequest loader;
+    public ValueCallback<Boolean> refreshListener;
+    public String userId;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    @Override
+    public void onRefresh(RefreshEvent refreshEvent) {
+        // A zero lastId makes showDynamics clear the list, so a refresh starts from the first
+        // page.
+        lastId = 0;
+        loadDynamics();
+    }
+
+    @Override
+    public void onLoadMore(RefreshEvent refreshEvent) {
+        // Keeps lastId, so the next page continues from the current cursor.
+        loadDynamics();
+    }
+
+    @Override
+    public void onRefreshDone() {
+        refreshLayout.k();
+        refreshLayout.p();
+    }
+
+    @Override
+    public void initViews(final View view) {
+        dynamics = new ArrayList<>();
+
+        refreshLayout = view.findViewById(R.id.smartlayout);
+        refreshLayout.c0 = this;
+        refreshLayout.A(this);
+
+        recyclerView = view.findViewById(R.id.emoji_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        adapter = new MomentAdapter(getContext(), recyclerView);
+        recyclerView.setAdapter(adapter);
+
+        // 创建presenter
+        loader = new UserRequest(1);
+        addPresenter(loader);
+        recyclerView.post(new cn.jzvd.g_2(this));
+
+        refreshListener = (ValueCallback<Boolean>) new MultiActionCallback(this);
+
+        AppDelegate.eventBusInstance.subscribe("distribute_dynamic", refreshListener);
+        adapter.itemClickListener = new DynamicItemCallback(this, 0);
+    }
+
+    public final void showDynamics(final DynamicsBean dynamicsBean) {
+        // 20 is the page size requested in loadDynamics; change both together.
+        if (dynamicsBean.data == null || dynamicsBean.data.getList().isEmpty() || dynamicsBean.data.getList().size() < 20) {
+            refreshLayout.y(false);
+        } else {
+            refreshLayout.y(true);
+        }
+
+        // lastId 0 means a fresh load, so old items are dropped before the new ones are added.
+        if (lastId == 0) {
+            dynamics.clear();
+        }
+        dynamics.addAll(dynamicsBean.data.getList());
+
+        if (!dynamics.isEmpty()) {
+            // The resulting id is the cursor for the next listDynamics call.
+            lastId = ((DynamicData) CollectionUtil.get((List) dynamics, 1)).id;
+        }
+        // flag 为 1 时清空发布者 uid
+        if (mode == 1) {
+            // Runs over the whole list, so items from earlier pages are cleared again too.
+            for (DynamicData dynamicData : dynamics) {
+                dynamicData.uid = 0;
+            }
+        }
+        adapter.setItems(dynamics);
+    }
+
+    @Override
+    public void readArguments(final Bundle bundle) {
+        userId = bundle.getString("userid");
+        bundle.getString("id");
+        // Defaults to 0 when the flag is missing.
+        mode = bundle.getInt("flag", 0);
+        bundle.getString("url");
+        bundle.getString("name");
+    }
+
+    public final void loadDynamics() {
+        if (TextUtils.isEmpty(userId)) {
+            // Without a user id the list follows mode; with one, mode is replaced by 3 and the
+            // user id is sent.
+            loader.listDynamics(new DynamicItemCallback(this, 1), null, mode, lastId, 20, false);
+        } else {
+            loader.listDynamics(new DynamicItemCallback(this, 2), userId, 3, lastId, 20, false);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dynamic_items;
+    }
+}

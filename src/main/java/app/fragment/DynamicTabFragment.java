@@ -1,0 +1,77 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.adapter.FragmentTabAdapter;
+
+import com.almetia.app.R;
+
+import java.util.ArrayList;
+
+public class DynamicTabFragment extends BaseFragment {
+
+    public ViewPager2 pager;
+    public RadioGroup tabGroup;
+
+    @Override
+    public void initViews(View view) {
+        if (getArguments() != null) {
+            int flag = getArguments().getInt("flag", 0);
+        }
+
+        tabGroup = view.findViewById(R.id.rb_tab);
+        // pager is read when a tab is checked, after it is assigned below. Any id other than
+        // rb_all goes to page 1.
+        tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i == R.id.rb_all) {
+                    pager.setCurrentItem(0);
+                } else {
+                    pager.setCurrentItem(1);
+                }
+            }
+        });
+
+        pager = view.findViewById(R.id.viewpager);
+        // Mirrors the tab listener so swiping keeps the radio buttons in step; any position but 0
+        // checks rb_attent.
+        final ViewPager2.OnPageChangeCallback onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void c(int position) {
+                if (position == 0) {
+                    tabGroup.check(R.id.rb_all);
+                } else {
+                    tabGroup.check(R.id.rb_attent);
+                }
+            }
+        };
+        pager.registerOnPageChangeCallback(onPageChangeCallback);
+
+        // List order is page order: page 0 gets flag 0 and page 1 gets flag 2, matching the tab
+        // mapping above.
+        ArrayList<Fragment> fraglist = new ArrayList<>();
+        Fragment mine = new DynamicListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("flag", 0);
+        mine.setArguments(bundle);
+        fraglist.add(mine);
+        Fragment all = new DynamicListFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("flag", 2);
+        all.setArguments(bundle2);
+        fraglist.add(all);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getActivity().Z(), getLifecycle(), fraglist);
+        pager.setAdapter(adapter);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dynamic;
+    }
+}

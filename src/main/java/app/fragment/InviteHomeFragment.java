@@ -1,0 +1,263 @@
+package app.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.almetia.app.R;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.InvitePersonsActivity;
+import com.almetia.app.activity.OpenInviteAuthorityGuideActivity;
+import com.almetia.app.activity.SearchActivity;
+import com.almetia.app.activity.SelectCityActivity;
+import com.almetia.app.bean.CityData;
+import com.almetia.app.bean.LocationBean;
+import com.almetia.app.views.CustomScrollView;
+import com.almetia.components.view.tab.TabView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.adapter.FragmentTabAdapter;
+import callback.ValueCallback;
+import config.AppPermissions;
+import contract.AuthorityPresenterContract;
+import event.EventHub;
+import app.helper.CityLocationListener;
+import app.helper.LocationHolder;
+import listener.RefreshListener;
+import permission.PermissionUtils;
+import permissionhost.FragmentPermissionHost;
+import refresh.RefreshEvent;
+import app.request.PaymentRequest;
+
+/**
+ * Home page with four tabbed card lists. City selection, location and win-button events arrive
+ * through EventHub, and pull-to-refresh posts on the "refresh" topic.
+ */
+public class InviteHomeFragment extends BaseFragment implements RefreshListener {
+
+    public static final int DEFAULT_TAB = 0;
+    public TabView tabView;
+    public ViewPager2 viewPager;
+    public TextView positionText;
+    public View winMoneyView;
+    public SmartRefreshLayout refreshLayout;
+    public CustomScrollView scrollView;
+
+    public CityData currentCity = new CityData();
+    public CityData defaultCity = new CityData();
+    public AuthorityPresenterContract pageLoader;
+    public ValueCallback<Integer> hideWinButtonCallback;
+    public ValueCallback<CityData> selectedCityCallback;
+    public ValueCallback<LocationBean> locationCallback;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void onRefresh(RefreshEvent refreshLayout) {
+        // Posts DEFAULT_TAB (0) as the payload; observers of "refresh" decide what to reload.
+        EventHub.instance.post("refresh", DEFAULT_TAB);
+        ((SmartRefreshLayout) refreshLayout).q(1500);
+    }
+
+    @Override
+    public void initViews(View parent) {
+
+        scrollView = parent.findViewById(R.id.scroll_view);
+        scrollView.setOnScrollChangeListener(new ScrollChangeListener(this));
+
+        tabView = parent.findViewById(R.id.tab_view);
+        // Four comma-joined labels. Their order must match the four pages built below (flags 1 to
+        // 4), because a page change selects the tab at the same position.
+        tabView.setTabStrings(String.format("%s,%s,%s,%s",
+                getString(R.string.lb_recommend),
+                getString(R.string.lb_attention),
+                getString(R.string.lb_samecity),
+                getString(R.string.lb_nearby)));
+        tabView.setOnTabChangedListener(new TabSelectListener(this, DEFAULT_TAB));
+        positionText = parent.findViewById(R.id.tv_position);
+        positionText.setOnClickListener(this);
+        viewPager = parent.findViewById(R.id.viewpager);
+        // keep the tab strip in step with the pager
+        ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void c(int position) {
+                tabView.setCurrent(position);
+            }
+        };
+        viewPager.c.a.add(pageListener);
+        winMoneyView = parent.findViewById(R.id.img_win_money);
+        winMoneyView.setOnClickListener(this);
+        parent.findViewById(R.id.layout_art).setOnClickListener(this);
+        parent.findViewById(R.id.layout_net_hot).setOnClickListener(this);
+        parent.findViewById(R.id.layout_boss).setOnClickListener(this);
+        parent.findViewById(R.id.layout_service).setOnClickListener(this);
+        parent.findViewById(R.id.layout_b_service).setOnClickListener(this);
+        parent.findViewById(R.id.layout_special).setOnClickListener(this);
+        parent.findViewById(R.id.layout_search).setOnClickListener(this);
+
+        // The pages differ only by the "flag" argument, 1 to 4 in tab order. All of them get
+        // scrollView as parentView.
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        Bundle args;
+        PersonCardFragment cardFragment;
+        cardFragment = new PersonCardFragment();
+        cardFragment.parentView = scrollView;
+        args = new Bundle();
+        args.putInt("flag", 1);
+        cardFragment.setArguments(args);
+        fragments.add(cardFragment);
+
+        cardFragment = new PersonCardFragment();
+        cardFragment.parentView = scrollView;
+        args = new Bundle();
+        args.putInt("flag", 2);
+        cardFragment.setArguments(args);
+        fragments.add(cardFragment);
+
+        cardFragment = new PersonCardFragment();
+        cardFragment.parentView = scrollView;
+        args = new Bundle();
+        args.putInt("flag", 3);
+        cardFragment.setArguments(args);
+        fragments.add(cardFragment);
+
+        cardFragment = new PersonCardFragment();
+        cardFragment.parentView = scrollView;
+        args = new Bundle();
+        args.putInt("flag", 4);
+        cardFragment.setArguments(args);
+        fragments.add(cardFragment);
+
+        viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
+        // A limit of 4 with only four pages keeps every page alive once created, so switching tabs
+        // does not rebuild a list.
+        viewPager.setOffscreenPageLimit(4);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), getLifecycle(), fragments);
+        viewPager.setAdapter(adapter);
+
+        refreshLayout = parent.findViewById(R.id.smart);
+        refreshLayout.y(false);
+        refreshLayout.c0 = this;
+        // The three event callbacks differ only by type (0, 1, 2). They are kept in fields so
+        // onDestroy can unregister the same instances it registered here.
+        selectedCityCallback = new CityLocationCallback(this,0);
+        locationCallback = new CityLocationCallback(this,1);
+        addPresenter(pageLoader = new PaymentRequest(3));
+        EventHub.instance.observe("selcity", selectedCityCallback);
+        EventHub.instance.observe("location", locationCallback);
+        hideWinButtonCallback = new CityLocationCallback(this,2);
+        EventHub.instance.observe("hidewinbtn", hideWinButtonCallback);
+        // locate right away when access is already granted, otherwise ask for it first
+        String[] permissions = AppPermissions.locationPermissions;
+        // Both branches use request code 1002, so onPermissionsGranted sees the same code whether
+        // access was granted earlier or just now.
+        if (PermissionUtils.hasPermissions(getContext(), permissions)) {
+            // Arrays.asList writes through to its array; the clone keeps the shared AppPermissions
+            // array out of the list.
+            onPermissionsGranted(1002, Arrays.asList(permissions.clone()));
+        } else {
+            FragmentPermissionHost host = new FragmentPermissionHost(this);
+            // The dialog buttons use the platform's own OK and Cancel strings.
+            String positiveText = host.getContext().getString(android.R.string.ok);
+            String negativeText = host.getContext().getString(android.R.string.cancel);
+            PermissionUtils.requestPermissions(new pub.devrel.easypermissions.a_2(host, permissions, 1002,
+                    "\u7cfb\u7edf\u5c06\u8bf7\u6c42\u76f8\u5e94\u7684\u6743\u9650\uff0c\u662f\u5426\u7ee7\u7eed\uff1f",
+                    positiveText, negativeText, -1, null));
+        }
+        // The button starts visible on every initViews; a later "hidewinbtn" event goes to
+        // hideWinButtonCallback.
+        winMoneyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.img_win_money:
+                BaseActivity.start(getContext(), OpenInviteAuthorityGuideActivity.class, null);
+                break;
+            case R.id.layout_search: {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", currentCity);
+                BaseActivity.start(getContext(), SearchActivity.class, bundle);
+            }
+            break;
+            case R.id.tv_position:
+                // Request code 1010 is started from the host activity rather than from this
+                // fragment.
+                BaseActivity.startForResult(getActivity(), SelectCityActivity.class, 1010, null);
+                break;
+            case R.id.layout_net_hot:
+                openInvitePersons(getString(R.string.lb_invite_net_hot));
+                break;
+            case R.id.layout_boss:
+                openInvitePersons(getString(R.string.lb_invite_boss));
+                break;
+            case R.id.layout_art:
+                openInvitePersons(getString(R.string.lb_invite_art));
+                break;
+            case R.id.layout_service:
+                openInvitePersons(getString(R.string.lb_invite_service));
+                break;
+            case R.id.layout_b_service:
+                openInvitePersons(getString(R.string.lb_invite_m_service));
+                break;
+            case R.id.layout_special:
+                openInvitePersons(getString(R.string.lb_invite_tech));
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters the instances stored in initViews under these topics.
+        EventHub.instance.removeObserver("selcity", selectedCityCallback);
+        EventHub.instance.removeObserver("hidewinbtn", hideWinButtonCallback);
+    }
+
+    public final void openInvitePersons(String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        BaseActivity.start(getContext(), InvitePersonsActivity.class, bundle);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        Context context = getContext();
+        LocationHolder holder = LocationHolder.instance;
+        holder.context = context;
+        // A failure here is only logged. If the constructor throws, holder.client keeps whatever
+        // value it held before.
+        try {
+            holder.client = new AMapLocationClient(context);
+            holder.option = new AMapLocationClientOption();
+            holder.client.setLocationListener(CityLocationListener.instance);
+            holder.option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            holder.option.setInterval(2000L);
+            holder.client.setLocationOption(holder.option);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // restart continuous location updates
+        LocationHolder current = LocationHolder.instance;
+        AMapLocationClient client = current.client;
+        if (client != null) {
+            client.stopLocation();
+            current.option.setOnceLocation(false);
+            current.client.startLocation();
+        }
+    }
+}

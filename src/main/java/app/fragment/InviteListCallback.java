@@ -1,0 +1,62 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.adapter.BaseListAdapter;
+import app.callback.ResultCallback;
+import app.util.CollectionUtil;
+import app.helper.MediaHelper;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.InviteDetailActivity;
+import com.almetia.app.bean.InviteItemData;
+import com.almetia.app.bean.InviteItemsBean;
+
+/**
+ * Serves as both the list-load callback and the row-tap listener. actionType is not stored, so
+ * every instance behaves the same.
+ */
+public final class InviteListCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener {
+
+    public final InviteListFragment fragment;
+
+    public InviteListCallback(InviteListFragment fragment, int actionType) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemChildClick(View view, int position) {
+        InviteItemData item = fragment.inviteItems.get(position);
+        int itemState = item.state;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", item.id);
+        arguments.putInt("state", MediaHelper.toStatusCode(item.state));
+        BaseActivity.startActivity(fragment.getContext(), InviteDetailActivity.class, arguments);
+    }
+
+    @Override
+    public void onResult(Object responseObj) {
+        // p and k run before the null check, so they are called even when the response is null or
+        // empty.
+        fragment.refreshLayout.p();
+        fragment.refreshLayout.k();
+        InviteItemsBean response = (InviteItemsBean) responseObj;
+        if (response == null || response.data == null) {
+            return;
+        }
+        // A cursor of 0 marks a first page, so old rows are dropped. Otherwise the page is
+        // appended, and the cursor moves to the last row's id.
+        if (fragment.lastInviteId == 0) fragment.inviteItems.clear();
+        fragment.inviteItems.addAll(response.data.getList());
+        fragment.inviteAdapter.setItems(fragment.inviteItems);
+        if (!fragment.inviteItems.isEmpty())
+            fragment.lastInviteId = ((InviteItemData) CollectionUtil.getFromEnd(fragment.inviteItems, 1)).id;
+        // A page shorter than 20 rows gets y(false); a full page gets y(true).
+        if (response.data.getList().size() < 20) {
+            fragment.refreshLayout.y(false);
+        } else {
+            fragment.refreshLayout.y(true);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.PersonalInfoActivity;
+import com.almetia.app.bean.PersonsBean;
+
+import app.adapter.BaseListAdapter;
+import app.callback.ResultCallback;
+import app.core.AppDelegate;
+
+/**
+ * type names the request a result belongs to: 1 for nearby, 2 for follow, and others for search.
+ * The type 0 instance serves item clicks.
+ */
+public final class PersonCardListener implements BaseListAdapter.OnItemChildClickListener, ResultCallback {
+    public final int type;
+    public final PersonCardFragment owner;
+
+    @Override
+    public void onResult(Object data) {
+        switch (type) {
+            case 1:
+            {
+                PersonCardFragment me = owner;
+                PersonsBean ps = (PersonsBean) data;
+                int idx = PersonCardFragment.DEFAULT_INDEX;
+                me.showPersons(ps);
+                return;
+            }
+            case 2:
+            {
+                PersonCardFragment me = owner;
+                PersonsBean ps = (PersonsBean) data;
+                int idx = PersonCardFragment.DEFAULT_INDEX;
+                me.showPersons(ps);
+                return;
+            }
+            default:
+            {
+                PersonCardFragment me = owner;
+                PersonsBean ps = (PersonsBean) data;
+                int index = PersonCardFragment.DEFAULT_INDEX;
+                // Only search results post "hidewinbtn" with is_allow_business, and they do so
+                // before the list is shown.
+                AppDelegate.eventBusInstance.post("hidewinbtn", ps.data.is_allow_business);
+                me.showPersons(ps);
+            }
+        }
+    }
+
+    @Override
+    public void onItemChildClick(View childView, int position) {
+        // position indexes owner.persons, the list last passed to the adapter, so both must keep
+        // the same order.
+        PersonCardFragment me = owner;
+        int defaultIndex = PersonCardFragment.DEFAULT_INDEX;
+        Bundle bundle = new Bundle();
+        // The follow tab identifies a person by uid. Other tabs use uid_b, converted to text.
+        if (me.flag == 2) {
+            bundle.putString("userid", me.persons.get(position).uid);
+        } else {
+            bundle.putString("userid", String.valueOf(me.persons.get(position).uid_b));
+        }
+        BaseActivity.startActivity(me.getContext(), PersonalInfoActivity.class, bundle);
+    }
+
+    public PersonCardListener(PersonCardFragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,97 @@
+package app.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.adapter.BaseListAdapter;
+import app.response.ResultCallback;
+
+import com.almetia.app.R;
+import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.SetServiceItemActivity;
+import com.almetia.app.bean.PersonServiceItemsBean;
+import com.almetia.app.bean.ServiceItemBean;
+
+import java.util.Objects;
+
+/**
+ * Tag picks the behaviour: 0 fills the list from a fetch, while 1, 2 and any other tag reload
+ * after a write. For clicks, 3 opens the edit screen and every other tag selects the row.
+ */
+public final class ServiceItemCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener, BaseListAdapter.OnItemClickListener {
+    public final int tag;
+    public final ServiceItemsFragment owner;
+
+    @Override
+    public void onResult(Object o) {
+        switch (tag) {
+            case 0:
+                final ServiceItemsFragment owner = this.owner;
+                // Tag 0 must receive a PersonServiceItemsBean; any other type throws
+                // ClassCastException.
+                final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) o;
+                final int defaultFlag = ServiceItemsFragment.DEFAULT_FLAG;
+                Objects.requireNonNull(owner);
+                owner.values = itemsBean.data.getNotice();
+                // Mode 1 shows the listed options and any other mode the unlisted ones; values is
+                // replaced either way.
+                if (owner.mode == 1) {
+                    owner.adapter.setItems(itemsBean.data.getOptions_listed());
+                    return;
+                }
+                owner.adapter.setItems(itemsBean.data.getOptions_unlisted());
+                return;
+            case 1:
+                final ServiceItemsFragment owner2 = this.owner;
+                final ServiceItemBean unlistResult = (ServiceItemBean) o;
+                final int defaultFlag2 = ServiceItemsFragment.DEFAULT_FLAG;
+                // A write never patches the adapter directly; the whole list is fetched again
+                // through tag 0.
+                owner2.loadServiceItems();
+                return;
+            case 2:
+                final ServiceItemsFragment owner3 = this.owner;
+                final ServiceItemBean topResult = (ServiceItemBean) o;
+                final int defaultFlag3 = ServiceItemsFragment.DEFAULT_FLAG;
+                owner3.loadServiceItems();
+                return;
+            default:
+                final ServiceItemsFragment owner4 = this.owner;
+                final ServiceItemBean listResult = (ServiceItemBean) o;
+                final int defaultFlag4 = ServiceItemsFragment.DEFAULT_FLAG;
+                owner4.loadServiceItems();
+        }
+    }
+
+    @Override
+    public void onItemChildClick(final View view, final int index) {
+        switch (tag) {
+            default:
+                final ServiceItemsFragment owner = this.owner;
+                // selectedItem is set on every click so the dialog actions act on this row; index
+                // must be within adapter.items.
+                owner.selectedItem = owner.adapter.items.get(index);
+                if (view.getId() == R.id.tv_item_more) {
+                    owner.editDialog.show();
+                    if (owner.mode == 1) {
+                        owner.editDialog.contentView.findViewById(R.id.tv_top).setVisibility(View.VISIBLE);
+                        ((TextView) owner.editDialog.findViewById(R.id.tv_hide)).setText("下架");
+                    } else {
+                        owner.editDialog.contentView.findViewById(R.id.tv_top).setVisibility(View.GONE);
+                        ((TextView) owner.editDialog.findViewById(R.id.tv_hide)).setText("上架");
+                    }
+                }
+                return;
+            case 3:
+                final ServiceItemsFragment owner2 = this.owner;
+                final int defaultFlag = ServiceItemsFragment.DEFAULT_FLAG;
+                // Only tag 3 reaches here, and index must be a valid adapter position.
+                BaseActivity.launch(owner2.getActivity(), SetServiceItemActivity.class, owner2.buildArguments(owner2.adapter.items.get(index)));
+        }
+    }
+
+    public ServiceItemCallback(final ServiceItemsFragment owner, final int tag) {
+        this.tag = tag;
+        this.owner = owner;
+    }
+}

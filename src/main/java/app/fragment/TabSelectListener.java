@@ -1,0 +1,36 @@
+package app.fragment;
+
+import com.almetia.app.bean.BusinessCheckRightBean;
+import com.almetia.components.view.tab.TabView;
+
+import java.util.Objects;
+
+import app.response.ResultCallback;
+
+public final class TabSelectListener implements TabView.OnTabChangedListener, ResultCallback {
+
+    public final InviteHomeFragment owner;
+
+    @Override
+    public void onTabSelected(final int position) {
+        // The tab position maps straight to the pager index, so tabs and pages must share order.
+        this.owner.viewPager.setCurrentItem(position);
+    }
+
+    /**
+     * tag is not stored.
+     */
+    public TabSelectListener(final InviteHomeFragment owner, final int tag) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(final Object o) {
+        final InviteHomeFragment owner = this.owner;
+        // Any result that is not a BusinessCheckRightBean throws ClassCastException; no state
+        // changes here.
+        final BusinessCheckRightBean businessCheckRightBean = (BusinessCheckRightBean) o;
+        final int defaultTab = InviteHomeFragment.DEFAULT_TAB;
+        Objects.requireNonNull(owner);
+    }
+}

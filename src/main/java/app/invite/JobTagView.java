@@ -1,0 +1,67 @@
+package app.invite;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.almetia.app.R;
+
+import app.util.DensityUtils;
+
+/**
+ * Toggling tag chip. Its selection lives in the field below, not in View's own selected state.
+ */
+public class JobTagView extends LinearLayout {
+
+    public TextView label;
+    public boolean selected = false;
+
+    public JobTagView(Context ctx) {
+        super(ctx, null);
+
+        setOrientation(LinearLayout.HORIZONTAL);
+        setBackgroundResource(R.drawable.job_tag_bg);
+        // -2 is WRAP_CONTENT. The padding is 10dp on the sides and 6dp top and bottom.
+        setLayoutParams(new LayoutParams(-2, -2));
+        setGravity(Gravity.CENTER);
+        int p1 = DensityUtils.dpToPx(10);
+        int p2 = DensityUtils.dpToPx(6);
+        setPadding(p1, p2, p1, p2);
+
+        label = new TextView(getContext());
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        addView(label, new ViewGroup.LayoutParams(-2, -2));
+
+        this.setOnClickListener(new TagClickListener(this));
+    }
+
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * super is not called, so state_selected drawables never react. The background is swapped here
+     * instead.
+     */
+    @Override
+    public void setSelected(final boolean selected) {
+        this.selected = selected;
+        if (selected) {
+            setBackgroundResource(R.drawable.job_tag_sel_bg);
+            label.setTextColor(Color.WHITE);
+        } else {
+            setBackgroundResource(R.drawable.job_tag_bg);
+            label.setTextColor(0xFF333333);
+        }
+    }
+
+    public void setText(String text) {
+        label.setText(text);
+    }
+}

@@ -1,0 +1,28 @@
+package app.request;
+
+import com.almetia.app.params.EncodeParams;
+import com.almetia.app.params.UpLoadFileParams;
+
+import mvp.BaseView;
+import mvp.HttpExecutor;
+
+import net.UploadBody;
+
+public class BaseRequest<V extends BaseView> extends HttpExecutor<V> {
+
+    /**
+     * One static encoder shared by every request class. Each method sets its data just before
+     * building the call.
+     */
+    public static EncodeParams encodeParams = new EncodeParams();
+
+    /**
+     * 上传文件参数拼接
+     */
+    public UploadBody buildUploadParams(UpLoadFileParams params) {
+        // setData must come before getUpLoadParams, the same order used throughout.
+        encodeParams.setData(params);
+        return encodeParams.getUpLoadParams(params);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ui.bottombar;
+
+import shape.EdgeShape;
+
+/**
+ * The four corner values and cornerSize all start at 0f.
+ */
+public class ShapeState extends EdgeShape implements Cloneable {
+
+    public float topRight;
+    public float bottomRight;
+    public float topLeft;
+    public float bottomLeft;
+    public float cornerSize;
+
+    /**
+     * Protected, so only subclasses and this package can create one.
+     */
+    protected ShapeState() {
+        super(0);
+    }
+}

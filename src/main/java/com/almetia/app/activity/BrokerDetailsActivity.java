@@ -1,0 +1,100 @@
+package com.almetia.app.activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BrokerDetailAdapter;
+
+import app.api.ApiService;
+
+import cn.jzvd.g_2;
+
+import com.almetia.app.MyApplication;
+import com.almetia.app.R;
+import com.almetia.app.bean.BrokerInvitesBean;
+import com.almetia.app.params.BrokerInvitesParams;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import contract.BrokerPresenterContract;
+
+import f6.e_2;
+import f6.f_2;
+
+import http.HttpExecutor;
+
+import app.request.BaseRequest;
+import app.request.PaymentRequest;
+
+import app.callback.BaseTitleActivity;
+import app.callback.CallbackDispatcher;
+
+/**
+ * 邀请明细
+ */
+public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2 {
+
+    public RecyclerView itemsView;
+    public BrokerDetailAdapter adapter;
+    public SmartRefreshLayout refreshLayout;
+    public BrokerPresenterContract presenter;
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public void a(c6.f_2 layout) {
+        loadInvites();
+        refreshLayout.q(3000);
+    }
+
+
+    /**
+     * Left empty, so no further pages are ever loaded. Only the method above fetches data.
+     */
+    @Override
+    public void y(c6.f_2 layout) {
+    }
+
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
+        refreshLayout.y(false);
+        refreshLayout.c0 = this;
+
+        itemsView = (RecyclerView) findViewById(R.id.itemsView);
+        itemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        adapter = new BrokerDetailAdapter(this, itemsView);
+        itemsView.setAdapter(adapter);
+        presenter = new PaymentRequest(0);
+
+        addRequest(presenter);
+
+        runOnUiThread(new g_2(this));
+    }
+
+    @Override
+    public String getTitleText() {
+        return "明细";
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_broker_details;
+    }
+
+    /**
+     * Every call sends the same request, broker_type "3" with no paging fields, so repeated
+     * refreshes fetch the same set.
+     */
+    public final void loadInvites() {
+        CallbackDispatcher callback = new CallbackDispatcher(this);
+        // The cast holds because initViews always creates presenter as a PaymentRequest.
+        HttpExecutor executor = (PaymentRequest) presenter;
+        BrokerInvitesParams params = new BrokerInvitesParams();
+        params.broker_type = String.valueOf(3);
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.paramsHolder.setData(params);
+        executor.execute(api.getBrokerInvites(params), callback, BrokerInvitesBean.class, false);
+    }
+
+}

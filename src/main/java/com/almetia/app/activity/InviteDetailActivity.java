@@ -1,0 +1,128 @@
+package com.almetia.app.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.callback.FragmentContainerActivity;
+import app.callback.MultiActionCallback;
+
+import com.almetia.app.R;
+
+import event.AppDelegate;
+
+import util.DialUtil;
+
+import listener.ValueCallback;
+
+import java.util.List;
+
+import app.fragment.InviteDetailFragment;
+
+import config.PageType;
+
+/**
+ * 邀约详情
+ */
+public class InviteDetailActivity extends FragmentContainerActivity {
+
+    private static final int DEFAULT_FLAG = 0;
+    /**
+     * msgId 0 means no invite id; it comes from restored state or from the link's msgId parameter.
+     */
+    public int state, msgId = 0;
+    public ValueCallback<Integer> inviteData;
+
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        titleBarView.setBackgroundColor(Color.WHITE);
+        // The alert button starts hidden. Its text, colour and icon are set up here, and clicks
+        // open the report page.
+        rightView.setVisibility(View.GONE);
+        rightView.setText("报警");
+        rightView.setTextColor(0xFFFF4728);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_alert, 0, 0, 0);
+        rightView.setOnClickListener(this);
+
+        // The link is consulted only when no id was restored. A missing or empty msgId gives 0,
+        // and a non-numeric one makes Integer.parseInt throw NumberFormatException.
+        if (msgId == 0) {
+            Uri uri = getIntent().getData();
+            if (uri != null) {
+                String idStr = uri.getQueryParameter("msgId");
+                msgId = TextUtils.isEmpty(idStr) ? 0 : Integer.parseInt(idStr);
+            }
+        }
+        MultiActionCallback callback = new MultiActionCallback(this);
+        // The same instance is kept so that onDestroy passes to unregisterEvent exactly what was
+        // registered.
+        inviteData = callback;
+        AppDelegate.instance.registerEvent("invite_data", callback);
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        // The keys match those that createFragment writes into the fragment's bundle, and both
+        // default to 0.
+        state = savedInstanceState.getInt("state", DEFAULT_FLAG);
+        msgId = savedInstanceState.getInt("id", DEFAULT_FLAG);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_right) {
+            openPage(1003, PageType.REPORT);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppDelegate.instance.unregisterEvent("invite_data", inviteData);
+        AppDelegate.instance.registerEvent("invite_data", inviteData);
+    }
+
+    @Override
+    public Fragment createFragment() {
+        InviteDetailFragment fragment = new InviteDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", state);
+        bundle.putInt("id", msgId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri uri = getIntent().getData();
+        if (uri != null) {
+            String idStr = uri.getQueryParameter("msgId");
+            msgId = TextUtils.isEmpty(idStr) ? 0 : Integer.parseInt(idStr);
+        }
+        // Posts the id read from the intent data, or 0 if the link has no msgId.
+        AppDelegate.instance.postEvent("invite_data_refresh", msgId);
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode, List<String> permissions) {
+        DialUtil.call(this, "110");
+    }
+}

@@ -1,0 +1,109 @@
+package com.almetia.app.activity;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.g_2;
+
+import com.almetia.app.R;
+import com.almetia.app.bean.FollowPersonData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.adapter.AttentionAdapter;
+import app.callback.BaseTitleActivity;
+import app.callback.MyAttensCallback;
+import app.event.RefreshEvent;
+import app.listener.DataFinishListener;
+import app.listener.RefreshListener;
+import app.presenter.AuthorityPresenterContract;
+import app.presenter.RequestContract;
+import app.request.PaymentRequest;
+import app.request.ProfileRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the users this account follows, with pull-to-refresh and load-more on the same list.
+ */
+public class MyAttensActivity extends BaseTitleActivity implements RefreshListener, DataFinishListener {
+
+
+    public static final int INITIAL_STATE = 0;
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public AttentionAdapter adapter;
+    public AuthorityPresenterContract loader;
+    public RequestContract requester;
+    public List<FollowPersonData> followList;
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_my_attents;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        followList = new ArrayList<>();
+
+        refreshLayout = findViewById(R.id.smart);
+        refreshLayout.c0 = this;
+        refreshLayout.A(this);
+
+        recyclerView = findViewById(R.id.fansView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        adapter = new AttentionAdapter(this, recyclerView);
+        recyclerView.setAdapter(adapter);
+
+        adapter.onItemChildClickListener = new MyAttensCallback(this, 1);
+        adapter.onItemClickListener = new MyAttensCallback(this, 2);
+
+        requester = new ProfileRequest(2);
+        loader = new PaymentRequest(3);
+        addPresenter(loader);
+        addPresenter(requester);
+
+        // The runnable is queued on the view's message loop, so it runs after initViews has
+        // returned rather than during it.
+        recyclerView.post(new g_2(this));
+    }
+
+    @Override
+    public void onDataFinished() {
+        refreshLayout.p();
+        refreshLayout.k();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public String getTitleText() {
+        return getString(R.string.title_my_attens);
+    }
+
+    /**
+     * Every call passes the same fixed arguments, so refresh and load-more send identical
+     * requests. The callback uses code 0, and the adapter listeners use 1 and 2.
+     */
+    public final void loadData(){
+        ((ProfileRequest)requester).followUsers(INITIAL_STATE, new MyAttensCallback(this, 0), 1, 20, true);
+    }
+
+    @Override
+    public void onRefresh(RefreshEvent event) {
+        loadData();
+    }
+
+    @Override
+    public void onLoadMore(RefreshEvent event) {
+        loadData();
+    }
+}

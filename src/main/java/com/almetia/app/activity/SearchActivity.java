@@ -1,0 +1,159 @@
+package com.almetia.app.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import event.RefreshEvent;
+
+import com.almetia.app.R;
+import com.almetia.app.bean.CityData;
+import com.almetia.app.bean.PersonData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import listener.RefreshListener;
+import util.DialUtil;
+import app.request.InviteRequest;
+import app.callback.SearchEditorActionListener;
+import app.callback.SearchResultCallback;
+import app.adapter.SearchAdapter;
+import view.SearchPresenter;
+import view.SearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches users in the city passed as "data". Results are delivered to SearchResultCallback mode
+ * 0, and item clicks go to mode 1.
+ */
+public class SearchActivity extends BaseActivity implements RefreshListener, SearchView {
+    public final static int DEFAULT_FLAG = 0;
+    
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView resultRecycler;
+    public EditText keywordInput;
+    public View clearButton;
+    public SearchPresenter searchPresenter;
+    public List<PersonData> personList;
+    public SearchAdapter resultAdapter;
+    public CityData city;
+    public int page;
+
+    @Override
+    public void readArguments(Bundle args) {
+        // This can be null if the arguments have no "data" entry, and getCityId dereferences it
+        // without a check.
+        city = (CityData) args.getSerializable("data");
+    }
+
+    @Override
+    public void initViews() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
+        refreshLayout.C = false;
+        refreshLayout.A(this);
+
+        resultRecycler = (RecyclerView) findViewById(R.id.itemsView);
+        clearButton = findViewById(R.id.img_del);
+        clearButton.setOnClickListener(this);
+        findViewById(R.id.layout_back).setOnClickListener(this);
+        findViewById(R.id.tv_right).setOnClickListener(this);
+        keywordInput = (EditText) findViewById(R.id.ed_input);
+        keywordInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The clear icon is shown exactly when the input has text.
+                if (TextUtils.isEmpty(s))
+                    clearButton.setVisibility(View.GONE);
+                else
+                    clearButton.setVisibility(View.VISIBLE);
+            }
+        });
+        keywordInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+
+        personList = new ArrayList<>();
+        resultAdapter = new SearchAdapter(this, resultRecycler);
+        resultAdapter.itemClickListener = new SearchResultCallback(this, 1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        resultRecycler.setLayoutManager(mLayoutManager);
+        resultRecycler.setAdapter(resultAdapter);
+
+        // search() casts this back to InviteRequest, so the presenter must remain an
+        // InviteRequest.
+        searchPresenter = new InviteRequest(2);
+        attachPresenter(searchPresenter);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.tv_right:
+                // A new search from the button always starts at page 0. The keyboard is hidden
+                // only after the request is issued.
+                page = 0;
+                search();
+                DialUtil.hideKeyboard(keywordInput);
+                break;
+            case R.id.img_del:
+                // Clearing the text triggers the watcher, which hides the clear icon.
+                keywordInput.setText(null);
+                break;
+            case R.id.layout_back:
+                finish();
+                break;
+        }
+    }
+
+    public final void search() {
+        // An empty input searches with "" rather than null.
+        String keyword = "";
+        if (!TextUtils.isEmpty(keywordInput.getText()))
+            keyword = keywordInput.getText().toString();
+        ((InviteRequest) searchPresenter).searchUsers(keyword, new SearchResultCallback(this, 0), true);
+    }
+
+    @Override
+    public void onRefresh(RefreshEvent event) {
+        // A refresh repeats the search without changing page.
+        search();
+    }
+
+    @Override
+    public String getCityId() {
+        return city.id;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public String getEmptyHint() {
+        return null;
+    }
+
+    @Override
+    public int getPage() {
+        // This class only ever sets page to 0, from the search button.
+        return page;
+    }
+}

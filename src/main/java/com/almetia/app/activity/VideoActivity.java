@@ -1,0 +1,47 @@
+package com.almetia.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.almetia.app.R;
+
+import app.callback.ClickDispatcher;
+
+public class VideoActivity extends BaseActivity {
+
+    public JzvdStd videoPlayer;
+    public String videoUrl;
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void initViews() {
+        View closeView = findViewById(R.id.img_close);
+        closeView.setOnClickListener(new ClickDispatcher(this));
+
+        videoPlayer = findViewById(R.id.videoView);
+        videoPlayer.setUp(videoUrl, "", DEFAULT_VALUE);
+        // Playback starts as soon as the view is built, using the url set in initParams.
+        videoPlayer.startVideo();
+    }
+
+    @Override
+    public void initParams(Bundle bundle) {
+        videoUrl = bundle.getString("url");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Pauses the player whenever this screen leaves the foreground.
+        Jzvd.goOnPlayOnPause();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video;
+    }
+}

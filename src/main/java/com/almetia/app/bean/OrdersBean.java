@@ -1,0 +1,14 @@
+package com.almetia.app.bean;
+
+import com.almetia.netlib.bean.BaseBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrdersBean extends BaseBean {
+
+    /**
+     * Starts as an empty list.
+     */
+    public List<OrderData> data = new ArrayList<>();
+}
