@@ -1,12 +1,12 @@
 package app.api;
 
-import http.Body;
-import http.Post;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import net.FilePart;
-import net.ApiResponse;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import reactive.Call;
+import retrofit2.Call;
 
 /**
  * Every call is a POST with one body: an Object parameter named jsonContent, or a FilePart for
@@ -16,259 +16,259 @@ import reactive.Call;
  */
 public interface ApiService {
     // 登录
-    @Post("login/index.php")
-    Call<ApiResponse> Login(@Body Object jsonContent);
+    @POST("login/index.php")
+    Call<ResponseBody> Login(@Body Object jsonContent);
     // -----------------------------账户------------------------------------
     // 注册
-    @Post("register/index.php")
-    Call<ApiResponse> register(@Body Object jsonContent);
+    @POST("register/index.php")
+    Call<ResponseBody> register(@Body Object jsonContent);
     // 上传头像
-    @Post("upload/avatar.php")
-    Call<ApiResponse> uploadAvatar(@Body FilePart file);
+    @POST("upload/avatar.php")
+    Call<ResponseBody> uploadAvatar(@Body RequestBody file);
     // 请求发送短信验证码
-    @Post("sms/send_code.php")
-    Call<ApiResponse> sendSmsCode(@Body Object jsonContent);
+    @POST("sms/send_code.php")
+    Call<ResponseBody> sendSmsCode(@Body Object jsonContent);
     // 绑定手机号码
-    @Post("user/bind_mobile.php")
-    Call<ApiResponse> bindSmsPhoneNumber(@Body Object jsonContent);
+    @POST("user/bind_mobile.php")
+    Call<ResponseBody> bindSmsPhoneNumber(@Body Object jsonContent);
     //--------------------------账户、经纪人入口-----------------------------
     //获取本人用户基础信息
-    @Post("user/profile_self_basic.php")
-    Call<ApiResponse> getSelfBasicInfo(@Body Object jsonContent);
+    @POST("user/profile_self_basic.php")
+    Call<ResponseBody> getSelfBasicInfo(@Body Object jsonContent);
     // -----------------------------个人资料------------------------------------
     // 获取本人用户信息
-    @Post("user/profile_self.php")
-    Call<ApiResponse> getSelfInfo(@Body Object jsonContent);
+    @POST("user/profile_self.php")
+    Call<ResponseBody> getSelfInfo(@Body Object jsonContent);
     // 获取某人用户资料
-    @Post("user/profile.php")
-    Call<ApiResponse> getPeerProfile(@Body Object jsonContent);
+    @POST("user/profile.php")
+    Call<ResponseBody> getPeerProfile(@Body Object jsonContent);
     // 获取用户间关系
-    @Post("blacklist/get_status.php")
-    Call<ApiResponse> getRelation(@Body Object jsonContent);
+    @POST("blacklist/get_status.php")
+    Call<ResponseBody> getRelation(@Body Object jsonContent);
     // 关注、取关
-    @Post("follow/update.php")
-    Call<ApiResponse> followOrUnFollow(@Body Object jsonContent);
+    @POST("follow/update.php")
+    Call<ResponseBody> followOrUnFollow(@Body Object jsonContent);
     // 加入或移出 个人黑名单
-    @Post("blacklist/update.php")
-    Call<ApiResponse> updateBlackList(@Body Object jsonContent);
+    @POST("blacklist/update.php")
+    Call<ResponseBody> updateBlackList(@Body Object jsonContent);
     // 获取自己个人实名认证列表
-    @Post("user/cert_list.php")
-    Call<ApiResponse> getCertList(@Body Object jsonContent);
+    @POST("user/cert_list.php")
+    Call<ResponseBody> getCertList(@Body Object jsonContent);
     // 删除个人视频
-    @Post("user/del_profilevid.php")
-    Call<ApiResponse> deleteProfileVideo(@Body Object jsonContent);
+    @POST("user/del_profilevid.php")
+    Call<ResponseBody> deleteProfileVideo(@Body Object jsonContent);
     // 请求实名认证
-    @Post("user/request_verify_idcard.php")
-    Call<ApiResponse> requestVerifyIdCard(@Body Object jsonContent);
+    @POST("user/request_verify_idcard.php")
+    Call<ResponseBody> requestVerifyIdCard(@Body Object jsonContent);
     // 上传身份证-正面
-    @Post("upload/idcard_front.php")
-    Call<ApiResponse> uploadIdCardFront(@Body FilePart file);
+    @POST("upload/idcard_front.php")
+    Call<ResponseBody> uploadIdCardFront(@Body RequestBody file);
     // 上传身份证-背面
-    @Post("upload/idcard_back.php")
-    Call<ApiResponse> uploadIdCardBack(@Body FilePart file);
+    @POST("upload/idcard_back.php")
+    Call<ResponseBody> uploadIdCardBack(@Body RequestBody file);
     // 更新店铺名称
-    @Post("user/request_update_business_title.php")
-    Call<ApiResponse> requestUpdateBusinessTitle(@Body Object jsonContent);
+    @POST("user/request_update_business_title.php")
+    Call<ResponseBody> requestUpdateBusinessTitle(@Body Object jsonContent);
     // 更新商家描述
-    @Post("user/request_update_business_description.php")
-    Call<ApiResponse> requestUpdateBusinessDescription(@Body Object jsonContent);
+    @POST("user/request_update_business_description.php")
+    Call<ResponseBody> requestUpdateBusinessDescription(@Body Object jsonContent);
     //------------------------------我的钱包-------------------------------
     // 获取余额
-    @Post("pay/wallet/balance.php")
-    Call<ApiResponse> getBalance(@Body Object jsonContent);
+    @POST("pay/wallet/balance.php")
+    Call<ResponseBody> getBalance(@Body Object jsonContent);
     // 获取账单
-    @Post("pay/wallet/list_v2.php")
-    Call<ApiResponse> getPayList(@Body Object jsonContent);
+    @POST("pay/wallet/list_v2.php")
+    Call<ResponseBody> getPayList(@Body Object jsonContent);
     // 微信预充值
-    @Post("pay/wechat/prepay.php")
-    Call<ApiResponse> prepaidByWechat(@Body Object jsonContent);
+    @POST("pay/wechat/prepay.php")
+    Call<ResponseBody> prepaidByWechat(@Body Object jsonContent);
     // 支付宝预充值
-    @Post("pay/alipay/prepay.php")
-    Call<ApiResponse> prepaidByAliPay(@Body Object jsonContent);
+    @POST("pay/alipay/prepay.php")
+    Call<ResponseBody> prepaidByAliPay(@Body Object jsonContent);
     // 提现
-    @Post("pay/wallet/withdraw.php")
-    Call<ApiResponse> takeOutMoney(@Body Object jsonContent);
+    @POST("pay/wallet/withdraw.php")
+    Call<ResponseBody> takeOutMoney(@Body Object jsonContent);
     // 获取用户所有收款账户
-    @Post("pay/wallet/get_accounts.php")
-    Call<ApiResponse> getAccountList(@Body Object jsonContent);
+    @POST("pay/wallet/get_accounts.php")
+    Call<ResponseBody> getAccountList(@Body Object jsonContent);
     // 绑定商家收款账户
-    @Post("pay/wallet/bind.php")
-    Call<ApiResponse> BindWalletAccount(@Body Object jsonContent);
+    @POST("pay/wallet/bind.php")
+    Call<ResponseBody> BindWalletAccount(@Body Object jsonContent);
     //---------------------------- 我的App Setting----------------------
     // 修改密码
-    @Post("user/change_pwd.php")
-    Call<ApiResponse> changeRegisterPwd(@Body Object jsonContent);
+    @POST("user/change_pwd.php")
+    Call<ResponseBody> changeRegisterPwd(@Body Object jsonContent);
     // 修改登录密码
-    @Post("login/change_pwd.php")
-    Call<ApiResponse> changeLoginPwd(@Body Object jsonContent);
+    @POST("login/change_pwd.php")
+    Call<ResponseBody> changeLoginPwd(@Body Object jsonContent);
     // 获取App版本
-    @Post("ver/app_version.php")
-    Call<ApiResponse> getAppVersion(@Body Object jsonContent);
+    @POST("ver/app_version.php")
+    Call<ResponseBody> getAppVersion(@Body Object jsonContent);
     // 提交反馈
-    @Post("feedback/submit.php")
-    Call<ApiResponse> postFeedBack(@Body Object jsonContent);
+    @POST("feedback/submit.php")
+    Call<ResponseBody> postFeedBack(@Body Object jsonContent);
     //投诉选项
-    @Post("meet/complain_options.php")
-    Call<ApiResponse> getComplaintOptions(@Body Object jsonContent);
+    @POST("meet/complain_options.php")
+    Call<ResponseBody> getComplaintOptions(@Body Object jsonContent);
     // 向商家投诉
-    @Post("meet/complain.php")
-    Call<ApiResponse> complainBusiness(@Body Object jsonContent);
+    @POST("meet/complain.php")
+    Call<ResponseBody> complainBusiness(@Body Object jsonContent);
     // 取消自己发起的投诉
-    @Post("meet/cancel_complain.php")
-    Call<ApiResponse> cancelSelfComplaint(@Body Object jsonContent);
+    @POST("meet/cancel_complain.php")
+    Call<ResponseBody> cancelSelfComplaint(@Body Object jsonContent);
     //获取投诉列表
-    @Post("meet/complain_list.php")
-    Call<ApiResponse> getComplaints(@Body Object jsonContent);
+    @POST("meet/complain_list.php")
+    Call<ResponseBody> getComplaints(@Body Object jsonContent);
     //用户响应投诉
-    @Post("meet/respond_complain.php")
-    Call<ApiResponse> respondComplaint(@Body Object jsonContent);
+    @POST("meet/respond_complain.php")
+    Call<ResponseBody> respondComplaint(@Body Object jsonContent);
     //用户对投诉请求平台介入
-    @Post("meet/request_arbitrate.php")
-    Call<ApiResponse> arbitrateComplaint(@Body Object jsonContent);
+    @POST("meet/request_arbitrate.php")
+    Call<ResponseBody> arbitrateComplaint(@Body Object jsonContent);
     // 确认约会
-    @Post("meet/confirm.php")
-    Call<ApiResponse> confirmMeet(@Body Object jsonContent);
+    @POST("meet/confirm.php")
+    Call<ResponseBody> confirmMeet(@Body Object jsonContent);
     // 注销用户
-    @Post("user/cancel.php")
-    Call<ApiResponse> cancelSelf(@Body Object jsonContent);
+    @POST("user/cancel.php")
+    Call<ResponseBody> cancelSelf(@Body Object jsonContent);
 
     //-----------------------------商家操作--------------------------------------
     //获取经纪人订单状态
-    @Post("broker/order.php")
-    Call<ApiResponse> getBrokerOrderStatus(@Body Object jsonContent);
+    @POST("broker/order.php")
+    Call<ResponseBody> getBrokerOrderStatus(@Body Object jsonContent);
     //经纪人简介
-    @Post("broker/intro.php")
-    Call<ApiResponse> reviewBrokerManagementSummary(@Body Object jsonContent);
+    @POST("broker/intro.php")
+    Call<ResponseBody> reviewBrokerManagementSummary(@Body Object jsonContent);
     // 获取商家资格检查列表
-    @Post("user/allow_business_checklist.php")
-    Call<ApiResponse> getAvailableIDCards(@Body Object jsonContent);
+    @POST("user/allow_business_checklist.php")
+    Call<ResponseBody> getAvailableIDCards(@Body Object jsonContent);
     // 获取商家选项
-    @Post("user/business_options.php")
-    Call<ApiResponse> getBusinessOptions(@Body Object jsonContent);
+    @POST("user/business_options.php")
+    Call<ResponseBody> getBusinessOptions(@Body Object jsonContent);
     // 上传商家证明
-    @Post("upload/business_certs.php")
-    Call<ApiResponse> uploadWorksPics(@Body FilePart file);
+    @POST("upload/business_certs.php")
+    Call<ResponseBody> uploadWorksPics(@Body RequestBody file);
     // 检查邀请权限
-    @Post("invite/check_priv.php")
-    Call<ApiResponse> getInviteOptions(@Body Object jsonContent);
+    @POST("invite/check_priv.php")
+    Call<ResponseBody> getInviteOptions(@Body Object jsonContent);
     /**
      * This call posts to user/allow_business.php, whatever its method name suggests.
      */
-    @Post("user/allow_business.php")
-    Call<ApiResponse> getCheckCallPhoneList(@Body Object jsonContent);
+    @POST("user/allow_business.php")
+    Call<ResponseBody> getCheckCallPhoneList(@Body Object jsonContent);
     // 认证会员介绍
-    @Post("member/sp_member_intro.php")
-    Call<ApiResponse> getSubmitBailOrMember(@Body Object jsonContent);
+    @POST("member/sp_member_intro.php")
+    Call<ResponseBody> getSubmitBailOrMember(@Body Object jsonContent);
     // 查看经纪人列表
-    @Post("broker/invite_list.php")
-    Call<ApiResponse> getBrokerList(@Body Object jsonContent);
+    @POST("broker/invite_list.php")
+    Call<ResponseBody> getBrokerList(@Body Object jsonContent);
 
     //-----------------经纪人App-----------
     //经纪人推广注册链接
-    @Post("promote/broker_reg_link.php")
-    Call<ApiResponse> getBrokerPromoteCode(@Body Object jsonContent);
+    @POST("promote/broker_reg_link.php")
+    Call<ResponseBody> getBrokerPromoteCode(@Body Object jsonContent);
     //查询经纪人企业状态
-    @Post("user/get_broker_company_status.php")
-    Call<ApiResponse> getShopIsBuyOrNot(@Body Object jsonContent);
+    @POST("user/get_broker_company_status.php")
+    Call<ResponseBody> getShopIsBuyOrNot(@Body Object jsonContent);
     // 设置经纪人企业状态
-    @Post("user/set_broker_company_status.php")
-    Call<ApiResponse> controlBrokerCompStatus(@Body Object jsonContent);
+    @POST("user/set_broker_company_status.php")
+    Call<ResponseBody> controlBrokerCompStatus(@Body Object jsonContent);
 
     //-----------------主页------------------------
     // 设置商家状态
-    @Post("user/set_business_status.php")
-    Call<ApiResponse> setBrokerState(@Body Object jsonContent);
+    @POST("user/set_business_status.php")
+    Call<ResponseBody> setBrokerState(@Body Object jsonContent);
     // 更新商家选项
-    @Post("user/update_business_options.php")
-    Call<ApiResponse> getSetting500Info(@Body Object jsonContent);
+    @POST("user/update_business_options.php")
+    Call<ResponseBody> getSetting500Info(@Body Object jsonContent);
 
     // 上传个人动态视频或图片
-    @Post("upload/profilevid.php")
-    Call<ApiResponse> uploadProfileVideo(@Body FilePart file);
+    @POST("upload/profilevid.php")
+    Call<ResponseBody> uploadProfileVideo(@Body RequestBody file);
 
     // 更新昵称
-    @Post("user/request_update_nickname.php")
-    Call<ApiResponse> updateNickNameInfo(@Body Object jsonContent);
+    @POST("user/request_update_nickname.php")
+    Call<ResponseBody> updateNickNameInfo(@Body Object jsonContent);
     // 完善个人资料
-    @Post("user/update_profile.php")
-    Call<ApiResponse> perfectOwnProfile(@Body Object jsonContent);
+    @POST("user/update_profile.php")
+    Call<ResponseBody> perfectOwnProfile(@Body Object jsonContent);
     // 消息列表
-    @Post("msg/list.php")
-    Call<ApiResponse> getMsgList(@Body Object jsonContent);
+    @POST("msg/list.php")
+    Call<ResponseBody> getMsgList(@Body Object jsonContent);
     // ------------------聊天、留言------------------
     // 聊天记录
-    @Post("msg/chat_detail.php")
-    Call<ApiResponse> getChatLogs(@Body Object jsonContent);
+    @POST("msg/chat_detail.php")
+    Call<ResponseBody> getChatLogs(@Body Object jsonContent);
     // 发送消息
-    @Post("msg/send.php")
-    Call<ApiResponse> sendMsg(@Body Object jsonContent);
+    @POST("msg/send.php")
+    Call<ResponseBody> sendMsg(@Body Object jsonContent);
     // 举报消息
-    @Post("msg/report.php")
-    Call<ApiResponse> reportMsg(@Body Object jsonContent);
+    @POST("msg/report.php")
+    Call<ResponseBody> reportMsg(@Body Object jsonContent);
     // 删除消息
-    @Post("msg/delete.php")
-    Call<ApiResponse> deleteMsg(@Body Object jsonContent);
+    @POST("msg/delete.php")
+    Call<ResponseBody> deleteMsg(@Body Object jsonContent);
 
     // 判断是否有未读消息
-    @Post("msg/has_unread.php")
-    Call<ApiResponse> hasMsgUnreadInfo(@Body Object jsonContent);
+    @POST("msg/has_unread.php")
+    Call<ResponseBody> hasMsgUnreadInfo(@Body Object jsonContent);
 
     //------------------朋友圈和我的朋友--------------
     // 上传朋友圈图片或视频
-    @Post("upload/trend.php")
-    Call<ApiResponse> uploadTrend(@Body FilePart file);
+    @POST("upload/trend.php")
+    Call<ResponseBody> uploadTrend(@Body RequestBody file);
     //朋友圈 获取列表
-    @Post("trend/list.php")
-    Call<ApiResponse> getTrendList(@Body Object jsonContent);
+    @POST("trend/list.php")
+    Call<ResponseBody> getTrendList(@Body Object jsonContent);
     // 朋友圈点赞
-    @Post("trend/endorse.php")
-    Call<ApiResponse> trendEndorse(@Body Object jsonContent);
+    @POST("trend/endorse.php")
+    Call<ResponseBody> trendEndorse(@Body Object jsonContent);
     // 删除朋友圈动态
-    @Post("trend/delete.php")
-    Call<ApiResponse> deleteTrend(@Body Object jsonContent);
+    @POST("trend/delete.php")
+    Call<ResponseBody> deleteTrend(@Body Object jsonContent);
 
     //我的关注
-    @Post("follow/list.php")
-    Call<ApiResponse> getFollowList(@Body Object jsonContent);
+    @POST("follow/list.php")
+    Call<ResponseBody> getFollowList(@Body Object jsonContent);
     // 我的黑名单
-    @Post("blacklist/list.php")
-    Call<ApiResponse> getBlackList(@Body Object jsonContent);
+    @POST("blacklist/list.php")
+    Call<ResponseBody> getBlackList(@Body Object jsonContent);
     // 附近的人
-    @Post("user/nearby.php")
-    Call<ApiResponse> getNearByOnlineList(@Body Object jsonContent);
+    @POST("user/nearby.php")
+    Call<ResponseBody> getNearByOnlineList(@Body Object jsonContent);
 
     //------------------------约会---------------------------
 
     // 发起邀请
-    @Post("invite/request.php")
-    Call<ApiResponse> getRequestStatus(@Body Object jsonContent);
+    @POST("invite/request.php")
+    Call<ResponseBody> getRequestStatus(@Body Object jsonContent);
 
     // 获取用户列表
-    @Post("user/user_list.php")
-    Call<ApiResponse> getUserList(@Body Object jsonContent);
+    @POST("user/user_list.php")
+    Call<ResponseBody> getUserList(@Body Object jsonContent);
     // 查看邀请
-    @Post("invite/view.php")
-    Call<ApiResponse> specialView(@Body Object jsonContent);
+    @POST("invite/view.php")
+    Call<ResponseBody> specialView(@Body Object jsonContent);
 
     // 取消通知
-    @Post("invite/notice_cancel.php")
-    Call<ApiResponse> calledByUserList(@Body Object jsonContent);
+    @POST("invite/notice_cancel.php")
+    Call<ResponseBody> calledByUserList(@Body Object jsonContent);
 
     // 邀请列表
-    @Post("invite/list.php")
-    Call<ApiResponse> getInviteUserList(@Body Object jsonContent);
+    @POST("invite/list.php")
+    Call<ResponseBody> getInviteUserList(@Body Object jsonContent);
 
     // 取消邀请
-    @Post("invite/cancel.php")
-    Call<ApiResponse> cancelInviteUser(@Body Object jsonContent);
+    @POST("invite/cancel.php")
+    Call<ResponseBody> cancelInviteUser(@Body Object jsonContent);
 
     // 接受邀请
-    @Post("invite/accept.php")
-    Call<ApiResponse> callMePhone(@Body Object jsonContent);
+    @POST("invite/accept.php")
+    Call<ResponseBody> callMePhone(@Body Object jsonContent);
 
 
     //----------------------会员----------------
     // 认证会员订单
-    @Post("member/business_sp_member_order.php")
-    Call<ApiResponse> getUserMember(@Body Object jsonContent);
+    @POST("member/business_sp_member_order.php")
+    Call<ResponseBody> getUserMember(@Body Object jsonContent);
 }

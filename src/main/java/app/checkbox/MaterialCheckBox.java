@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.mobile.auth.R;
+import com.almetia.app.R;
 
-import app.resources.TintResources;
-import app.styleable.ViewStyleables;
-import app.styling.AttrUtils;
-import app.theme.ContextThemeHelper;
-import app.util.StringUtil;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Checkbox that can tint its button from the theme's activated, surface and on-surface colors
@@ -31,15 +30,15 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     public MaterialCheckBox(Context context, AttributeSet attrs) {
         // The context is wrapped before super so the default style applies, and getContext() below
         // returns that wrapped context.
-        super(ContextThemeHelper.wrap(context, attrs, R.attr.checkboxStyle, com.almetia.app.R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, com.almetia.app.R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
         Context themedContext = getContext();
-        TypedArray attributes = AttrUtils.obtainStyledAttributes(themedContext, attrs, ViewStyleables.CHECK_BOX, R.attr.checkboxStyle, com.almetia.app.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
-        // Index 0 holds an optional tint list and index 1 the flag. A tint given here is set now,
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialCheckBox, R.attr.checkboxStyle, com.almetia.app.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        // buttonTint holds an optional tint list and useMaterialThemeColors the flag. A tint given here is set now,
         // and it makes onAttachedToWindow skip the theme colors.
-        if (attributes.hasValue(0)) {
-            setButtonTintList(TintResources.getColorStateList(themedContext, attributes, 0));
+        if (attributes.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, R.styleable.MaterialCheckBox_buttonTint));
         }
-        this.useMaterialThemeColors = attributes.getBoolean(1, false);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // The TypedArray must be recycled, and nothing may read it after this.
         attributes.recycle();
     }
@@ -52,15 +51,15 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         if (this.themeColorsTintList == null) {
             int[][] states = CHECKED_STATES;
             int[] colors = new int[states.length];
-            int activated = StringUtil.resolveColor(this, R.attr.colorControlActivated);
-            int surface = StringUtil.resolveColor(this, com.almetia.app.R.attr.colorSurface);
-            int onSurface = StringUtil.resolveColor(this, com.almetia.app.R.attr.colorOnSurface);
+            int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int surface = MaterialColors.getColor(this, com.almetia.app.R.attr.colorSurface);
+            int onSurface = MaterialColors.getColor(this, com.almetia.app.R.attr.colorOnSurface);
             // Rows 2 and 3 share one color, so a disabled box looks the same whether checked or
             // not.
-            colors[0] = StringUtil.blendColors(surface, activated, 1.0f);
-            colors[1] = StringUtil.blendColors(surface, onSurface, 0.54f);
-            colors[2] = StringUtil.blendColors(surface, onSurface, 0.38f);
-            colors[3] = StringUtil.blendColors(surface, onSurface, 0.38f);
+            colors[0] = MaterialColors.layer(surface, activated, 1.0f);
+            colors[1] = MaterialColors.layer(surface, onSurface, 0.54f);
+            colors[2] = MaterialColors.layer(surface, onSurface, 0.38f);
+            colors[3] = MaterialColors.layer(surface, onSurface, 0.38f);
             this.themeColorsTintList = new ColorStateList(states, colors);
         }
         return this.themeColorsTintList;

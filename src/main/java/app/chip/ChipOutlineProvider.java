@@ -26,7 +26,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void getOutline(View view, Outline outline) {
-        ChipDrawable background = chip.chipDrawable;
+        ChipDrawable background = (ChipDrawable) chip.getChipDrawable();
         if (background != null) {
             background.getOutline(outline);
         } else {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowPainter {
     public static final float[] ambientStops = new float[]{0f, 0.5f, 1.0f};
@@ -36,9 +36,9 @@ public class ShadowPainter {
     public void setBaseColor(int baseColor) {
         // Alpha falls from 68 through 20 to 0, so a gradient over these colours fades out;
         // fillPaint always takes the start colour.
-        this.startColor = ColorUtil.withAlpha(baseColor, 68);
-        this.midColor = ColorUtil.withAlpha(baseColor, 20);
-        this.endColor = ColorUtil.withAlpha(baseColor, 0);
+        this.startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.endColor = ColorUtils.setAlphaComponent(baseColor, 0);
         this.fillPaint.setColor(this.startColor);
     }
 }

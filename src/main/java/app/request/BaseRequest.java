@@ -3,10 +3,10 @@ package app.request;
 import com.almetia.app.params.EncodeParams;
 import com.almetia.app.params.UpLoadFileParams;
 
-import mvp.BaseView;
-import mvp.HttpExecutor;
+import app.presenter.BaseView;
+import http.HttpExecutor;
 
-import net.UploadBody;
+import okhttp3.RequestBody;
 
 public class BaseRequest<V extends BaseView> extends HttpExecutor<V> {
 
@@ -19,7 +19,7 @@ public class BaseRequest<V extends BaseView> extends HttpExecutor<V> {
     /**
      * 上传文件参数拼接
      */
-    public UploadBody buildUploadParams(UpLoadFileParams params) {
+    public RequestBody buildUploadParams(UpLoadFileParams params) {
         // setData must come before getUpLoadParams, the same order used throughout.
         encodeParams.setData(params);
         return encodeParams.getUpLoadParams(params);

@@ -14,20 +14,22 @@ import com.almetia.app.params.UsersParams;
 import com.almetia.app.params.VersionParams;
 import com.almetia.netlib.bean.BaseBean;
 
-import callback.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
-import contract.InviteNoticePresenter;
+import app.presenter.BaseView;
+
+import com.almetia.app.bean.InviteItemsBean;
+import com.almetia.app.params.InviteListParams;
+
 import contract.InvitePresenter;
-import contract.InviteView;
 import contract.SearchUsersView;
-import contract.VersionPresenter;
 
 /**
- * Typed to InviteView, but searchUsers needs a SearchUsersView. The int passed to the constructor
+ * Typed to BaseView, but searchUsers needs a SearchUsersView. The int passed to the constructor
  * is not stored.
  */
-public class InviteRequest extends BaseRequest<InviteView>
-        implements InvitePresenter, VersionPresenter, InviteNoticePresenter {
+public class InviteRequest extends BaseRequest<BaseView>
+        implements InvitePresenter {
 
     public InviteRequest(int i) {}
 
@@ -42,7 +44,7 @@ public class InviteRequest extends BaseRequest<InviteView>
         params.index = ((SearchUsersView) getView()).getIndex();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.listUsers(params), resultCallback, PersonsBean.class, showProgress);
+        execute(api.getUserList(params), resultCallback, PersonsBean.class, showProgress);
     }
 
     // 加载预约详情
@@ -52,7 +54,7 @@ public class InviteRequest extends BaseRequest<InviteView>
         params.id = orderId;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.viewInvite(params), resultCallback, InviteDetailBean.class, showProgress);
+        execute(api.specialView(params), resultCallback, InviteDetailBean.class, showProgress);
     }
 
     // 查询版本
@@ -76,7 +78,7 @@ public class InviteRequest extends BaseRequest<InviteView>
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
         // This call never shows progress, because the flag is fixed to false.
-        execute(api.cancelInviteNotice(params), resultCallback, CancelInviteNoticeBean.class, false);
+        execute(api.calledByUserList(params), resultCallback, CancelInviteNoticeBean.class, false);
     }
 
     /**
@@ -88,7 +90,7 @@ public class InviteRequest extends BaseRequest<InviteView>
         params.id = orderId;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.cancelInvite(params), resultCallback, BaseBean.class, showProgress);
+        execute(api.cancelInviteUser(params), resultCallback, BaseBean.class, showProgress);
     }
 
     @Override
@@ -98,6 +100,28 @@ public class InviteRequest extends BaseRequest<InviteView>
         params.id = orderId;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.acceptInvite(params), resultCallback, BaseBean.class, showProgress);
+        execute(api.callMePhone(params), resultCallback, BaseBean.class, showProgress);
+    }
+
+    // 加载预约列表
+    @Override
+    public void loadInviteList(int type, int lastId, ResultCallback<InviteItemsBean> resultCallback, boolean showProgress) {
+        InviteListParams params = new InviteListParams();
+        params.type = type;
+        params.id = lastId;
+        params.limit = 20;
+        ApiService api = MyApplication.instance.api;
+        encodeParams.setData(params);
+        execute(api.getInviteUserList(params), resultCallback, InviteItemsBean.class, showProgress);
+    }
+
+    // 确认完成预约
+    @Override
+    public void confirmInviteItem(int orderId, ResultCallback<BaseBean> resultCallback) {
+        OperateInviteParams params = new OperateInviteParams();
+        params.id = orderId;
+        ApiService api = MyApplication.instance.api;
+        encodeParams.setData(params);
+        execute(api.confirmMeet(params), resultCallback, BaseBean.class, true);
     }
 }

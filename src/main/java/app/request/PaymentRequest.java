@@ -15,19 +15,16 @@ import com.almetia.app.params.UpLoadFileParams;
 import com.almetia.app.params.WeChatPayParams;
 import com.almetia.netlib.bean.BaseBean;
 
-import net.UploadBody;
+import okhttp3.RequestBody;
 
-import callback.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
-import contract.AttentionPresenter;
 import contract.AuthorityPresenterContract;
-import contract.BrokerPresenterContract;
 
 /**
  * Raw BaseRequest, so getView() is not typed here. None of these methods read the view.
  */
-public class PaymentRequest extends BaseRequest implements BrokerPresenterContract,
-        AttentionPresenter, AuthorityPresenterContract {
+public class PaymentRequest extends BaseRequest implements AuthorityPresenterContract {
 
     public PaymentRequest(int i) {}
 
@@ -42,7 +39,7 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
         params.total_amount = amount;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.prepayAlipay(params), resultCallback, AliPayBean.class, showProgress);
+        execute(api.prepaidByAliPay(params), resultCallback, AliPayBean.class, showProgress);
     }
 
     @Override
@@ -51,7 +48,7 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
         CommonParams params = new CommonParams();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.allowBusiness(params), resultCallback, BusinessRightBean.class, showProgress);
+        execute(api.getCheckCallPhoneList(params), resultCallback, BusinessRightBean.class, showProgress);
     }
 
     @Override
@@ -59,7 +56,7 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
         CommonParams params = new CommonParams();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.getAllowBusinessChecklist(params), resultCallback, BusinessCheckRightBean.class, showProgress);
+        execute(api.getAvailableIDCards(params), resultCallback, BusinessCheckRightBean.class, showProgress);
     }
 
     @Override
@@ -71,7 +68,7 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
 
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.updateFollow(params), resultCallback, BaseBean.class, showProgress);
+        execute(api.followOrUnFollow(params), resultCallback, BaseBean.class, showProgress);
     }
 
     // 上传身份证
@@ -81,7 +78,7 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
         params.remarks = null;
         params.getFiles().add(filePath);
         // The body is built once, before the side is chosen, so both endpoints get the same body.
-        UploadBody body = buildUploadParams(params);
+        RequestBody body = buildUploadParams(params);
         // 0: 正面, 其他: 反面
         if (flagSide == 0) {
             execute(MyApplication.instance.api.uploadIdCardFront(body), resultCallback, IDCardUploadBean.class, showProgress);
@@ -99,6 +96,6 @@ public class PaymentRequest extends BaseRequest implements BrokerPresenterContra
         params.total_fee = amount;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.prepayWechat(params), resultCallback, WeChatPayBean.class, showProgress);
+        execute(api.prepaidByWechat(params), resultCallback, WeChatPayBean.class, showProgress);
     }
 }

@@ -2,7 +2,7 @@ package app.request;
 
 import app.api.ApiService;
 
-import codec.ByteEncoder;
+import crypto.CryptoUtil;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.bean.FollowPersonsBean;
@@ -14,22 +14,22 @@ import com.almetia.app.params.ServiceItemSetParams;
 import com.almetia.app.params.UpLoadFileParams;
 import com.almetia.app.params.VerifyCodeParams;
 
-import net.UploadBody;
+import okhttp3.RequestBody;
 
-import callback.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
-import contract.FollowListPresenter;
-import contract.LoginPresenter;
-import contract.LoginView;
-import contract.ServiceItemPresenter;
-import contract.UploadHeadPicPresenter;
+import app.presenter.BaseView;
+
+import com.almetia.app.contract.RequestContract;
+
+import presenter.LoginView;
 
 /**
- * Base class for profile-related calls. getView() is a LoginView here, and the int passed to the
+ * Base class for profile-related calls. sendVerifyCode needs a LoginView view, and the int passed to the
  * constructor is not stored.
  */
-public class ProfileRequest extends BaseRequest<LoginView>
-        implements LoginPresenter, FollowListPresenter, ServiceItemPresenter, UploadHeadPicPresenter {
+public class ProfileRequest extends BaseRequest<BaseView>
+        implements RequestContract {
 
     public ProfileRequest(int i) {}
 
@@ -37,7 +37,7 @@ public class ProfileRequest extends BaseRequest<LoginView>
     public void sendVerifyCode(ResultCallback<VerifyCodeBean> resultCallback, int mode, boolean showProgress) {
         // The number is trimmed, turned into bytes with the platform default charset, then
         // encoded. A null view or phone number throws NullPointerException.
-        String phone = ByteEncoder.encode(getView().getPhoneNumber().trim().getBytes());
+        String phone = CryptoUtil.encrypt(((LoginView) getView()).getMobile().trim().getBytes());
         VerifyCodeParams params = new VerifyCodeParams();
         params.mobile = phone;
         params.type = mode;
@@ -61,19 +61,18 @@ public class ProfileRequest extends BaseRequest<LoginView>
 
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.updateBusinessOptions(params), resultCallback, ServiceItemBean.class, showProgress);
+        execute(api.getSetting500Info(params), resultCallback, ServiceItemBean.class, showProgress);
     }
 
     @Override
-    public void followUsers(int uid, ResultCallback<FollowPersonsBean> resultCallback, int type, int lastUid, boolean showProgress) {
+    public void followUsers(int cursor, ResultCallback<FollowPersonsBean> resultCallback, int type, int limit, boolean showProgress) {
         FollowParams params = new FollowParams();
         params.type = type;
-        params.touid = uid;
-        // The value sent as limit is lastUid, not a count.
-        params.limit = lastUid;
+        params.touid = cursor;
+        params.limit = limit;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.listFollows(params), resultCallback, FollowPersonsBean.class, showProgress);
+        execute(api.getFollowList(params), resultCallback, FollowPersonsBean.class, showProgress);
     }
 
     // 上传头像
@@ -84,7 +83,7 @@ public class ProfileRequest extends BaseRequest<LoginView>
         // Exactly one path is sent. buildUploadParams sets the shared encoder's data itself, so
         // setData is not called here.
         params.getFiles().add(filePath);
-        UploadBody body = buildUploadParams(params);
+        RequestBody body = buildUploadParams(params);
         execute(MyApplication.instance.api.uploadAvatar(body), resultCallback, UploadHeadPicBean.class, showProgress);
     }
 }

@@ -5,18 +5,25 @@ import com.almetia.app.bean.QualificationBean;
 import com.almetia.app.bean.SingleUploadBean;
 import com.almetia.app.params.UpLoadFileParams;
 
-import net.UploadBody;
+import okhttp3.RequestBody;
 
-import callback.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
+
+import app.presenter.MessageListContract;
+
+import com.almetia.app.bean.MessagesBean;
+import com.almetia.app.params.DelMessageParams;
+import com.almetia.app.params.MessageListParams;
+import com.almetia.netlib.bean.BaseBean;
 
 import contract.CertUploadView;
-import contract.UploadPresenter;
+import contract.ComplainPresenter;
 import contract.VideoUploadView;
 
 /**
  * Raw BaseRequest. The view is cast by mode, so it must match the mode given to the constructor.
  */
-public class UploadRequest extends BaseRequest implements UploadPresenter {
+public class UploadRequest extends BaseRequest implements ComplainPresenter {
 
     public final int mode;
 
@@ -36,7 +43,7 @@ public class UploadRequest extends BaseRequest implements UploadPresenter {
                 // All of the view's video files go into one body. The view must be a
                 // VideoUploadView.
                 paramsOfVideo.getFiles().addAll(((VideoUploadView) getView()).getVideoFiles());
-                UploadBody bodyOfVideo = buildUploadParams(paramsOfVideo);
+                RequestBody bodyOfVideo = buildUploadParams(paramsOfVideo);
                 execute(MyApplication.instance.api.uploadProfileVideo(bodyOfVideo), resultCallback, SingleUploadBean.class, showProgress);
                 break;
             case 2:
@@ -45,9 +52,28 @@ public class UploadRequest extends BaseRequest implements UploadPresenter {
                 // In mode 2 the view must be a CertUploadView, and the result is parsed as a
                 // QualificationBean.
                 paramsOfCerts.getFiles().addAll(((CertUploadView) getView()).getCertFiles());
-                UploadBody bodyOfCerts = buildUploadParams(paramsOfCerts);
-                execute(MyApplication.instance.api.uploadBusinessCerts(bodyOfCerts), resultCallback, QualificationBean.class, showProgress);
+                RequestBody bodyOfCerts = buildUploadParams(paramsOfCerts);
+                execute(MyApplication.instance.api.uploadWorksPics(bodyOfCerts), resultCallback, QualificationBean.class, showProgress);
                 break;
         }
+    }
+
+    // 消息列表
+    @Override
+    public void listMessages(ResultCallback<MessagesBean> resultCallback, boolean showProgress) {
+        MessageListParams params = new MessageListParams();
+        params.limit = 20;
+        params.id = ((MessageListContract) getView()).getLastMessageId();
+        encodeParams.setData(params);
+        execute(MyApplication.instance.api.getMsgList(params), resultCallback, MessagesBean.class, showProgress);
+    }
+
+    // 删除会话
+    @Override
+    public void delMessage(String chatId, ResultCallback<BaseBean> resultCallback, boolean showProgress) {
+        DelMessageParams params = new DelMessageParams();
+        params.chatid = chatId;
+        encodeParams.setData(params);
+        execute(MyApplication.instance.api.deleteMsg(params), resultCallback, BaseBean.class, showProgress);
     }
 }

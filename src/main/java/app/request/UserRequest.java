@@ -16,10 +16,10 @@ import com.almetia.app.params.UserInfoParams;
 import com.almetia.app.params.ZanDynamicParams;
 import com.almetia.netlib.bean.BaseBean;
 
-import text.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
-import callback.ErrorCallback;
-import callback.ResultCallback;
+import app.result.ErrorCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import contract.PermissionCallbacks;
 import contract.UserDetailView;
@@ -40,7 +40,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         params.access_token = ((PermissionCallbacks) getView()).getAccessToken();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.login(params), resultCallback, LoginBean.class, showProgress);
+        execute(api.Login(params), resultCallback, LoginBean.class, showProgress);
     }
 
     // 加载个人信息
@@ -48,7 +48,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
     public void loadUserDetail(int infoMode, ErrorCallback errorResultCallback, ResultCallback<UserDetailBean> resultCallback, boolean showProgress) {
         // Declared as HttpRequestParams so either loader below accepts it.
         HttpRequestParams params = new UserDetailInfoParams();
-        String uid = ((UserDetailView) getView()).getUid();
+        String uid = ((UserDetailView) getView()).getPageId();
         params.uid = uid;
         // infoMode 0 requests the user's own profile through getSelfProfile. Any other value
         // requests the profile by uid.
@@ -72,7 +72,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         params.type = String.valueOf(isInvite);
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.updateBlacklist(params), resultCallback, BaseBean.class, false);
+        execute(api.updateBlackList(params), resultCallback, BaseBean.class, false);
     }
 
     // 更新描述
@@ -109,24 +109,22 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         params.type = category;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.endorseTrend(params), resultCallback, BaseBean.class, showProgress);
+        execute(api.trendEndorse(params), resultCallback, BaseBean.class, showProgress);
     }
 
     // 加载用户动态列表
     @Override
-    public void listDynamics(final ResultCallback<DynamicsBean> resultCallback, String uid, int lastId, int lastActionId,
-                             int postCount, boolean showProgress) {
+    public void listDynamics(final ResultCallback<DynamicsBean> resultCallback, String uid, int type, int cursor,
+                             int limit, boolean showProgress) {
         DynamicParams params = new DynamicParams();
-        // The fields are crossed on purpose: lastActionId fills id, lastId fills type, and
-        // postCount fills limit.
-        params.id = lastActionId;
-        params.type = lastId;
+        params.id = cursor;
+        params.type = type;
         params.of_uid = uid;
-        params.limit = postCount;
+        params.limit = limit;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
 
-        execute(api.listTrends(params), resultCallback, DynamicsBean.class, showProgress);
+        execute(api.getTrendList(params), resultCallback, DynamicsBean.class, showProgress);
     }
 
     /**
@@ -138,7 +136,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         encodeParams.setData(params);
         // executeWithError also passes errorResultCallback, unlike the plain execute used
         // elsewhere.
-        executeWithError(api.getSelfProfile(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
+        executeWithError(api.getSelfInfo(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
     }
 
     /**
@@ -150,6 +148,6 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         encodeParams.setData(params);
         // Same as loadUserDetailInfo except for the endpoint, which reads the uid set by
         // loadUserDetail.
-        executeWithError(api.getProfile(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
+        executeWithError(api.getPeerProfile(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
     }
 }

@@ -2,9 +2,9 @@ package app.target;
 
 import android.graphics.drawable.Drawable;
 
-import request.Request;
-import request.SingleRequest;
-import util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Loads at a fixed size and keeps its request; lifecycle and load callbacks do nothing unless
@@ -42,12 +42,11 @@ public abstract class BaseTarget<T> implements Target<T> {
 	}
 
 	/**
-	 * Reports the size at once; any callback that is not a SingleRequest throws
-	 * ClassCastException.
+	 * Reports the size at once.
 	 */
 	@Override
 	public final void getSize(SizeReadyCallback cb) {
-		((SingleRequest) cb).onSizeReady(width, height);
+		cb.onSizeReady(width, height);
 	}
 
 	@Override

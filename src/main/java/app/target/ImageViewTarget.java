@@ -4,7 +4,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import transition.Transition;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A base Target for displaying resources in an {@link android.widget.ImageView}.
@@ -27,6 +28,7 @@ public abstract class ImageViewTarget<Z>
 
 	@Override
 	public void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 		// Drops the old resource and its animatable reference before the placeholder is shown.
 		setResourceInternal(null);
 		view.setImageDrawable(placeholder);
@@ -34,9 +36,9 @@ public abstract class ImageViewTarget<Z>
 
 	@Override
 	public void onLoadFailed(Drawable errorDrawable) {
-		// Drops size callbacks and stops any running animation before the error drawable replaces
+		// Stops any running animation before the error drawable replaces
 		// the resource.
-		sizeDeterminer.clearCallbacksAndListener();
+		super.onLoadFailed(errorDrawable);
 		if (animatable != null) {
 			animatable.stop();
 		}
@@ -46,6 +48,7 @@ public abstract class ImageViewTarget<Z>
 
 	@Override
 	public void onLoadCleared(Drawable placeholder) {
+		super.onLoadCleared(placeholder);
 		setResourceInternal(null);
 		view.setImageDrawable(placeholder);
 	}

@@ -1,5 +1,7 @@
 package app.typetoken;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -26,10 +28,10 @@ public class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         //否则为参数化类型，获取到所有参数的类型，并获取第一个
-        //通过 d4.a_2.a方法，确定当前类型 runtimeType
-        this.runtimeType = d4.a_2.a(((ParameterizedType) clazz).getActualTypeArguments()[0]);
+        //通过 $Gson$Types.canonicalize方法，确定当前类型 runtimeType
+        this.runtimeType = $Gson$Types.canonicalize(((ParameterizedType) clazz).getActualTypeArguments()[0]);
         //获取到原始类型
-        this.rawType = (Class<? super T>) d4.a_2.e(this.runtimeType);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         //获取到运行时hashCode
         this.hash = this.runtimeType.hashCode();
     }
@@ -37,9 +39,9 @@ public class TypeToken<T> {
     public TypeToken(Type type){
         // A null type fails at once with NullPointerException.
         type = Objects.requireNonNull(type);
-        this.runtimeType = d4.a_2.a(type);
+        this.runtimeType = $Gson$Types.canonicalize(type);
         //获取到原始类型
-        this.rawType = (Class<? super T>) d4.a_2.e(this.runtimeType);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         //获取到运行时hashCode
         this.hash = this.runtimeType.hashCode();
     }
@@ -47,7 +49,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object obj) {
         //instanceof用于判断前面的对象是否是后面的类，或者其子类、实现类的实例
-        return obj instanceof TypeToken<?> && d4.a_2.c(this.runtimeType, ((TypeToken<?>) obj).runtimeType);
+        return obj instanceof TypeToken<?> && $Gson$Types.equals(this.runtimeType, ((TypeToken<?>) obj).runtimeType);
     }
 
     @Override
@@ -60,6 +62,6 @@ public class TypeToken<T> {
      */
     @Override
     public final String toString() {
-        return d4.a_2.i(this.runtimeType);
+        return $Gson$Types.typeToString(this.runtimeType);
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.bottombar;
 
-import shape.EdgeShape;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * The four corner values and cornerSize all start at 0f.
  */
-public class ShapeState extends EdgeShape implements Cloneable {
+public class ShapeState extends EdgeTreatment implements Cloneable {
 
     public float topRight;
     public float bottomRight;
@@ -17,6 +17,6 @@ public class ShapeState extends EdgeShape implements Cloneable {
      * Protected, so only subclasses and this package can create one.
      */
     protected ShapeState() {
-        super(0);
+        super();
     }
 }

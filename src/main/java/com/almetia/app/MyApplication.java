@@ -5,8 +5,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import adapter.AppDelegate;
-import adapter.CallAdapterFactory;
+import com.almetia.app.bus.AppDelegate;
 
 import app.api.ApiService;
 
@@ -20,40 +19,27 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import converter.JsonConverterFactory;
-
-import f8.q_2;
-
-import http.HttpSettings;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-import json.JsonFactory;
 
 import network.AppContext;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.Platform;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import session.AppSession;
 
-import user.UserSession;
+import session.UserSession;
 
-import util.JsonUtils;
-import util.PreferenceUtils;
+import app.util.PreferenceUtils;
+
+import com.almetia.app.utils.JsonUtils;
 
 public class MyApplication extends Application {
 
@@ -81,71 +67,29 @@ public class MyApplication extends Application {
             }
         }
         AppContext appContext = AppContext.instance;
-        Platform platform = Platform.PLATFORM;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        HttpUrl baseUrl;
-        if (urlBuilder.d(null, "https://api.sample.example/") == 1) {
-            baseUrl = urlBuilder.build();
-        } else {
-            baseUrl = null;
-        }
-        // Startup fails here rather than running with no base URL.
-        if (baseUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: https://api.sample.example/");
-        }
-        List<String> pathSegments = baseUrl.pathSegments;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        HttpSettings httpSettings = appContext.httpSettings;
-        httpSettings.level = 4;
+        // The base URL is a setting: the app.api.base system property, else the app's server.
+        String baseUrl = System.getProperty("app.api.base", "https://api.sample.example/");
+        HttpLoggingInterceptor httpSettings = appContext.httpSettings;
+        httpSettings.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.r = true;
+        clientBuilder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
-        // checkDuration rejects negative values and converts to milliseconds, so 60 seconds
-        // becomes 60000.
-        clientBuilder.s = Util.checkDuration("timeout", 60L, unit);
-        clientBuilder.t = Util.checkDuration("timeout", 30L, unit);
-        clientBuilder.u = Util.checkDuration("timeout", 30L, unit);
-        clientBuilder.a(appContext.httpSettings);
-        clientBuilder.a(appContext.new RequestInterceptor());
-        clientBuilder.a(appContext.new ResponseInterceptor());
-        OkHttpClient client = new OkHttpClient(clientBuilder);
-        JsonFactory jsonFactory = new JsonFactory();
-        converterFactories.add(new JsonConverterFactory(jsonFactory));
-        callAdapterFactories.add(new CallAdapterFactory(null, false));
-        Executor executor = platform.defaultCallbackExecutor();
-        // The custom call adapter comes before the platform default, so Retrofit tries it first.
-        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-        adapterFactories.add(platform.defaultCallAdapterFactory(executor));
-        // BuiltInConverters is placed first so it is consulted before the JSON converter; the
-        // capacity allows for it plus the custom factories.
-        ArrayList converters = new ArrayList<>(converterFactories.size() + 1);
-        converters.add(new BuiltInConverters());
-        converters.addAll(converterFactories);
-        // The last argument is validateEagerly, set to false, so the loop below is skipped and
-        // methods are parsed on first call.
-        appContext.retrofit = new Retrofit(client, baseUrl, Collections.unmodifiableList(converters), Collections.unmodifiableList(adapterFactories), executor, false);
+        clientBuilder.connectTimeout(60L, unit);
+        clientBuilder.readTimeout(30L, unit);
+        clientBuilder.writeTimeout(30L, unit);
+        clientBuilder.addInterceptor(appContext.httpSettings);
+        clientBuilder.addInterceptor(appContext.new RequestInterceptor());
+        clientBuilder.addInterceptor(appContext.new ResponseInterceptor());
+        OkHttpClient client = clientBuilder.build();
+        Gson jsonFactory = new Gson();
+        // Retrofit.Builder rejects a base URL that is not a URL or does not end in /.
+        appContext.retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .addConverterFactory(GsonConverterFactory.create(jsonFactory))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         AppDelegate.eventBusInstance = new AppDelegate<>(this, 9);
         Retrofit retrofit = appContext.retrofit;
-        // The proxy below needs a plain interface that extends no other interface.
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        if (ApiService.class.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-        if (retrofit.validateEagerly) {
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!platform.isDefaultMethod(method)) {
-                    retrofit.loadServiceMethod(method);
-                }
-            }
-        }
-        // Every ApiService call goes through this dynamic proxy.
-        api = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class}, new q_2(retrofit, ApiService.class));
+        // Every ApiService call goes through Retrofit's dynamic proxy.
+        api = retrofit.create(ApiService.class);
 
         UserSession session = UserSession.instance;
         // A missing user id reads as "0"; the other fields stay null when absent.
@@ -153,7 +97,7 @@ public class MyApplication extends Application {
         session.token = (String) PreferenceUtils.get(this, "userinfo", "USER_TOKEN", null);
         session.deviceToken = (String) PreferenceUtils.get(this, "userinfo", "device_token", null);
         session.avatar = (String) PreferenceUtils.get(this, "userinfo", "user_avatar", null);
-        session.userName = (String) PreferenceUtils.get(this, "userinfo", "USER_NAME", null);
+        session.nickname = (String) PreferenceUtils.get(this, "userinfo", "USER_NAME", null);
 
         //下拉布局全局控件样式
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new ClassicsHeaderCreator());
@@ -166,7 +110,7 @@ public class MyApplication extends Application {
         String configJson = (String) PreferenceUtils.get(this, "config", "value", "");
         // With no stored config, a default Config is used instead of parsing.
         if (TextUtils.isEmpty(configJson)) {
-            appSession.config = new AppSession.Config(null);
+            appSession.config = new AppSession.Config();
         } else {
             appSession.config = JsonUtils.fromJson(configJson, AppSession.Config.class);
         }

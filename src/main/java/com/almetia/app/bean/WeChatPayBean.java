@@ -1,6 +1,6 @@
 package com.almetia.app.bean;
 
-import c4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.almetia.netlib.bean.BaseBean;
 

@@ -1,8 +1,7 @@
 package com.almetia.app.params;
 
-import b8.ByteString;
-
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,12 +13,9 @@ import java.util.UUID;
 
 import q1.DigestUtil;
 
-import q7.FilePayload;
-import q7.MediaType;
-import q7.MultipartBody;
-import q7.RequestBody;
-
-import r7.Util;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Signs params and builds multipart upload bodies. getFields covers every public field, inherited
@@ -50,13 +46,13 @@ public class EncodeParams {
         MediaType mediaKind = MultipartBody.MIXED;
 
         List<MultipartBody.Part> array = new ArrayList<>();
-        ByteString boundary = ByteString.encodeUtf8(str_boundary);
+        MultipartBody.Builder boundary = new MultipartBody.Builder(str_boundary);
 
         Field[] allFields = httpRequestParams.getClass().getFields();
         MediaType kind1 = MultipartBody.FORM;
         // The body type must be a multipart type before any part is built.
         Objects.requireNonNull(kind1, "type == null");
-        if (!kind1.type.equals("multipart")) {
+        if (!kind1.type().equals("multipart")) {
             throw new IllegalArgumentException("multipart != " + kind1);
         } else {
 
@@ -68,7 +64,7 @@ public class EncodeParams {
                         // Values go as toString text in UTF-8 with no content type, so ints become
                         // decimal text.
                         array.add(MultipartBody.Part.createFormData(field.getName(),
-                                        null, RequestBody.create(null, field.get(httpRequestParams).toString().getBytes(Util.UTF_8)))
+                                        null, RequestBody.create(null, field.get(httpRequestParams).toString().getBytes(StandardCharsets.UTF_8)))
                         );
                     }
                 } catch (IllegalAccessException e) {
@@ -76,21 +72,21 @@ public class EncodeParams {
                 }
             }
             array.add(MultipartBody.Part.createFormData("sign",
-                    null, RequestBody.create(null, httpRequestParams.getSign().getBytes(Util.UTF_8)))
+                    null, RequestBody.create(null, httpRequestParams.getSign().getBytes(StandardCharsets.UTF_8)))
             );
 
             //add file body param;
             if (httpRequestParams.getFiles().size() == 1) {
                 File file = new File(httpRequestParams.getFiles().get(0));
                 MediaType media_type = MediaType.parse("image/*");
-                FilePayload requestBody = new FilePayload(media_type, file);
+                RequestBody requestBody = RequestBody.create(media_type, file);
                 array.add(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
             }
             else {
                 for (String path : httpRequestParams.getFiles()) {
                     File file = new File(path);
                     MediaType media_type = MediaType.parse("image/*");
-                    FilePayload requestBody = new FilePayload(media_type, file);
+                    RequestBody requestBody = RequestBody.create(media_type, file);
                     array.add(MultipartBody.Part.createFormData("file[]", file.getName(), requestBody));
                 }
             }
@@ -99,7 +95,11 @@ public class EncodeParams {
             if (array.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             } else {
-                return new MultipartBody(boundary, kind1, array);
+                boundary.setType(kind1);
+                for (MultipartBody.Part part : array) {
+                    boundary.addPart(part);
+                }
+                return boundary.build();
             }
         }
     }

@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import java.util.Date;
 import java.util.UUID;
 
-import x4.UserSession;
+import session.UserSession;
 
-import z4.AppSession;
+import session.AppSession;
 
 /**
  * Base of all request params. EncodeParams signs and sends every public field here and in
@@ -24,7 +24,7 @@ public abstract class HttpRequestParams{
      * Read once when the object is built. A later environment change only affects params created
      * afterwards.
      */
-    public String is_sandbox = AppSession.env.config.sandbox ? "1" : "0";
+    public String is_sandbox = AppSession.instance.config.sandbox ? "1" : "0";
     /**
      * Seconds since the epoch as text. setData sets it again just before signing.
      */
@@ -38,11 +38,11 @@ public abstract class HttpRequestParams{
     public String channel_label;
 
     /**
-     * Reads UserSession.current, which must be set, for uid and token at construction time.
+     * Reads UserSession.instance, which must be set, for uid and token at construction time.
      */
     public HttpRequestParams() {
-        UserSession session = UserSession.current;
-        uid = session.getUid();
+        UserSession session = UserSession.instance;
+        uid = session.getUserId();
         token = session.token;
         timestamp = Long.toString(new Date().getTime() / 1000);
         nonce = UUID.randomUUID().toString().replace("-","");

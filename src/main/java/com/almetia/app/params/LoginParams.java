@@ -1,6 +1,6 @@
 package com.almetia.app.params;
 
-import x4.UserSession;
+import session.UserSession;
 
 public class LoginParams extends HttpRequestParams {
     /**
@@ -12,7 +12,7 @@ public class LoginParams extends HttpRequestParams {
      * Field initializers run after the super constructor, so the session's deviceToken is read
      * once, at construction.
      */
-    public String device_token = UserSession.current.deviceToken;
+    public String device_token = UserSession.instance.deviceToken;
     public String mobile;
     public String verify_code;
     public String password;

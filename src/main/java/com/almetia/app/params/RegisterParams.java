@@ -2,7 +2,7 @@ package com.almetia.app.params;
 
 import android.content.Context;
 
-import x4.UserSession;
+import session.UserSession;
 
 /**
  * Built only through create, which fills every request field.
@@ -15,7 +15,7 @@ public class RegisterParams extends HttpRequestParams {
     /**
      * Private, so getFields skips it: never signed or sent.
      */
-    private Context context;
+    private transient Context context;
     public String device_token;
     /**
      * A field of its own, separate from the inherited device_brand, which stays null and omitted.
@@ -37,7 +37,7 @@ public class RegisterParams extends HttpRequestParams {
         p.mobile = mobile;
         p.verify_code = code;
         p.password = pwd;
-        p.device_token = UserSession.current.deviceToken;
+        p.device_token = UserSession.instance.deviceToken;
         p.deviceBand = android.os.Build.BRAND;
         p.device_model = android.os.Build.MODEL;
         p.channel_label = "qh360";

@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * Super-interface of every presenter (the request classes).
+ */
+public interface BasePresenter {
+}

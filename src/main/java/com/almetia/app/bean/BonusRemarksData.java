@@ -1,0 +1,7 @@
+package com.almetia.app.bean;
+
+/**
+ * The bonus_remarks of an invitation.
+ */
+public class BonusRemarksData {
+}

@@ -1,0 +1,7 @@
+package com.almetia.app.bean;
+
+/**
+ * An entry of price_remarks.
+ */
+public class PriceRemarksData {
+}

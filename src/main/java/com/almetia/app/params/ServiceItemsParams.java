@@ -1,0 +1,7 @@
+package com.almetia.app.params;
+
+/**
+ * Service item list: only the common fields.
+ */
+public class ServiceItemsParams extends HttpRequestParams {
+}

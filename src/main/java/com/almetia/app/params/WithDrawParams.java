@@ -1,0 +1,8 @@
+package com.almetia.app.params;
+
+/**
+ * Wallet withdrawal.
+ */
+public class WithDrawParams extends HttpRequestParams {
+    public String amount;
+}
