@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.fragment.BaseFragment;
 import app.presenter.BasePresenter;
 import app.presenter.BaseView;
 import app.result.ErrorCallback;
 
+import com.almetia.app.activity.BaseActivity;
 import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 import com.google.gson.Gson;
@@ -130,5 +132,20 @@ public class HttpExecutor<V extends BaseView> implements BasePresenter {
      * The blocking progress dialog of the view's screen, where it has one.
      */
     protected void showLoading(boolean show) {
+        V view = getView();
+        BaseActivity activity = null;
+        if (view instanceof BaseActivity) {
+            activity = (BaseActivity) view;
+        } else if (view instanceof BaseFragment && ((BaseFragment) view).getActivity() instanceof BaseActivity) {
+            activity = (BaseActivity) ((BaseFragment) view).getActivity();
+        }
+        if (activity == null) {
+            return;
+        }
+        if (show) {
+            activity.showLoading();
+        } else {
+            activity.hideLoading();
+        }
     }
 }

@@ -11,11 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almetia.app.R;
+import com.almetia.app.bean.PersonData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
-public class ArtImageAdapter extends BaseListAdapter {
+public class ArtImageAdapter extends BaseListAdapter<RecyclerView.ViewHolder, PersonData> {
 
     public ArtImageAdapter(Context context, RecyclerView referenceView) {
         super(context, referenceView);
@@ -28,14 +29,14 @@ public class ArtImageAdapter extends BaseListAdapter {
         Context ctx = context;
         ImageView imageView = aHolder.imageView;
 
-        if (ImageLoader.canLoad(ctx)) {
-            s2.f_2 options = s2.f_2.x();
+        if (ImageLoader.isActivityAlive(ctx)) {
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.centerCropTransform();
             com.bumptech.glide.Glide
                     .with(ctx)
                     .load(R.mipmap.img_art)
-                    .a(options)
-                    .l(ImageLoader.DEFAULT_IMAGE)
-                    .g(ImageLoader.DEFAULT_IMAGE)
+                    .apply(options)
+                    .placeholder(ImageLoader.DEFAULT_IMAGE)
+                    .error(ImageLoader.DEFAULT_IMAGE)
                     .into(imageView);
         }
     }

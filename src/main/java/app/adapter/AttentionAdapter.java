@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.FollowPersonData;
 import com.almetia.app.views.UserHeadView;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
 public class AttentionAdapter extends BaseListAdapter<AttentionAdapter.AttentionHolder, FollowPersonData> {
 
@@ -25,18 +25,18 @@ public class AttentionAdapter extends BaseListAdapter<AttentionAdapter.Attention
     public AttentionHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_attents, parent, false);
         view.setOnClickListener(new ClickDispatcher(this));
-        view.findViewById(R.id.tv_attent).setOnClickListener(new cn.jzvd.j_2(this, view));
+        view.findViewById(R.id.tv_attent).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new AttentionHolder(view);
     }
 
     @Override
     public void bindItem(AttentionHolder holder, int position) {
         FollowPersonData data = items.get(position);
-        holder.nameText.setText(StringUtil.displayText(data.nickname));
+        holder.nameText.setText(StringUtil.nullToEmpty(data.nickname));
         holder.timeText.setText("");
         holder.descText.setText(data.state_name);
         holder.headView.setUserID(Integer.parseInt(data.uid));
-        ImageLoader.loadUrl(context,data.avatar, holder.headView, 4,ImageLoader.defaultOptions);
+        ImageLoader.loadRounded(context,data.avatar, holder.headView, 4,ImageLoader.DEFAULT_IMAGE);
     }
 
     public static class AttentionHolder extends RecyclerView.ViewHolder {

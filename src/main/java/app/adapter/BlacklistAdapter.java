@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.UserData;
 import com.almetia.app.views.UserHeadView;
-import j5.ImageLoader;
-import util.StringUtil;
+import com.almetia.app.utils.ImageLoader;
+import com.almetia.app.utils.StringUtil;
 
 public class BlacklistAdapter extends BaseListAdapter<BlacklistAdapter.BlacklistHolder, UserData> {
 
@@ -23,16 +23,16 @@ public class BlacklistAdapter extends BaseListAdapter<BlacklistAdapter.Blacklist
     @Override
     public BlacklistHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_blacklist, parent, false);
-        view.findViewById(R.id.tv_release).setOnClickListener(new cn.jzvd.j_2(this, view));
+        view.findViewById(R.id.tv_release).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new BlacklistHolder(view);
     }
 
     @Override
     public void bindItem(BlacklistHolder holder, int position) {
         UserData data = items.get(position);
-        holder.nameText.setText(StringUtil.displayText(data.nickname));
+        holder.nameText.setText(StringUtil.nullToEmpty(data.nickname));
         holder.headView.setUserID(data.uid);
-        ImageLoader.loadUrl(context,data.avatar, holder.headView, 4,ImageLoader.defaultOptions);
+        ImageLoader.loadRounded(context,data.avatar, holder.headView, 4,ImageLoader.DEFAULT_IMAGE);
     }
 
     public static class BlacklistHolder extends RecyclerView.ViewHolder {

@@ -18,10 +18,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (type) {
             // Type 0 reports replyView; any other type reports reply1View.
             case 0:
-                target.itemClickListener.onItemChildClick(holder.replyView, position);
+                target.itemClickListener.onItemClick(holder.replyView, position);
                 break;
             default:
-                target.itemClickListener.onItemChildClick(holder.reply1View, position);
+                target.itemClickListener.onItemClick(holder.reply1View, position);
                 break;
         }
     }

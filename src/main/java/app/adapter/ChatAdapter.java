@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -19,12 +20,10 @@ import com.almetia.app.bean.ChatData;
 import com.almetia.app.bean.ChatsBean;
 import com.almetia.app.views.UserHeadView;
 
-import d.LogFormatter;
-import d.StringUtil;
-import j5.Constants;
-import j5.DateUtils;
-import j5.ImageLoader;
-import o5.LinkMovement;
+import log.LogFormatter;
+import com.almetia.app.utils.StringUtil;
+import app.util.DateUtils;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.regex.Pattern;
  * Chat message list. Items with is_me == 1 are view type 1 and use the "me" layout; every other
  * item is type 2 and uses the "other" layout.
  */
-public class ChatAdapter extends BaseListAdapter {
+public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatData> {
 
     public ChatsBean.ChatsData chatsData;
     public ClickableSpan clickSpan;
@@ -64,7 +63,7 @@ public class ChatAdapter extends BaseListAdapter {
         itemView.findViewById(R.id.tv_content).setOnLongClickListener(new ItemLongClickListener(this, itemView, 0));
         itemView.findViewById(R.id.layout_content).setOnLongClickListener(new ItemLongClickListener(this, itemView, 1));
         itemView.setOnClickListener(new ClickDispatcher(this));
-        itemView.findViewById(R.id.tv_content).setOnClickListener(new cn.jzvd.ChatContentClickListener(this, itemView));
+        itemView.findViewById(R.id.tv_content).setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(itemView)); });
         return new ChatViewHolder(itemView);
     }
 
@@ -77,7 +76,7 @@ public class ChatAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
         ChatData current = items.get(position);
         chatViewHolder.timeView.setVisibility(View.VISIBLE);
@@ -114,18 +113,17 @@ public class ChatAdapter extends BaseListAdapter {
         // A cached entry is shown as it is, so a later change to content or rel_type for an id
         // that is already cached is not re-styled.
         SpannableString spanString = spanCache.get(current.id);
-        String content = StringUtil.normalize(current.content);
+        String content = StringUtil.nullToEmpty(current.content);
         boolean hasLink = false;
         // The "[详情]" marker is added only when rel_type is 1 and rel_id is not empty.
         if (current.rel_type == 1 && !TextUtils.isEmpty(current.rel_id)) {
             hasLink = true;
         }
         if (hasLink) {
-            content = LogFormatter.append(content, "[详情]");
+            content = LogFormatter.concat(content, "[详情]");
         }
         if (spanString == null) {
             ClickableSpan clickableSpan = clickSpan;
-            int highLightColor = Constants.linkColor;
             spanString = new SpannableString(content);
             // 正则表达式的匹配规则
             String linkRegex = "\\d{5,18}|\\d{3,4}-\\d{7,18}|\\d{5,6}-\\d{3,6}|(\\d{3,6}-){2,3}\\d{3,6}";
@@ -167,14 +165,14 @@ public class ChatAdapter extends BaseListAdapter {
         if (getItemViewType(position) == 1) {
             // chatsData must be set before any bind. Own messages use my_uid and my_avatar.
             chatViewHolder.headView.setUserID(chatsData.my_uid);
-            ImageLoader.display(context, chatsData.my_avatar, chatViewHolder.headView, 4, ImageLoader.defaultPlaceholder);
+            ImageLoader.loadRounded(context, chatsData.my_avatar, chatViewHolder.headView, 4, ImageLoader.DEFAULT_IMAGE);
         } else {
             // A non-positive other_uid shows the app logo and sets no user id.
             if (chatsData.other_uid > 0) {
                 chatViewHolder.headView.setUserID(chatsData.other_uid);
-                ImageLoader.display(context, chatsData.other_avatar, chatViewHolder.headView, 4, ImageLoader.defaultPlaceholder);
+                ImageLoader.loadRounded(context, chatsData.other_avatar, chatViewHolder.headView, 4, ImageLoader.DEFAULT_IMAGE);
             } else {
-                ImageLoader.displayResource(context, R.mipmap.ico_logo, chatViewHolder.headView, 4);
+                ImageLoader.loadResource(context, R.mipmap.ico_logo, chatViewHolder.headView, 4);
             }
         }
     }
@@ -189,12 +187,9 @@ public class ChatAdapter extends BaseListAdapter {
             super(itemView);
 
             contentView = itemView.findViewById(R.id.tv_content);
-            // One LinkMovement is created on first use and shared by all rows. The text needs a
+            // One LinkMovementMethod is shared by all rows. The text needs a
             // movement method so that its ClickableSpans receive taps.
-            if (LinkMovement.instance == null) {
-                LinkMovement.instance = new LinkMovement();
-            }
-            contentView.setMovementMethod(LinkMovement.instance);
+            contentView.setMovementMethod(LinkMovementMethod.getInstance());
             headView = itemView.findViewById(R.id.img_head);
             ImageView picView = itemView.findViewById(R.id.img_pic);
             timeView = itemView.findViewById(R.id.tv_time);

@@ -16,14 +16,14 @@ import app.callback.ClickDispatcher;
 /**
  * City list that shows one name per row.
  */
-public class CityAdapter extends BaseListAdapter {
+public class CityAdapter extends BaseListAdapter<RecyclerView.ViewHolder, CityData> {
 
     public CityAdapter(Context context, RecyclerView rv) {
         super(context, rv);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         CityViewHolder cityViewHolder = (CityViewHolder) holder;
         CityData current = items.get(position);
 
@@ -32,7 +32,7 @@ public class CityAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_item_city, null);
         // A click on a whole row goes through ClickDispatcher.
         itemView.setOnClickListener(new ClickDispatcher(this));

@@ -11,32 +11,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.CollectionsData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 /**
  * Collections list. Each row binds one fixed drawable into headImage.
  */
-public class CollectionsAdapter extends BaseListAdapter {
+public class CollectionsAdapter extends BaseListAdapter<RecyclerView.ViewHolder, CollectionsData> {
 
     public CollectionsAdapter(Context context, RecyclerView rv) {
         super(context, rv);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         CollectionsViewHolder collectionsViewHolder = (CollectionsViewHolder) holder;
         CollectionsData current = items.get(position);
 
         // The last argument, 4, is passed the same way as in the other adapters that call
-        // displayResource.
-        ImageLoader.displayResource(context, R.drawable.test, collectionsViewHolder.headImage, 4);
+        // loadResource.
+        ImageLoader.loadResource(context, R.drawable.test, collectionsViewHolder.headImage, 4);
 
         int collected = current.collected;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_item_collections, parent, false);
         // A click on a whole row goes through ClickDispatcher.
         itemView.setOnClickListener(new ClickDispatcher(this));

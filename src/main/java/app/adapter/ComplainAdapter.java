@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Complaint list. Items with response_expire_seconds above 0 show a live countdown driven by one
  * timer per complaint id.
  */
-public class ComplainAdapter extends BaseListAdapter {
+public class ComplainAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ComplainItemsBean.ComplainItem> {
 
     /**
      * Static and keyed by complaint id. Each new adapter replaces it with an empty map.
@@ -43,7 +43,7 @@ public class ComplainAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ComplainViewHolder viewHolder = (ComplainViewHolder) holder;
         ComplainItemsBean.ComplainItem current = items.get(position);
         // Hidden first, so a recycled holder shows a countdown only if the current item has one.

@@ -15,7 +15,7 @@ import app.callback.ClickDispatcher;
 /**
  * 评论用emoji表情Adapter
  */
-public class EmojiAdapter extends BaseListAdapter {
+public class EmojiAdapter extends BaseListAdapter<RecyclerView.ViewHolder, String> {
 
 
     public EmojiAdapter(Context context, RecyclerView referenceView) {
@@ -23,13 +23,13 @@ public class EmojiAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         EmojiViewHolder mHolder = (EmojiViewHolder) holder;
         mHolder.emojiView.setText(items.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context)
                 .inflate(R.layout.view_item_emoji, null);
         convertView.setOnClickListener(new ClickDispatcher(this));

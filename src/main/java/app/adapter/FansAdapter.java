@@ -12,14 +12,14 @@ import com.almetia.app.R;
 import com.almetia.app.bean.FollowPersonData;
 import com.almetia.app.views.UserHeadView;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
 /**
  * 粉丝
  */
-public class FansAdapter extends BaseListAdapter {
+public class FansAdapter extends BaseListAdapter<RecyclerView.ViewHolder, FollowPersonData> {
 
     public FansAdapter(Context context, RecyclerView referenceView) {
         super(context, referenceView);
@@ -36,7 +36,7 @@ public class FansAdapter extends BaseListAdapter {
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         FanViewHolder fView = (FanViewHolder) holder;
         FollowPersonData data = items.get(position);
-        fView.nameView.setText(StringUtil.safeText(data.nickname));
+        fView.nameView.setText(StringUtil.nullToEmpty(data.nickname));
         fView.timeView.setText("");
         fView.descView.setText(data.state_name);
         fView.headView.setUserID(Integer.parseInt(data.uid));

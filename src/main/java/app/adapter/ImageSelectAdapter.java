@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.views.InviteImageView;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
-public class ImageSelectAdapter extends BaseListAdapter {
+public class ImageSelectAdapter extends BaseListAdapter<RecyclerView.ViewHolder, Uri> {
 
     public ImageSelectAdapter(Context context, RecyclerView referenceView) {
         super(context, referenceView);
@@ -50,7 +51,7 @@ public class ImageSelectAdapter extends BaseListAdapter {
         if (viewType == 0) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_image_select, null);
             View imgDel = convertView.findViewById(R.id.img_del);
-            imgDel.setOnClickListener(new cn.jzvd.j_2(this, convertView));
+            imgDel.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(convertView)); });
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_image_select_without_del, null);
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.ServiceItemData;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 import app.callback.TextAppendUtil;
 
@@ -25,7 +25,7 @@ public class InviteListAdapter extends BaseListAdapter<InviteListAdapter.InviteL
     public InviteListHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_invite_list_content, parent, false);
         view.setOnClickListener(new ClickDispatcher(this));
-        view.findViewById(R.id.tv_item_more).setOnClickListener(new cn.jzvd.j_2(this, view));
+        view.findViewById(R.id.tv_item_more).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new InviteListHolder(view);
     }
 
@@ -34,7 +34,7 @@ public class InviteListAdapter extends BaseListAdapter<InviteListAdapter.InviteL
         ServiceItemData data = items.get(position);
         ImageLoader.loadResource(context,R.mipmap.ico_serviceitem, holder.headImage, 5);
         holder.titleText.setText(data.name);
-        TextAppendUtil.appendText(android.support.v4.media.a_2.a(""), data.price, holder.priceText);
+        TextAppendUtil.appendText(new StringBuilder(""), data.price, holder.priceText);
         if (data.check_status != 20) {
             holder.checkingText.setVisibility(View.VISIBLE);
             if (data.check_status == 10) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.OrderData;
 import app.helper.MediaHelper;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 public class InviteOrderAdapter extends BaseListAdapter<InviteOrderAdapter.InviteOrderHolder, OrderData> {
@@ -25,14 +25,14 @@ public class InviteOrderAdapter extends BaseListAdapter<InviteOrderAdapter.Invit
     }
 
     @Override
-    public InviteOrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public InviteOrderHolder createItemHolder(ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams") View v = LayoutInflater.from(context).inflate(R.layout.view_invite_order_item, null);
         v.setOnClickListener(new ClickDispatcher(this));
         return new InviteOrderHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(InviteOrderHolder holder, int position) {
+    public void bindItem(InviteOrderHolder holder, int position) {
         OrderData data = items.get(position);
         ImageLoader.loadResource(context,R.drawable.test, holder.receiverHeadImage, 2);
         ImageLoader.loadResource(context,R.drawable.test, holder.headImage, 4);

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.PersonData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 import app.callback.TextAppendUtil;
-import util.DensityUtils;
-import util.StringUtil;
+import app.util.DensityUtils;
+import com.almetia.app.utils.StringUtil;
 
-public class InvitePersonAdapter extends BaseListAdapter {
+public class InvitePersonAdapter extends BaseListAdapter<RecyclerView.ViewHolder, PersonData> {
 
     public int mode;
 
@@ -56,10 +56,10 @@ public class InvitePersonAdapter extends BaseListAdapter {
         } else {
             ImageLoader.loadRounded(context, data.cover, iHolder.imageView, 8, R.mipmap.ico_default_circle_head);
         }
-        iHolder.nameView.setText(StringUtil.safeText(data.nickname));
+        iHolder.nameView.setText(StringUtil.nullToEmpty(data.nickname));
         if (mode == 2)
             iHolder.introView.setText(data.state_name);
-        else iHolder.introView.setText(TextUtils.isEmpty(data.title) ? "" : StringUtil.safeText(data.title));
+        else iHolder.introView.setText(TextUtils.isEmpty(data.title) ? "" : StringUtil.nullToEmpty(data.title));
         if (TextUtils.isEmpty(data.distance)) iHolder.distView.setVisibility(View.GONE);
         else {
             iHolder.distView.setVisibility(View.VISIBLE);
@@ -67,14 +67,14 @@ public class InvitePersonAdapter extends BaseListAdapter {
         }
         if (getItemViewType(position) == 2) {
             iHolder.itemView.setText(data.business.name);
-            TextAppendUtil.appendText(android.support.v4.media.a_2.a(""), data.business.price, iHolder.priceView);
+            TextAppendUtil.appendText(new StringBuilder(""), data.business.price, iHolder.priceView);
         }
     }
 
     @Override
     public void initEmptyView(View emptyView) {
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.toPx(200)));
+                DensityUtils.dp2px(200)));
     }
 
 
@@ -95,7 +95,7 @@ public class InvitePersonAdapter extends BaseListAdapter {
             this.itemView = itemView.findViewById(R.id.tv_item);
             priceView = itemView.findViewById(R.id.tv_price);
             imageView = itemView.findViewById(R.id.img_head);
-            RelativeLayout container = itemView.findViewById(com.mobile.auth.R.id.container);
+            RelativeLayout container = itemView.findViewById(R.id.container);
             TextView inviteView = itemView.findViewById(R.id.tv_invite);
         }
     }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.InviteItemData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
-public class InviteRecordAdapter extends BaseListAdapter {
+public class InviteRecordAdapter extends BaseListAdapter<RecyclerView.ViewHolder, InviteItemData> {
 
     public InviteRecordAdapter(Context context, RecyclerView referenceView) {
         super(context, referenceView);
@@ -37,7 +37,7 @@ public class InviteRecordAdapter extends BaseListAdapter {
         InviteItemData data = items.get(position);
         if (TextUtils.isEmpty(data.avatar)) iHolder.headView.setImageResource(R.mipmap.ico_default_circle_head);
         else ImageLoader.load(context, data.avatar, iHolder.headView);
-        iHolder.nameView.setText(StringUtil.safeText(data.nickname));
+        iHolder.nameView.setText(StringUtil.nullToEmpty(data.nickname));
         iHolder.meetTimeView.setText(data.start_time);
         iHolder.stateView.setText(data.state_name);
     }

@@ -13,9 +13,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseListAdapter.OnItemChildClickListener listener = owner.itemClickListener;
+        BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
         if (listener != null) {
-            listener.onItemChildClick(view, position);
+            listener.onItemClick(view, position);
         }
     }
 

@@ -15,7 +15,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				View itemView = this.view;
 				BaseListAdapter.OnItemLongClickListener listener = adapter.itemLongClickListener;
 				if (listener != null)
-					listener.onItemLongClick(view, adapter.recyclerView.K(itemView));
+					listener.onItemLongClick(view, adapter.recyclerView.getChildAdapterPosition(itemView));
 				return true;
 			}
 			case 1: {
@@ -23,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				View itemView = this.view;
 				BaseListAdapter.OnItemLongClickListener listener = adapter.itemLongClickListener;
 				if (listener != null)
-					listener.onItemLongClick(view, adapter.recyclerView.K(itemView));
+					listener.onItemLongClick(view, adapter.recyclerView.getChildAdapterPosition(itemView));
 				return true;
 			}
 			default: {
@@ -31,7 +31,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 				View itemView = this.view;
 				BaseListAdapter.OnItemLongClickListener listener = adapter.itemLongClickListener;
 				if (listener != null)
-					listener.onItemLongClick(view, adapter.recyclerView.K(itemView));
+					listener.onItemLongClick(view, adapter.recyclerView.getChildAdapterPosition(itemView));
 				return true;
 			}
 		}

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.MessageData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
-public class MessageAdapter extends BaseListAdapter {
+public class MessageAdapter extends BaseListAdapter<RecyclerView.ViewHolder, MessageData> {
 
 
     public MessageAdapter(Context context, RecyclerView referenceView) {
@@ -36,7 +36,7 @@ public class MessageAdapter extends BaseListAdapter {
         MessageViewHolder mHolder = (MessageViewHolder) holder;
         MessageData data = items.get(position);
         ImageLoader.loadRounded(context, data.avatar, mHolder.headView, 4, R.mipmap.ico_logo);
-        mHolder.nameView.setText(StringUtil.safeText(data.nickname));
+        mHolder.nameView.setText(StringUtil.nullToEmpty(data.nickname));
         if (data.is_unread == 0) {
             mHolder.numView.setVisibility(View.GONE);
         } else {
@@ -46,7 +46,7 @@ public class MessageAdapter extends BaseListAdapter {
             else mHolder.numView.setText(String.valueOf(data.is_unread));
         }
         mHolder.timeView.setText(data.datetime);
-        mHolder.messageView.setText(StringUtil.safeText(data.content));
+        mHolder.messageView.setText(StringUtil.nullToEmpty(data.content));
     }
 
 

@@ -16,11 +16,11 @@ import com.almetia.app.bean.DynamicData;
 import com.almetia.app.views.InviteBaseImageView;
 import com.almetia.app.views.UserHeadView;
 
-import j5.DialUtil;
-import j5.ImageLoader;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.DensityUtils;
-import util.StringUtil;
+import app.util.DensityUtils;
+import com.almetia.app.utils.StringUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.apmem.tools.layouts.FlowLayout;
 /**
  * 用户动态Adapter
  */
-public class MomentAdapter extends BaseListAdapter {
+public class MomentAdapter extends BaseListAdapter<RecyclerView.ViewHolder, DynamicData> {
 
 
     public MomentAdapter(Context context, RecyclerView referenceView) {
@@ -60,7 +60,7 @@ public class MomentAdapter extends BaseListAdapter {
         mHolder.timeView.setText(data.time);
         if (!TextUtils.isEmpty(data.remarks)) {
             mHolder.infoView.setVisibility(View.VISIBLE);
-            mHolder.infoView.setText(StringUtil.safeText(data.remarks));
+            mHolder.infoView.setText(StringUtil.nullToEmpty(data.remarks));
         } else {
             mHolder.infoView.setVisibility(View.GONE);
         }
@@ -70,7 +70,7 @@ public class MomentAdapter extends BaseListAdapter {
         } else {
             mHolder.zanView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_zan, 0, 0, 0);
         }
-        mHolder.nameView.setText(StringUtil.safeText(data.nickname));
+        mHolder.nameView.setText(StringUtil.nullToEmpty(data.nickname));
         mHolder.picsLayout.removeAllViews();
         List<String> pics = data.photos;
         int length = DialUtil.isEmpty(pics) ? 0 : pics.size();
@@ -80,11 +80,11 @@ public class MomentAdapter extends BaseListAdapter {
             mHolder.picsLayout.setVisibility(View.VISIBLE);
         }
         int spanCount = length == 4 ? 2 : 3;
-        int singleSize = length == 1 ? DensityUtils.toPx(160) : DensityUtils.toPx(80);
-        int height = length == 1 ? DensityUtils.toPx(90) : singleSize;
+        int singleSize = length == 1 ? DensityUtils.dp2px(160) : DensityUtils.dp2px(80);
+        int height = length == 1 ? DensityUtils.dp2px(90) : singleSize;
         int line = length / spanCount;
         int sectionSize = length % spanCount;
-        int singleMargin = DensityUtils.toPx(2);
+        int singleMargin = DensityUtils.dp2px(2);
         if (line > 0 && sectionSize > 0) {
             line++;
         } else if (line > 0 && sectionSize == 0) {
@@ -106,7 +106,7 @@ public class MomentAdapter extends BaseListAdapter {
                 image.setScaleType(ImageView.ScaleType.CENTER);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(singleSize, height);
                 params.setMargins(singleMargin, singleMargin, singleMargin, singleMargin);
-                ImageLoader.loadWithPlaceholder(context, pics.get(j), image, R.mipmap.img_default_with_loading_text);
+                ImageLoader.load(context, pics.get(j), image, R.mipmap.img_default_with_loading_text);
                 image.setUrl(pics.get(j));
                 lineLayout.addView(image, params);
                 image.setOnClickListener(new ItemClickListener(this, position));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.views.InviteImageView;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public class PicAdapter extends RecyclerView.Adapter {
         PicViewHolder picHolder = (PicViewHolder) holder;
         if (getItemViewType(position) == 0) {
             picHolder.picView.setUri(pics.get(position));
-            ImageLoader.displayUri(context, pics.get(position), picHolder.picView);
+            ImageLoader.loadUri(context, pics.get(position), picHolder.picView);
         } else {
             // The add cell always shows the img_addpic resource.
-            ImageLoader.displayResource(context, R.mipmap.img_addpic, picHolder.picView);
+            ImageLoader.loadResource(context, R.mipmap.img_addpic, picHolder.picView);
         }
     }
 

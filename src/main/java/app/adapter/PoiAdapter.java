@@ -16,7 +16,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.almetia.app.R;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 public class PoiAdapter extends BaseListAdapter<PoiAdapter.PoiHolder, PoiItem> {
@@ -39,7 +39,7 @@ public class PoiAdapter extends BaseListAdapter<PoiAdapter.PoiHolder, PoiItem> {
         PoiItem item = items.get(position);
         if (item.getPhotos().size() > 0) {
             holder.poiImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrl(context,item.getPhotos().get(0).getUrl(), holder.poiImage, 5,ImageLoader.defaultOptions);
+            ImageLoader.loadRounded(context,item.getPhotos().get(0).getUrl(), holder.poiImage, 5,ImageLoader.DEFAULT_IMAGE);
         } else
             holder.poiImage.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams layoutParams;

@@ -20,7 +20,7 @@ import app.callback.ClickDispatcher;
  * Single-choice list of complaint reasons. reasonData must be set before binding because
  * refund_title is read in every bind.
  */
-public class ReasonAdapter extends BaseListAdapter {
+public class ReasonAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ComplainReasonBean.ComplainReasonItem> {
 
     /**
      * -1 means no row has been toggled yet.
@@ -45,7 +45,7 @@ public class ReasonAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ReasonViewHolder viewHolder = (ReasonViewHolder) holder;
         ComplainReasonBean.ComplainReasonItem current = items.get(position);
         // Cleared before setChecked, so restoring the checked state during a bind does not run

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almetia.app.R;
+import com.almetia.app.bean.RoseFlowerData;
 import app.callback.ClickDispatcher;
 
 public class RoseFlowerAdapter extends BaseListAdapter<RoseFlowerAdapter.RoseFlowerHolder, RoseFlowerData> {
@@ -19,14 +20,14 @@ public class RoseFlowerAdapter extends BaseListAdapter<RoseFlowerAdapter.RoseFlo
     }
 
     @Override
-    public RoseFlowerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RoseFlowerHolder createItemHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_rose_flower_item, null);
         v.setOnClickListener(new ClickDispatcher(this));
         return new RoseFlowerHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RoseFlowerHolder holder, int position) {
+    public void bindItem(RoseFlowerHolder holder, int position) {
         holder.titleText.setText(items.get(position).title);
         holder.roseImage.setImageDrawable(context.getDrawable(items.get(position).id));
     }

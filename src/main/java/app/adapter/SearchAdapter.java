@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.PersonData;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
-import util.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
 public class SearchAdapter extends BaseListAdapter<SearchAdapter.SearchHolder, PersonData> {
 
@@ -32,9 +32,9 @@ public class SearchAdapter extends BaseListAdapter<SearchAdapter.SearchHolder, P
     @Override
     public void bindItem(SearchHolder holder, int position) {
         PersonData data = items.get(position);
-        ImageLoader.loadImage(context,data.cover, holder.headImage);
-        holder.nameText.setText(StringUtil.displayText(data.nickname));
-        holder.introText.setText(StringUtil.displayText(data.title));
+        ImageLoader.load(context,data.cover, holder.headImage);
+        holder.nameText.setText(StringUtil.nullToEmpty(data.nickname));
+        holder.introText.setText(StringUtil.nullToEmpty(data.title));
     }
 
     public static class SearchHolder extends RecyclerView.ViewHolder {

@@ -9,20 +9,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almetia.app.R;
+import com.almetia.app.bean.InviteTimeBean;
 
 import app.callback.ClickDispatcher;
 
 /**
  * 时间段
  */
-public class TimeSlotAdapter extends BaseListAdapter {
+public class TimeSlotAdapter extends BaseListAdapter<RecyclerView.ViewHolder, InviteTimeBean> {
 
     public TimeSlotAdapter(Context context, RecyclerView referenceView) {
         super(context, referenceView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         TimeSlotViewHolder tHolder = (TimeSlotViewHolder) holder;
 
         tHolder.timeView.setText( items.get(position).title);
@@ -42,7 +43,7 @@ public class TimeSlotAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.view_time_item, null);
         convertView.setOnClickListener(new ClickDispatcher(this));
         return new TimeSlotViewHolder(convertView);

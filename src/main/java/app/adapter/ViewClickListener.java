@@ -15,19 +15,19 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         switch (index) {
             case 0: {
-                BaseListAdapter.OnItemChildClickListener listener = owner.itemClickListener;
+                BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
                 // With no listener set, the tap is ignored.
                 if (listener != null) {
                     // The position is read at click time, so it follows moves made after binding.
                     // It is RecyclerView.NO_POSITION (-1) when the row is not a current child.
-                    listener.onItemChildClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             default: {
-                BaseListAdapter.OnItemChildClickListener listener = owner.itemClickListener;
+                BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }

@@ -12,26 +12,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almetia.app.R;
 import com.almetia.app.bean.WatchersData;
 
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.ClickDispatcher;
 
 /**
  * Follower list. Only the attened field of each item changes what a row shows.
  */
-public class WatchersAdapter extends BaseListAdapter {
+public class WatchersAdapter extends BaseListAdapter<RecyclerView.ViewHolder, WatchersData> {
 
     public WatchersAdapter(Context context, RecyclerView rv) {
         super(context, rv);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         WatchersViewHolder watchersViewHolder = (WatchersViewHolder) holder;
         WatchersData current = items.get(position);
         watchersViewHolder.nameView.setText("我是谁");
         watchersViewHolder.dateView.setText("2021-11-24");
         watchersViewHolder.descView.setText("关注了你");
-        ImageLoader.displayResource(context, R.drawable.test, watchersViewHolder.headImage, 4);
+        ImageLoader.loadResource(context, R.drawable.test, watchersViewHolder.headImage, 4);
         // attened == 1 shows "回关" in white on the attened background; any other value shows "互相关注"
         // in grey on the unattened background.
         if (current.attened == 1) {
@@ -46,7 +46,7 @@ public class WatchersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attach=false applies the parent's layout params; RecyclerView
         // attaches the view itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_item_watchers, parent, false);

@@ -7,7 +7,7 @@ import com.almetia.app.activity.AccountSafeActivity;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.LogOffActivity;
 
-import dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 
 public class AccountSafeDialogClickListener extends DialogAction {
 
@@ -20,7 +20,7 @@ public class AccountSafeDialogClickListener extends DialogAction {
   }
   @Override
   public void onClick(View v, Dialog dialog) {
-    BaseActivity.openActivity(accountSafeActivity, LogOffActivity.class, null);
+    BaseActivity.startActivity(accountSafeActivity, LogOffActivity.class, null);
     dialog.dismiss();
   }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import app.fragment.DeleteMessageListener;
-import app.net.RequestCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.BlacklistActivity;
@@ -18,10 +18,10 @@ import com.almetia.netlib.bean.BaseBean;
 /**
  * @Description: 操作回调
  */
-public final class ActionCallback implements RequestCallback {
+public final class ActionCallback implements ResultCallback {
     /**
      * kind is fixed by the constructor, and it also fixes the types of target and payload.
-     * onSuccess casts both without checking.
+     * onResult casts both without checking.
      */
     public final int kind;
     public final Object target;
@@ -64,15 +64,15 @@ public final class ActionCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onResult(Object data) {
         switch (kind) {
             case 0: {
                 BlacklistActivity activity = (BlacklistActivity) target;
                 UserData user = (UserData) payload;
                 // remove(Object) matches by equals. BlacklistCallback passes the same UserData it
-                // read from userList.
-                activity.userList.remove(user);
-                activity.adapter.a.b();
+                // read from users.
+                activity.users.remove(user);
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -83,7 +83,7 @@ public final class ActionCallback implements RequestCallback {
                 for (int i = 0; i < listener.activity.followList.size(); i++) {
                     if (listener.activity.followList.get(i).uid.equals(person.uid)) {
                         listener.activity.followList.remove(i);
-                        listener.activity.adapter.a.b();
+                        listener.activity.adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -95,8 +95,8 @@ public final class ActionCallback implements RequestCallback {
                 // data must be a BaseBean, because its message is shown to the user.
                 BaseBean bean = (BaseBean) data;
                 PersonalInfoActivity activity = listener.activity;
-                activity.loadUserInfo(null);
-                listener.activity.showMessage(bean.getMsg());
+                activity.loadInfo();
+                listener.activity.showToast(bean.getMsg());
                 // The user info is reloaded and the message shown before the dialog is closed.
                 dialog.dismiss();
                 return;
@@ -104,8 +104,8 @@ public final class ActionCallback implements RequestCallback {
             case 3: {
                 DeleteMessageListener listener = (DeleteMessageListener) target;
                 MessageData message = (MessageData) payload;
-                listener.fragment.messageList.remove(message);
-                listener.fragment.adapter.a.b();
+                listener.fragment.messages.remove(message);
+                listener.fragment.messageAdapter.notifyDataSetChanged();
                 return;
             }
             default: {

@@ -7,9 +7,9 @@ import android.view.View;
 import com.almetia.app.activity.AboutActivity;
 import com.almetia.app.bean.VersionBean;
 
-import delegate.AppDelegate;
-import dialog.DialogAction;
-import download.DownloadConfig;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.dialog.DialogAction;
+import app.download.DownloadConfig;
 import download.DownloadTaskList;
 
 import java.io.File;
@@ -37,16 +37,16 @@ public class AppUpdateClickListener extends DialogAction {
     AboutActivity aboutActivity = this.activity;
     String url = versionData.url;
     Objects.requireNonNull(aboutActivity);
-    File externalStorageDirectory = Environment.getExternalStorageDirectory();
+    File externalStorageDirectory = aboutActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     AppDelegate downloader = new AppDelegate<>(aboutActivity, 8);
     downloader.setUrl(url);
     Objects.requireNonNull(externalStorageDirectory, "saveDir is not allow null.");
     ((DownloadConfig) downloader.config).saveDir = externalStorageDirectory;
     DownloadProgressListener listener = new DownloadProgressListener(aboutActivity);
-    DownloadTaskList taskList = (DownloadTaskList) downloader.callbackHolder;
+    DownloadTaskList taskList = (DownloadTaskList) downloader.task;
     Objects.requireNonNull(taskList);
     taskList.callbacks.add(listener);
-    aboutActivity.downloader = downloader;
+    aboutActivity.appDelegate = downloader;
     downloader.start();
     dialog.dismiss();
   }

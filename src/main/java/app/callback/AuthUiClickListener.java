@@ -8,7 +8,7 @@ import com.almetia.app.bean.WeChatPayBean;
 
 import app.fragment.InviteDetailFragment;
 import pay.PayManager;
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 public final class AuthUiClickListener implements AuthUIControlClickListener, ResultCallback {
   public static final AuthUiClickListener DEFAULT_INSTANCE = new AuthUiClickListener(0);
@@ -23,7 +23,7 @@ public final class AuthUiClickListener implements AuthUIControlClickListener, Re
   public void onResult(Object result) {
     WeChatPayBean weChatPayBean = (WeChatPayBean) result;
     int i = InviteDetailFragment.DEFAULT_FLAG;
-    PayManager.instance.payByWeChat(weChatPayBean.data);
+    PayManager.instance.startWeChatPay(weChatPayBean.data);
   }
 
   @Override

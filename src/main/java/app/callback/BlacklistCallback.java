@@ -3,7 +3,7 @@ package app.callback;
 import android.view.View;
 
 import app.adapter.BaseListAdapter;
-import app.net.RequestCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BlacklistActivity;
@@ -13,9 +13,9 @@ import com.almetia.app.bean.UserData;
 /**
  * @Description: 黑名单列表监听
  */
-public final class BlacklistCallback implements BaseListAdapter.OnItemClickListener, RequestCallback {
+public final class BlacklistCallback implements BaseListAdapter.OnItemClickListener, ResultCallback {
     /**
-     * Activity that owns the list, the adapter, the refresh layout and the paging cursor lastUid.
+     * Activity that owns the list, the adapter, the refresh layout and the paging cursor touid.
      */
     public final BlacklistActivity activity;
 
@@ -23,29 +23,29 @@ public final class BlacklistCallback implements BaseListAdapter.OnItemClickListe
      * 接收黑名单列表的请求数据
      */
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         BlacklistBean bean = (BlacklistBean) data;
-        activity.refreshLayout.p();
-        activity.refreshLayout.k();
-        // A lastUid of 0 marks the first page. That page replaces the list, and later pages are
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
+        // A touid of 0 marks the first page. That page replaces the list, and later pages are
         // appended to it.
-        if (activity.lastUid == 0)
-            activity.userList.clear();
-        // 20 is the page size this check assumes. For example, 15 results give y(false) and 20
-        // results give y(true).
+        if (activity.touid == 0)
+            activity.users.clear();
+        // 20 is the page size this check assumes. For example, 15 results give setEnableLoadMore(false) and 20
+        // results give setEnableLoadMore(true).
         if (bean.data.getList().isEmpty() ||
                 bean.data.getList().size() < 20)
-            activity.refreshLayout.y(false);
+            activity.refreshLayout.setEnableLoadMore(false);
         else
-            activity.refreshLayout.y(true);
+            activity.refreshLayout.setEnableLoadMore(true);
 
-        // When the list is still empty after this, lastUid keeps its previous value.
-        activity.userList.addAll(bean.data.getList());
+        // When the list is still empty after this, touid keeps its previous value.
+        activity.users.addAll(bean.data.getList());
         // 记录最后一条的uid
-        if (!activity.userList.isEmpty())
-            activity.lastUid = activity.userList.get(activity.userList.size() - 1).uid;
+        if (!activity.users.isEmpty())
+            activity.touid = activity.users.get(activity.users.size() - 1).uid;
         // The whole accumulated list is passed in, not just the new page.
-        activity.adapter.setItems(activity.userList);
+        activity.adapter.setItems(activity.users);
 
     }
 
@@ -56,14 +56,14 @@ public final class BlacklistCallback implements BaseListAdapter.OnItemClickListe
      * @param position 被点击的item视图位置
      */
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Only clicks on tv_release in a row do anything.
         if (view.getId() != R.id.tv_release)
             return;
-        final UserData userData = activity.userList.get(position);
-        // On success, ActionCallback kind 0 removes this same UserData from userList and refreshes
+        final UserData userData = activity.users.get(position);
+        // On success, ActionCallback kind 0 removes this same UserData from users and refreshes
         // the list.
-        activity.presenter.operateBlacklist(String.valueOf(userData.uid), 2, new ActionCallback(activity, userData));
+        activity.userRequest.sendNotice(String.valueOf(userData.uid), 2, new ActionCallback(activity, userData));
     }
 
     /**

@@ -5,15 +5,15 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 
-import app.action.ActionCallback;
-import app.client.HttpClient;
-import app.client.RequestCallback;
-import app.listener.ResultCallback;
-import app.presenter.CommonPresenter;
-import app.session.UserSession;
-import app.text.StringUtil;
-import app.util.ImageLoader;
-import app.util.JsonUtils;
+import com.almetia.netlib.callback.ActionCallback;
+import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.RequestCallback;
+import com.almetia.netlib.callback.ResultCallback;
+import app.request.PaymentRequest;
+import session.UserSession;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.app.utils.ImageLoader;
+import com.almetia.app.utils.JsonUtils;
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.BrokerActivity;
@@ -48,7 +48,7 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
             case 0: {
                 BrokerInfoBean msg = (BrokerInfoBean) pack;
                 final BrokerActivity heThis = activity;
-                heThis.loadingDialog.dismiss();
+                heThis.hideLoading();
                 BrokerInfoBean bean = msg;
                 if (bean != null) {
                     if (bean.data != null) {
@@ -56,72 +56,72 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                         BrokerInfoBean.BrokerInfoData data = bean.data;
                         if (data.data != null) {
                             if (heThis.isPaid) {
-                                heThis.paidView1.setVisibility(View.VISIBLE);
-                                heThis.paidView2.setVisibility(View.VISIBLE);
-                                heThis.paidView3.setVisibility(View.VISIBLE);
-                                heThis.freeView1.setVisibility(View.GONE);
-                                heThis.freeView2.setVisibility(View.GONE);
-                                heThis.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_broker, 0);
+                                heThis.numLayout.setVisibility(View.VISIBLE);
+                                heThis.tuijianLayout.setVisibility(View.VISIBLE);
+                                heThis.detailsText.setVisibility(View.VISIBLE);
+                                heThis.buyLayout.setVisibility(View.GONE);
+                                heThis.protocalLayout.setVisibility(View.GONE);
+                                heThis.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_broker, 0);
                             } else {
-                                heThis.paidView1.setVisibility(View.GONE);
-                                heThis.paidView2.setVisibility(View.GONE);
-                                heThis.paidView3.setVisibility(View.GONE);
-                                heThis.freeView1.setVisibility(View.VISIBLE);
-                                heThis.freeView2.setVisibility(View.VISIBLE);
-                                heThis.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                heThis.numLayout.setVisibility(View.GONE);
+                                heThis.tuijianLayout.setVisibility(View.GONE);
+                                heThis.detailsText.setVisibility(View.GONE);
+                                heThis.buyLayout.setVisibility(View.VISIBLE);
+                                heThis.protocalLayout.setVisibility(View.VISIBLE);
+                                heThis.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             }
                             heThis.titleText.setText(data.data.title);
-                            heThis.titleBarText.setText(data.data.title);
+                            heThis.titleInfoText.setText(data.data.title);
                             BrokerInfoBean.BrokerProfileData profileData = data.data.profile;
                             if (profileData != null) {
-                                heThis.avatarView.setUserID(Integer.parseInt(UserSession.instance.getUserId()));
-                                ImageLoader.load(heThis, profileData.avatar, heThis.avatarView);
-                                heThis.nameView.setText(StringUtil.nullToEmpty(profileData.nickname));
-                                heThis.commentView.setText(profileData.comment);
+                                heThis.headView.setUserID(Integer.parseInt(UserSession.instance.getUserId()));
+                                ImageLoader.load(heThis, profileData.avatar, heThis.headView);
+                                heThis.nameText.setText(StringUtil.nullToEmpty(profileData.nickname));
+                                heThis.descText.setText(profileData.comment);
                                 if (profileData.getDescription() != null) {
                                     List<BrokerInfoBean.BrokerDescriptionData> desc = profileData.getDescription();
                                     if (desc.size() > 0) {
-                                        heThis.descNameView1.setText(desc.get(0).name);
-                                        heThis.descValueView1.setText(desc.get(0).value);
+                                        heThis.numLabelText.setText(desc.get(0).name);
+                                        heThis.numText.setText(desc.get(0).value);
                                     }
                                     if (desc.size() > 1) {
-                                        heThis.descNameView2.setText(desc.get(1).name);
-                                        heThis.descValueView2.setText(desc.get(1).value);
+                                        heThis.rankLabelText.setText(desc.get(1).name);
+                                        heThis.rankText.setText(desc.get(1).value);
                                     }
                                 }
                             }
                             BrokerInfoBean.BrokerRightData rightData = data.data.rights;
                             if (rightData != null) {
-                                heThis.rightsTitleView.setText(Html.fromHtml(rightData.title, 0));
+                                heThis.rightTitleText.setText(Html.fromHtml(rightData.title, 0));
                                 int size = rightData.getDescription().size();
                                 if (size > 0) {
                                     List desc = (List) rightData.getDescription().get(0);
-                                    heThis.rightsView1.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    heThis.right1Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
                                 }
                                 if (size > 1) {
                                     List desc = (List) rightData.getDescription().get(1);
-                                    heThis.rightsView2.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    heThis.right2Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
                                 }
                                 if (size > 2) {
                                     List desc = (List) rightData.getDescription().get(2);
-                                    heThis.rightsView3.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    heThis.right3Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
                                 }
                             }
                             BrokerInfoBean.BrokerAgreementData agreementData = data.data.agreement;
                             if (agreementData != null) {
-                                heThis.agreementView.setText(agreementData.link_text);
-                                heThis.agreementView.setUrl(agreementData.url);
+                                heThis.manualView.setText(agreementData.link_text);
+                                heThis.manualView.setUrl(agreementData.url);
                             }
                             BrokerInfoBean.BrokerPayData payData = data.data.pay;
                             if (payData != null) {
-                                heThis.priceView.setText(payData.price);
-                                heThis.descriptionView.setText(payData.description);
-                                heThis.payButton.setText(payData.button);
-                                heThis.payButton.setOnClickListener(heThis);
+                                heThis.buyPriceText.setText(payData.price);
+                                heThis.periodText.setText(payData.description);
+                                heThis.buyText.setText(payData.button);
+                                heThis.buyText.setOnClickListener(heThis);
                             }
                             BrokerInfoBean.BrokerContactData contactData = data.data.contact;
                             if (contactData != null) {
-                                heThis.contactTitleView.setText(contactData.title);
+                                heThis.companyTitleText.setText(contactData.title);
                                 StringBuilder builder = new StringBuilder();
                                 for (int k = 0; k < contactData.getDetail().size(); k++) {
                                     if (k > 0) {
@@ -129,7 +129,7 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                                     }
                                     builder.append((String) contactData.getDetail().get(k));
                                 }
-                                heThis.contactView.setText(builder.toString());
+                                heThis.contactText.setText(builder.toString());
                             }
                         }
                     }
@@ -154,11 +154,11 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                 if (heThis.payType == 1) {
                     final PayResultCallback defaultInstance = PayResultCallback.defaultInstance;
                     float total = Float.parseFloat(price) * 100.0F;
-                    ((CommonPresenter) heThis.payPresenter).payWeChat(orderNo, String.format("%.0f", total),
+                    ((PaymentRequest) heThis.orderPresenter).payWeChat(orderNo, String.format("%.0f", total),
                         defaultInstance, true);
                 } else {
                     final BrokerCallback callbackAlt = new BrokerCallback(heThis, 3);
-                    ((CommonPresenter) heThis.payPresenter).payAlipay(orderNo, price, callbackAlt, true);
+                    ((PaymentRequest) heThis.orderPresenter).payAlipay(orderNo, price, callbackAlt, true);
                 }
                 break;
             }
@@ -179,20 +179,20 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                 }
                 String alipayParams = builder.substring(1);
                 RequestCallback callback = new RequestCallback(Looper.getMainLooper(), null);
-                // kind 4 reports back through onLoadingChanged
-                callback.resultCallback = new BrokerCallback(heThis, 4);
-                HttpClient.with(heThis).post(alipayParams, callback);
+                // kind 4 reports back through onComplete
+                callback.callback = new BrokerCallback(heThis, 4);
+                HttpClient.getInstance(heThis).pay(alipayParams, callback);
                 break;
             }
         }
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading, String msg) {
+    public void onComplete(boolean isLoading, String msg) {
         final BrokerActivity heThis = activity;
         if (isLoading) {
-            heThis.showLoading();
-            heThis.emptyView.setVisibility(View.VISIBLE);
+            heThis.loadBrokerInfo();
+            heThis.okLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -46,14 +46,14 @@ import com.almetia.app.views.ChatInputView;
 import com.almetia.components.view.tab.TabItem;
 import com.almetia.components.view.tab.TabView;
 import com.almetia.netlib.bean.BaseBean;
-import g8.AppDelegate;
-import j5.AppUtils;
-import m5.CommonDialog;
-import r5.ResultCallback;
-import t5.ShareHelper;
-import u5.ShareCallback;
+import com.almetia.app.bus.AppDelegate;
+import app.util.AppUtils;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.netlib.callback.ResultCallback;
+import share.ShareManager;
+import sharing.ShareCallback;
 import app.adapter.BaseListAdapter;
-import x4.UserSession;
+import session.UserSession;
 import app.fragment.InviteDetailFragment;
 import app.fragment.MineFragment;
 import app.fragment.OrdersFragment;
@@ -127,7 +127,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
                 BrokerInvitesBean result = (BrokerInvitesBean) o;
                 // Expects result.data to be non-null. The loading view is hidden before the list
                 // is filled.
-                host.loadingView.hide();
+                host.hideLoading();
                 host.adapter.setItems(result.data.getList());
                 break;
             }
@@ -164,10 +164,10 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
                 LoginBean bean = (LoginBean) o;
                 LoginBean.LoginData data = bean.data;
                 UserSession session = UserSession.instance;
-                session.uid = String.valueOf(data.uid);
+                session.userId = String.valueOf(data.uid);
                 session.token = data.token;
                 // The session is saved before MainActivity starts, and the login screen is
-                // finished so Back does not return to it. uid is stored in its string form.
+                // finished so Back does not return to it. userId is stored in its string form.
                 session.save(host);
                 BaseActivity.startActivity(host, MainActivity.class, null);
                 host.finish();
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
                 itemData.id = host.serviceItem != null ? host.serviceItem.id : 0;
                 // Listeners for "edit_service_item" on AppDelegate receive the item before this
                 // screen closes.
-                AppDelegate.instance.post("edit_service_item", itemData);
+                AppDelegate.eventBusInstance.post("edit_service_item", itemData);
                 host.finish();
                 break;
             }
@@ -344,17 +344,17 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
         InviteFriendsActivity host = (InviteFriendsActivity) target;
         if (channel == 1) {
             // The logo bitmap is decoded again on every share.
-            ShareHelper.instance.share(
+            ShareManager.instance.share(
                     host.url,
-                    host.getString(com.igexin.push.R.string.app_name),
+                    host.getString(R.string.app_name),
                     BitmapFactory.decodeResource(host.getResources(), R.mipmap.ico_logo),
                     "一键邀约，快速服务\n每天付出一小时，创造自己的额外价值",
                     0
             );
         } else if (channel == 2) {
-            ShareHelper.instance.share(
+            ShareManager.instance.share(
                     host.url,
-                    host.getString(com.igexin.push.R.string.app_name),
+                    host.getString(R.string.app_name),
                     BitmapFactory.decodeResource(host.getResources(), R.mipmap.ico_logo),
                     "一键邀约，快速服务\n每天付出一小时，创造自己的额外价值",
                     1

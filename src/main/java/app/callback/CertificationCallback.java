@@ -6,7 +6,7 @@ import com.almetia.netlib.callback.ResultCallback;
 
 public class CertificationCallback implements ResultCallback {
 
-    private final CertificationActivity activity;
+    public final CertificationActivity activity;
 
     public CertificationCallback(CertificationActivity activity) {
         this.activity = activity;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.ChangPhoneActivity;
 import com.almetia.app.bean.VerifyCodeBean;
-import com.almetia.app.bus.MessageBus;
+import com.almetia.app.bus.AppDelegate;
 import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
@@ -31,7 +31,7 @@ public final class ChangPhoneCallback implements ResultCallback {
                 Toast.makeText(changPhoneActivity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
                 // The "logout" event is posted before finishing, so listeners can sign the user
                 // out and require a new login.
-                MessageBus.instance.post("logout", Boolean.TRUE);
+                AppDelegate.eventBusInstance.post("logout", Boolean.TRUE);
                 changPhoneActivity.finish();
                 break;
 
@@ -40,7 +40,7 @@ public final class ChangPhoneCallback implements ResultCallback {
                 baseBean = ((VerifyCodeBean) result);
                 code = ChangPhoneActivity.defaultCode;
                 // Shows the server's message for the verify-code request.
-                activity.showMessage(baseBean.getMsg());
+                activity.showToast(baseBean.getMsg());
                 break;
         }
     }

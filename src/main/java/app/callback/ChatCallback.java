@@ -24,7 +24,7 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
         BaseListAdapter.OnItemLongClickListener, ResultCallback {
 
     private final int mode;
-    private final ChatActivity activity;
+    public final ChatActivity activity;
 
     public ChatCallback(ChatActivity activity, int mode) {
         this.mode = mode;
@@ -60,18 +60,18 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
             case 3:
                 ChatActivity chatActivity = activity;
                 ChatsBean chatsBean = ((ChatsBean) result);
-                // k and p run before the early return, so they always run even when there are no
+                // finishLoadMore and finishRefresh run before the early return, so they always run even when there are no
                 // messages. chatsData is also set then, even for an empty page.
-                chatActivity.refreshLayout.k();
-                chatActivity.refreshLayout.p();
+                chatActivity.refreshLayout.finishLoadMore();
+                chatActivity.refreshLayout.finishRefresh();
                 chatActivity.messageAdapter.chatsData = chatsBean.data;
                 if (chatsBean.data == null || DialUtil.isEmpty(chatsBean.data.getMsgs())) return;
                 chatActivity.titleView.setText(StringUtil.nullToEmpty(chatsBean.data.title));
                 //判断是否有下一页
                 if (chatsBean.data.getMsgs().size() < 20) {
-                    chatActivity.refreshLayout.C = false;
+                    chatActivity.refreshLayout.setEnableRefresh(false);
                 } else {
-                    chatActivity.refreshLayout.C = true;
+                    chatActivity.refreshLayout.setEnableRefresh(true);
                 }
                 // pageIndex 0 means the first, newest page, so the list restarts.
                 if (chatActivity.pageIndex == 0) {
@@ -91,11 +91,11 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
                     List<ChatData> msgs = chatsBean.data.getMsgs();
                     adapter.items.addAll(0, msgs);
                     int size = msgs.size();
-                    adapter.a.c(0, size);
+                    adapter.notifyItemRangeInserted(0, size);
                 }
                 // Only the first page scrolls to the last message.
                 if (chatActivity.pageIndex == 0) {
-                    chatActivity.messageList.g0(chatActivity.messages.size() - 1);
+                    chatActivity.messageList.scrollToPosition(chatActivity.messages.size() - 1);
                 }
                 if (!chatActivity.messages.isEmpty()) {
                     // pageIndex becomes the id of the oldest message shown, so it is 0 only before

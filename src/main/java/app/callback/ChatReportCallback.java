@@ -10,7 +10,7 @@ import com.almetia.netlib.callback.ResultCallback;
 
 public final class ChatReportCallback implements ResultCallback, PicAdapter.PicListener {
 
-    private final ChatReportActivity activity;
+    public final ChatReportActivity activity;
 
     public ChatReportCallback(ChatReportActivity activity, int mode) {
         this.activity = activity;

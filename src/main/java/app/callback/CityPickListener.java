@@ -44,9 +44,9 @@ public final class CityPickListener implements PinYinWidget.OnLetterSelectedList
         // does nothing.
         if (activity.letterIndex.get(letter) != null) {
             int position = activity.letterIndex.get(letter);
-            RecyclerView.x_2 scroller = activity.new CityScroller(activity);
-            scroller.a = position;
-            activity.cityRecycler.getLayoutManager().J0(scroller);
+            RecyclerView.SmoothScroller scroller = activity.new CityScroller(activity);
+            scroller.setTargetPosition(position);
+            activity.cityRecycler.getLayoutManager().startSmoothScroll(scroller);
         }
     }
 

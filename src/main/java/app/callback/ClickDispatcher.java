@@ -33,10 +33,9 @@ import app.adapter.WatchersAdapter;
 import app.adapter.ArtImageAdapter;
 import app.api.ApiService;
 import app.request.BaseRequest;
-import app.constant.PermissionGroups;
-import app.contract.AccountContract;
+import config.PageType;
+import com.almetia.app.contract.RequestContract;
 import app.request.ProfileRequest;
-import app.request.RequestParams;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.activity.BaseActivity;
@@ -234,10 +233,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Both fields must be non-empty. Otherwise only a toast is shown and no request is
                 // sent.
                 if (!TextUtils.isEmpty(activity.nameInput.getText()) && !TextUtils.isEmpty(activity.accountInput.getText())) {
-                    AccountContract presenter = activity.presenter;
+                    RequestContract presenter = activity.presenter;
                     String name = activity.nameInput.getText().toString();
                     String account = activity.accountInput.getText().toString();
-                    BindAccountCallback callback = new BindAccountCallback(activity);
+                    CallbackDispatcher callback = new CallbackDispatcher(activity);
                     BaseRequest request = (ProfileRequest) (Object) presenter;
                     try {
                         BindWithDrawAccountParams params = new BindWithDrawAccountParams();
@@ -248,11 +247,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The account is encoded the same way as the name. NO_WRAP keeps the
                         // encoded value on one line, with no trailing newline.
                         params.account = Base64.encodeToString(account.getBytes("utf-8"), Base64.NO_WRAP);
-                        ApiService apiService = MyApplication.instance.apiService;
-                        // The same params object goes to RequestParams.current and to the API
+                        ApiService apiService = MyApplication.instance.api;
+                        // The same params object goes to BaseRequest.encodeParams and to the API
                         // call.
-                        RequestParams.current.setData(params);
-                        request.execute(apiService.bindWithDrawAccount(params), callback, BaseBean.class, true);
+                        BaseRequest.encodeParams.setData(params);
+                        request.execute(apiService.BindWalletAccount(params), callback, BaseBean.class, true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -267,7 +266,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 PrivacySetActivity activity = (PrivacySetActivity) target;
                 // Opens the blacklist screen with no extras.
-                BaseActivity.launch(activity, BlacklistActivity.class, null);
+                BaseActivity.startActivity(activity, BlacklistActivity.class, null);
                 return;
             }
             case 2: {
@@ -293,7 +292,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (AttentionAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -301,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (BrokerDetailAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -309,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (ChatAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -317,7 +316,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (CityAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -325,7 +324,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (CollectionsAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -333,7 +332,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (ComplainAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -341,22 +340,22 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (ReasonAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 12: {
                 PicAdapter adapter = (PicAdapter) target;
-                // Unlike the other adapter cases, this one uses picClickListener and needs it to
-                // be a ReportPicClickListener, because of the cast below.
-                PicAdapter.OnPicClickListener listener = adapter.picClickListener;
+                // Unlike the other adapter cases, this one uses listener and needs it to
+                // be a ChatReportCallback, because of the cast below.
+                PicAdapter.PicListener listener = adapter.listener;
                 if (listener != null) {
-                    int position = adapter.recyclerView.K(view);
-                    ChatReportActivity activity = ((ReportPicClickListener) listener).activity;
+                    int position = adapter.recyclerView.getChildAdapterPosition(view);
+                    ChatReportActivity activity = ((ChatReportCallback) listener).activity;
                     // 点击类型为 1 的条目时申请权限
-                    if (activity.picAdapter.e(position) == 1) {
+                    if (activity.picAdapter.getItemViewType(position) == 1) {
                         // Clicks on items of any other type do nothing.
-                        activity.requestPermission(1001, PermissionGroups.PICK_IMAGE);
+                        activity.requestPermission(1001, PageType.PICK_IMAGE);
                     }
                 }
                 return;
@@ -365,7 +364,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (MomentAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -373,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (EmojiAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -381,7 +380,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (FansAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -389,7 +388,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (InvitePersonAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -397,7 +396,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (ArtImageAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -405,7 +404,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (InviteRecordAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -414,7 +413,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Same forwarding as the other adapter cases. The listener field is just read
                 // twice here.
                 if (adapter.itemChildClickListener != null) {
-                    int position = adapter.recyclerView.K(view);
+                    int position = adapter.recyclerView.getChildAdapterPosition(view);
                     adapter.itemChildClickListener.onItemChildClick(view, position);
                 }
                 return;
@@ -423,7 +422,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (MessageAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -431,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (ImageSelectAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -439,7 +438,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (InviteOrderAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -447,7 +446,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (PoiAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -455,7 +454,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (RoseFlowerAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -463,7 +462,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (SearchAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -471,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (InviteListAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -479,7 +478,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (WalletAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -487,7 +486,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (WatchersAdapter) target;
                 BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.K(view));
+                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -496,9 +495,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // An empty title is passed when the view has no text. The view's url is passed
                 // either way.
                 if (TextUtils.isEmpty(protocalView.getText())) {
-                    WebViewActivity.start(protocalView.getContext(), "", protocalView.url);
+                    WebViewActivity.startWebView(protocalView.getContext(), "", protocalView.url);
                 } else {
-                    WebViewActivity.start(protocalView.getContext(), protocalView.getText().toString(), protocalView.url);
+                    WebViewActivity.startWebView(protocalView.getContext(), protocalView.getText().toString(), protocalView.url);
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.callback;
 import android.widget.Toast;
 
 import app.adapter.ReasonAdapter;
-import app.listener.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.activity.ComplainActivity;
 import com.almetia.app.bean.ComplainReasonBean;
 
@@ -28,11 +28,11 @@ public final class ComplainActivityCallback implements ResultCallback {
 				// A null result leaves the refund limit and the reason list unchanged.
 				if (reasonBean != null) {
 					ComplainReasonBean.ComplainReasonData data = reasonBean.data;
-					activity.maxRefund = data.max_refund;
-					ReasonAdapter adapter = activity.reasonAdapter;
+					activity.orderTotal = data.max_refund;
+					ReasonAdapter adapter = activity.adapter;
 					// The adapter keeps the whole data object as well as its option list.
 					adapter.reasonData = data;
-					adapter.setData(data.getOptions());
+					adapter.setItems(data.getOptions());
 				}
 				break;
 			}

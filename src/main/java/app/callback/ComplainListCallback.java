@@ -9,10 +9,10 @@ import android.widget.Toast;
 import app.adapter.BaseListAdapter;
 import app.api.ApiService;
 import app.dialog.CustomDialog;
-import app.http.HttpExecutor;
-import app.listener.ResultCallback;
-import app.presenter.ComplainPresenter;
-import app.presenter.ParamsHolder;
+import http.HttpExecutor;
+import com.almetia.netlib.callback.ResultCallback;
+import app.request.UploadRequest;
+import app.request.BaseRequest;
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
 import com.almetia.app.activity.ArbitrateActivity;
@@ -42,11 +42,11 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 			case 0: {
 				ComplainItemsBean itemsBean = (ComplainItemsBean) bean;
 				if (itemsBean != null && itemsBean.data != null) {
-					// a zero last id means the first page, which replaces the list
-					if (activity.lastId == 0) {
-						activity.complainList.clear();
+					// a zero page cursor means the first page, which replaces the list
+					if (activity.page == 0) {
+						activity.complainItems.clear();
 					}
-					activity.complainList.addAll(itemsBean.data.getComplains());
+					activity.complainItems.addAll(itemsBean.data.getComplains());
 					// A page with fewer than 20 items is treated as the last one, so load-more is
 					// turned off. A full page of 20 keeps it on.
 					if (itemsBean.data.getComplains().size() < 20) {
@@ -54,20 +54,20 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 					} else {
 						activity.refreshLayout.setEnableLoadMore(true);
 					}
-					// lastId becomes the id of the last item received and is the cursor for the
+					// page becomes the id of the last item received and is the cursor for the
 					// next page. An empty page leaves it unchanged.
 					if (itemsBean.data.getComplains().size() > 0) {
-						activity.lastId = itemsBean.data.getComplains()
+						activity.page = itemsBean.data.getComplains()
 								.get(itemsBean.data.getComplains().size() - 1).id;
 					}
 					// The adapter receives the accumulated list, not only this page.
-					activity.adapter.setData(activity.complainList);
+					activity.adapter.setItems(activity.complainItems);
 				}
 				break;
 			}
 			case 1: {
 				Toast.makeText(activity.getApplicationContext(), "回复成功", Toast.LENGTH_SHORT).show();
-				activity.replyDialog.dismiss();
+				activity.selector.dismiss();
 				break;
 			}
 			default: {
@@ -80,40 +80,40 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 	}
 
 	@Override
-	public void onItemChildClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		// Only views tagged with a ComplainButton act. Its type picks the action: -1 withdraws, 20
 		// opens arbitration and 10 replies.
 		if (view.getTag() != null) {
 			int type = ((ComplainItemsBean.ComplainButton) view.getTag()).type;
-			ComplainItemsBean.ComplainItem item = activity.complainList.get(position);
+			ComplainItemsBean.ComplainItem item = activity.complainItems.get(position);
 			if (type == -1) {
 				// withdraw the complaint
 				int id = item.id;
 				// Mode 3 falls into the default branch of onResult and shows the withdrawal toast.
 				ComplainListCallback callback = new ComplainListCallback(activity, 3);
-				HttpExecutor executor = (ComplainPresenter) activity.presenter;
+				HttpExecutor executor = (UploadRequest) activity.presenter;
 				ComplainCancelParams params = new ComplainCancelParams();
 				params.complainid = id;
-				ApiService apiService = MyApplication.instance.apiService;
-				ParamsHolder.current.setData(params);
-				executor.execute(apiService.cancelComplain(params), callback, BaseBean.class, true);
+				ApiService apiService = MyApplication.instance.api;
+				BaseRequest.encodeParams.setData(params);
+				executor.execute(apiService.cancelSelfComplaint(params), callback, BaseBean.class, true);
 			} else if (type == 20) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("id", item.id);
-				BaseActivity.openActivity(activity, ArbitrateActivity.class, bundle);
+				BaseActivity.startActivity(activity, ArbitrateActivity.class, bundle);
 			} else if (type == 10) {
 				// The reply dialog and its views are built once and then reused. Each time it is
 				// shown, it is rebound to the clicked item and its reason text.
-				if (activity.replyDialog == null) {
-					activity.replyDialog = new CustomDialog(activity);
-					activity.replyDialog.setLayout(R.layout.dialog_complain_reply);
-					activity.tvReason = (TextView) activity.replyDialog.contentView.findViewById(R.id.tv_reason);
-					activity.replyDialog.contentView.findViewById(R.id.tv_agree).setOnClickListener(activity);
-					activity.replyDialog.contentView.findViewById(R.id.tv_refuse).setOnClickListener(activity);
+				if (activity.selector == null) {
+					activity.selector = new CustomDialog(activity);
+					activity.selector.setLayout(R.layout.dialog_complain_reply);
+					activity.tvReason = (TextView) activity.selector.contentView.findViewById(R.id.tv_reason);
+					activity.selector.contentView.findViewById(R.id.tv_agree).setOnClickListener(activity);
+					activity.selector.contentView.findViewById(R.id.tv_refuse).setOnClickListener(activity);
 				}
-				activity.replyDialog.data = item;
+				activity.selector.data = item;
 				activity.tvReason.setText(item.type);
-				activity.replyDialog.show();
+				activity.selector.show();
 			}
 		}
 	}

@@ -8,8 +8,8 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.params.CommonParams;
 import com.almetia.netlib.bean.BaseBean;
 import app.request.BaseRequest;
-import m5.DialogAction;
-import s5.HttpExecutor;
+import com.almetia.app.dialog.DialogAction;
+import http.HttpExecutor;
 import app.api.ApiService;
 
 /**
@@ -25,14 +25,14 @@ public class ConfirmDialogListener extends DialogAction {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onClick(View v, Dialog dialog) {
         HttpExecutor executor = activity.videoUploader;
         ActionCallback callback = new ActionCallback(this, dialog);
         CommonParams params = new CommonParams();
-        ApiService api = MyApplication.instance.apiService;
-        BaseRequest.instance.setData(params);
-        // Sends deleteVideo with empty CommonParams through the activity's videoUploader.
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(params);
+        // Sends deleteProfileVideo with empty CommonParams through the activity's videoUploader.
         // ActionCallback receives this listener and the open dialog.
-        executor.request(api.deleteVideo(params), callback, BaseBean.class, true);
+        executor.execute(api.deleteProfileVideo(params), callback, BaseBean.class, true);
     }
 }

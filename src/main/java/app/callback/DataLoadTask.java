@@ -1,10 +1,10 @@
 package app.callback;
 
-import app.contract.InviteContract;
-import app.data.RegionCache;
+import contract.InvitePresenter;
+import data.CityHolder;
 import app.request.InviteRequest;
-import app.util.AppUtil;
-import app.util.JsonUtil;
+import app.util.AppUtils;
+import com.almetia.app.utils.JsonUtils;
 
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.bean.CityData;
@@ -32,8 +32,8 @@ public final class DataLoadTask implements Runnable {
             case 0: {
                 // Provinces must be loaded first, because each city is attached to its province
                 // object below.
-                RegionCache.provinces = JsonUtil.fromJson(JsonUtil.readAsset(activity, "province.json"), ProvinceBean.class);
-                String cityJson = JsonUtil.readAsset(activity, "city.json");
+                CityHolder.provinces = JsonUtils.fromJson(JsonUtils.readAsset(activity, "province.json"), ProvinceBean.class);
+                String cityJson = JsonUtils.readAsset(activity, "city.json");
                 try {
                     // 按省份id把城市挂到对应省份下
                     JSONObject object = new JSONObject(cityJson);
@@ -49,7 +49,7 @@ public final class DataLoadTask implements Runnable {
                             data.name = jsonArray.getJSONObject(i).getString("name");
                             // The search restarts for every city. For example, 30 provinces and
                             // 300 cities can take up to 9,000 id comparisons.
-                            Iterator<ProvinceBean.ProvinceData> provinceIterator = RegionCache.provinces.data.iterator();
+                            Iterator<ProvinceBean.ProvinceData> provinceIterator = CityHolder.provinces.data.iterator();
                             ProvinceBean.ProvinceData province;
                             do {
                                 if (!provinceIterator.hasNext()) {
@@ -71,11 +71,11 @@ public final class DataLoadTask implements Runnable {
                 return;
             }
             default: {
-                InviteContract presenter = activity.presenter;
-                int versionCode = AppUtil.getVersionCode(activity);
-                String versionName = AppUtil.getVersionName(activity);
-                MainResultCallback callback = new MainResultCallback(activity, 1);
-                ((InviteRequest) presenter).checkUpdate(0, versionCode, versionName, callback, false);
+                InvitePresenter presenter = activity.presenter;
+                int versionCode = AppUtils.getVersionCode(activity);
+                String versionName = AppUtils.getVersionName(activity);
+                MainUpdateCallback callback = new MainUpdateCallback(activity, 1);
+                ((InviteRequest) presenter).checkVersion(0, versionCode, versionName, callback, false);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import m5.CommonDialog;
+import com.almetia.app.dialog.CommonDialog;
 
 /**
  * Builds and shows a CommonDialog from the builder in one call.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.almetia.app.activity.AboutActivity;
 import com.almetia.app.activity.MainActivity;
 
-import delegate.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 import download.DownloadTaskList;
 
 /**
@@ -36,7 +36,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (this.kind) {
             case 1:
                 obj = this.target;
-                altPool = ((MainActivity) obj).delegate;
+                altPool = ((MainActivity) obj).downloader;
                 if (altPool != null) {
                     ((DownloadTaskList) altPool.task).state = 3;
                     return;
@@ -44,7 +44,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 break;
             default:
                 obj = this.target;
-                altPool = ((AboutActivity) obj).delegate;
+                altPool = ((AboutActivity) obj).appDelegate;
                 if (altPool != null) {
                     ((DownloadTaskList) altPool.task).state = 3;
                     return;

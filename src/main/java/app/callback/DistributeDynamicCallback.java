@@ -3,8 +3,8 @@ package app.callback;
 import android.view.View;
 
 import app.adapter.BaseListAdapter;
-import app.event.AppDelegate;
-import app.listener.ResultCallback;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.R;
 import com.almetia.app.activity.DistributeDynamicActivity;
 
@@ -26,9 +26,14 @@ public final class DistributeDynamicCallback implements ResultCallback, BaseList
 	public void onResult(Object bean) {
 		// Any result counts as a successful submission, whatever the mode: the bus is told, a
 		// toast is shown and the screen closes.
-		AppDelegate.Bus.post("distribute_dynamic", Boolean.TRUE);
+		AppDelegate.eventBusInstance.post("distribute_dynamic", Boolean.TRUE);
 		activity.showToast(R.string.toast_submit_success);
 		activity.finish();
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		onItemChildClick(view, position);
 	}
 
 	@Override
@@ -43,8 +48,8 @@ public final class DistributeDynamicCallback implements ResultCallback, BaseList
 				// Only the delete icon removes an image. The adapter then receives the whole list
 				// again.
 				if (view.getId() == R.id.img_del) {
-					activity.imageList.remove(position);
-					activity.imageAdapter.setData(activity.imageList);
+					activity.selectedUris.remove(position);
+					activity.picAdapter.setItems(activity.selectedUris);
 				}
 				break;
 			}

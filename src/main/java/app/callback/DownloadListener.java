@@ -41,6 +41,6 @@ public class DownloadListener implements DownloadCallback {
     @Override
     public void onDownloadComplete(String url) {
         activity.progressDialog.dismiss();
-        AppUtils.install(activity, new File(url));
+        AppUtils.installApk(activity, new File(url));
     }
 }

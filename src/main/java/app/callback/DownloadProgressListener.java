@@ -2,8 +2,8 @@ package app.callback;
 
 import com.almetia.app.activity.AboutActivity;
 
-import download.DownloadCallback;
-import util.AppUtils;
+import app.download.DownloadCallback;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -16,22 +16,22 @@ public class DownloadProgressListener implements DownloadCallback {
   }
 
   @Override
-  public void onStart() {
+  public void onDownloadStart() {
 
   }
 
   @Override
-  public void onPause() {
+  public void onDownloadPause() {
 
   }
 
   @Override
-  public void onCancel() {
+  public void onDownloadCancel() {
 
   }
 
   @Override
-  public void onFinish(String path) {
+  public void onDownloadComplete(String path) {
     // APK下载完成
     // 关闭下载进度条
     activity.progressDialog.dismiss();
@@ -40,12 +40,12 @@ public class DownloadProgressListener implements DownloadCallback {
   }
 
   @Override
-  public void onProgress(int bytes, float progress, float total) {
+  public void onDownloadProgress(int bytes, float progress, float total) {
     // 更新下载进度
     activity.progressDialog.setProgress((int) progress);
   }
 
   @Override
-  public void onError(int code) {
+  public void onDownloadError(int code) {
   }
 }

@@ -2,9 +2,9 @@ package app.callback;
 
 import android.text.TextUtils;
 
-import app.event.AppDelegate;
-import app.image.ImageLoader;
-import app.listener.ResultCallback;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.utils.ImageLoader;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.R;
 import com.almetia.app.activity.EditMyInfoActivity;
 import com.almetia.app.bean.UploadHeadPicBean;
@@ -35,7 +35,7 @@ public final class EditMyInfoCallback implements ResultCallback {
 				// The name shows the checking text while under review, and the server message is
 				// shown to the user.
 				activity.tvName.setText(activity.getString(R.string.is_checking));
-				activity.showMessage(((BaseBean) bean).getMsg());
+				activity.showToast(((BaseBean) bean).getMsg());
 				break;
 			}
 			case 2: {
@@ -51,8 +51,8 @@ public final class EditMyInfoCallback implements ResultCallback {
 					// A missing or empty url is ignored. The old picture stays and no change event
 					// is posted.
 					if (data != null && !TextUtils.isEmpty(data.url)) {
-						ImageLoader.load(activity, headPicBean.data.url, activity.ivHead);
-						AppDelegate.Bus.post("changeheadimg", headPicBean.data.url);
+						ImageLoader.load(activity, headPicBean.data.url, activity.headImage);
+						AppDelegate.eventBusInstance.post("changeheadimg", headPicBean.data.url);
 					}
 				}
 				break;

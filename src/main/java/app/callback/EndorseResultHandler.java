@@ -7,7 +7,7 @@ import com.almetia.app.R;
 import com.almetia.app.bean.DynamicData;
 import com.almetia.netlib.bean.BaseBean;
 
-import net.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 public final class EndorseResultHandler implements ResultCallback {
 

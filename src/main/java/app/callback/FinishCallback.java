@@ -1,13 +1,13 @@
 package app.callback;
 
-import app.listener.ResultCallback;
+import app.event.ValueCallback;
 
 import com.almetia.app.activity.MainActivity;
 
 /**
  * @Description: Finish回调
  */
-public final class FinishCallback implements ResultCallback {
+public final class FinishCallback implements ValueCallback {
     /**
      * Both branches finish the activity, so kind does not change the outcome.
      */
@@ -20,7 +20,7 @@ public final class FinishCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onValue(Object data) {
         // data is ignored.
         switch (kind) {
             case 0: {

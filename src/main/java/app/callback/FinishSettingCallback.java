@@ -1,13 +1,13 @@
 package app.callback;
 
-import app.listener.ResultCallback;
+import app.event.ValueCallback;
 
 import com.almetia.app.activity.SettingActivity;
 
 /**
  * @Description: Finish回调
  */
-public final class FinishSettingCallback implements ResultCallback {
+public final class FinishSettingCallback implements ValueCallback {
     /**
      * Both branches finish the activity, so kind does not change the outcome.
      */
@@ -20,7 +20,7 @@ public final class FinishSettingCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onValue(Object data) {
         // data is ignored.
         switch (kind) {
             case 0: {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.almetia.app.activity.AboutActivity;
 import com.almetia.app.bean.VersionBean;
-import g8.AppDelegate;
-import m5.DialogAction;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.dialog.DialogAction;
 
 /**
  * Attached as the cancel action of the upgrade dialog.
@@ -23,11 +23,11 @@ public class ForceUpdateListener extends DialogAction {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onClick(View v, Dialog dialog) {
         // A forced update (is_force 1) posts "exit" and finishes the activity. Any other value
         // only closes the dialog.
         if (versionData.is_force == 1) {
-            AppDelegate.instance.post("exit", true);
+            AppDelegate.eventBusInstance.post("exit", true);
             activity.finish();
         } else {
             dialog.dismiss();

@@ -2,9 +2,9 @@ package app.callback;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.almetia.app.R;
 
@@ -31,9 +31,9 @@ public class FragmentContainerActivity extends BaseTitleActivity {
   public void initViews() {
     super.initViews();
     Fragment fragment = createFragment();
-    FragmentManager fragmentManager = Z();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    transaction.doAddOp(R.id.layout_container, fragment, null, 1);
-    transaction.g();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(R.id.layout_container, fragment);
+    transaction.commit();
   }
 }

@@ -1,10 +1,10 @@
 package app.callback;
 
 import app.api.ApiService;
-import app.listener.ResultCallback;
-import app.net.HttpExecutor;
-import app.presenter.ParamsHolder;
-import app.util.CryptoUtils;
+import com.almetia.netlib.callback.ResultCallback;
+import http.HttpExecutor;
+import app.request.BaseRequest;
+import crypto.CryptoUtil;
 import com.almetia.app.MyApplication;
 import com.almetia.app.activity.CertificationActivity;
 import com.almetia.app.bean.IDCardUploadBean;
@@ -27,15 +27,15 @@ public class IdCardUploadCallback implements ResultCallback {
         String userName = host.nameEdit.getText().toString();
         String cardNo = host.cardEdit.getText().toString();
         IDCardUploadParams idCardUploadParams = new IDCardUploadParams();
-        idCardUploadParams.name = CryptoUtils.encrypt(userName.getBytes());
+        idCardUploadParams.name = CryptoUtil.encrypt(userName.getBytes());
         idCardUploadParams.idnum =
-            CryptoUtils.encrypt(cardNo.getBytes());
+            CryptoUtil.encrypt(cardNo.getBytes());
         idCardUploadParams.frontid = host.pendingValue;
         idCardUploadParams.backid = host.pendingValue2;
         HttpExecutor celebrityCard = host.presenter;
         CallbackDispatcher cb = new CallbackDispatcher(this);
-        ApiService api = MyApplication.instance.apiService;
-        ParamsHolder.instance.setData(idCardUploadParams);
-        celebrityCard.execute(api.verifyIdCard(idCardUploadParams), cb, BaseBean.class, false);
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(idCardUploadParams);
+        celebrityCard.execute(api.requestVerifyIdCard(idCardUploadParams), cb, BaseBean.class, false);
     }
 }

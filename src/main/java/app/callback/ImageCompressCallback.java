@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import com.almetia.app.activity.EditMyInfoActivity;
 import app.helper.MediaHelper;
-import k5.CompressListener;
+import compress.CompressCallback;
 
 import java.io.File;
 
 /**
  * Runs after EditMyInfoActivity's image compression.
  */
-public class ImageCompressCallback implements CompressListener {
+public class ImageCompressCallback implements CompressCallback {
 
     public final EditMyInfoActivity activity;
     public final Uri uri;
@@ -33,6 +33,6 @@ public class ImageCompressCallback implements CompressListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 }

@@ -6,8 +6,8 @@ import com.almetia.app.activity.InviteReceiveActivity;
 import com.almetia.app.bean.InviteDetailBean;
 import com.almetia.netlib.bean.BaseBean;
 
-import result.ResultCallback;
-import util.ImageLoader;
+import com.almetia.netlib.callback.ResultCallback;
+import com.almetia.app.utils.ImageLoader;
 
 import java.util.Objects;
 

@@ -13,11 +13,11 @@ import com.almetia.netlib.bean.BaseBean;
 import app.request.BaseRequest;
 import app.request.InviteRequest;
 import app.invite.InviteInfoDialog;
-import j5.DateUtils;
-import r5.ResultCallback;
-import s5.HttpExecutor;
+import app.util.DateUtils;
+import com.almetia.netlib.callback.ResultCallback;
+import http.HttpExecutor;
 import app.api.ApiService;
-import w4.InvitePresenter;
+import contract.InvitePresenter;
 
 import java.util.Calendar;
 
@@ -64,10 +64,10 @@ public final class InviteSubmitCallback implements ResultCallback {
                 // The chained request uses type 1, so its result goes to the default branch.
                 InviteSubmitCallback callback = new InviteSubmitCallback(host, 1);
                 HttpExecutor executor = (InviteRequest) inviteService;
-                ApiService api = MyApplication.instance.apiService;
-                // The params are handed to BaseRequest before api.invite builds the call.
-                BaseRequest.instance.setData(withdrawParams);
-                executor.request(api.invite(withdrawParams), callback, InviteSuccessBean.class, true);
+                ApiService api = MyApplication.instance.api;
+                // The params are handed to BaseRequest before api.getRequestStatus builds the call.
+                BaseRequest.encodeParams.setData(withdrawParams);
+                executor.execute(api.getRequestStatus(withdrawParams), callback, InviteSuccessBean.class, true);
                 break;
             }
             default: {

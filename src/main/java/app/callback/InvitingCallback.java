@@ -6,12 +6,12 @@ import com.almetia.app.activity.InvitingActivity;
 import com.almetia.app.bean.AliPayBean;
 import com.almetia.app.bean.CancelInviteNoticeBean;
 
-import alipay.HttpClient;
-import alipay.RequestCallback;
-import dialog.CommonDialog;
-import listener.ActionCallback;
-import result.ResultCallback;
-import util.JsonUtils;
+import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.RequestCallback;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.netlib.callback.ActionCallback;
+import com.almetia.netlib.callback.ResultCallback;
+import com.almetia.app.utils.JsonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,7 +42,7 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
           CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(invitingActivity);
           builder.message = str;
           builder.title = "提示";
-          builder.confirmAction = new InvitingDialogClickListener(invitingActivity);
+          builder.confirmListener = new InvitingDialogClickListener(invitingActivity);
           invitingActivity.loadingView = new CommonDialog(builder);
         }
         invitingActivity.loadingView.show();
@@ -67,7 +67,7 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
         }
         String substring = sb.substring(1);
         RequestCallback requestCallback = new RequestCallback(invitingActivity2.getMainLooper(), invitingActivity2);
-        requestCallback.listener = new InvitingCallback(invitingActivity2, 2);
+        requestCallback.callback = new InvitingCallback(invitingActivity2, 2);
         HttpClient.getInstance(invitingActivity2).pay(substring, requestCallback);
         return;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.almetia.app.activity.InvitingActivity;
 
-import dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 import app.request.InviteRequest;
 
 public class InvitingDialogClickListener extends DialogAction {

@@ -4,7 +4,7 @@ import com.almetia.app.activity.LogOffActivity;
 import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.netlib.bean.BaseBean;
 
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -24,9 +24,9 @@ public final class LogOffCallback implements ResultCallback {
       case 0:
         LogOffActivity logOffActivity = this.logOffActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        int i = LogOffActivity.DEFAULT_FLAG;
+        int i = LogOffActivity.DEFAULT_REQUEST_ID;
         Objects.requireNonNull(logOffActivity);
-        logOffActivity.showMessage(verifyCodeBean.getMsg());
+        logOffActivity.showToast(verifyCodeBean.getMsg());
         return;
       default:
         LogOffActivity logOffActivity2 = this.logOffActivity;

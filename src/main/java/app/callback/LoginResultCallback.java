@@ -6,7 +6,7 @@ import com.almetia.app.activity.MainActivity;
 import com.almetia.app.bean.LoginBean;
 import com.almetia.app.bean.VerifyCodeBean;
 
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 
 import java.util.Objects;
@@ -31,12 +31,12 @@ public final class LoginResultCallback implements ResultCallback {
         Objects.requireNonNull(loginActivity);
         LoginBean.LoginData loginData = loginBean.data;
         UserSession userSession = UserSession.instance;
-        userSession.uid = String.valueOf(loginData.uid);
+        userSession.userId = String.valueOf(loginData.uid);
         userSession.token = loginData.token;
         userSession.avatar = loginData.avatar;
         userSession.nickname = loginData.nickname;
         userSession.save(loginActivity);
-        BaseActivity.openActivity(loginActivity, MainActivity.class, null);
+        BaseActivity.startActivity(loginActivity, MainActivity.class, null);
         loginActivity.authHelper.quitLoginPage();
         loginActivity.finish();
         break;
@@ -45,7 +45,7 @@ public final class LoginResultCallback implements ResultCallback {
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
         int i2 = LoginActivity.DEFAULT_FLAG;
         Objects.requireNonNull(loginActivity2);
-        loginActivity2.showMessage(verifyCodeBean.getMsg());
+        loginActivity2.showToast(verifyCodeBean.getMsg());
         break;
       default:
         LoginActivity loginActivity3 = this.loginActivity;
@@ -54,12 +54,12 @@ public final class LoginResultCallback implements ResultCallback {
         Objects.requireNonNull(loginActivity3);
         LoginBean.LoginData loginData2 = loginBean2.data;
         UserSession userSession2 = UserSession.instance;
-        userSession2.uid = String.valueOf(loginData2.uid);
+        userSession2.userId = String.valueOf(loginData2.uid);
         userSession2.token = loginData2.token;
         userSession2.avatar = loginData2.avatar;
         userSession2.nickname = loginData2.nickname;
         userSession2.save(loginActivity3);
-        BaseActivity.openActivity(loginActivity3, MainActivity.class, null);
+        BaseActivity.startActivity(loginActivity3, MainActivity.class, null);
         loginActivity3.authHelper.quitLoginPage();
         loginActivity3.finish();
         break;

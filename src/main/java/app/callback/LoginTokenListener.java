@@ -36,9 +36,9 @@ public class LoginTokenListener implements TokenResultListener {
                 Log.i("TAG", "获取token成功：" + s);
                 //实现业务请求
                 activity.token = tokenRet.getToken();
-                // loginByToken takes no token argument, so activity.token must be set before this
+                // login takes no token argument, so activity.token must be set before this
                 // call.
-                activity.presenter2.loginByToken(new LoginResultCallback(activity, 2), false);
+                activity.presenter2.login(new LoginResultCallback(activity, 2), false);
                 // Detaches the auth listener once a token has been handed to the login request.
                 activity.authHelper.setAuthListener(null);
             }

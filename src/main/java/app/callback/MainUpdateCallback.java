@@ -2,8 +2,8 @@ package app.callback;
 
 import android.view.View;
 
-import app.dialog.CommonDialog;
-import app.listener.ResultCallback;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.bean.UnReadMessageBean;
 import com.almetia.app.bean.VersionBean;
@@ -48,9 +48,9 @@ public final class MainUpdateCallback implements ResultCallback {
                     CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mAct);
                     builder.title = "升级提示";
                     builder.message = String.format("发现新版本%s：\n%s,", bean.data.version, bean.data.info);
-                    builder.positiveText = "升级";
-                    builder.positiveAction = new UpdateDownloadAction(mAct, bean);
-                    builder.negativeAction = new UpdateDialogAction(mAct, bean);
+                    builder.confirmText = "升级";
+                    builder.confirmListener = new UpdateDownloadAction(mAct, bean);
+                    builder.cancelListener = new UpdateDialogAction(mAct, bean);
                     builder.cancelable = bean.data.is_force != 1;
                     CommonDialog dialog = new CommonDialog(builder);
                     dialog.show();

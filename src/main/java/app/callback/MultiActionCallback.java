@@ -12,7 +12,7 @@ import com.almetia.app.bean.ServiceItemData;
 import app.adapter.PoiAdapter;
 import app.fragment.DynamicListFragment;
 import app.fragment.ServiceItemsFragment;
-import listener.ValueCallback;
+import app.event.ValueCallback;
 
 import java.util.Objects;
 
@@ -90,8 +90,8 @@ public final class MultiActionCallback implements ValueCallback {
         if (locationBean != null && myLocationActivity.location == null) {
           try {
             PoiAdapter poiAdapter = myLocationActivity.adapter;
-            poiAdapter.latitude = locationBean.latitude;
-            poiAdapter.longitude = locationBean.longitude;
+            poiAdapter.userLatitude = locationBean.latitude;
+            poiAdapter.userLongitude = locationBean.longitude;
             myLocationActivity.location = locationBean;
             CityData cityData = myLocationActivity.cityData;
             cityData.id = locationBean.cityCode;
@@ -111,7 +111,7 @@ public final class MultiActionCallback implements ValueCallback {
       case 4:
         PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) this.target;
         ServiceItemData serviceItemData = (ServiceItemData) obj;
-        int i5 = PersonalInfoActivity.ZERO_VALUE;
+        int i5 = PersonalInfoActivity.DEFAULT_VALUE;
         personalInfoActivity.loadInfo();
         return;
       case 6:

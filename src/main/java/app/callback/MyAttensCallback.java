@@ -30,6 +30,11 @@ public final class MyAttensCallback
     }
 
     @Override
+    public void onItemClick(View view, int position) {
+        onItemChildClick(view, position);
+    }
+
+    @Override
     public void onItemChildClick(View view, int position) {
         switch (mode) {
             case 1:
@@ -52,8 +57,8 @@ public final class MyAttensCallback
                             new CommonDialog.CommonDialogBuilder(myAttensActivity);
                     builder.title = "提示";
                     builder.message = String.format("是否取消对【%s】的关注？", StringUtil.nullToEmpty(personData.nickname));
-                    builder.listener = new UnfollowDialogListener(myAttensActivity, personData);
-                    DialogHelper.show(builder);
+                    builder.confirmListener = new UnfollowDialogListener(myAttensActivity, personData);
+                    DialogHelper.showDialog(builder);
                 }
                 break;
         }
@@ -63,13 +68,13 @@ public final class MyAttensCallback
     public void onResult(Object result) {
         MyAttensActivity myAttensActivity = activity;
         FollowPersonsBean personsBean = ((FollowPersonsBean) result);
-        // Every result replaces the whole list; nothing is appended. y gets false when fewer than
+        // Every result replaces the whole list; nothing is appended. setEnableLoadMore gets false when fewer than
         // 20 entries come back.
         myAttensActivity.followList.clear();
         if (personsBean.data.getList().size() < 20) {
-            myAttensActivity.refreshLayout.y(false);
+            myAttensActivity.refreshLayout.setEnableLoadMore(false);
         } else {
-            myAttensActivity.refreshLayout.y(true);
+            myAttensActivity.refreshLayout.setEnableLoadMore(true);
         }
         myAttensActivity.followList.addAll(personsBean.data.getList());
         myAttensActivity.adapter.setItems(myAttensActivity.followList);

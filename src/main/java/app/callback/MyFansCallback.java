@@ -33,8 +33,8 @@ public final class MyFansCallback implements BaseListAdapter.OnItemChildClickLis
     public void onResult(Object result) {
         MyFansActivity myFansActivity = activity;
         FollowPersonsBean personsBean = (FollowPersonsBean) result;
-        myFansActivity.refreshLayout.p();
-        myFansActivity.refreshLayout.k();
+        myFansActivity.refreshLayout.finishRefresh();
+        myFansActivity.refreshLayout.finishLoadMore();
         // Page 0 clears the list. After a load, page holds a parsed uid, so the list is not
         // cleared again until page is reset to 0.
         if (myFansActivity.page == 0) {
@@ -42,11 +42,11 @@ public final class MyFansCallback implements BaseListAdapter.OnItemChildClickLis
         }
         //判断是否有下一页
         if (personsBean.data.getList().isEmpty()) {
-            myFansActivity.refreshLayout.y(false);
+            myFansActivity.refreshLayout.setEnableLoadMore(false);
         } else if (personsBean.data.getList().size() >= 20) {
-            myFansActivity.refreshLayout.y(true);
+            myFansActivity.refreshLayout.setEnableLoadMore(true);
         } else {
-            myFansActivity.refreshLayout.y(false);
+            myFansActivity.refreshLayout.setEnableLoadMore(false);
         }
         myFansActivity.fansList.addAll(personsBean.data.getList());
         if (!myFansActivity.fansList.isEmpty()) {

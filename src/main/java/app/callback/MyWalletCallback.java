@@ -60,10 +60,10 @@ public final class MyWalletCallback implements ResultCallback {
                 WalletItemsBean itemsBean = ((WalletItemsBean) result);
                 mstate = MyWalletActivity.INITIAL_STATE;
                 if (itemsBean != null) {
-                    // Null data clears the list and passes false to y.
+                    // Null data clears the list and passes false to setEnableLoadMore.
                     if (itemsBean.data == null) {
                         walletActivity.walletList.clear();
-                        walletActivity.refreshLayout.y(false);
+                        walletActivity.refreshLayout.setEnableLoadMore(false);
                         walletActivity.adapter.setItems(walletActivity.walletList);
                     } else {
                         // An empty lastNumber means the first page, so the list restarts.
@@ -74,9 +74,9 @@ public final class MyWalletCallback implements ResultCallback {
                         // lastNumber changes only on a full page of 20. A short page keeps the
                         // previous value.
                         if (itemsBean.data.getList().size() < 20) {
-                            walletActivity.refreshLayout.y(false);
+                            walletActivity.refreshLayout.setEnableLoadMore(false);
                         } else {
-                            walletActivity.refreshLayout.y(true);
+                            walletActivity.refreshLayout.setEnableLoadMore(true);
                             walletActivity.lastNumber = ((WalletData) itemsBean.data.getList()
                                     .get(itemsBean.data.getList().size() - 1)).number;
                         }

@@ -49,7 +49,7 @@ public class OneKeyLoginTokenListener implements TokenResultListener {
 			if ("700000".equals(tokenRet.getCode())) {
 				activity.finish();
 			} else { // sdk其他失败的类型错误。
-				activity.showMessage(tokenRet.getMsg());
+				activity.showToast(tokenRet.getMsg());
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("提示");
 				builder.setMessage("一键登录失败切换到其他登录方式");
@@ -58,7 +58,7 @@ public class OneKeyLoginTokenListener implements TokenResultListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						BaseActivity.openActivity(activity, LoginActivity.class, null);
+						BaseActivity.startActivity(activity, LoginActivity.class, null);
 						activity.finish();
 					}
 				});

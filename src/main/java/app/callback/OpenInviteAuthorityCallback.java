@@ -3,8 +3,8 @@ package app.callback;
 import android.view.View;
 import android.widget.Toast;
 
-import app.event.AppDelegate;
-import app.listener.ResultCallback;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.R;
 import com.almetia.app.activity.OpenInviteAuthorityActivity;
 import com.almetia.app.bean.BusinessCheckRightBean;
@@ -30,68 +30,68 @@ public final class OpenInviteAuthorityCallback implements ResultCallback {
 				// The result, its data and its checklist are used without null checks, so mode 0
 				// expects a complete result.
 				BusinessCheckRightBean.BusinessCheckRightData data = checkRightBean.data;
-				activity.rightListData = data.checklist;
+				activity.authorityData = data.checklist;
 				// Only is_allowed == 1 counts as allowed. Any other value keeps the open button
 				// visible.
-				activity.isAllowed = data.is_allowed == 1;
+				activity.pending = data.is_allowed == 1;
 				// items in state 0 or 1 cannot be clicked
-				activity.tvIdCard.setText(activity.rightListData.idcard_name);
-				int idcard = activity.rightListData.idcard;
+				activity.idSetText.setText(activity.authorityData.idcard_name);
+				int idcard = activity.authorityData.idcard;
 				if (idcard != 0 && idcard != 1) {
-					activity.tvIdCard.setClickable(true);
+					activity.idSetText.setClickable(true);
 				} else {
-					activity.tvIdCard.setClickable(false);
+					activity.idSetText.setClickable(false);
 				}
-				activity.tvTitle.setText(activity.rightListData.title_name);
-				int title = activity.rightListData.title;
+				activity.titleSetText.setText(activity.authorityData.title_name);
+				int title = activity.authorityData.title;
 				if (title != 0 && title != 1) {
-					activity.tvTitle.setClickable(true);
+					activity.titleSetText.setClickable(true);
 				} else {
-					activity.tvTitle.setClickable(false);
+					activity.titleSetText.setClickable(false);
 				}
-				activity.tvOptions.setText(activity.rightListData.options_name);
-				int options = activity.rightListData.options;
+				activity.itemSetText.setText(activity.authorityData.options_name);
+				int options = activity.authorityData.options;
 				if (options != 0 && options != 1) {
-					activity.tvOptions.setClickable(true);
+					activity.itemSetText.setClickable(true);
 				} else {
-					activity.tvOptions.setClickable(false);
+					activity.itemSetText.setClickable(false);
 				}
-				activity.tvLocation.setText(activity.rightListData.location_name);
-				int location = activity.rightListData.location;
+				activity.positionSetText.setText(activity.authorityData.location_name);
+				int location = activity.authorityData.location;
 				if (location != 0 && location != 1) {
-					activity.tvLocation.setClickable(true);
+					activity.positionSetText.setClickable(true);
 				} else {
-					activity.tvLocation.setClickable(false);
+					activity.positionSetText.setClickable(false);
 				}
-				activity.tvDescription.setText(activity.rightListData.description_name);
-				int description = activity.rightListData.description;
+				activity.briefSetText.setText(activity.authorityData.description_name);
+				int description = activity.authorityData.description;
 				if (description != 0 && description != 1) {
-					activity.tvDescription.setClickable(true);
+					activity.briefSetText.setClickable(true);
 				} else {
-					activity.tvDescription.setClickable(false);
+					activity.briefSetText.setClickable(false);
 				}
-				if (activity.isAllowed) {
-					activity.btnOpen.setVisibility(View.GONE);
+				if (activity.pending) {
+					activity.submitText.setVisibility(View.GONE);
 				} else {
-					activity.btnOpen.setVisibility(View.VISIBLE);
+					activity.submitText.setVisibility(View.VISIBLE);
 				}
 				break;
 			}
 			case 1: {
 				Toast.makeText(activity.getApplicationContext(), "开通成功", Toast.LENGTH_SHORT).show();
 				// The refresh event is posted before the screen closes.
-				AppDelegate.Bus.post("refresh", 1);
+				AppDelegate.eventBusInstance.post("refresh", 1);
 				activity.finish();
 				break;
 			}
 			case 2: {
 				// Only the description row shows the checking text until the new status arrives.
-				activity.tvDescription.setText(activity.getString(R.string.is_checking));
-				activity.checkRight();
+				activity.briefSetText.setText(activity.getString(R.string.is_checking));
+				activity.refreshAuthority();
 				break;
 			}
 			default: {
-				activity.checkRight();
+				activity.refreshAuthority();
 				break;
 			}
 		}

@@ -1,7 +1,7 @@
 package app.callback;
 
-import app.listener.ResultCallback;
-import app.pay.PayManager;
+import com.almetia.netlib.callback.ResultCallback;
+import pay.PayManager;
 import com.almetia.app.bean.WeChatPayBean;
 
 public final class PayResultCallback implements ResultCallback {

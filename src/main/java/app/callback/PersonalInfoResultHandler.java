@@ -22,11 +22,11 @@ import com.almetia.netlib.bean.BaseBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DensityUtils;
-import common.StringUtil;
-import util.DialUtil;
-import util.ImageLoader;
-import net.ResultCallback;
+import app.util.DensityUtils;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.ImageLoader;
+import com.almetia.netlib.callback.ResultCallback;
 
 /**
  * kind picks how result is cast: 0 accept, 1 upload, 2 dynamics, 3 invite detail. Any other value
@@ -75,13 +75,13 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                         ImageView avatar = view.findViewById(R.id.img_head);
                         // Avatar and nickname come from the profile owner, not from each dynamic.
                         ImageLoader.load(activity, activity.userDetail.avatar.url, avatar);
-                        ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.convert(activity.userDetail.nickname));
+                        ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.nullToEmpty(activity.userDetail.nickname));
                         TextView remarks = (TextView)view.findViewById(R.id.tv_info);
                         if (TextUtils.isEmpty(dynamic.remarks)) {
                             remarks.setVisibility(8);
                         } else {
                             remarks.setVisibility(0);
-                            remarks.setText(StringUtil.convert(dynamic.remarks));
+                            remarks.setText(StringUtil.nullToEmpty(dynamic.remarks));
                         }
                         ((TextView)view.findViewById(R.id.tv_time)).setText(dynamic.time);
                         TextView endorse = (TextView)view.findViewById(R.id.tv_zan_dongtai);
@@ -140,7 +140,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                                     imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(widthPx, heightPx);
                                     params1.setMargins(padding, padding, padding, padding);
-                                    ImageLoader.loadWithPlaceholder(activity, urls.get(j), imgView, R.mipmap.img_default_with_loading_text);
+                                    ImageLoader.load(activity, urls.get(j), imgView, R.mipmap.img_default_with_loading_text);
                                     imgView.setUrl(urls.get(j));
                                     layout.addView(imgView, params1);
                                 }
@@ -157,17 +157,17 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 // The brief text switches to the "checking" string and the server message is
                 // shown.
                 activity.briefText.setText(activity.getString(R.string.is_checking));
-                activity.showMessage(baseBean.getMsg());
+                activity.showToast(baseBean.getMsg());
                 break;
             case 1:
-                int var = PersonalInfoActivity.ZERO_VALUE;
+                int var = PersonalInfoActivity.DEFAULT_VALUE;
                 SingleUploadBean info = (SingleUploadBean)result;
                 activity.videoUrl = info.data.url;
                 Toast.makeText(activity.getApplicationContext(), "视频上传成功", 0).show();
                 activity.loadCover(info.data.url);
                 break;
             case 3:
-                var = PersonalInfoActivity.ZERO_VALUE;
+                var = PersonalInfoActivity.DEFAULT_VALUE;
                 InviteDetailBean detailBean = (InviteDetailBean)result;
                 InviteDetailData detailData = detailBean.data;
                 activity.preTimeText.setText(detailData.biz_start_time);
@@ -186,7 +186,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 }
                 break;
             case 0:
-                var = PersonalInfoActivity.ZERO_VALUE;
+                var = PersonalInfoActivity.DEFAULT_VALUE;
                 BaseBean acceptBean = (BaseBean)result;
                 // After the acceptance toast, the activity closes.
                 Toast.makeText(activity.getApplicationContext(), "您已接受了对方的邀约，请等待对方支付费用", 0).show();

@@ -30,10 +30,10 @@ public final class PersonalInfoServiceClickListener implements View.OnClickListe
 		for (int i = 0; i < childCount; i++) {
 			((CheckBox) container.getChildAt(i).findViewById(R.id.rb_sel)).setChecked(false);
 		}
-		activity.selectedService = null;
+		activity.selectedServiceItem = null;
 		((CheckBox) selectedView.findViewById(R.id.rb_sel)).setChecked(true);
 		// The row's tag must be a ServiceItemData. It becomes the selected service only after its
 		// box is checked.
-		activity.selectedService = (ServiceItemData) selectedView.getTag();
+		activity.selectedServiceItem = (ServiceItemData) selectedView.getTag();
 	}
 }

@@ -4,7 +4,7 @@ import com.almetia.app.activity.EditMyInfoActivity;
 import com.almetia.app.bean.ProvinceBean;
 import com.almetia.components.view.WheelView;
 
-public class ProvinceSelectListener extends WheelView.OnWheelViewListener {
+public class ProvinceSelectListener extends WheelView.OnSelectListener {
 	private final EditMyInfoActivity activity;
 
 	public ProvinceSelectListener(EditMyInfoActivity activity) {

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.igexin.sdk.PushManager;
 import com.almetia.app.activity.PushSettingActivity;
 
-import config.AppSession;
+import session.AppSession;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
         PushSettingActivity pushSettingActivity = this.pushActivity;
         int i = PushSettingActivity.DEFAULT_FLAG;
         Objects.requireNonNull(pushSettingActivity);
-        AppSession.instance.settings.pushEnabled = z;
+        AppSession.instance.config.pushEnabled = z;
         if (!z) {
           pushSettingActivity.uninterruptSwitch.setChecked(false);
         }
@@ -42,7 +42,7 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
         PushSettingActivity pushSettingActivity2 = this.pushActivity;
         int i2 = PushSettingActivity.DEFAULT_FLAG;
         Objects.requireNonNull(pushSettingActivity2);
-        AppSession.instance.settings.uninterruptEnabled = z;
+        AppSession.instance.config.uninterruptEnabled = z;
         AppSession.instance.save();
         if (z && !pushSettingActivity2.pushSwitch.isChecked()) {
           pushSettingActivity2.pushSwitch.setChecked(true);

@@ -9,7 +9,7 @@ import com.almetia.app.bean.QualificationBean;
 import app.adapter.BaseListAdapter.OnItemChildClickListener;
 import app.adapter.BaseListAdapter.OnItemClickListener;
 import config.PageType;
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -28,8 +28,13 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
     QualificationActivity qualificationActivity = this.qualificationActivity;
     QualificationBean qualificationBean = (QualificationBean) obj;
     int i = QualificationActivity.DEFAULT_FLAG;
-    qualificationActivity.showMessageRes(R.string.toast_submit_success);
+    qualificationActivity.showToast(R.string.toast_submit_success);
     qualificationActivity.finish();
+  }
+
+  @Override
+  public void onItemClick(View view, int index) {
+    onItemChildClick(view, index);
   }
 
   @Override
@@ -37,8 +42,8 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
     switch (type) {
       case 1:
         QualificationActivity activity = this.qualificationActivity;
-        if (activity.photoAdapter.getItemType(index) == 1) {
-          activity.pickImages(1001, PageType.IMAGE);
+        if (activity.photoAdapter.getItemViewType(index) == 1) {
+          activity.requestPermission(1001, PageType.PICK_IMAGE);
           break;
         }
         break;

@@ -6,7 +6,7 @@ import com.almetia.app.activity.RegistActivity;
 import com.almetia.app.bean.RegistBean;
 import com.almetia.app.bean.VerifyCodeBean;
 
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 
 import java.util.Objects;
@@ -30,10 +30,10 @@ public final class RegistCallback implements ResultCallback {
         int i = RegistActivity.DEFAULT_FLAG;
         Objects.requireNonNull(registActivity);
         UserSession userSession = UserSession.instance;
-        userSession.uid = String.valueOf(registBean.data.uid);
+        userSession.userId = String.valueOf(registBean.data.uid);
         userSession.token = registBean.data.token;
         userSession.save(registActivity);
-        BaseActivity.openActivity(registActivity, MainActivity.class, null);
+        BaseActivity.startActivity(registActivity, MainActivity.class, null);
         registActivity.finish();
         return;
       default:
@@ -41,7 +41,7 @@ public final class RegistCallback implements ResultCallback {
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
         int i2 = RegistActivity.DEFAULT_FLAG;
         Objects.requireNonNull(registActivity2);
-        registActivity2.showMessage(verifyCodeBean.getMsg());
+        registActivity2.showToast(verifyCodeBean.getMsg());
         return;
     }
   }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.almetia.app.activity.ResetPassWordActivity;
 import com.almetia.netlib.bean.BaseBean;
 
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 public class ResetPasswordCallback implements ResultCallback {
 

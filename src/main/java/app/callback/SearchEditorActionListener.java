@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.almetia.app.activity.SearchActivity;
 
-import util.DialUtil;
+import com.almetia.app.utils.DialUtil;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     if (i == 3) {
       searchActivity2.page = 0;
       searchActivity2.search();
-      DialUtil.hideSoftInput(searchActivity2.keywordInput);
+      DialUtil.hideKeyboard(searchActivity2.keywordInput);
       return true;
     }
     return false;

@@ -11,8 +11,8 @@ import com.almetia.app.bean.PersonData;
 import com.almetia.app.bean.PersonsBean;
 
 import app.adapter.BaseListAdapter.OnItemChildClickListener;
-import common.CollectionUtil;
-import result.ResultCallback;
+import com.almetia.app.utils.CollectionUtil;
+import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class SearchResultCallback implements ResultCallback, OnItemChildCl
   public void onResult(Object obj) {
     SearchActivity searchActivity2 = this.searchActivity;
     PersonsBean personsBean = (PersonsBean) obj;
-    searchActivity2.refreshLayout.k();
+    searchActivity2.refreshLayout.finishLoadMore();
     if (personsBean != null && personsBean.data != null) {
       if (searchActivity2.page == 0) {
         searchActivity2.personList.clear();
@@ -37,9 +37,9 @@ public final class SearchResultCallback implements ResultCallback, OnItemChildCl
         searchActivity2.page = ((PersonData) CollectionUtil.getFromEnd(searchActivity2.personList, 1)).index;
       }
       if (personsBean.data.getList().size() < 10) {
-        searchActivity2.refreshLayout.y(false);
+        searchActivity2.refreshLayout.setEnableLoadMore(false);
       } else {
-        searchActivity2.refreshLayout.y(true);
+        searchActivity2.refreshLayout.setEnableLoadMore(true);
       }
       searchActivity2.resultAdapter.setItems(searchActivity2.personList);
       if (searchActivity2.personList.isEmpty()) {
@@ -58,6 +58,6 @@ public final class SearchResultCallback implements ResultCallback, OnItemChildCl
     Objects.requireNonNull(searchActivity2);
     Bundle bundle = new Bundle();
     bundle.putString("userid", String.valueOf(searchActivity2.personList.get(i).uid_b));
-    BaseActivity.openActivity(searchActivity2, PersonalInfoActivity.class, bundle);
+    BaseActivity.startActivity(searchActivity2, PersonalInfoActivity.class, bundle);
   }
 }

@@ -3,7 +3,7 @@ package app.callback;
 import android.app.Dialog;
 import android.view.View;
 
-import app.dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 import com.almetia.app.activity.SettingActivity;
 
 /**

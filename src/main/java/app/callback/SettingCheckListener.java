@@ -3,10 +3,10 @@ package app.callback;
 import android.widget.CompoundButton;
 
 import app.api.ApiService;
-import app.contract.SettingContract;
-import app.net.HttpExecutor;
-import app.presenter.CommonPresenter;
-import app.presenter.ParamsHolder;
+import contract.AuthorityPresenterContract;
+import http.HttpExecutor;
+import app.request.PaymentRequest;
+import app.request.BaseRequest;
 import com.almetia.app.MyApplication;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.bean.BrokerCompanyBean;
@@ -31,24 +31,24 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0: {
-                SettingContract celebrityCard = activity.accountPresenter;
+                AuthorityPresenterContract celebrityCard = activity.accountPresenter;
                 ToggleResultCallback cb = new ToggleResultCallback(activity, isChecked);
-                HttpExecutor executor = (CommonPresenter) celebrityCard;
+                HttpExecutor executor = (PaymentRequest) celebrityCard;
                 SetBusinessStatusParams params = new SetBusinessStatusParams();
                 params.is_enable = isChecked ? 1 : 0;
-                ApiService api = MyApplication.instance.apiService;
-                ParamsHolder.instance.setData(params);
-                executor.execute(api.setBusinessStatus(params), cb, BaseBean.class, false);
+                ApiService api = MyApplication.instance.api;
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(api.setBrokerState(params), cb, BaseBean.class, false);
                 return;
             }
             default: {
-                SettingContract celebrityCard = activity.accountPresenter;
+                AuthorityPresenterContract celebrityCard = activity.accountPresenter;
                 CallbackDispatcher cb = new CallbackDispatcher(activity);
-                HttpExecutor executor = (CommonPresenter) celebrityCard;
+                HttpExecutor executor = (PaymentRequest) celebrityCard;
                 CommonParams params = new CommonParams();
-                ApiService api = MyApplication.instance.apiService;
-                ParamsHolder.instance.setData(params);
-                executor.execute(api.getBrokerCompanyStatus(params), cb, BrokerCompanyBean.class, true);
+                ApiService api = MyApplication.instance.api;
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(api.getShopIsBuyOrNot(params), cb, BrokerCompanyBean.class, true);
                 return;
             }
         }

@@ -3,9 +3,9 @@ package app.callback;
 import android.widget.Toast;
 
 import app.adapter.MomentAdapter;
-import app.common.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 import app.fragment.DeleteDynamicAction;
-import app.listener.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.bean.DynamicData;
 import com.almetia.netlib.bean.BaseBean;
@@ -42,7 +42,7 @@ public final class SettingResultCallback implements ResultCallback {
                 SettingToggleAction settingToggle = (SettingToggleAction) target;
                 int toggleValue = position;
                 BaseBean bean = (BaseBean) result;
-                AppDelegate.store.putInt("state_broker_company", toggleValue == 1 ? 0 : 1);
+                AppDelegate.eventBusInstance.post("state_broker_company", toggleValue == 1 ? 0 : 1);
                 Toast.makeText(settingToggle.activity.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                 SettingActivity settingActivity = settingToggle.activity;
                 settingActivity.jjgsSwitch.setOnCheckedChangeListener(settingActivity.jjgsListener);
@@ -57,7 +57,7 @@ public final class SettingResultCallback implements ResultCallback {
                 List<DynamicData> dynamics = ada.items;
                 if (dynamics != null) {
                     dynamics.remove(deletePosition);
-                    ada.notifier.notifyChanged();
+                    ada.notifyDataSetChanged();
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.api.ApiService;
-import app.contract.SettingContract;
-import app.dialog.DialogAction;
-import app.net.HttpExecutor;
-import app.presenter.CommonPresenter;
-import app.presenter.ParamsHolder;
+import contract.AuthorityPresenterContract;
+import com.almetia.app.dialog.DialogAction;
+import http.HttpExecutor;
+import app.request.PaymentRequest;
+import app.request.BaseRequest;
 import com.almetia.app.MyApplication;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.params.CommonParams;
@@ -31,15 +31,15 @@ public class SettingToggleAction extends DialogAction {
     public void onClick(View v, Dialog dialog) {
         /* cancel listener first */
         activity.jjgsSwitch.setOnCheckedChangeListener(null);
-        SettingContract celebrityCard = activity.accountPresenter;
+        AuthorityPresenterContract celebrityCard = activity.accountPresenter;
         int toggleValue = enabled == 1 ? 0 : 1;
         SettingResultCallback cb = new SettingResultCallback(this, enabled);
-        HttpExecutor executor = (CommonPresenter) celebrityCard;
+        HttpExecutor executor = (PaymentRequest) celebrityCard;
         CommonParams params = new CommonParams();
         params.is_enable = String.valueOf(toggleValue);
-        ApiService api = MyApplication.instance.apiService;
-        ParamsHolder.instance.setData(params);
-        executor.execute(api.setBrokerCompanyStatus(params), cb, BaseBean.class, true);
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.controlBrokerCompStatus(params), cb, BaseBean.class, true);
         /* dismiss */
         dialog.dismiss();
     }

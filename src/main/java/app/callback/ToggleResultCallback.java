@@ -7,9 +7,9 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.bean.CancelInviteNoticeBean;
 import com.almetia.netlib.bean.BaseBean;
-import g8.AppDelegate;
-import m5.CommonDialog;
-import r5.ResultCallback;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.netlib.callback.ResultCallback;
 import app.fragment.CancelInviteListener;
 import app.fragment.InviteDetailFragment;
 
@@ -42,7 +42,7 @@ public final class ToggleResultCallback implements ResultCallback {
                 int accessFlag = flag ? 1 : 0;
                 BaseBean bean = (BaseBean) o;
                 Toast.makeText(host.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
-                AppDelegate.instance.post("state", accessFlag);
+                AppDelegate.eventBusInstance.post("state", accessFlag);
                 break;
             }
             case 2: {

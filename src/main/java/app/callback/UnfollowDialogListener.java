@@ -10,7 +10,7 @@ import app.request.PaymentRequest;
 
 public class UnfollowDialogListener extends DialogAction {
 
-    private final MyAttensActivity activity;
+    public final MyAttensActivity activity;
     private final FollowPersonData data;
 
     public UnfollowDialogListener(MyAttensActivity activity, FollowPersonData data) {
@@ -19,9 +19,9 @@ public class UnfollowDialogListener extends DialogAction {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onClick(View v, Dialog dialog) {
         ((PaymentRequest) activity.loader).attention(Integer.parseInt(data.uid), 2,
-                new UnfollowResultCallback(this, data), false);
+                new ActionCallback(this, data), false);
         dialog.dismiss();
     }
 }

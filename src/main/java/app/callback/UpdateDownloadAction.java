@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 
-import app.common.AppDelegate;
-import app.dialog.DialogAction;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.dialog.DialogAction;
 import app.download.DownloadConfig;
-import app.download.DownloadTaskList;
+import download.DownloadTaskList;
 import app.util.AppUtils;
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.bean.VersionBean;
@@ -31,14 +31,14 @@ public class UpdateDownloadAction extends DialogAction {
         }
         final MainActivity act = activity;
         final String url = bean.data.url;
-        File file = Environment.getExternalStorageDirectory();
+        File file = act.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         AppDelegate delegate = new AppDelegate<>(act, 8);
         delegate.setUrl(url);
         Objects.requireNonNull(file, "saveDir is not allow null.");
         ((DownloadConfig) delegate.config).saveDir = file;
         DownloadListener listener = new DownloadListener(act);
-        DownloadTaskList taskList = (DownloadTaskList) delegate.taskList;
-        taskList.listeners.add(listener);
+        DownloadTaskList taskList = (DownloadTaskList) delegate.task;
+        taskList.callbacks.add(listener);
         act.downloader = delegate;
         delegate.start();
         this.activity.progressDialog.show();

@@ -55,7 +55,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                     // this payment type takes the amount in cents
                     String p = String.format("%.0f", Float.valueOf(price) * 100);
                     ((PaymentRequest) vipActivity.rightsPresenter).payWeChat(orderNo, p,
-                            PayResultCallback.INSTANCE, true);
+                            PayResultCallback.defaultInstance, true);
                 } else {
                     ((PaymentRequest) vipActivity.rightsPresenter).payAlipay(orderNo, price,
                             new VipCallback(vipActivity, 1), true);
@@ -88,7 +88,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 // views.
                 RequestCallback requestCallback = new RequestCallback(Looper.getMainLooper(), null);
                 requestCallback.callback = new VipCallback(vipActivity, 3);
-                HttpClient.getInstance(vipActivity).execute(signValue, requestCallback);
+                HttpClient.getInstance(vipActivity).pay(signValue, requestCallback);
                 break;
 
             default:
@@ -96,7 +96,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 state = VipActivity.DEFAULT_VALUE;
                 MemberSpecialRightInfoBean infoBean = ((MemberSpecialRightInfoBean) result);
                 if (infoBean != null && infoBean.data != null) {
-                    ImageLoader.loadImage(vipActivity.getApplicationContext(), infoBean.data.avatar, vipActivity.headImage);
+                    ImageLoader.load(vipActivity.getApplicationContext(), infoBean.data.avatar, vipActivity.headImage);
                     vipActivity.nameView.setText(StringUtil.nullToEmpty(infoBean.data.nickname));
                     vipActivity.idView.setText("ID：" + infoBean.data.fid);
                     // Only the first service item is shown. With no services, the member fields

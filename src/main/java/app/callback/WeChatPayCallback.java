@@ -4,7 +4,7 @@ import com.almetia.app.activity.InvitingActivity;
 import com.almetia.app.bean.WeChatPayBean;
 
 import pay.PayManager;
-import result.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 public final class WeChatPayCallback implements ResultCallback {
   public static final WeChatPayCallback INSTANCE = new WeChatPayCallback();
@@ -13,6 +13,6 @@ public final class WeChatPayCallback implements ResultCallback {
   public final void onResult(Object obj) {
     WeChatPayBean weChatPayBean = (WeChatPayBean) obj;
     int i = InvitingActivity.DEFAULT_FLAG;
-    PayManager.instance.payByWeChat(weChatPayBean.data);
+    PayManager.instance.startWeChatPay(weChatPayBean.data);
   }
 }

@@ -10,10 +10,9 @@ import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.BindAccountActivity;
 import com.almetia.app.activity.WithDrawActivity;
 import app.api.ApiService;
-import com.almetia.app.contract.WithDrawPresenterContract;
+import com.almetia.app.contract.RequestContract;
 import com.almetia.app.params.WithDrawParams;
 import app.request.BaseRequest;
-import com.almetia.app.request.HttpExecutor;
 import app.request.ProfileRequest;
 import com.almetia.netlib.bean.BaseBean;
 
@@ -44,7 +43,7 @@ public final class WithDrawClickListener implements View.OnClickListener {
                     } else if (mValue > balance) {
                         Toast.makeText(withDrawActivity.getApplicationContext(), "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
                     } else {
-                        WithDrawPresenterContract presenter = withDrawActivity.presenter;
+                        RequestContract presenter = withDrawActivity.presenter;
                         // The request sends the typed text, not the parsed float, e.g. "10.50"
                         // goes as typed.
                         String amount = withDrawActivity.amountInput.getText().toString();
@@ -52,10 +51,10 @@ public final class WithDrawClickListener implements View.OnClickListener {
                         BaseRequest request = (ProfileRequest) presenter;
                         WithDrawParams params = new WithDrawParams();
                         params.amount = amount;
-                        ApiService apiService = MyApplication.instance.apiService;
-                        // setData runs before withDraw(params) builds the call.
-                        HttpExecutor.instance.setData(params);
-                        request.request(apiService.withDraw(params), callback, BaseBean.class, true);
+                        ApiService apiService = MyApplication.instance.api;
+                        // setData runs before takeOutMoney(params) builds the call.
+                        BaseRequest.encodeParams.setData(params);
+                        request.execute(apiService.takeOutMoney(params), callback, BaseBean.class, true);
                     }
                 }
                 break;

@@ -6,7 +6,7 @@ import com.almetia.app.activity.WorkExperienceActivity;
 import com.almetia.app.bean.YearData;
 import com.almetia.components.view.WheelView;
 
-public class WorkExperienceWheelListener extends WheelView.ValueChangeListener {
+public class WorkExperienceWheelListener extends WheelView.OnSelectListener {
 
     private final WorkExperienceActivity activity;
 
@@ -15,7 +15,7 @@ public class WorkExperienceWheelListener extends WheelView.ValueChangeListener {
     }
 
     @Override
-    public void onValueChanged(int id, Object value) {
+    public void onSelected(int id, Object value) {
         YearData yearData = (YearData) value;
         // A negative year hides the hint with INVISIBLE, which keeps its space in the layout.
         if (yearData.year < 0) {

@@ -1,8 +1,8 @@
 package app.fragment;
 
-import app.bus.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 import app.event.ValueCallback;
-import app.helper.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 /**
  * One callback class serving four roles picked by type, each acting on the owning fragment. Type 0
@@ -15,7 +15,7 @@ public final class ActionCallback implements ValueCallback {
 
 
     @Override
-    public final void accept(Object obj) {
+    public final void onValue(Object obj) {
         switch (this.type) {
             case 0:
                 MineFragment mineFragment = this.owner;

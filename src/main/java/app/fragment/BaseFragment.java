@@ -10,11 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.json.JsonFactory;
-import app.permission.PermissionHelper;
 import app.presenter.BasePresenter;
-import app.presenter.FragmentCallbacks;
-import app.presenter.HttpExecutor;
+import app.presenter.BaseView;
+import http.HttpExecutor;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
@@ -25,10 +23,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * presenters exists only from onCreate on, so addPresenter must not be called earlier.
  */
-public class BaseFragment extends Fragment implements FragmentCallbacks, View.OnClickListener, PermissionHelper.PermissionResultCallback {
+public class BaseFragment extends Fragment implements BaseView, View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     public List<BasePresenter> presenters;
 
@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment implements FragmentCallbacks, View.On
     @Override
     public void onLoginRequired() {
         //校验登录态
-        BaseActivity.launch(getContext(), LoginActivity.class, null);
+        BaseActivity.startActivity(getContext(), LoginActivity.class, null);
 
         // The host activity closes after login is started; with no activity attached nothing is
         // finished.
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment implements FragmentCallbacks, View.On
     public void onAction(String action) {
         if ("idcard_cert".equals(action)) {
             //跳转认证页面
-            BaseActivity.launch(getContext(), CertificationActivity.class, null);
+            BaseActivity.startActivity(getContext(), CertificationActivity.class, null);
         }
     }
 
@@ -71,8 +71,6 @@ public class BaseFragment extends Fragment implements FragmentCallbacks, View.On
         // pending.
         HttpExecutor executor = (HttpExecutor) presenter;
         executor.viewRef = new WeakReference<>(this);
-
-        new JsonFactory();
     }
 
     @Override
@@ -125,9 +123,9 @@ public class BaseFragment extends Fragment implements FragmentCallbacks, View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Results go to PermissionHelper with this fragment as the callback, which reaches
+        // Results go to EasyPermissions with this fragment as the callback, which reaches
         // onPermissionsGranted and onPermissionsDenied.
-        PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.callback.ToggleResultCallback;
-import app.dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 
 /**
  * Confirm action for rejecting an invite. The dialog closes once the request is issued, not after
@@ -21,7 +21,7 @@ public class CancelInviteListener extends DialogAction {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onClick(View v, Dialog dialog) {
         detailFragment.inviteService.rejectInvite(detailFragment.inviteId, new ToggleResultCallback(this, isInviter), true);
         dialog.dismiss();
     }

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.event.ValueCallback;
 import app.request.PaymentRequest;
-import app.store.LocationCache;
+import data.CityHolder;
 
 /**
  * Type 1 handles a location fix, type 0 a picked city, and any other type an Integer state for
@@ -22,7 +22,7 @@ public final class CityLocationCallback implements ValueCallback {
     public final InviteHomeFragment owner;
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onValue(final Object o) {
         switch (type) {
             case 1:
                 // 定位
@@ -37,7 +37,7 @@ public final class CityLocationCallback implements ValueCallback {
                     currentCity.name = locationBean.cityName;
                 }
                 // 缓存
-                final CityData cache = LocationCache.city;
+                final CityData cache = CityHolder.currentCity;
                 cache.name = locationBean.cityName;
                 cache.id = locationBean.cityCode;
                 return;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.callback.ActionCallback;
-import app.dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 
 import com.almetia.app.bean.MessageData;
 
@@ -22,7 +22,7 @@ public class DeleteMessageListener extends DialogAction {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onClick(View v, Dialog dialog) {
         fragment.listRequest.delMessage(String.valueOf(message.chat_id), new ActionCallback(this, message), true);
         dialog.dismiss();
     }

@@ -6,15 +6,15 @@ import android.view.View;
 import app.adapter.BaseListAdapter;
 import app.callback.DialogHelper;
 import app.callback.EndorseResultHandler;
-import app.dialog.CommonDialog;
-import app.response.ResultCallback;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.PictureViewActivity;
 import com.almetia.app.bean.DynamicData;
 import com.almetia.app.bean.DynamicsBean;
+import com.almetia.app.dialog.CommonDialog;
 import com.almetia.app.views.InviteBaseImageView;
+import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemClickLis
     public final DynamicListFragment fragment;
 
     @Override
-    public void onItemChildClick(final View view, final int position) {
+    public void onItemClick(final View view, final int position) {
         final DynamicListFragment fragment = this.fragment;
         // position must be a valid index in fragment.dynamics.
         final DynamicData dynamicData = fragment.dynamics.get(position);
@@ -41,7 +41,7 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemClickLis
             builder.message = "是否删除动态？";
             // Nothing is deleted until the dialog is confirmed; the row position is handed on to
             // the delete action.
-            builder.action = new DeleteDynamicAction(fragment, dynamicData, position);
+            builder.confirmListener = new DeleteDynamicAction(fragment, dynamicData, position);
             DialogHelper.showDialog(builder);
         } else if (view instanceof InviteBaseImageView) {
             final ArrayList<String> strings = new ArrayList<String>();
@@ -51,7 +51,7 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemClickLis
             final String url = ((InviteBaseImageView) view).getUrl();
             // indexOf gives -1 when the tapped URL is not in photos.
             bundle.putInt("index", dynamicData.photos.indexOf(url));
-            BaseActivity.launch(fragment.getContext(), PictureViewActivity.class, bundle);
+            BaseActivity.startActivity(fragment.getContext(), PictureViewActivity.class, bundle);
         }
     }
 

@@ -8,24 +8,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MomentAdapter;
-import app.bus.AppDelegate;
 import app.callback.MultiActionCallback;
 import app.event.ValueCallback;
-import app.listener.LoadMoreListener;
-import app.listener.RefreshListener;
-import app.refresh.RefreshEvent;
 import app.request.UserRequest;
-import app.util.CollectionUtil;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.DynamicData;
 import com.almetia.app.bean.DynamicsBean;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.utils.CollectionUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicListFragment extends BaseFragment implements RefreshListener, LoadMoreListener {
+public class DynamicListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public static final int DEFAULT_FLAG;
     public int mode;
     public RecyclerView recyclerView;
@@ -42,7 +42,7 @@ public class DynamicListFragment extends BaseFragment implements RefreshListener
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         // A zero lastId makes showDynamics clear the list, so a refresh starts from the first
         // page.
         lastId = 0;
@@ -50,15 +50,15 @@ public class DynamicListFragment extends BaseFragment implements RefreshListener
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         // Keeps lastId, so the next page continues from the current cursor.
         loadDynamics();
     }
 
     @Override
     public void onRefreshDone() {
-        refreshLayout.k();
-        refreshLayout.p();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class DynamicListFragment extends BaseFragment implements RefreshListener
         dynamics = new ArrayList<>();
 
         refreshLayout = view.findViewById(R.id.smartlayout);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = view.findViewById(R.id.emoji_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -78,20 +78,20 @@ public class DynamicListFragment extends BaseFragment implements RefreshListener
         // 创建presenter
         loader = new UserRequest(1);
         addPresenter(loader);
-        recyclerView.post(new cn.jzvd.g_2(this));
+        recyclerView.post(() -> refreshLayout.autoRefresh());
 
         refreshListener = (ValueCallback<Boolean>) new MultiActionCallback(this);
 
-        AppDelegate.eventBusInstance.subscribe("distribute_dynamic", refreshListener);
+        AppDelegate.eventBusInstance.register("distribute_dynamic", refreshListener);
         adapter.itemClickListener = new DynamicItemCallback(this, 0);
     }
 
     public final void showDynamics(final DynamicsBean dynamicsBean) {
         // 20 is the page size requested in loadDynamics; change both together.
         if (dynamicsBean.data == null || dynamicsBean.data.getList().isEmpty() || dynamicsBean.data.getList().size() < 20) {
-            refreshLayout.y(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.y(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // lastId 0 means a fresh load, so old items are dropped before the new ones are added.
@@ -102,7 +102,7 @@ public class DynamicListFragment extends BaseFragment implements RefreshListener
 
         if (!dynamics.isEmpty()) {
             // The resulting id is the cursor for the next listDynamics call.
-            lastId = ((DynamicData) CollectionUtil.get((List) dynamics, 1)).id;
+            lastId = ((DynamicData) CollectionUtil.getFromEnd((List) dynamics, 1)).id;
         }
         // flag 为 1 时清空发布者 uid
         if (mode == 1) {

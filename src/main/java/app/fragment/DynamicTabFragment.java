@@ -43,7 +43,7 @@ public class DynamicTabFragment extends BaseFragment {
         // checks rb_attent.
         final ViewPager2.OnPageChangeCallback onPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     tabGroup.check(R.id.rb_all);
                 } else {
@@ -66,7 +66,7 @@ public class DynamicTabFragment extends BaseFragment {
         bundle2.putInt("flag", 2);
         all.setArguments(bundle2);
         fraglist.add(all);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(getActivity().Z(), getLifecycle(), fraglist);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), getLifecycle(), fraglist);
         pager.setAdapter(adapter);
     }
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import app.callback.AuthUiClickListener;
 import app.callback.CallbackDispatcher;
 import app.callback.ToggleResultCallback;
-import app.callback.ValueCallback;
-import app.core.AppDelegate;
+import app.event.ValueCallback;
+import com.almetia.app.bus.AppDelegate;
 import app.dialog.BottomDialog;
-import app.dialog.CommonDialog;
-import app.dialog.DialogAction;
-import app.presenter.InvitePresenter;
-import app.presenter.PaymentPresenterContract;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.app.dialog.DialogAction;
+import contract.InvitePresenter;
+import contract.AuthorityPresenterContract;
 import app.request.InviteRequest;
 import app.request.PaymentRequest;
-import app.util.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
@@ -72,7 +72,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
     public TextView aliPayView;
     public TextView wxPayView;
 
-    public PaymentPresenterContract orderPayService;
+    public AuthorityPresenterContract orderPayService;
     public View operateLayout;
     public View confirmLayout;
     public View countdownLayout;
@@ -90,6 +90,11 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
      * stop once it reaches zero.
      */
     public int countdownSeconds;
+
+    /**
+     * Last payload of "invite_data_refresh"; written by InviteResultCallback, not read here.
+     */
+    public int receivedCode;
 
     /**
      * Runs on the main looper, so it can touch views directly. Message 0 is one countdown tick,
@@ -143,7 +148,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void onRefreshDone() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -165,8 +170,8 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
     @Override
     public void initViews(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smart);
-        refreshLayout.y(false);
-        refreshLayout.c0 = this;
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         TextView stateView = rootView.findViewById(R.id.tv_order_state);
         stopDescView = rootView.findViewById(R.id.tv_stop_desc);
@@ -208,7 +213,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
         leaveWordsView = rootView.findViewById(R.id.tv_leave_words);
         orderStateView = rootView.findViewById(R.id.tv_order_state);
 
-        ImageLoader.loadImage(getContext(), R.drawable.test, receiverHeadView, 2);
+        ImageLoader.loadResource(getContext(), R.drawable.test, receiverHeadView, 2);
 
         // Both presenters are created and registered before the first load, which uses
         // inviteService.
@@ -270,7 +275,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                 if (payMethod == 1) {
                     // WeChat Pay gets the amount times 100 as a whole-number string, so "12.5"
                     // becomes "1250", rounded by %.0f. Alipay gets the original string.
-                    orderPayService.payWeChat(inviteDetail.order_no, String.format("%.0f", Float.valueOf(inviteDetail.uid_a_pay) * 100), AuthUiClickListener.INSTANCE, true);
+                    orderPayService.payWeChat(inviteDetail.order_no, String.format("%.0f", Float.valueOf(inviteDetail.uid_a_pay) * 100), AuthUiClickListener.DEFAULT_INSTANCE, true);
                 } else
                     orderPayService.payAlipay(inviteDetail.order_no, inviteDetail.uid_a_pay, new InviteActionCallback(this, 1), true);
                 // payDialog is non-null here because tv_pay_now exists only inside that dialog.
@@ -289,7 +294,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                     // reachable only from this dialog.
                     if (payDialog == null) {
                         payDialog = new BottomDialog(getContext());
-                        payDialog.setLayout(R.layout.dialog_pay_method);
+                        payDialog.setContentLayout(R.layout.dialog_pay_method);
 
                         payDialog.contentView.findViewById(R.id.img_close_pay).setOnClickListener(this);
                         wxPayView = payDialog.contentView.findViewById(R.id.tv_wx_pay);
@@ -319,13 +324,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                 // issued, not when it returns.
                 CommonDialog.CommonDialogBuilder confirmBuilder = new CommonDialog.CommonDialogBuilder(getContext());
                 confirmBuilder.message = "是否确认当前订单已经完成？";
-                confirmBuilder.action = new DialogAction() {
-                    @Override
-                    public void onConfirm(View v, Dialog dialog) {
-                        inviteService.confirmInviteItem(inviteId, new CallbackDispatcher(this));
-                        dialog.dismiss();
-                    }
-                };
+                confirmBuilder.confirmListener = new PayOkListener(this);
                 new CommonDialog(confirmBuilder).show();
                 break;
         }
@@ -355,5 +354,22 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
      */
     public final void loadInviteDetail() {
         inviteService.loadInviteDetail(inviteId, new InviteActionCallback(this, 2), true);
+    }
+
+    /**
+     * Confirm action of the "order completed" dialog; CallbackDispatcher reports the result.
+     */
+    public static class PayOkListener extends DialogAction {
+        public final InviteDetailFragment fragment;
+
+        public PayOkListener(InviteDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v, Dialog dialog) {
+            fragment.inviteService.confirmInviteItem(fragment.inviteId, new CallbackDispatcher(this));
+            dialog.dismiss();
+        }
     }
 }

@@ -18,32 +18,33 @@ import com.almetia.app.activity.SearchActivity;
 import com.almetia.app.activity.SelectCityActivity;
 import com.almetia.app.bean.CityData;
 import com.almetia.app.bean.LocationBean;
+import com.almetia.app.bus.AppDelegate;
 import com.almetia.app.views.CustomScrollView;
 import com.almetia.components.view.tab.TabView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.adapter.FragmentTabAdapter;
-import callback.ValueCallback;
-import config.AppPermissions;
+import app.event.ValueCallback;
+import config.PageType;
 import contract.AuthorityPresenterContract;
-import event.EventHub;
 import app.helper.CityLocationListener;
 import app.helper.LocationHolder;
-import listener.RefreshListener;
-import permission.PermissionUtils;
-import permissionhost.FragmentPermissionHost;
-import refresh.RefreshEvent;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import app.request.PaymentRequest;
 
 /**
  * Home page with four tabbed card lists. City selection, location and win-button events arrive
- * through EventHub, and pull-to-refresh posts on the "refresh" topic.
+ * through the event bus, and pull-to-refresh posts on the "refresh" topic.
  */
-public class InviteHomeFragment extends BaseFragment implements RefreshListener {
+public class InviteHomeFragment extends BaseFragment implements OnRefreshListener {
 
     public static final int DEFAULT_TAB = 0;
     public TabView tabView;
@@ -66,10 +67,10 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Posts DEFAULT_TAB (0) as the payload; observers of "refresh" decide what to reload.
-        EventHub.instance.post("refresh", DEFAULT_TAB);
-        ((SmartRefreshLayout) refreshLayout).q(1500);
+        AppDelegate.eventBusInstance.post("refresh", DEFAULT_TAB);
+        ((SmartRefreshLayout) refreshLayout).finishRefresh(1500);
     }
 
     @Override
@@ -93,11 +94,11 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
         // keep the tab strip in step with the pager
         ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 tabView.setCurrent(position);
             }
         };
-        viewPager.c.a.add(pageListener);
+        viewPager.registerOnPageChangeCallback(pageListener);
         winMoneyView = parent.findViewById(R.id.img_win_money);
         winMoneyView.setOnClickListener(this);
         parent.findViewById(R.id.layout_art).setOnClickListener(this);
@@ -149,33 +150,33 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
         viewPager.setAdapter(adapter);
 
         refreshLayout = parent.findViewById(R.id.smart);
-        refreshLayout.y(false);
-        refreshLayout.c0 = this;
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         // The three event callbacks differ only by type (0, 1, 2). They are kept in fields so
         // onDestroy can unregister the same instances it registered here.
         selectedCityCallback = new CityLocationCallback(this,0);
         locationCallback = new CityLocationCallback(this,1);
         addPresenter(pageLoader = new PaymentRequest(3));
-        EventHub.instance.observe("selcity", selectedCityCallback);
-        EventHub.instance.observe("location", locationCallback);
+        AppDelegate.eventBusInstance.register("selcity", selectedCityCallback);
+        AppDelegate.eventBusInstance.register("location", locationCallback);
         hideWinButtonCallback = new CityLocationCallback(this,2);
-        EventHub.instance.observe("hidewinbtn", hideWinButtonCallback);
+        AppDelegate.eventBusInstance.register("hidewinbtn", hideWinButtonCallback);
         // locate right away when access is already granted, otherwise ask for it first
-        String[] permissions = AppPermissions.locationPermissions;
+        String[] permissions = PageType.ADDRESS;
         // Both branches use request code 1002, so onPermissionsGranted sees the same code whether
         // access was granted earlier or just now.
-        if (PermissionUtils.hasPermissions(getContext(), permissions)) {
-            // Arrays.asList writes through to its array; the clone keeps the shared AppPermissions
+        if (EasyPermissions.hasPermissions(getContext(), permissions)) {
+            // Arrays.asList writes through to its array; the clone keeps the shared PageType
             // array out of the list.
             onPermissionsGranted(1002, Arrays.asList(permissions.clone()));
         } else {
-            FragmentPermissionHost host = new FragmentPermissionHost(this);
+            PermissionHelper<Fragment> host = PermissionHelper.newInstance(this);
             // The dialog buttons use the platform's own OK and Cancel strings.
             String positiveText = host.getContext().getString(android.R.string.ok);
             String negativeText = host.getContext().getString(android.R.string.cancel);
-            PermissionUtils.requestPermissions(new pub.devrel.easypermissions.a_2(host, permissions, 1002,
-                    "\u7cfb\u7edf\u5c06\u8bf7\u6c42\u76f8\u5e94\u7684\u6743\u9650\uff0c\u662f\u5426\u7ee7\u7eed\uff1f",
-                    positiveText, negativeText, -1, null));
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 1002, permissions).setRationale(
+                    "\u7cfb\u7edf\u5c06\u8bf7\u6c42\u76f8\u5e94\u7684\u6743\u9650\uff0c\u662f\u5426\u7ee7\u7eed\uff1f")
+                    .setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(-1).build());
         }
         // The button starts visible on every initViews; a later "hidewinbtn" event goes to
         // hideWinButtonCallback.
@@ -186,18 +187,18 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_win_money:
-                BaseActivity.start(getContext(), OpenInviteAuthorityGuideActivity.class, null);
+                BaseActivity.startActivity(getContext(), OpenInviteAuthorityGuideActivity.class, null);
                 break;
             case R.id.layout_search: {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", currentCity);
-                BaseActivity.start(getContext(), SearchActivity.class, bundle);
+                BaseActivity.startActivity(getContext(), SearchActivity.class, bundle);
             }
             break;
             case R.id.tv_position:
                 // Request code 1010 is started from the host activity rather than from this
                 // fragment.
-                BaseActivity.startForResult(getActivity(), SelectCityActivity.class, 1010, null);
+                BaseActivity.startActivityForResult(getActivity(), SelectCityActivity.class, 1010, null);
                 break;
             case R.id.layout_net_hot:
                 openInvitePersons(getString(R.string.lb_invite_net_hot));
@@ -224,14 +225,14 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the instances stored in initViews under these topics.
-        EventHub.instance.removeObserver("selcity", selectedCityCallback);
-        EventHub.instance.removeObserver("hidewinbtn", hideWinButtonCallback);
+        AppDelegate.eventBusInstance.unregister("selcity", selectedCityCallback);
+        AppDelegate.eventBusInstance.unregister("hidewinbtn", hideWinButtonCallback);
     }
 
     public final void openInvitePersons(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        BaseActivity.start(getContext(), InvitePersonsActivity.class, bundle);
+        BaseActivity.startActivity(getContext(), InvitePersonsActivity.class, bundle);
     }
 
     @Override
@@ -243,11 +244,11 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
         // value it held before.
         try {
             holder.client = new AMapLocationClient(context);
-            holder.option = new AMapLocationClientOption();
-            holder.client.setLocationListener(CityLocationListener.instance);
-            holder.option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            holder.option.setInterval(2000L);
-            holder.client.setLocationOption(holder.option);
+            holder.clientOption = new AMapLocationClientOption();
+            holder.client.setLocationListener(CityLocationListener.INSTANCE);
+            holder.clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            holder.clientOption.setInterval(2000L);
+            holder.client.setLocationOption(holder.clientOption);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +257,7 @@ public class InviteHomeFragment extends BaseFragment implements RefreshListener 
         AMapLocationClient client = current.client;
         if (client != null) {
             client.stopLocation();
-            current.option.setOnceLocation(false);
+            current.clientOption.setOnceLocation(false);
             current.client.startLocation();
         }
     }

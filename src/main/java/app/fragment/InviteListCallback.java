@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.adapter.BaseListAdapter;
-import app.callback.ResultCallback;
-import app.util.CollectionUtil;
 import app.helper.MediaHelper;
 
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.InviteDetailActivity;
 import com.almetia.app.bean.InviteItemData;
 import com.almetia.app.bean.InviteItemsBean;
+import com.almetia.app.utils.CollectionUtil;
+import com.almetia.netlib.callback.ResultCallback;
 
 /**
  * Serves as both the list-load callback and the row-tap listener. actionType is not stored, so
@@ -37,10 +37,10 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
 
     @Override
     public void onResult(Object responseObj) {
-        // p and k run before the null check, so they are called even when the response is null or
+        // finishRefresh and finishLoadMore run before the null check, so they are called even when the response is null or
         // empty.
-        fragment.refreshLayout.p();
-        fragment.refreshLayout.k();
+        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.finishLoadMore();
         InviteItemsBean response = (InviteItemsBean) responseObj;
         if (response == null || response.data == null) {
             return;
@@ -52,11 +52,11 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
         fragment.inviteAdapter.setItems(fragment.inviteItems);
         if (!fragment.inviteItems.isEmpty())
             fragment.lastInviteId = ((InviteItemData) CollectionUtil.getFromEnd(fragment.inviteItems, 1)).id;
-        // A page shorter than 20 rows gets y(false); a full page gets y(true).
+        // A page shorter than 20 rows turns load-more off; a full page turns it on.
         if (response.data.getList().size() < 20) {
-            fragment.refreshLayout.y(false);
+            fragment.refreshLayout.setEnableLoadMore(false);
         } else {
-            fragment.refreshLayout.y(true);
+            fragment.refreshLayout.setEnableLoadMore(true);
         }
     }
 }

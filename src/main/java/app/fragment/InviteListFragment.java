@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InviteRecordAdapter;
-import app.presenter.InvitePresenter;
 import app.request.InviteRequest;
 
 import com.almetia.app.R;
@@ -16,6 +15,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import contract.InvitePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,8 @@ public class InviteListFragment extends BaseFragment implements OnRefreshListene
         inviteItems = new ArrayList<>();
 
         refreshLayout = rootView.findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = rootView.findViewById(R.id.itemsView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import callback.ValueCallback;
+import app.event.ValueCallback;
 
 /**
  * Type 0 only reloads the detail. Any other type first stores the payload as receivedCode, and the
@@ -11,15 +11,15 @@ public final class InviteResultCallback implements ValueCallback {
     public final InviteDetailFragment owner;
 
     @Override
-    public final void onResult(Object o) {
+    public final void onValue(Object o) {
         switch (type) {
             case 0:
                 // a WeChat response arrived: reload the invitation
-                owner.loadDetail();
+                owner.loadInviteDetail();
                 break;
             default:
                 owner.receivedCode = (Integer) o;
-                owner.loadDetail();
+                owner.loadInviteDetail();
                 break;
         }
     }

@@ -5,15 +5,15 @@ import android.view.Gravity;
 import android.view.View;
 
 import app.adapter.BaseListAdapter;
-import app.callback.ResultCallback;
-import app.util.CollectionUtil;
-import app.util.DialUtil;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.ChatActivity;
 import com.almetia.app.bean.MessageData;
 import com.almetia.app.bean.MessagesBean;
+import com.almetia.app.utils.CollectionUtil;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.netlib.callback.ResultCallback;
 
 /**
  * One class acts as the load callback, the tap listener and the long-press listener. actionType is
@@ -30,15 +30,15 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
     @Override
     public void onResult(Object responseObj) {
         MessagesBean response = (MessagesBean) responseObj;
-        // An empty page returns early, so y is not updated and existing rows stay, even on a
+        // An empty page returns early, so load-more is not updated and existing rows stay, even on a
         // refresh.
         if (response == null || response.data == null || DialUtil.isEmpty(response.data.list)) {
             return;
         }
         if (response.data.list.size() < 20) {
-            fragment.refreshLayout.y(false);
+            fragment.refreshLayout.setEnableLoadMore(false);
         } else {
-            fragment.refreshLayout.y(true);
+            fragment.refreshLayout.setEnableLoadMore(true);
         }
         // A cursor of 0 means a refresh, so rows are replaced. Otherwise they are appended, and
         // the cursor moves to the last row's id.

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MessageAdapter;
 import app.callback.DialogHelper;
-import app.dialog.CommonDialog;
 import app.presenter.MessageListContract;
 import app.request.UploadRequest;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.MessageData;
+import com.almetia.app.dialog.CommonDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -45,9 +45,9 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
 
     @Override
     public void onRefreshDone() {
-        // Calls both k and p, the same pair InviteListCallback calls after a list load.
-        refreshLayout.k();
-        refreshLayout.p();
+        // Calls both finishLoadMore and finishRefresh, the same pair InviteListCallback calls after a list load.
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
         messages = new ArrayList<>();
 
         refreshLayout = rootView.findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = rootView.findViewById(R.id.messges_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -102,7 +102,7 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
             CommonDialog.CommonDialogBuilder delDialog = new CommonDialog.CommonDialogBuilder(getContext());
             delDialog.title = "提示";
             delDialog.message = "是否删除当前消息，删除后不可恢复！";
-            delDialog.action = new DeleteMessageListener(this, message);
+            delDialog.confirmListener = new DeleteMessageListener(this, message);
             DialogHelper.showDialog(delDialog);
             // The popup closes as the confirmation opens. Deletion happens only if that dialog is
             // confirmed.

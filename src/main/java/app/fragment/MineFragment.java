@@ -4,31 +4,30 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.api.ApiService;
-import app.bus.AppDelegate;
 import app.callback.CallbackDispatcher;
-import app.contract.AuthorityPresenterContract;
-import app.contract.UserPresenterContract;
-import app.contract.UserViewContract;
-import app.dialog.CommonDialog;
+import contract.AuthorityPresenterContract;
+import contract.UserPresenter;
+import contract.UserDetailView;
+import com.almetia.app.dialog.CommonDialog;
 import app.event.ValueCallback;
-import app.helper.DialUtil;
-import app.helper.ImageLoader;
-import app.listener.RefreshListener;
-import app.presenter.HttpExecutor;
-import app.refresh.RefreshEvent;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.ImageLoader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import http.HttpExecutor;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.request.PaymentRequest;
-import app.request.RequestHelper;
+import app.request.BaseRequest;
 import app.request.UserRequest;
 import app.result.ErrorCallback;
-import app.result.ResultCallback;
-import app.session.UserSession;
+import com.almetia.netlib.callback.ResultCallback;
+import session.UserSession;
 import app.util.DensityUtils;
-import app.util.StringUtil;
+import com.almetia.app.utils.StringUtil;
+import com.almetia.app.bus.AppDelegate;
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
@@ -54,7 +53,7 @@ import com.almetia.app.bean.UserCertificationBean;
 import com.almetia.app.params.CommonParams;
 import com.almetia.app.params.UserDetailInfoParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.yang.flowlayoutlibrary.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 
 import java.util.List;
 
@@ -66,11 +65,11 @@ import org.json.JSONObject;
  * The "mine" tab. It shows the signed-in user's profile, tags, credit and three status rows, and
  * links to the personal pages. Its data comes from the two requests in loadData.
  */
-public class MineFragment extends BaseFragment implements UserViewContract, ResultCallback, RefreshListener, ErrorCallback {
+public class MineFragment extends BaseFragment implements UserDetailView, ResultCallback, OnRefreshListener, ErrorCallback {
 
     public static final int DEFAULT_TYPE = 0;
 
-    public UserPresenterContract userPresenter;
+    public UserPresenter userPresenter;
     public AuthorityPresenterContract certificationPresenter;
     public SmartRefreshLayout refreshLayout;
     public MyBasicBean userInfo;
@@ -85,7 +84,7 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
     public RatingBar creditBar;
 
     @Override
-    public String getUserId() {
+    public String getPageId() {
         return UserSession.instance.getUserId();
     }
 
@@ -94,7 +93,7 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
      * previous profile and leaves the views unchanged.
      */
     @Override
-    public void showUserInfo(Object obj) {
+    public void onResult(Object obj) {
         MyBasicBean userInfo = (MyBasicBean) obj;
         this.userInfo = userInfo;
         if (userInfo == null || userInfo.data == null) {
@@ -129,7 +128,7 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
                 textView.setText(title);
                 // -2 is WRAP_CONTENT for both sides. Each tag gets 10dp of left margin and 5dp of
                 // top margin.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(-2, -2);
                 params.setMargins(DensityUtils.dp2px(10), DensityUtils.dp2px(5), 0, 0);
                 layout.addView(view, params);
             }
@@ -169,7 +168,7 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
      * either icon key returns null, as does unparsable text.
      */
     @Override
-    public String stripIconFields(String str) {
+    public String convertText(String str) {
         try {
             JSONObject obj = new JSONObject(str);
             JSONObject data = obj.getJSONObject("data");
@@ -195,13 +194,13 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         this.loadData();
     }
 
     @Override
     public void onRefreshDone() {
-        this.refreshLayout.p();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -239,8 +238,8 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
         this.creditBar = (RatingBar) view.findViewById(R.id.ratingBar);
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart);
 
-        this.refreshLayout.y(false);
-        this.refreshLayout.c0 = this;
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshListener(this);
 
         this.userPresenter = new UserRequest(3);
         this.certificationPresenter = new PaymentRequest(3);
@@ -251,7 +250,7 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
         AppDelegate appd = AppDelegate.eventBusInstance;
         // An avatar change event carries the new image URL, and only the avatar view is reloaded.
         appd.register("changeheadimg", new ActionCallback(this, 0));
-        this.refreshLayout.post(new cn.jzvd.g_2(this));
+        this.refreshLayout.post(() -> refreshLayout.autoRefresh());
 
         // This listener is registered only when the business row is tapped, not here. It removes
         // itself on its first delivery.
@@ -439,12 +438,12 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
 
         UserDetailInfoParams params = new UserDetailInfoParams();
         ApiService api = MyApplication.instance.api;
-        // Each params object goes through RequestHelper.setData before it is passed to the API
+        // Each params object goes through BaseRequest.encodeParams.setData before it is passed to the API
         // method. The same order is used for both requests.
-        RequestHelper.instance.setData(params);
+        BaseRequest.encodeParams.setData(params);
         // This fragment receives both the result and the error of the profile request. The
         // certification result goes through a CallbackDispatcher built around this fragment.
-        userRequest.execute(api.getSelfBasicProfile(params), this, this, MyBasicBean.class, false);
+        userRequest.executeWithError(api.getSelfBasicInfo(params), this, this, MyBasicBean.class, false);
 
         AuthorityPresenterContract presenter = this.certificationPresenter;
         CallbackDispatcher dispatcher = new CallbackDispatcher(this);
@@ -453,8 +452,8 @@ public class MineFragment extends BaseFragment implements UserViewContract, Resu
 
         CommonParams commonParams = new CommonParams();
         ApiService certApi = MyApplication.instance.api;
-        RequestHelper.instance.setData(commonParams);
-        certRequest.executeWithCallback(certApi.listCerts(commonParams), dispatcher, UserCertificationBean.class, false);
+        BaseRequest.encodeParams.setData(commonParams);
+        certRequest.execute(certApi.getCertList(commonParams), dispatcher, UserCertificationBean.class, false);
 
     }
 

@@ -10,7 +10,7 @@ import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.ReplyDrawBackActivity;
 
 import app.helper.MediaHelper;
-import app.image.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 /**
  * 订单详情
@@ -62,7 +62,7 @@ public class OrderDetailsFragment extends BaseFragment {
         bottomLayout = convertView.findViewById(R.id.layout_bottom);
         barcodeLayout = convertView.findViewById(R.id.laout_barcode);
         headImage = convertView.findViewById(R.id.img_head_receiver);
-        ImageLoader.load(getContext(), R.drawable.test, headImage, 2);
+        ImageLoader.loadResource(getContext(), R.drawable.test, headImage, 2);
 
         // A state of 0 or below hides the bottom bar and takes the status label from flag instead.
         if (state > 0) {

@@ -3,8 +3,8 @@ package app.fragment;
 import com.almetia.app.bean.CityData;
 import com.almetia.app.bean.LocationBean;
 
-import app.cache.CityCache;
-import app.value.ValueCallback;
+import app.event.ValueCallback;
+import data.CityHolder;
 
 /**
  * One class serves three event bus topics. type 0 handles refresh, 1 handles city selection, and
@@ -47,8 +47,8 @@ public final class PersonCardEventListener implements ValueCallback {
                 // only when a current city is cached and its id differs from the location's city
                 // code.
                 me.location = val;
-                if (me.flag == 4 && !CityCache.current.isEmpty()) {
-                    if (!CityCache.current.id.equals(val.cityCode)) {
+                if (me.flag == 4 && !CityHolder.currentCity.isEmpty()) {
+                    if (!CityHolder.currentCity.id.equals(val.cityCode)) {
                         me.loadData();
                     }
                 }

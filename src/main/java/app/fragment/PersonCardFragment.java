@@ -23,13 +23,12 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.InvitePersonAdapter;
 import app.api.ApiService;
-import app.core.AppDelegate;
-import app.http.HttpExecutor;
+import com.almetia.app.bus.AppDelegate;
 import app.presenter.PersonCardSource;
 import app.request.BaseRequest;
 import app.request.InviteRequest;
-import app.util.CollectionUtil;
-import app.value.ValueCallback;
+import com.almetia.app.utils.CollectionUtil;
+import app.event.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +98,8 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
 
     @Override
     public void onRefreshDone() {
-        refreshLayout.k();
-        refreshLayout.p();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -109,19 +108,19 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
         refreshLayout = convertView.findViewById(R.id.swipe);
         // Load more keeps the current index so the next page follows. Pull to refresh resets it to
         // the first page first.
-        refreshLayout.A(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshEvent) {
                 loadData();
             }
         });
-        refreshLayout.c0 = new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshEvent) {
                 index = DEFAULT_INDEX;
                 loadData();
             }
-        };
+        });
 
         listView = convertView.findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -172,21 +171,21 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
         }
         persons.addAll(ps.data.getList());
         personAdapter.setItems(persons);
-        // A page of fewer than 10 entries is treated as the last. y gets false then, true
-        // otherwise.
+        // A page of fewer than 10 entries is treated as the last: load-more is turned off then,
+        // on otherwise.
         if (ps.data.getList().size() < 10) {
-            refreshLayout.y(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.y(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         // With nothing loaded the cursor keeps its value.
         if (persons.isEmpty()) return;
         if (flag == 2) {
             // The follow tab pages by user id, so uid must be numeric text, or Integer.parseInt
             // throws.
-            index = Integer.parseInt(CollectionUtil.getItem(persons, 1).uid);
+            index = Integer.parseInt(CollectionUtil.getFromEnd(persons, 1).uid);
         } else {
-            index = CollectionUtil.getItem(persons, 1).index;
+            index = CollectionUtil.getFromEnd(persons, 1).index;
         }
     }
 
@@ -204,9 +203,9 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
             params.lng = ((PersonCardSource) request.getView()).getLongitude();
             // 没有坐标时不请求附近的人
             if (!TextUtils.isEmpty(params.lat) && !TextUtils.isEmpty(params.lng)) {
-                ApiService api = MyApplication.instance.apiService;
-                HttpExecutor.instance.setData(params);
-                request.execute(api.getNearbyUsers(params), callback, PersonsBean.class, false);
+                ApiService api = MyApplication.instance.api;
+                BaseRequest.encodeParams.setData(params);
+                request.execute(api.getNearByOnlineList(params), callback, PersonsBean.class, false);
             }
         } else if (flag == 2) {
             BaseRequest request = presenter;
@@ -216,9 +215,9 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
             params.touid = ((PersonCardSource) request.getView()).getIndex();
             params.limit = 20;
             params.type = 1;
-            ApiService api = MyApplication.instance.apiService;
-            HttpExecutor.instance.setData(params);
-            request.execute(api.getFollowUsers(params), callback, PersonsBean.class, false);
+            ApiService api = MyApplication.instance.api;
+            BaseRequest.encodeParams.setData(params);
+            request.execute(api.getFollowList(params), callback, PersonsBean.class, false);
         } else {
             // Every flag other than 2 and 4 uses the search request.
             presenter.searchUsers(null,

@@ -8,8 +8,8 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.bean.PersonsBean;
 
 import app.adapter.BaseListAdapter;
-import app.callback.ResultCallback;
-import app.core.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.netlib.callback.ResultCallback;
 
 /**
  * type names the request a result belongs to: 1 for nearby, 2 for follow, and others for search.

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.BaseListAdapter;
-import app.response.ResultCallback;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.SetServiceItemActivity;
 import com.almetia.app.bean.PersonServiceItemsBean;
 import com.almetia.app.bean.ServiceItemBean;
+import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -86,8 +86,13 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 final ServiceItemsFragment owner2 = this.owner;
                 final int defaultFlag = ServiceItemsFragment.DEFAULT_FLAG;
                 // Only tag 3 reaches here, and index must be a valid adapter position.
-                BaseActivity.launch(owner2.getActivity(), SetServiceItemActivity.class, owner2.buildArguments(owner2.adapter.items.get(index)));
+                BaseActivity.startActivity(owner2.getActivity(), SetServiceItemActivity.class, owner2.buildArguments(owner2.adapter.items.get(index)));
         }
+    }
+
+    @Override
+    public void onItemClick(final View view, final int index) {
+        onItemChildClick(view, index);
     }
 
     public ServiceItemCallback(final ServiceItemsFragment owner, final int tag) {

@@ -8,18 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InviteListAdapter;
 import app.api.ApiService;
-import app.bus.AppDelegate;
 import app.callback.MultiActionCallback;
-import app.contract.ServiceItemPresenterContract;
 import app.dialog.BottomDialog;
 import app.event.ValueCallback;
-import app.listener.LoadMoreListener;
-import app.listener.RefreshListener;
-import app.presenter.HttpExecutor;
-import app.refresh.RefreshEvent;
+import app.request.BaseRequest;
 import app.request.ProfileRequest;
-import app.request.RequestContext;
-import app.store.UserSession;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
@@ -28,9 +21,17 @@ import com.almetia.app.activity.SetServiceItemActivity;
 import com.almetia.app.bean.PersonServiceItemsBean;
 import com.almetia.app.bean.ServiceItemBean;
 import com.almetia.app.bean.ServiceItemData;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.contract.RequestContract;
 import com.almetia.app.params.ServiceItemSetParams;
 import com.almetia.app.params.ServiceItemsParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import http.HttpExecutor;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Mode 1 shows listed items with the add and top actions; any other mode shows the unlisted ones.
  */
-public class ServiceItemsFragment extends BaseFragment implements RefreshListener, LoadMoreListener {
+public class ServiceItemsFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public static final int DEFAULT_FLAG;
     public SmartRefreshLayout refreshLayout;
@@ -52,7 +53,7 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
      * Stays 1 when no arguments are given, since readArguments then never runs.
      */
     public int mode = 1;
-    public ServiceItemPresenterContract presenter;
+    public RequestContract presenter;
 
     /**
      * Every call replaces the whole list through tag 0. No paging is set, so refresh and load more
@@ -62,26 +63,26 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
         final ServiceItemCallback callback = new ServiceItemCallback(this, 0);
         final HttpExecutor executor = (ProfileRequest) presenter;
         final ServiceItemsParams params = new ServiceItemsParams();
-        final ApiService api = MyApplication.instance.apiService;
-        // The context data is set before api.getServiceItems builds the call.
-        RequestContext.current.setData(params);
-        executor.execute(api.getServiceItems(params), callback, PersonServiceItemsBean.class, false);
+        final ApiService api = MyApplication.instance.api;
+        // The context data is set before api.getBusinessOptions builds the call.
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.getBusinessOptions(params), callback, PersonServiceItemsBean.class, false);
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         loadServiceItems();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         loadServiceItems();
     }
 
     @Override
     public void onRefreshDone() {
-        refreshLayout.p();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -100,9 +101,9 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
         adapter.itemClickListener = new ServiceItemCallback(this, 4);
 
         refreshLayout = view.findViewById(R.id.smart);
-        refreshLayout.y(false);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         if (this.mode == 1) {
             view.findViewById(R.id.tv_add_item).setVisibility(View.VISIBLE);
@@ -120,7 +121,7 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
 
         // The same editListener instance is passed to unsubscribe in onDestroy; replacing it would
         // leave this subscription behind.
-        AppDelegate.eventBusInstance.subscribe("edit_service_item", editListener);
+        AppDelegate.eventBusInstance.register("edit_service_item", editListener);
 
         editDialog = new BottomDialog(getContext());
         editDialog.setContentLayout(R.layout.dialog_service_item_edit);
@@ -139,16 +140,16 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
     public void onClick(View view) {
         if (view.getId() == R.id.tv_add_item) {
             // null means a new item, so buildArguments adds no data entry.
-            BaseActivity.launch(getContext(), SetServiceItemActivity.class, buildArguments(null));
+            BaseActivity.startActivity(getContext(), SetServiceItemActivity.class, buildArguments(null));
         } else if (view.getId() == R.id.tv_close) {
             editDialog.dismiss();
         } else if (view.getId() == R.id.tv_hide) {
             // The boolean sent is the opposite of the current mode: false from mode 1, true
             // otherwise. Both result tags reload the list.
             if (mode == 1) {
-                ((ProfileRequest) presenter).setServiceItemList(selectedItem.id, false, selectedItem.name, selectedItem.price, new ServiceItemCallback(this, 1), false);
+                ((ProfileRequest) presenter).updateServiceItem(selectedItem.id, false, selectedItem.name, selectedItem.price, new ServiceItemCallback(this, 1), false);
             } else {
-                ((ProfileRequest) presenter).setServiceItemList(selectedItem.id, true, selectedItem.name, selectedItem.price, new ServiceItemCallback(this, 5), false);
+                ((ProfileRequest) presenter).updateServiceItem(selectedItem.id, true, selectedItem.name, selectedItem.price, new ServiceItemCallback(this, 5), false);
             }
             editDialog.dismiss();
         } else if (view.getId() == R.id.tv_top) {
@@ -161,9 +162,9 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
             params.price = selectedItem.price;
             params.list_status = selectedItem.list_status;
             params.is_default = selectedItem.is_default;
-            final ApiService api = MyApplication.instance.apiService;
-            RequestContext.current.setData(params);
-            executor.execute(api.setServiceItem(params), callback, ServiceItemBean.class, false);
+            final ApiService api = MyApplication.instance.api;
+            BaseRequest.encodeParams.setData(params);
+            executor.execute(api.getSetting500Info(params), callback, ServiceItemBean.class, false);
             editDialog.dismiss();
         }
     }
@@ -171,7 +172,7 @@ public class ServiceItemsFragment extends BaseFragment implements RefreshListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate.eventBusInstance.unsubscribe("edit_service_item", editListener);
+        AppDelegate.eventBusInstance.unregister("edit_service_item", editListener);
     }
 
     @Override

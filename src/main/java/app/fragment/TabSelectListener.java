@@ -5,7 +5,7 @@ import com.almetia.components.view.tab.TabView;
 
 import java.util.Objects;
 
-import app.response.ResultCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 public final class TabSelectListener implements TabView.OnTabChangedListener, ResultCallback {
 

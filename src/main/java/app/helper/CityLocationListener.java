@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.almetia.app.bean.LocationBean;
 
-import app.event.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
 public final class CityLocationListener implements AMapLocationListener {
     public static final CityLocationListener INSTANCE = new CityLocationListener();

@@ -7,10 +7,10 @@ import app.callback.ActionCallback;
 
 import com.almetia.app.activity.BaseActivity;
 
-import app.dialog.DialogAction;
+import com.almetia.app.dialog.DialogAction;
 
-import app.contract.InvitePresenter;
-import app.presenter.InvitePresenterImpl;
+import contract.InvitePresenter;
+import app.request.InviteRequest;
 
 public class DialogClickListener extends DialogAction {
     public final InvitePresenter target;
@@ -24,10 +24,10 @@ public class DialogClickListener extends DialogAction {
 
     @Override
     public void onClick(View view, Dialog dialog) {
-        // The cast requires an InvitePresenterImpl; any other InvitePresenter throws
+        // The cast requires an InviteRequest; any other InvitePresenter throws
         // ClassCastException. The invite at index is rejected, reporting through the activity and
         // dialog.
         InvitePresenter presenter = target;
-        ((InvitePresenterImpl) presenter).rejectInvite(index, new ActionCallback(activity, dialog), true);
+        ((InviteRequest) presenter).rejectInvite(index, new ActionCallback(activity, dialog), true);
     }
 }

@@ -16,7 +16,7 @@ import app.util.PreferenceUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.event.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 import app.listener.LocationCallback;
 
 /**

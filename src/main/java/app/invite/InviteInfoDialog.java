@@ -17,17 +17,17 @@ import com.almetia.app.bean.ServiceItemData;
 import com.almetia.app.params.CheckInviteParams;
 import com.almetia.app.views.ProtocalView;
 import com.almetia.netlib.bean.BaseBean;
-import com.yang.flowlayoutlibrary.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 
 import app.api.ApiService;
 import app.callback.InviteSubmitCallback;
 import app.dialog.BottomDialog;
-import app.http.HttpExecutor;
+import http.HttpExecutor;
 import app.invite2.DateTimeView;
-import app.page.PageType;
-import app.presenter.InvitePresenter;
-import app.presenter.impl.InviteModel;
-import app.presenter.impl.InvitePresenterImpl;
+import config.PageType;
+import contract.InvitePresenter;
+import app.request.BaseRequest;
+import app.request.InviteRequest;
 
 /**
  * One click listener serves this layout and both bottom dialogs, dispatching on view id. Those
@@ -166,7 +166,7 @@ public class InviteInfoDialog implements View.OnClickListener {
                 break;
             }
             case R.id.tv_pay_now: { //马上支付*
-                BaseActivity.launch(activity, InvitingActivity.class, null);
+                BaseActivity.startActivity(activity, InvitingActivity.class, null);
                 break;
             }
             case R.id.tv_cancel: {
@@ -197,10 +197,10 @@ public class InviteInfoDialog implements View.OnClickListener {
                 throw new NullPointerException();
             }
             case R.id.tv_address:
-                activity.openForResult(1002, PageType.ADDRESS);
+                activity.requestPermission(1002, PageType.ADDRESS);
                 break;
             case R.id.tv_sel_addr:
-                activity.openForResult(1002, PageType.ADDRESS);
+                activity.requestPermission(1002, PageType.ADDRESS);
                 break;
             case R.id.tv_worktime: {
                 // timePicker is created together with this dialog, so tv_ok can use it only once
@@ -208,7 +208,7 @@ public class InviteInfoDialog implements View.OnClickListener {
                 if (workTimeDialog == null) {
                     workTimeDialog = new BottomDialog(activity);
                     timePicker = new DateTimeView(activity);
-                    workTimeDialog.setContent(timePicker.view);
+                    workTimeDialog.setContent(timePicker.rootView);
                     workTimeDialog.contentView.findViewById(R.id.img_close).setOnClickListener(this);
                     workTimeDialog.contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
                     workTimeDialog.contentView.findViewById(R.id.tv_ok).setOnClickListener(this);
@@ -257,17 +257,17 @@ public class InviteInfoDialog implements View.OnClickListener {
                 if (callback != null) {
                     // ask the server whether the invitation may be sent
                     InviteInfoActivity inviteActivity = (InviteInfoActivity) callback;
-                    InvitePresenter presenter = inviteActivity.presenter;
-                    int toUid = inviteActivity.targetUserId;
+                    InvitePresenter presenter = inviteActivity.inviteService;
+                    int toUid = inviteActivity.userId;
                     InviteSubmitCallback submitCallback = new InviteSubmitCallback(inviteActivity, 0);
-                    HttpExecutor executor = (InvitePresenterImpl) presenter;
+                    HttpExecutor executor = (InviteRequest) presenter;
                     CheckInviteParams params = new CheckInviteParams();
                     params.type = 3;
                     params.touid = toUid;
                     ApiService api = MyApplication.instance.api;
-                    // The same params are stored in InviteModel before the request is sent.
-                    InviteModel.instance.setData(params);
-                    executor.request(api.checkInvite(params), submitCallback, BaseBean.class, false);
+                    // The same params are signed by the shared encodeParams before the request is sent.
+                    BaseRequest.encodeParams.setData(params);
+                    executor.execute(api.getInviteOptions(params), submitCallback, BaseBean.class, false);
                 }
                 break;
             }

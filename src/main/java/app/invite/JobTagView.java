@@ -28,8 +28,8 @@ public class JobTagView extends LinearLayout {
         // -2 is WRAP_CONTENT. The padding is 10dp on the sides and 6dp top and bottom.
         setLayoutParams(new LayoutParams(-2, -2));
         setGravity(Gravity.CENTER);
-        int p1 = DensityUtils.dpToPx(10);
-        int p2 = DensityUtils.dpToPx(6);
+        int p1 = DensityUtils.dp2px(10);
+        int p2 = DensityUtils.dp2px(6);
         setPadding(p1, p2, p1, p2);
 
         label = new TextView(getContext());

@@ -25,6 +25,6 @@ public class UserHeadClickListener implements View.OnClickListener {
         // The id is passed as a string under the key "userid".
         bundle.putString("userid", String.valueOf(headView.userId));
 
-        BaseActivity.launch(headView.getContext(), PersonalInfoActivity.class, bundle);
+        BaseActivity.startActivity(headView.getContext(), PersonalInfoActivity.class, bundle);
     }
 }

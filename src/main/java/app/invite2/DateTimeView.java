@@ -70,7 +70,7 @@ public class DateTimeView {
         this.yearMonthText.setText(String.format("%d年%d月",this.year, this.month));
 
         this.dayViews.clear();
-        Calendar calendar = DateUtils.parseCalendar(String.format("%d-%02d-%02d",year, month, day), "yyyy-MM-dd");
+        Calendar calendar = DateUtils.parse(String.format("%d-%02d-%02d",year, month, day), "yyyy-MM-dd");
         // 将日期控件添加到Layout
         this.daysLayout.removeAllViews();
         // Fifteen consecutive days, starting with today.
@@ -163,7 +163,7 @@ public class DateTimeView {
                 s.isUsable = f;
             }
         }
-        this.timeAdapter.a.b();
+        this.timeAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class TimeItemClickListener implements BaseListAdapter.OnItemChildC
             }else{
                 this.dateTimeView.selectedTitle = null;
             }
-            this.dateTimeView.timeAdapter.a.b();
+            this.dateTimeView.timeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -9,7 +9,7 @@ import com.almetia.app.views.ProtocalView;
 
 import config.PageType;
 
-import core.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import app.request.InviteRequest;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 关于我们
@@ -43,7 +43,7 @@ public class AboutActivity extends BaseTitleActivity {
         // Must be created here: onPermissionsGranted calls checkVersion on this instance, so a
         // permission grant before initViews would hit a null field.
         inviteRequest = new InviteRequest(3);
-        addRequest(inviteRequest);
+        addPresenter(inviteRequest);
 
     }
 
@@ -58,10 +58,10 @@ public class AboutActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_update:
-                openPage(1005, PageType.UPDATE);
+                requestPermission(1005, PageType.STORAGE);
                 break;
             case R.id.tv_suguest:
-                launch(this, FeedBackActivity.class, null);
+                startActivity(this, FeedBackActivity.class, null);
                 break;
         }
     }
@@ -79,9 +79,9 @@ public class AboutActivity extends BaseTitleActivity {
     //检查版本
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Sends this app's package name and version name. The result is delivered through a
+        // Sends this app's version code and version name. The result is delivered through a
         // CallbackDispatcher bound to this activity.
-        inviteRequest.checkVersion(DEFAULT_FLAG, AppUtils.getPackageName(this), AppUtils.getVersionName(this), new CallbackDispatcher(this), true);
+        inviteRequest.checkVersion(DEFAULT_FLAG, AppUtils.getVersionCode(this), AppUtils.getVersionName(this), new CallbackDispatcher(this), true);
     }
 
 

@@ -3,13 +3,13 @@ package com.almetia.app.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import callback.ValueCallback;
+import app.event.ValueCallback;
 
 import com.almetia.app.R;
 
-import core.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
-import dialog.CommonDialog;
+import com.almetia.app.dialog.CommonDialog;
 
 import app.callback.AccountSafeDialogClickListener;
 import app.callback.BaseTitleActivity;
@@ -32,7 +32,7 @@ public class AccountSafeActivity extends BaseTitleActivity {
         // The instance is kept in a field and registered under the "logout" key of AppDelegate.
         // The key string must match the one other code uses for this event.
         logoutCallback = new MultiActionCallback(this);
-        AppDelegate.instance.register("logout", logoutCallback);
+        AppDelegate.eventBusInstance.register("logout", logoutCallback);
 
     }
 
@@ -53,14 +53,14 @@ public class AccountSafeActivity extends BaseTitleActivity {
                 builder.title = ("提示");
                 builder.message = ("此操作将会删除您的所有用户信息，是否继续？");
                 builder.cancelText = ("再想想");
-                builder.clickListener = new AccountSafeDialogClickListener(this);
+                builder.confirmListener = new AccountSafeDialogClickListener(this);
                 DialogHelper.showDialog(builder);
                 break;
             case R.id.tv_reset:
                 Bundle bundle = new Bundle();
                 // The reset screen is opened with flag = 1 in its bundle.
                 bundle.putInt("flag", 1);
-                launch(this, ResetPassWordActivity.class, bundle);
+                startActivity(this, ResetPassWordActivity.class, bundle);
                 break;
         }
     }

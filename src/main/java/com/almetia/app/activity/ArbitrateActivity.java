@@ -13,7 +13,7 @@ import com.almetia.app.R;
 import com.almetia.app.params.ComplainArbitrateParams;
 import com.almetia.netlib.bean.BaseBean;
 
-import contract.UploadPresenterContract;
+import contract.ComplainPresenter;
 
 import http.HttpExecutor;
 
@@ -28,7 +28,7 @@ import app.callback.CallbackDispatcher;
  */
 public class ArbitrateActivity extends BaseTitleActivity {
     public EditText edContent;
-    public UploadPresenterContract presenter;
+    public ComplainPresenter presenter;
     public int complainId;
     public static final int DEFAULT_FLAG = 0;
 
@@ -39,7 +39,7 @@ public class ArbitrateActivity extends BaseTitleActivity {
         edContent = (EditText) findViewById(R.id.ed_content);
         findViewById(R.id.tv_ok).setOnClickListener(this);
         presenter = new UploadRequest(0);
-        addRequest(presenter);
+        addPresenter(presenter);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class ArbitrateActivity extends BaseTitleActivity {
                     ApiService api = MyApplication.instance.api;
                     // The params go into the shared holder right before execute, as in every
                     // request on these screens. Keep that order.
-                    BaseRequest.paramsHolder.setData(params);
-                    executor.execute(api.complainArbitrate(params), callback, BaseBean.class, true);
+                    BaseRequest.encodeParams.setData(params);
+                    executor.execute(api.arbitrateComplaint(params), callback, BaseBean.class, true);
                 }
                 break;
         }

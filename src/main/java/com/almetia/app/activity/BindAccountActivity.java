@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.almetia.app.R;
 
-import contract.BindPresenterContract;
+import com.almetia.app.contract.RequestContract;
 
 import app.request.ProfileRequest;
 
@@ -16,7 +16,7 @@ public class BindAccountActivity extends BaseTitleActivity {
     public static final int DEFAULT_FLAG = 0;
     public EditText nameInput;
     public EditText accountInput;
-    public BindPresenterContract presenter;
+    public RequestContract presenter;
 
     @Override
     public void initViews() {
@@ -26,7 +26,7 @@ public class BindAccountActivity extends BaseTitleActivity {
         // tv_ok is routed through a ClickDispatcher wrapping this activity, not through onClick,
         // which this class does not override.
         presenter = new ProfileRequest(4);
-        addRequest(presenter);
+        addPresenter(presenter);
         findViewById(R.id.tv_ok).setOnClickListener(new ClickDispatcher(this));
     }
 

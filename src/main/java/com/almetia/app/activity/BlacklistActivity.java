@@ -9,8 +9,6 @@ import app.adapter.BlacklistAdapter;
 
 import app.api.ApiService;
 
-import cn.jzvd.g_2;
-
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
 import com.almetia.app.bean.BlacklistBean;
@@ -18,8 +16,9 @@ import com.almetia.app.bean.UserData;
 import com.almetia.app.params.CommonParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f6.e_2;
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import http.HttpExecutor;
 
@@ -35,7 +34,7 @@ import app.callback.BlacklistCallback;
 /**
  * 黑名单页
  */
-public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
+public class BlacklistActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
     public BlacklistAdapter adapter;
     public RecyclerView recyclerView;
 
@@ -46,8 +45,8 @@ public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public void a(c6.f_2 layout) {
-        // Resets touid to 0, so this path always asks for the list from the start. y reloads with
+    public void onRefresh(RefreshLayout layout) {
+        // Resets touid to 0, so this path always asks for the list from the start. onLoadMore reloads with
         // whatever touid currently holds.
         touid = 0;
         loadBlacklist();
@@ -61,8 +60,8 @@ public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
         users = new ArrayList<>();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
 
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = findViewById(R.id.blacksView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -71,9 +70,9 @@ public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
 
         userRequest = new UserRequest(0);
 
-        addRequest(userRequest);
+        addPresenter(userRequest);
 
-        recyclerView.post(new g_2(this));
+        recyclerView.post(() -> refreshLayout.autoRefresh());
 
         // Item clicks use BlacklistCallback mode 0. loadBlacklist uses mode 1 for load results, so
         // the two must not be swapped.
@@ -97,7 +96,7 @@ public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
     }
 
     @Override
-    public void y(c6.f_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         loadBlacklist();
     }
 
@@ -111,8 +110,8 @@ public class BlacklistActivity extends BaseTitleActivity implements f_2, e_2 {
         params.touid = String.valueOf(uid);
         params.limit = "20";
         ApiService api = MyApplication.instance.api;
-        BaseRequest.paramsHolder.setData(params);
-        executor.execute(api.getBlacklist(params), callback, BlacklistBean.class, false);
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.getBlackList(params), callback, BlacklistBean.class, false);
     }
 
 }

@@ -8,9 +8,7 @@ import android.widget.Toast;
 
 import app.api.ApiService;
 
-import callback.ValueCallback;
-
-import cn.jzvd.g_2;
+import app.event.ValueCallback;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
@@ -25,14 +23,14 @@ import com.almetia.app.views.UserHeadView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import contract.BrokerPresenterContract;
-import contract.PayPresenterContract;
+import contract.AuthorityPresenterContract;
 
-import core.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
-import dialog.BottomDialog;
+import app.dialog.BottomDialog;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import http.HttpExecutor;
 
@@ -46,15 +44,16 @@ import util.TitleBarUtils;
 /**
  * 经纪人页面
  */
-public class BrokerActivity extends BaseActivity implements f_2 {
+public class BrokerActivity extends BaseActivity implements OnRefreshListener {
 
     public View titleBarLayout;
-    public BrokerPresenterContract brokerPresenter;
-    public PayPresenterContract orderPresenter;
+    public AuthorityPresenterContract brokerPresenter;
+    public AuthorityPresenterContract orderPresenter;
     public SmartRefreshLayout refreshLayout;
     public static final int DEFAULT_CODE = 0;
     public ValueCallback<BaseResp> payCallback;
     public boolean agreed;
+    public boolean isPaid;
     public View okLayout;
     public View titleView;
     public TextView titleText;
@@ -91,9 +90,9 @@ public class BrokerActivity extends BaseActivity implements f_2 {
     public TextView detailsText;
 
     @Override
-    public void a(c6.f_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadBrokerInfo();
-        refreshLayout.q(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
     /**
@@ -103,8 +102,8 @@ public class BrokerActivity extends BaseActivity implements f_2 {
     @Override
     public void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
-        refreshLayout.y(false);
-        refreshLayout.c0 = this;
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         okLayout = findViewById(R.id.layout_ok);
         okLayout.findViewById(R.id.tv_ok).setOnClickListener(this);
@@ -162,14 +161,14 @@ public class BrokerActivity extends BaseActivity implements f_2 {
         companyTitleText = (TextView) findViewById(R.id.tv_c_title);
         contactText = (TextView) findViewById(R.id.tv_contact);
 
-        // Two separate PaymentRequest instances, created with 0 and 2. Both go through addRequest.
+        // Two separate PaymentRequest instances, created with 0 and 2. Both go through addPresenter.
         brokerPresenter = new PaymentRequest(0);
         orderPresenter = new PaymentRequest(2);
 
-        addRequest(brokerPresenter);
-        addRequest(orderPresenter);
+        addPresenter(brokerPresenter);
+        addPresenter(orderPresenter);
 
-        runOnUiThread(new g_2(this));
+        runOnUiThread(() -> refreshLayout.autoRefresh());
 
         // A "pay_ok" event reloads broker info and shows okLayout. Tapping tv_ok hides it again.
         payCallback = new ValueCallback() {
@@ -183,7 +182,7 @@ public class BrokerActivity extends BaseActivity implements f_2 {
 
         // Paired with the unregister in onDestroy, which uses the same key and the same callback
         // instance. Replacing payCallback after this line would leave the registered one behind.
-        AppDelegate.instance.register("pay_ok", payCallback);
+        AppDelegate.eventBusInstance.register("pay_ok", payCallback);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class BrokerActivity extends BaseActivity implements f_2 {
     }
 
     @Override
-    public View getTitleLayout() {
+    public View getTitleBarView() {
         return findViewById(R.id.layout_t);
     }
 
@@ -204,8 +203,8 @@ public class BrokerActivity extends BaseActivity implements f_2 {
         // string in the reg-link and invites requests.
         params.broker_type = 3;
         ApiService api = MyApplication.instance.api;
-        BaseRequest.paramsHolder.setData(params);
-        executor.execute(api.getBrokerInfo(params), callback, BrokerInfoBean.class, false);
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.reviewBrokerManagementSummary(params), callback, BrokerInfoBean.class, false);
     }
 
     @Override
@@ -224,12 +223,12 @@ public class BrokerActivity extends BaseActivity implements f_2 {
                 CommonParams params = new CommonParams();
                 params.type = String.valueOf(3);
                 ApiService api = MyApplication.instance.api;
-                BaseRequest.paramsHolder.setData(params);
-                executor.execute(api.getBrokerRegLink(params), callback, BrokerRegLinkBean.class, true);
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(api.getBrokerPromoteCode(params), callback, BrokerRegLinkBean.class, true);
                 break;
             }
             case R.id.tv_mx:
-                launch(this, BrokerDetailsActivity.class, null);
+                startActivity(this, BrokerDetailsActivity.class, null);
                 break;
             // This id and tv_wx_pay exist only inside the pay dialog. wxPayText and aliPayText are
             // assigned when that dialog is first built, so both are set by the time these branches
@@ -256,8 +255,8 @@ public class BrokerActivity extends BaseActivity implements f_2 {
                 BrokerOrderParams params = new BrokerOrderParams();
                 params.type = 110;
                 ApiService api = MyApplication.instance.api;
-                BaseRequest.paramsHolder.setData(params);
-                executor.execute(api.createBrokerOrder(params), callback, BrokerOrderBean.class, true);
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(api.getBrokerOrderStatus(params), callback, BrokerOrderBean.class, true);
                 break;
             }
             case R.id.tv_buy:
@@ -269,7 +268,7 @@ public class BrokerActivity extends BaseActivity implements f_2 {
                     // payType therefore carry over when it reopens.
                     if (payDialog == null) {
                         payDialog = new BottomDialog(this);
-                        payDialog.setLayout(R.layout.dialog_pay_method);
+                        payDialog.setContentLayout(R.layout.dialog_pay_method);
                         payDialog.contentView.findViewById(R.id.img_close_pay).setOnClickListener(this);
                         wxPayText = (TextView) payDialog.contentView.findViewById(R.id.tv_wx_pay);
                         wxPayText.setOnClickListener(this);
@@ -288,7 +287,7 @@ public class BrokerActivity extends BaseActivity implements f_2 {
     public void onDestroy() {
         super.onDestroy();
         // Removes the registration made in initViews. It must use the same key and instance.
-        AppDelegate.instance.unregister("pay_ok", payCallback);
+        AppDelegate.eventBusInstance.unregister("pay_ok", payCallback);
     }
 
 

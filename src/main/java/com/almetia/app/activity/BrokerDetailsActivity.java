@@ -7,18 +7,17 @@ import app.adapter.BrokerDetailAdapter;
 
 import app.api.ApiService;
 
-import cn.jzvd.g_2;
-
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
 import com.almetia.app.bean.BrokerInvitesBean;
 import com.almetia.app.params.BrokerInvitesParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.BrokerPresenterContract;
+import contract.AuthorityPresenterContract;
 
-import f6.e_2;
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import http.HttpExecutor;
 
@@ -31,18 +30,18 @@ import app.callback.CallbackDispatcher;
 /**
  * 邀请明细
  */
-public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2 {
+public class BrokerDetailsActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
 
     public RecyclerView itemsView;
     public BrokerDetailAdapter adapter;
     public SmartRefreshLayout refreshLayout;
-    public BrokerPresenterContract presenter;
+    public AuthorityPresenterContract presenter;
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public void a(c6.f_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadInvites();
-        refreshLayout.q(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
 
@@ -50,7 +49,7 @@ public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2
      * Left empty, so no further pages are ever loaded. Only the method above fetches data.
      */
     @Override
-    public void y(c6.f_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
     }
 
 
@@ -58,8 +57,8 @@ public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2
     public void initViews() {
         super.initViews();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
-        refreshLayout.y(false);
-        refreshLayout.c0 = this;
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         itemsView = (RecyclerView) findViewById(R.id.itemsView);
         itemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -67,9 +66,9 @@ public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2
         itemsView.setAdapter(adapter);
         presenter = new PaymentRequest(0);
 
-        addRequest(presenter);
+        addPresenter(presenter);
 
-        runOnUiThread(new g_2(this));
+        runOnUiThread(() -> refreshLayout.autoRefresh());
     }
 
     @Override
@@ -93,8 +92,8 @@ public class BrokerDetailsActivity extends BaseTitleActivity implements f_2, e_2
         BrokerInvitesParams params = new BrokerInvitesParams();
         params.broker_type = String.valueOf(3);
         ApiService api = MyApplication.instance.api;
-        BaseRequest.paramsHolder.setData(params);
-        executor.execute(api.getBrokerInvites(params), callback, BrokerInvitesBean.class, false);
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.getBrokerList(params), callback, BrokerInvitesBean.class, false);
     }
 
 }

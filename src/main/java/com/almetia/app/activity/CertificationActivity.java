@@ -14,12 +14,12 @@ import com.almetia.app.R;
 
 import app.callback.BaseTitleActivity;
 import app.callback.CertificationCallback;
-import constant.PageType;
+import config.PageType;
 import app.helper.MediaHelper;
 import app.request.PaymentRequest;
-import util.DialUtil;
+import com.almetia.app.utils.DialUtil;
 import util.FileUtil;
-import util.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,11 @@ public class CertificationActivity extends BaseTitleActivity {
 	public EditText cardEdit;
 	public String realName;
 	public String idCardNumber;
+	/**
+	 * Server ids of the uploaded front and back photos, filled by the upload callbacks.
+	 */
+	public String pendingValue;
+	public String pendingValue2;
 	public ImageView frontImageView;
 	public ImageView backImageView;
 	public PaymentRequest presenter;
@@ -62,7 +67,7 @@ public class CertificationActivity extends BaseTitleActivity {
 		// onClick calls uploadIdCard on this presenter, so it is attached here, before any click
 		// can arrive.
 		presenter = new PaymentRequest(1);
-		attachPresenter(presenter);
+		addPresenter(presenter);
 	}
 
 	public String frontImagePath;
@@ -135,7 +140,7 @@ public class CertificationActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onPermissionResult(int requestCode, List<String> names) {
+	public void onPermissionsGranted(int requestCode, List<String> names) {
 		MediaHelper.openPicker(this, 1);
 	}
 }

@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.almetia.app.R;
 
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
-import constant.PageType;
+import config.PageType;
 import app.helper.MediaHelper;
 import app.request.ProfileRequest;
 import util.FileUtil;
-import util.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Picks a head photo, crops it, shows it, and uploads it on "next"; "skip" closes the screen
@@ -49,7 +49,7 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 		headImageView = findViewById(R.id.img_head);
 		headImageView.setOnClickListener(this);
 		headPresenter = new ProfileRequest(2);
-		attachPresenter(headPresenter);
+		addPresenter(headPresenter);
 		findViewById(R.id.tv_next).setOnClickListener(this);
 		findViewById(R.id.tv_skip).setOnClickListener(this);
 	}
@@ -75,8 +75,8 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 				// Glide rejects loads for a destroyed activity, so the image is only loaded while
 				// the activity is alive.
 				if (ImageLoader.isActivityAlive(this)) {
-					f_2 options = f_2.x();
-					((h_2) ((h_2) com.bumptech.glide.b_2.d(this).l().F(uri).a(options).l(ImageLoader.placeholder)).g(ImageLoader.placeholder)).D(imageView);
+					RequestOptions options = RequestOptions.centerCropTransform();
+					Glide.with(this).asDrawable().load(uri).apply(options).placeholder(ImageLoader.DEFAULT_IMAGE).error(ImageLoader.DEFAULT_IMAGE).into(imageView);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 			requestPermission(1001, PageType.PICK_IMAGE);
 		} else if (view.getId() == R.id.tv_next) {
 			// Uploads from the path of headUri, the Uri picked most recently.
-			headPresenter.uploadHead(FileUtil.getPath(this, headUri), new CallbackDispatcher(this), true);
+			headPresenter.uploadHeadPic(FileUtil.getPath(this, headUri), new CallbackDispatcher(this), true);
 		} else if (view.getId() == R.id.tv_skip) {
 			finish();
 		}
@@ -102,7 +102,7 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onPermissionResult(int requestCode, List<String> names) {
+	public void onPermissionsGranted(int requestCode, List<String> names) {
 		MediaHelper.openPicker(this, 1);
 	}
 }

@@ -15,13 +15,12 @@ import app.api.ApiService;
 import app.callback.BaseTitleActivity;
 import app.callback.ChangPhoneCallback;
 import app.request.BaseRequest;
-import presenter.AuthorityPresenterContract;
+import contract.AuthorityPresenterContract;
 import presenter.LoginView;
-import presenter.SmsPresenter;
-import request.HttpExecutor;
+import com.almetia.app.contract.RequestContract;
 import app.request.PaymentRequest;
 import app.request.ProfileRequest;
-import util.EncryptUtil;
+import crypto.CryptoUtil;
 
 /**
  * Changes the bound phone number. The activity supplies the trimmed phone and code to its
@@ -34,7 +33,7 @@ public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 	public EditText codeEdit;
 	public IntervalView countdownView;
 	public AuthorityPresenterContract bindPresenter;
-	public SmsPresenter smsPresenter;
+	public RequestContract smsPresenter;
 
 	@Override
 	public String getTitleText() {
@@ -58,8 +57,8 @@ public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 		// ProfileRequest; any other type throws ClassCastException there.
 		bindPresenter = new PaymentRequest(3);
 		smsPresenter = new ProfileRequest(0);
-		attachPresenter(bindPresenter);
-		attachPresenter(smsPresenter);
+		addPresenter(bindPresenter);
+		addPresenter(smsPresenter);
 	}
 
 	@Override
@@ -81,19 +80,19 @@ public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 				return;
 			}
 			String code = getCode();
-			String phone = getPhone();
+			String phone = getMobile();
 			ChangPhoneCallback callback = new ChangPhoneCallback(this, 0);
 			BaseRequest request = (PaymentRequest) bindPresenter;
 			BindMobileParams params = new BindMobileParams();
 			params.code = code.trim();
 			// Only the mobile number is encrypted, from its trimmed bytes; the code is sent as
 			// trimmed plain text.
-			params.mobile = EncryptUtil.encrypt(phone.trim().getBytes());
-			ApiService api = MyApplication.instance.apiService;
+			params.mobile = CryptoUtil.encrypt(phone.trim().getBytes());
+			ApiService api = MyApplication.instance.api;
 			// setData gets the same params object that builds the request on the next line; keep
 			// that order.
-			HttpExecutor.instance.setData(params);
-			request.execute(api.bindMobile(params), callback, BaseBean.class, true);
+			BaseRequest.encodeParams.setData(params);
+			request.execute(api.bindSmsPhoneNumber(params), callback, BaseBean.class, true);
 		} else if (id == R.id.tv_senMsg) {
 			boolean canSubmit = true;
 			if (TextUtils.isEmpty(phoneEdit.getText())) {
@@ -113,7 +112,7 @@ public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 	}
 
 	@Override
-	public String getPhone() {
+	public String getMobile() {
 		return phoneEdit.getText().toString().trim();
 	}
 
@@ -123,10 +122,10 @@ public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 	}
 
 	/**
-	 * Returns null because this screen has no hint to supply.
+	 * Returns null because this screen has no password to supply.
 	 */
 	@Override
-	public String getHint() {
+	public String getPassword() {
 		return null;
 	}
 }

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.g_2;
-
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
 import com.almetia.app.bean.ChatData;
@@ -29,29 +27,29 @@ import com.almetia.app.bean.InBlacklistBean;
 import com.almetia.app.params.ChatListParams;
 import com.almetia.app.params.CommonParams;
 import com.almetia.app.views.ChatInputView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.BaseListAdapter;
 import app.adapter.ChatAdapter;
 import app.api.ApiService;
 import app.callback.BaseTitleActivity;
 import app.callback.ChatCallback;
-import common.DensityUtils;
-import common.StringUtil;
-import constant.PageType;
-import dialog.ReportDialog;
+import app.util.DensityUtils;
+import com.almetia.app.utils.StringUtil;
+import config.PageType;
+import app.dialog.BottomDialog;
 import app.helper.MediaHelper;
 import app.request.BaseRequest;
-import presenter.ChatContract;
-import request.HttpExecutor;
+import presenter.ChatView;
 import app.request.InviteRequest;
 import app.request.UserRequest;
 import session.UserSession;
-import util.DialUtil;
+import com.almetia.app.utils.DialUtil;
 import util.StatusBarUtil;
-
-import f6.e_2;
-import f6.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +58,13 @@ import java.util.List;
  * Chat with one user: loads messages page by page, checks the blacklist, and offers copy, report
  * and blacklist actions.
  */
-public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2, e_2 {
+public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefreshListener, OnLoadMoreListener {
 
 	public static final int defaultCode = 0;
 	public ChatInputView inputView;
 	public PopupWindow moreMenuPopup;
 	public PopupWindow copyMenuPopup;
-	public ReportDialog reportDialog;
+	public BottomDialog reportDialog;
 	public String userId;
 	public String nickname;
 	public InviteRequest chatPresenter;
@@ -79,10 +77,14 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 	public List<ChatData> messages;
 	public ChatAdapter messageAdapter;
 	public boolean isBlacked = false;
+	/**
+	 * Text being sent by the input view; returned by getContent().
+	 */
+	public String pendingMessage;
 
 	@Override
 	public String getTitleText() {
-		return StringUtil.orEmpty(title);
+		return StringUtil.nullToEmpty(title);
 	}
 
 	@Override
@@ -95,7 +97,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 	 */
 	@Override
 	public int getMyUserId() {
-		return Integer.parseInt(UserSession.current.getUserId());
+		return Integer.parseInt(UserSession.instance.getUserId());
 	}
 
 	@Override
@@ -105,7 +107,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 
 	@Override
 	public String getNickname() {
-		return StringUtil.orEmpty(nickname);
+		return StringUtil.nullToEmpty(nickname);
 	}
 
 	@Override
@@ -121,8 +123,8 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 		}
 		chatPresenter = new InviteRequest(0);
 		blacklistPresenter = new UserRequest(0);
-		attachPresenter(chatPresenter);
-		attachPresenter(blacklistPresenter);
+		addPresenter(chatPresenter);
+		addPresenter(blacklistPresenter);
 		messages = new ArrayList<>();
 		messageList = findViewById(R.id.message_list);
 		messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -139,7 +141,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 					if (!TextUtils.isEmpty(defaultChatData.rel_id)) {
 						Bundle defaultBundle = new Bundle();
 						defaultBundle.putInt("id", Integer.parseInt(defaultChatData.rel_id));
-						BaseActivity.launch(ChatActivity.this, InviteDetailActivity.class, defaultBundle);
+						BaseActivity.startActivity(ChatActivity.this, InviteDetailActivity.class, defaultBundle);
 					}
 				}
 			}
@@ -182,19 +184,19 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 		copyMenuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		copyMenuPopup.setBackgroundDrawable(getDrawable(R.drawable.shape_menu_chat_item_bg));
 		copyMenuPopup.setOutsideTouchable(true);
-		reportDialog = new ReportDialog(this);
-		reportDialog.setLayout(R.layout.view_jb_reasons);
+		reportDialog = new BottomDialog(this);
+		reportDialog.setContentLayout(R.layout.view_jb_reasons);
 		reportDialog.contentView.findViewById(R.id.tv_sq).setOnClickListener(this);
 		reportDialog.contentView.findViewById(R.id.tv_sex).setOnClickListener(this);
 		reportDialog.contentView.findViewById(R.id.tv_zz).setOnClickListener(this);
 		reportDialog.contentView.findViewById(R.id.tv_money).setOnClickListener(this);
 		reportDialog.contentView.findViewById(R.id.tv_dy).setOnClickListener(this);
 		reportDialog.contentView.findViewById(R.id.tv_mc).setOnClickListener(this);
-		inputView.post(new g_2(this));
+		inputView.post(() -> refreshLayout.autoRefresh());
 		refreshLayout = findViewById(R.id.smart);
-		refreshLayout.c0 = this;
-		refreshLayout.y(false);
-		refreshLayout.C(new z5.b_2(this));
+		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 		// Returning false lets the list still scroll and take clicks after the keyboard and the
 		// extra panel are hidden.
 		messageList.setOnTouchListener(new View.OnTouchListener() {
@@ -202,8 +204,8 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 			@Override
 			public boolean onTouch(View defaultView, MotionEvent defaultEvent) {
 				DialUtil.hideKeyboard(inputView);
-				inputView.extraPanel.setVisibility(View.GONE);
-				inputView.keyboardToggle.setImageDrawable(inputView.getContext().getDrawable(R.mipmap.ico_chat_keyboard));
+				inputView.emojiLayout.setVisibility(View.GONE);
+				inputView.emojiButton.setImageDrawable(inputView.getContext().getDrawable(R.mipmap.ico_chat_keyboard));
 				return false;
 			}
 
@@ -244,7 +246,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 			case R.id.tv_copy:
 				// The copy view's tag must hold the ChatData of the long-pressed message, or the
 				// cast fails.
-				String content = StringUtil.toPlainText(((ChatData) view.getTag()).content);
+				String content = StringUtil.nullToEmpty(((ChatData) view.getTag()).content);
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("text", content);
 				clipboard.setPrimaryClip(clip);
@@ -253,7 +255,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 			case R.id.tv_black:
 				// Sends 2 when the user is already blacked and 1 otherwise, so each tap toggles
 				// the state.
-				blacklistPresenter.setBlacklist(userId, isBlacked ? 2 : 1, new ChatCallback(this, 5));
+				blacklistPresenter.sendNotice(userId, isBlacked ? 2 : 1, new ChatCallback(this, 5));
 				moreMenuPopup.dismiss();
 				break;
 			case R.id.tv_sq:
@@ -268,7 +270,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 				// "userid" as an int.
 				defaultBundle.putInt("userid", getTargetUserId());
 				defaultBundle.putString("reason", ((TextView) view).getText().toString());
-				BaseActivity.launch(this, ChatReportActivity.class, defaultBundle);
+				BaseActivity.startActivity(this, ChatReportActivity.class, defaultBundle);
 				break;
 		}
 	}
@@ -286,7 +288,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 	}
 
 	@Override
-	public void onPermissionResult(int requestCode, List<String> names) {
+	public void onPermissionsGranted(int requestCode, List<String> names) {
 		// Only request code 1001 opens the picker; the call-phone request (1003) needs nothing
 		// more here.
 		switch (requestCode) {
@@ -297,13 +299,13 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 	}
 
 	@Override
-	public void y(c6.f_2 refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		pageIndex = 0;
 		loadMessages();
 	}
 
 	@Override
-	public void a(c6.f_2 refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		loadMessages();
 	}
 
@@ -311,18 +313,18 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 		BaseRequest request = chatPresenter;
 		ChatCallback callback = new ChatCallback(this, 3);
 		ChatListParams params = new ChatListParams();
-		params.id = ((ChatContract) request.getView()).getPageIndex();
+		params.id = ((ChatView) request.getView()).getPageIndex();
 		// The page position goes in params.id, and each request asks for up to 20 messages.
 		params.limit = 20;
 		// Example: my id 7 and target 12 give chat_id "12_7", the same value the other side
 		// computes.
-		int myUserId = ((ChatContract) request.getView()).getMyUserId();
-		int targetUserId = ((ChatContract) request.getView()).getTargetUserId();
+		int myUserId = ((ChatView) request.getView()).getMyUserId();
+		int targetUserId = ((ChatView) request.getView()).getTargetUserId();
 		// the larger user id comes first so both sides share the same chat id
 		params.chat_id = String.format("%d_%d", Integer.valueOf(Math.max(myUserId, targetUserId)), Integer.valueOf(Math.min(myUserId, targetUserId)));
-		ApiService api = MyApplication.instance.apiService;
-		HttpExecutor.instance.setData(params);
-		request.execute(api.getChatList(params), callback, ChatsBean.class, false);
+		ApiService api = MyApplication.instance.api;
+		BaseRequest.encodeParams.setData(params);
+		request.execute(api.getChatLogs(params), callback, ChatsBean.class, false);
 		// The blacklist check needs a real target, so it is skipped for an empty id or "0".
 		if (!TextUtils.isEmpty(userId) && !"0".equals(userId)) {
 			BaseRequest blacklistRequest = chatPresenter;
@@ -330,14 +332,19 @@ public class ChatActivity extends BaseTitleActivity implements ChatContract, f_2
 			String touid = userId;
 			CommonParams blacklistParams = new CommonParams();
 			blacklistParams.touid = touid;
-			ApiService blacklistApi = MyApplication.instance.apiService;
-			HttpExecutor.instance.setData(blacklistParams);
-			blacklistRequest.execute(blacklistApi.checkBlacklist(blacklistParams), blacklistCallback, InBlacklistBean.class, false);
+			ApiService blacklistApi = MyApplication.instance.api;
+			BaseRequest.encodeParams.setData(blacklistParams);
+			blacklistRequest.execute(blacklistApi.getRelation(blacklistParams), blacklistCallback, InBlacklistBean.class, false);
 		}
 	}
 
 	@Override
 	public int getPageIndex() {
 		return pageIndex;
+	}
+
+	@Override
+	public String getContent() {
+		return pendingMessage;
 	}
 }

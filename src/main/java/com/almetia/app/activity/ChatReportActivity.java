@@ -22,8 +22,7 @@ import app.callback.BaseTitleActivity;
 import app.callback.ChatReportCallback;
 import app.helper.MediaHelper;
 import app.request.BaseRequest;
-import presenter.AuthorityPresenterContract;
-import request.HttpExecutor;
+import contract.AuthorityPresenterContract;
 import app.request.PaymentRequest;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 		// is or edit it.
 		contentEdit.setText(reason);
 		presenter = new PaymentRequest(3);
-		attachPresenter(presenter);
+		addPresenter(presenter);
 	}
 
 	@Override
@@ -87,7 +86,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 			ArrayList<Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
 			// Each pick adds to the list already there, so repeated picks add up and duplicates
 			// are kept.
-			picAdapter.pictures.addAll(uris);
+			picAdapter.pics.addAll(uris);
 			picAdapter.notifyDataSetChanged();
 		}
 	}
@@ -112,9 +111,9 @@ public class ChatReportActivity extends BaseTitleActivity {
 					ReportParams params = new ReportParams();
 					params.touid = touid;
 					params.comment = comment;
-					ApiService api = MyApplication.instance.apiService;
-					HttpExecutor.instance.setData(params);
-					request.execute(api.report(params), callback, BaseBean.class, true);
+					ApiService api = MyApplication.instance.api;
+					BaseRequest.encodeParams.setData(params);
+					request.execute(api.reportMsg(params), callback, BaseBean.class, true);
 				}
 				break;
 		}
@@ -129,7 +128,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 	 * Opens the picker whatever the request code or the returned names are.
 	 */
 	@Override
-	public void onPermissionResult(int requestCode, List<String> names) {
+	public void onPermissionsGranted(int requestCode, List<String> names) {
 		MediaHelper.openPicker(this, 9);
 	}
 }

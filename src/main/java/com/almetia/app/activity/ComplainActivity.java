@@ -51,8 +51,8 @@ public class ComplainActivity extends BaseTitleActivity {
 
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         findViewById(R.id.tv_submit).setOnClickListener(this);
         itemsView = (RecyclerView) findViewById(R.id.itemsView);
         itemsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -65,15 +65,15 @@ public class ComplainActivity extends BaseTitleActivity {
         addPresenter(presenter);
         HttpExecutor executor = (UploadRequest) presenter;
         ComplainReasonsParams params = new ComplainReasonsParams();
-        // complainId must already be set by initParams. If it is not, this field is still 0 and
+        // complainId must already be set by readArguments. If it is not, this field is still 0 and
         // that is the id sent.
         params.id = complainId;
-        ApiService api = MyApplication.apiClient.apiService;
+        ApiService api = MyApplication.instance.api;
         // The shared BaseRequest instance holds one request's data at a time, so it is set right
         // before each execute.
-        BaseRequest.instance.setData(params);
+        BaseRequest.encodeParams.setData(params);
         // Tag 0 marks the reason-list load. The submit in onClick uses tag 1.
-        executor.execute(api.getComplainReasons(params), new ComplainActivityCallback(this, 0), ComplainReasonBean.class, false);
+        executor.execute(api.getComplaintOptions(params), new ComplainActivityCallback(this, 0), ComplainReasonBean.class, false);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ComplainActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initParams(Bundle data) {
+    public void readArguments(Bundle data) {
         complainId = data.getInt("id");
     }
 
@@ -134,13 +134,13 @@ public class ComplainActivity extends BaseTitleActivity {
                     param.refund_amount = adapter.getPrice();
                     param.type = ((ComplainReasonBean.ComplainReasonItem) adapter.getItem(adapter.selectedPosition)).type;
                     HttpExecutor executor = (UploadRequest) presenter;
-                    ApiService api = MyApplication.apiClient.apiService;
-                    BaseRequest.instance.setData(param);
-                    executor.execute(api.submitComplain(param), new ComplainActivityCallback(this, 1), BaseBean.class, true);
+                    ApiService api = MyApplication.instance.api;
+                    BaseRequest.encodeParams.setData(param);
+                    executor.execute(api.complainBusiness(param), new ComplainActivityCallback(this, 1), BaseBean.class, true);
                 }
                 break;
             case R.id.tv_right:
-                launch(this, ComplainListActivity.class, null);
+                startActivity(this, ComplainListActivity.class, null);
                 break;
             default:
         }

@@ -24,8 +24,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import contract.ComplainPresenter;
 
-import f6.e_2;
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import http.HttpExecutor;
 
@@ -34,13 +35,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import widget.ItemSelector;
+import app.dialog.CustomDialog;
 
 /**
  * Lists after-sales complaints 20 per request and lets the user agree to or refuse the one held in
  * selector.
  */
-public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 {
+public class ComplainListActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
     public final static int DEFAULT_VALUE;
 
     static {
@@ -60,7 +61,8 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
      */
     public int page;
     public List<ComplainItemsBean.ComplainItem> complainItems;
-    public ItemSelector selector;
+    public CustomDialog selector;
+    public TextView tvReason;
 
     @Override
     public int getContentLayoutId() {
@@ -69,12 +71,12 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
 
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         complainItems = new ArrayList<>();
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         itemsView = (RecyclerView) findViewById(R.id.itemsView);
         itemsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new ComplainAdapter(this, itemsView);
@@ -119,9 +121,9 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
         // Every status other than 1 sends the refusal text.
         param.comment = status == 1 ? "同意" : "不同意";
         HttpExecutor executor = (UploadRequest) presenter;
-        ApiService api = MyApplication.apiClient.apiService;
-        BaseRequest.instance.setData(param);
-        executor.execute(api.respondComplain(param), new ComplainListCallback(this, 1), BaseBean.class, true);
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(param);
+        executor.execute(api.respondComplaint(param), new ComplainListCallback(this, 1), BaseBean.class, true);
     }
 
     public final void loadComplains() {
@@ -129,29 +131,29 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
         ComplainItemsParams params = new ComplainItemsParams();
         params.id = page;
         params.perpage = 20;
-        ApiService api = MyApplication.apiClient.apiService;
-        BaseRequest.instance.setData(params);
-        executor.execute(api.getComplainItems(params), new ComplainListCallback(this, 0), ComplainItemsBean.class, false);
+        ApiService api = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(api.getComplaints(params), new ComplainListCallback(this, 0), ComplainItemsBean.class, false);
     }
 
     @Override
-    public void a(c6.f_2 event) {
+    public void onRefresh(RefreshLayout event) {
         // Refresh starts again from page 0.
         page = 0;
         loadComplains();
-        refreshLayout.q(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
     @Override
-    public void y(c6.f_2 event) {
+    public void onLoadMore(RefreshLayout event) {
         // Load-more sends the current page value unchanged.
         loadComplains();
     }
 
     @Override
-    public void onLoadFinished() {
-        refreshLayout.p();
-        refreshLayout.k();
+    public void onRefreshDone() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /*
@@ -161,8 +163,8 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            // timerMap is static, so its timers outlive this screen unless cancelled here.
-            HashMap<Integer, CountDownTimer> timers = ComplainAdapter.timerMap;
+            // timers is static, so its timers outlive this screen unless cancelled here.
+            HashMap<Integer, CountDownTimer> timers = ComplainAdapter.timers;
             if (timers != null) {
                 for (Map.Entry<Integer, CountDownTimer> entry : timers.entrySet()) {
                     entry.getValue().cancel();
@@ -170,10 +172,10 @@ public class ComplainListActivity extends BaseTitleActivity implements f_2, e_2 
                     // once the screen is gone.
                     entry.setValue(null);
                 }
-                ComplainAdapter.timerMap.clear();
-                // The map is cleared and then set to null, so later code that reads timerMap sees
+                ComplainAdapter.timers.clear();
+                // The map is cleared and then set to null, so later code that reads timers sees
                 // null.
-                ComplainAdapter.timerMap = null;
+                ComplainAdapter.timers = null;
             }
         }
     }

@@ -22,7 +22,7 @@ import com.almetia.app.params.UpLoadFileParams;
 import compress.CompressCallback;
 import compress.ImageCompressor;
 
-import config.PermissionConstants;
+import config.PageType;
 
 import contract.DynamicPublishView;
 
@@ -32,11 +32,11 @@ import java.util.List;
 
 import app.helper.MediaHelper;
 
-import q7.d0_2;
+import okhttp3.RequestBody;
 
-import text.StringUtil;
+import com.almetia.app.utils.StringUtil;
 
-import util.UriUtil;
+import util.FileUtil;
 
 /**
  * Composes a post from text and up to 9 picked images. Each image is compressed before it is shown
@@ -62,16 +62,16 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
     }
 
 
-    @d8.a_2(100)
+    @pub.devrel.easypermissions.AfterPermissionGranted(100)
     private void permissionRequest() {
         // 1001 is the permission request code passed on here.
-        requestPermission(1001, PermissionConstants.PERMS);
+        requestPermission(1001, PageType.PICK_IMAGE);
     }
 
     @Override
-    public void t(int requestCode, List<String> list) {
-        // Picker limit is 9 - getDataCount() + 1. For example, a count of 4 allows 6 more.
-        MediaHelper.openPicker(this, 9 - picAdapter.getDataCount() + 1);
+    public void onPermissionsGranted(int requestCode, List<String> list) {
+        // Picker limit is 9 - items.size() + 1. For example, a count of 4 allows 6 more.
+        MediaHelper.openPicker(this, 9 - picAdapter.items.size() + 1);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_distribute).setOnClickListener(this);
         contentEdit = (EditText) findViewById(R.id.ed_content);
@@ -97,7 +97,7 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
     }
 
     public static void onPhotoItemClick(DistributeDynamicActivity activity, View view, int position) {
-        int type = activity.picAdapter.getItemType(position); // return 1 means add button
+        int type = activity.picAdapter.getItemViewType(position); // return 1 means add button
         if (type == 1) {
             activity.permissionRequest();
         }
@@ -114,16 +114,16 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
             List<Uri> selected = data.getParcelableArrayListExtra("extra_result_selection");
             List<String> photos = new ArrayList<>();
             for (Uri uri : selected) {
-                photos.add(UriUtil.getPath(this, uri));
+                photos.add(FileUtil.getPath(this, uri));
             }
             photos.size();
             ImageCompressor.Builder builder = new ImageCompressor.Builder(this);
             builder.paths.addAll(photos);
             // Called once per compressed file, so images are appended in the order they finish.
             // Errors are ignored, and a failed image is simply left out.
-            builder.listener = new CompressCallback() {
+            builder.callback = new CompressCallback() {
                 @Override
-                public void onSuccess(File file) {
+                public void onFileReady(File file) {
                     selectedUris.add(Uri.fromFile(file));
                     // The whole accumulated list is handed to the adapter each time, not just the
                     // new file.
@@ -140,7 +140,7 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
 
                 }
             };
-            builder.launch();
+            builder.start();
         }
     }
 
@@ -160,16 +160,16 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
                 // activity implements.
                 params.remarks = ((DynamicPublishView) presenter.getView()).getContent();
                 params.getFiles().addAll(((DynamicPublishView) presenter.getView()).getImagePaths());
-                d0_2 body = presenter.buildRequestBody(params);
-                presenter.execute(MyApplication.apiClient.apiService.uploadDynamic(body), callback, UpLoadDynamicBean.class, true);
+                RequestBody body = presenter.buildUploadParams(params);
+                presenter.execute(MyApplication.instance.api.uploadTrend(body), callback, UpLoadDynamicBean.class, true);
                 break;
         }
     }
 
     @Override
     public String getContent() {
-        // Empty input is sent as "". Any other text goes through StringUtil.encode first.
-        return TextUtils.isEmpty(contentEdit.getText()) ? "" : StringUtil.encode(contentEdit.getText().toString());
+        // Empty input is sent as "". Any other text goes through StringUtil.encodeText first.
+        return TextUtils.isEmpty(contentEdit.getText()) ? "" : StringUtil.encodeText(contentEdit.getText().toString());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
         // Paths come from the compressed files' URIs, not from the originally picked images.
         List<String> images = new ArrayList<>();
         for (Uri uri : selectedUris) {
-            images.add(UriUtil.getPath(this, uri));
+            images.add(FileUtil.getPath(this, uri));
         }
         return images;
     }

@@ -38,30 +38,30 @@ import com.almetia.app.params.UserProfileParams;
 import com.almetia.components.view.WheelView;
 import com.almetia.netlib.bean.BaseBean;
 
-import text.LanguageUtil;
-import text.StringUtil;
+import common.TextConverter;
+import com.almetia.app.utils.StringUtil;
 
-import util.DateUtils;
-import util.FileUtils;
-import util.ImageLoader;
+import app.util.DateUtils;
+import util.FileUtil;
+import com.almetia.app.utils.ImageLoader;
 
 import compress.ImageCompressor;
 
 import config.PageType;
 
-import dialog.BottomDialog;
+import app.dialog.BottomDialog;
 
-import permission.ErrorCallback;
-import permission.ResultCallback;
+import app.result.ErrorCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import http.HttpExecutor;
 
-import contract.AvatarPresenterContract;
-import contract.ProfilePresenterContract;
-import contract.ProfileView;
+import com.almetia.app.contract.RequestContract;
+import contract.UserPresenter;
+import contract.UserDetailView;
 
-import data.RegionRepository;
-import data.UserSession;
+import data.CityHolder;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +70,7 @@ import java.util.List;
 /**
  * 修改个人信息
  */
-public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView, ResultCallback, ErrorCallback {
+public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailView, ResultCallback, ErrorCallback {
 
     /**
      * Zero means "not set": startNormalEdit leaves the height or length extra out of the bundle
@@ -106,8 +106,8 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
      */
     public Uri photoUri;
 
-    public AvatarPresenterContract avatarPresenter;
-    public ProfilePresenterContract profilePresenter;
+    public RequestContract avatarPresenter;
+    public UserPresenter profilePresenter;
 
     @Override
     public int getContentLayoutId() {
@@ -158,32 +158,32 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
 
         positionDialog = new BottomDialog(this);
         positionDialog.setContentLayout(R.layout.dialog_sel_position);
-        tvPositionTitle = positionDialog.view.findViewById(R.id.tv_title);
-        provinceWheel = positionDialog.view.findViewById(R.id.view_province);
+        tvPositionTitle = positionDialog.contentView.findViewById(R.id.tv_title);
+        provinceWheel = positionDialog.contentView.findViewById(R.id.view_province);
         provinceWheel.setOffset(2);
-        cityWheel = positionDialog.view.findViewById(R.id.view_city);
+        cityWheel = positionDialog.contentView.findViewById(R.id.view_city);
         cityWheel.setOffset(2);
         provinceWheel.setOnWheelViewListener(new ProvinceSelectListener(this));
-        provinceWheel.setItems(RegionRepository.regions.data);
+        provinceWheel.setItems(CityHolder.provinces.data);
         // The city wheel starts with the first province's cities so that it matches the province
         // selection of 0 before any scrolling.
-        cityWheel.setItems(RegionRepository.regions.data.get(0).cities);
+        cityWheel.setItems(CityHolder.provinces.data.get(0).cities);
         provinceWheel.setSeletion(0);
         cityWheel.setSeletion(0);
-        positionDialog.view.findViewById(R.id.tv_position_ok).setOnClickListener(this);
-        positionDialog.view.findViewById(R.id.tv_position_cancel).setOnClickListener(this);
+        positionDialog.contentView.findViewById(R.id.tv_position_ok).setOnClickListener(this);
+        positionDialog.contentView.findViewById(R.id.tv_position_cancel).setOnClickListener(this);
 
         birthDialog = new BottomDialog(this);
         birthDialog.setContentLayout(R.layout.dialog_sel_birth);
-        birthDialog.view.findViewById(R.id.tv_birth_ok).setOnClickListener(this);
-        birthDialog.view.findViewById(R.id.tv_birth_cancel).setOnClickListener(this);
-        yearWheel = birthDialog.view.findViewById(R.id.view_year);
+        birthDialog.contentView.findViewById(R.id.tv_birth_ok).setOnClickListener(this);
+        birthDialog.contentView.findViewById(R.id.tv_birth_cancel).setOnClickListener(this);
+        yearWheel = birthDialog.contentView.findViewById(R.id.view_year);
         yearWheel.setOffset(2);
         yearWheel.setOnWheelViewListener(new YearSelectListener(this));
-        monthWheel = birthDialog.view.findViewById(R.id.view_month);
+        monthWheel = birthDialog.contentView.findViewById(R.id.view_month);
         monthWheel.setOffset(2);
         monthWheel.setOnWheelViewListener(new MonthSelectListener(this));
-        dayWheel = birthDialog.view.findViewById(R.id.view_day);
+        dayWheel = birthDialog.contentView.findViewById(R.id.view_day);
         dayWheel.setOffset(2);
         Calendar calendar = Calendar.getInstance();
         int targetYear = calendar.get(Calendar.YEAR);
@@ -210,15 +210,15 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
 
         photoDialog = new BottomDialog(this);
         photoDialog.setContentLayout(R.layout.dialog_take_photo);
-        photoDialog.view.findViewById(R.id.tv_album).setOnClickListener(this);
-        photoDialog.view.findViewById(R.id.tv_camera).setOnClickListener(this);
-        photoDialog.view.findViewById(R.id.tv_photo_cancel).setOnClickListener(this);
+        photoDialog.contentView.findViewById(R.id.tv_album).setOnClickListener(this);
+        photoDialog.contentView.findViewById(R.id.tv_camera).setOnClickListener(this);
+        photoDialog.contentView.findViewById(R.id.tv_photo_cancel).setOnClickListener(this);
 
         educationDialog = new BottomDialog(this);
         educationDialog.setContentLayout(R.layout.dialog_xl);
-        educationDialog.view.findViewById(R.id.tv_xl_cancel).setOnClickListener(this);
-        educationDialog.view.findViewById(R.id.tv_xl_ok).setOnClickListener(this);
-        educationWheel = educationDialog.view.findViewById(R.id.viewXl);
+        educationDialog.contentView.findViewById(R.id.tv_xl_cancel).setOnClickListener(this);
+        educationDialog.contentView.findViewById(R.id.tv_xl_ok).setOnClickListener(this);
+        educationWheel = educationDialog.contentView.findViewById(R.id.viewXl);
         List<EducationBean> educations = new ArrayList<>();
         // The ids are not consecutive (there is no 40). On confirm, the id rather than the wheel
         // index is stored as tvEducation's tag.
@@ -234,8 +234,8 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
         avatarPresenter = new ProfileRequest(2);
         profilePresenter = new UserRequest(3);
 
-        registerPresenter(avatarPresenter);
-        registerPresenter(profilePresenter);
+        addPresenter(avatarPresenter);
+        addPresenter(profilePresenter);
         ((UserRequest) profilePresenter).loadUserDetail(0, this, this, false);
     }
 
@@ -263,16 +263,16 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
 
     @Override
     public String getPageId() {
-        return UserSession.current.getUserId();
+        return UserSession.instance.getUserId();
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> permissions) {
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
         MediaHelper.openPicker(this, 1);
     }
 
     @Override
-    public void onUserDetailLoaded(Object object) {
+    public void onResult(Object object) {
         UserDetailBean detail = (UserDetailBean) object;
         if (detail != null) {
             if (detail != null && detail.data != null) {
@@ -285,7 +285,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
                     // value is never read; null makes the row editable again.
                     nameLayout.setTag(false);
                 } else {
-                    tvName.setText(StringUtil.orEmpty(detail.data.nickname));
+                    tvName.setText(StringUtil.nullToEmpty(detail.data.nickname));
                     nameLayout.setTag(null);
                 }
 
@@ -300,7 +300,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
                     tvJob.setText(getString(R.string.is_checking));
                     jobLayout.setTag(false);
                 } else {
-                    tvJob.setText(StringUtil.orEmpty(detail.data.title));
+                    tvJob.setText(StringUtil.nullToEmpty(detail.data.title));
                     jobLayout.setTag(null);
                 }
                 tvLocation.setText(detail.data.location);
@@ -311,8 +311,8 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
     }
 
     @Override
-    public String localize(String key) {
-        return LanguageUtil.translate(key);
+    public String convertText(String key) {
+        return TextConverter.convert(key);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
                 HttpExecutor executor = (UserRequest) profilePresenter;
                 UserInfoParams params = new UserInfoParams();
                 params.nickname = name;
-                ApiService apiService = MyApplication.instance.apiService;
-                BaseRequest.instance.setData(params);
-                executor.request(apiService.updateUserInfo(params), new EditMyInfoCallback(this, 1),
+                ApiService apiService = MyApplication.instance.api;
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(apiService.updateNickNameInfo(params), new EditMyInfoCallback(this, 1),
                         BaseBean.class, false);
             } else if (requestCode == 1014) {
                 String serviceItem = data.getExtras().getCharSequence("value").toString();
@@ -371,7 +371,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
                 builder.callback = new ImageCompressCallback(this, photoUri);
                 builder.start();
             } else if (requestCode == 1011) {
-                ((ProfileRequest) avatarPresenter).uploadHeadPic(FileUtils.uriToPath(this, photoUri),
+                ((ProfileRequest) avatarPresenter).uploadHeadPic(FileUtil.getPath(this, photoUri),
                         new EditMyInfoCallback(this, 3), true);
             }
         } else {
@@ -385,15 +385,15 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
         switch (v.getId()) {
             case R.id.tv_right:
                 UserProfileParams params = new UserProfileParams();
-                // 1 for male, otherwise 2, matching how onUserDetailLoaded reads sex.
+                // 1 for male, otherwise 2, matching how onResult reads sex.
                 params.sex = maleButton.isChecked() ? 1 : 2;
                 // The id comes from the tag set when a place is confirmed in location mode
                 // (pickerMode 0). Its text must parse as an int.
                 params.location = Integer.parseInt(tvLocation.getTag().toString());
                 HttpExecutor executor = (UserRequest) profilePresenter;
-                ApiService apiService = MyApplication.instance.apiService;
-                BaseRequest.instance.setData(params);
-                executor.request(apiService.updateUserProfile(params), new EditMyInfoCallback(this, 0),
+                ApiService apiService = MyApplication.instance.api;
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(apiService.perfectOwnProfile(params), new EditMyInfoCallback(this, 0),
                         BaseBean.class, true);
                 break;
             case R.id.layout_birth:
@@ -452,7 +452,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
                 showTextEditor(getString(R.string.title_set_school), tvSchool.getText(), 1008, DEFAULT_FLAG);
                 break;
             case R.id.layout_head:
-                openPage(1001, PageType.PHOTO);
+                requestPermission(1001, PageType.PICK_IMAGE);
                 break;
             case R.id.tv_xl_cancel:
                 educationDialog.dismiss();
@@ -511,6 +511,6 @@ public class EditMyInfoActivity extends BaseTitleActivity implements ProfileView
         if (requestCode == 1001 || requestCode == 1014) {
             bundle.putInt("flag", 1);
         }
-        ActivityStarter.startForResult(this, NormalEditActivity.class, requestCode, bundle);
+        BaseActivity.startActivityForResult(this, NormalEditActivity.class, requestCode, bundle);
     }
 }

@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseTitleActivity {
         findViewById(R.id.tv_ok).setOnClickListener(this);
         feedBackPresenter = new PaymentRequest(3);
         // Registered so the feedback request runs through this presenter's executor.
-        registerPresenter(feedBackPresenter);
+        addPresenter(feedBackPresenter);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class FeedBackActivity extends BaseTitleActivity {
             HttpExecutor executor = (PaymentRequest) feedBackPresenter;
             FeedBackParams params = new FeedBackParams();
             params.content = content;
-            ApiService apiService = MyApplication.instance.apiService;
+            ApiService apiService = MyApplication.instance.api;
             // The params are handed to BaseRequest before the request is made from the same
             // object.
-            BaseRequest.instance.setData(params);
-            executor.request(apiService.submitFeedBack(params), callback, BaseBean.class, true);
+            BaseRequest.encodeParams.setData(params);
+            executor.execute(apiService.postFeedBack(params), callback, BaseBean.class, true);
         }
     }
 }

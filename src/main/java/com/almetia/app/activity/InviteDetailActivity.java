@@ -14,11 +14,11 @@ import app.callback.MultiActionCallback;
 
 import com.almetia.app.R;
 
-import event.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
-import util.DialUtil;
+import com.almetia.app.utils.DialUtil;
 
-import listener.ValueCallback;
+import app.event.ValueCallback;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import config.PageType;
  */
 public class InviteDetailActivity extends FragmentContainerActivity {
 
-    private static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_FLAG = 0;
     /**
      * msgId 0 means no invite id; it comes from restored state or from the link's msgId parameter.
      */
@@ -65,14 +65,14 @@ public class InviteDetailActivity extends FragmentContainerActivity {
             }
         }
         MultiActionCallback callback = new MultiActionCallback(this);
-        // The same instance is kept so that onDestroy passes to unregisterEvent exactly what was
+        // The same instance is kept so that onDestroy passes to unregister exactly what was
         // registered.
         inviteData = callback;
-        AppDelegate.instance.registerEvent("invite_data", callback);
+        AppDelegate.eventBusInstance.register("invite_data", callback);
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         // The keys match those that createFragment writes into the fragment's bundle, and both
         // default to 0.
         state = savedInstanceState.getInt("state", DEFAULT_FLAG);
@@ -83,7 +83,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_right) {
-            openPage(1003, PageType.REPORT);
+            requestPermission(1003, PageType.CALL_PHONE);
         }
     }
 
@@ -95,8 +95,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate.instance.unregisterEvent("invite_data", inviteData);
-        AppDelegate.instance.registerEvent("invite_data", inviteData);
+        AppDelegate.eventBusInstance.unregister("invite_data", inviteData);
     }
 
     @Override
@@ -118,11 +117,11 @@ public class InviteDetailActivity extends FragmentContainerActivity {
             msgId = TextUtils.isEmpty(idStr) ? 0 : Integer.parseInt(idStr);
         }
         // Posts the id read from the intent data, or 0 if the link has no msgId.
-        AppDelegate.instance.postEvent("invite_data_refresh", msgId);
+        AppDelegate.eventBusInstance.post("invite_data_refresh", msgId);
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> permissions) {
-        DialUtil.call(this, "110");
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
+        DialUtil.dial(this, "110");
     }
 }

@@ -22,12 +22,12 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 
-import m5.BottomDialog;
-import t5.ShareManager;
+import app.dialog.BottomDialog;
+import share.ShareManager;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
-import u5.ShareCallback;
-import z4.PageType;
+import sharing.ShareCallback;
+import config.PageType;
 
 /**
  * Shows a QR code for the "url" argument; the title's right button shares, and a long press on the
@@ -40,8 +40,8 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 	public ShareCallback shareCallback;
 	
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		
 		rightView.setVisibility(View.VISIBLE);
 		rightView.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 		imageView.setImageBitmap(bitmap);
 		
 		// saveImageDialog is assigned below, but this listener only runs on a user long press
-		// after initView returns, so it is set by then.
+		// after initViews returns, so it is set by then.
 		findViewById(R.id.layout_img).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
@@ -105,7 +105,7 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 		});
 		
 		saveImageDialog = new BottomDialog(this);
-		saveImageDialog.setLayout(R.layout.dialog_save_image);
+		saveImageDialog.setContentLayout(R.layout.dialog_save_image);
 		saveImageDialog.contentView.findViewById(R.id.tv_save).setOnClickListener(this);
 	}
 	
@@ -126,7 +126,7 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 		case R.id.tv_save :
 			saveImageDialog.dismiss();
 			// Saving continues in onPermissionsGranted once the permission is granted.
-			requestPermission(1005, PageType.SAVE_IMAGE);
+			requestPermission(1005, PageType.STORAGE);
 			break;			
 		}
 	}

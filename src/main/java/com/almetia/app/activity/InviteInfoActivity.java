@@ -11,10 +11,10 @@ import com.almetia.app.R;
 import com.almetia.app.bean.ServiceItemData;
 
 import app.request.InviteRequest;
-import d.DensityUtils;
+import app.util.DensityUtils;
 import app.invite.InviteInfoDialog;
 import app.callback.TextAppendUtil;
-import w4.InvitePresenter;
+import contract.InvitePresenter;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 
 		container = (LinearLayout) findViewById(R.id.layoutview);
 
@@ -48,9 +48,9 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 		inviteInfoHelper.serviceItem = serviceItem;
 
 		// show the chosen service as a single label
-		ViewGroup labelLayout = inviteInfoHelper.labelLayout;
+		ViewGroup labelLayout = inviteInfoHelper.purposeLayout;
 		labelLayout.removeAllViews();
-		TextView label = new TextView(inviteInfoHelper.context);
+		TextView label = new TextView(inviteInfoHelper.activity);
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 12sp.
 		label.setTextSize(2, 12.0F);
 		label.setText(inviteInfoHelper.serviceItem.name);
@@ -72,7 +72,7 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 		container.addView(inviteInfoHelper.dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		findViewById(R.id.img_close_view).setOnClickListener(this);
-		attachPresenter(inviteService = new InviteRequest(1));
+		addPresenter(inviteService = new InviteRequest(1));
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 			// 1007 matches the request code used in onPermissionsGranted when opening
 			// MyLocationActivity.
 			if (requestCode == 1007) {
-				inviteInfoHelper.addressCode = data.getExtras().getString("code");
-				inviteInfoHelper.lng = data.getExtras().getString("lng");
-				inviteInfoHelper.lat = data.getExtras().getString("lat");
-				inviteInfoHelper.addressTitle = data.getExtras().getString("title");
-				inviteInfoHelper.addressValue = data.getExtras().getString("value");
-				TextAppendUtil.appendText(new StringBuilder().append(inviteInfoHelper.addressValue), inviteInfoHelper.addressTitle, inviteInfoHelper.addressText);
+				inviteInfoHelper.phone = data.getExtras().getString("code");
+				inviteInfoHelper.contact = data.getExtras().getString("lng");
+				inviteInfoHelper.remark = data.getExtras().getString("lat");
+				inviteInfoHelper.title = data.getExtras().getString("title");
+				inviteInfoHelper.cityName = data.getExtras().getString("value");
+				TextAppendUtil.appendText(new StringBuilder().append(inviteInfoHelper.cityName), inviteInfoHelper.title, inviteInfoHelper.addressView);
 			}
 		}
 	}
@@ -115,10 +115,10 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		Bundle bundle = new Bundle();
-		bundle.putString("type", inviteInfoHelper.type);
+		bundle.putString("type", inviteInfoHelper.serviceType);
 		// Passes the dialog's type to the location picker. Its result comes back through
 		// onActivityResult with 1007.
-		BaseActivity.startPageForResult(inviteInfoHelper.context, MyLocationActivity.class, 1007, bundle);
+		BaseActivity.startActivityForResult(inviteInfoHelper.activity, MyLocationActivity.class, 1007, bundle);
 	}
 	
 }

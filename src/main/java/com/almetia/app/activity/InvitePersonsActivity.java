@@ -27,8 +27,8 @@ public class InvitePersonsActivity extends BaseTitleActivity {
 	public TabView tabView;
 	
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		hideTitleBottomLine();
 		tabView = (TabView) findViewById(R.id.tab_view);
 		// The comma-separated tab order (recommend, attention, same city, nearby) must match the

@@ -12,15 +12,17 @@ import com.almetia.app.bean.InviteDetailData;
 import com.almetia.app.bean.PushMessageBean;
 
 import app.request.InviteRequest;
-import j5.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 import app.callback.InviteReceiveCallback;
-import w4.InvitePresenter;
+import contract.InvitePresenter;
 
 /**
  * Full-screen notice for an invitation arriving by push. It rings until any click or until the
  * page is destroyed.
  */
 public class InviteReceiveActivity extends BaseActivity {
+
+	public static final int DEFAULT_REQUEST = 0;
 	
 	public PushMessageBean pushMessage;
 	public InviteDetailData inviteDetail;
@@ -36,7 +38,7 @@ public class InviteReceiveActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		itemText = (TextView) findViewById(R.id.tv_item);
 		headImage = (ImageView) findViewById(R.id.img_head);
 		// The avatar is loaded only when the push carries inside params.
@@ -46,7 +48,7 @@ public class InviteReceiveActivity extends BaseActivity {
 		findViewById(R.id.tv_view).setOnClickListener(this);
 		findViewById(R.id.tv_refuse).setOnClickListener(this);
 		findViewById(R.id.img_close).setOnClickListener(this);
-		attachPresenter(inviteService = new InviteRequest(1));
+		addPresenter(inviteService = new InviteRequest(1));
 		
 		// Without a push message, no detail is requested and inviteDetail stays null.
 		if (pushMessage != null) {
@@ -60,11 +62,6 @@ public class InviteReceiveActivity extends BaseActivity {
 				ringtone.play();
 			}
 		});
-	}
-	
-	@Override
-	public void initData() {
-		getPageHelper().setMode(1);
 	}
 	
 	@Override
@@ -83,7 +80,7 @@ public class InviteReceiveActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("state", 1);
 			bundle.putInt("id", inviteDetail.id);
-			BaseActivity.startPage(this, InviteDetailActivity.class, bundle);
+			BaseActivity.startActivity(this, InviteDetailActivity.class, bundle);
 			finish();
 		}
 		else if (view.getId() == R.id.tv_refuse) {

@@ -26,8 +26,8 @@ public class InviteRecordsActivity extends BaseTitleActivity {
 	public TabView tabView;
 	
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		tabView = (TabView) findViewById(R.id.tab_view);
 		// The tab order must match the fragment order below, flag 1 then flag 2.
 		tabView.setTabStrings(String.format("%s,%s", "邀约记录", "服务记录"));

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import app.callback.BaseTitleActivity;
 import app.callback.InvitingCallback;
 import app.callback.WeChatPayCallback;
-import callback.ResultCallback;
-import dialog.BottomDialog;
-import dialog.CommonDialog;
-import image.ImageLoader;
-import presenter.InvitePresenter;
-import presenter.PaymentContract;
+import com.almetia.netlib.callback.ResultCallback;
+import app.dialog.BottomDialog;
+import com.almetia.app.dialog.CommonDialog;
+import com.almetia.app.utils.ImageLoader;
+import contract.InvitePresenter;
+import contract.AuthorityPresenterContract;
 import app.request.InviteRequest;
 import app.request.PaymentRequest;
 
@@ -30,6 +30,7 @@ import com.almetia.app.views.UserHeadView;
  */
 public class InvitingActivity extends BaseTitleActivity {
     public static final int MSG_COUNTDOWN = 0;
+    public static final int DEFAULT_FLAG = 0;
     public int orderId;
     public View opLayout;
     public int flag = 1;
@@ -40,7 +41,7 @@ public class InvitingActivity extends BaseTitleActivity {
     public TextView againView;
     public TextView infoView;
     public CommonDialog loadingView;
-    public PaymentContract payPresenter;
+    public AuthorityPresenterContract payPresenter;
     public InviteDetailData detail;
     public BottomDialog payDialog;
     public TextView wxPayView, aliPayView;
@@ -63,15 +64,15 @@ public class InvitingActivity extends BaseTitleActivity {
     };
 
     @Override
-    public void initData(Bundle arguments) {
+    public void readArguments(Bundle arguments) {
         flag = arguments.getInt("flag", 1);
         type = arguments.getInt("type", 1);
-        orderId = arguments.getInt("", 0);
+        orderId = arguments.getInt("id", 0);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         headView = (UserHeadView) findViewById(R.id.img_head);
         infoView = (TextView) findViewById(R.id.tv_info);
         stateView = (TextView) findViewById(R.id.tv_state);
@@ -89,14 +90,14 @@ public class InvitingActivity extends BaseTitleActivity {
         }
         detailPresenter = new InviteRequest(1);
         payPresenter = new PaymentRequest(2);
-        registerPresenter(detailPresenter);
-        registerPresenter(payPresenter);
+        addPresenter(detailPresenter);
+        addPresenter(payPresenter);
         infoView.post(new Runnable() {
             @Override
             public void run() {
                 ((InviteRequest) detailPresenter).loadInviteDetail(orderId, new ResultCallback() {
                     @Override
-                    public void onSuccess(Object results) {
+                    public void onResult(Object results) {
                         InviteDetailBean item = (InviteDetailBean) results;
                         detail = item.data;
                         if (TextUtils.isEmpty(item.data.cover)) {
@@ -160,7 +161,7 @@ public class InvitingActivity extends BaseTitleActivity {
             if (detail == null) return;
             if (payDialog == null) {
                 payDialog = new BottomDialog(this);
-                payDialog.setLayout(R.layout.dialog_pay_method);
+                payDialog.setContentLayout(R.layout.dialog_pay_method);
                 payDialog.contentView.findViewById(R.id.img_close_pay).setOnClickListener(this);
                 wxPayView = (TextView) payDialog.contentView.findViewById(R.id.tv_wx_pay);
                 wxPayView.setOnClickListener(this);
@@ -179,7 +180,7 @@ public class InvitingActivity extends BaseTitleActivity {
             payMethod = 2;
         } else if (id == (R.id.tv_pay_now)) {//立即支付
             if (payMethod == 1) {//微信支付
-                ((PaymentRequest) payPresenter).payWeChat(detail.order_no, String.format("", Float.valueOf(detail.uid_a_pay) * 100), WeChatPayCallback.INSTANCE, true);
+                ((PaymentRequest) payPresenter).payWeChat(detail.order_no, String.format("%.0f", Float.valueOf(detail.uid_a_pay) * 100), WeChatPayCallback.INSTANCE, true);
             } else {//支付宝支付
                 ((PaymentRequest) payPresenter).payAlipay(detail.order_no, detail.uid_a_pay, new InvitingCallback(this, 1), true);
             }

@@ -7,7 +7,7 @@ import app.callback.BaseTitleActivity;
 import app.invite.JobTagView;
 
 import com.almetia.app.R;
-import com.yang.flowlayoutlibrary.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 
 /**
  * 添加技能
@@ -16,8 +16,8 @@ public class JobTagsActivity extends BaseTitleActivity {
     public FlowLayout layoutArt, layoutBusi;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         layoutArt = (FlowLayout) findViewById(R.id.layout_art);
         layoutBusi = (FlowLayout) findViewById(R.id.layout_busi);
         for (int i = 0; i < 10; i++) {

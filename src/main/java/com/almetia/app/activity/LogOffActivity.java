@@ -11,10 +11,10 @@ import android.widget.Toast;
 import app.api.ApiService;
 import app.callback.BaseTitleActivity;
 import app.callback.LogOffCallback;
-import event.EventCenter;
-import presenter.CodePresenterContract;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.contract.RequestContract;
 import presenter.LoginView;
-import request.ParamsHolder;
+import app.request.BaseRequest;
 import app.request.ProfileRequest;
 
 import com.almetia.app.MyApplication;
@@ -30,7 +30,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
     public static final int DEFAULT_REQUEST_ID = 0;
     public IntervalView sendCodeView;
     public EditText codeEdit, phoneEdit;
-    public CodePresenterContract codePresenter;
+    public RequestContract codePresenter;
     public int requestType = 0;
     public View infoLayout,resultLayout;
     public TextView infoText;
@@ -52,7 +52,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
     public void onError(Throwable e) {
         super.onError(e);
         if (requestType == 0) {
-            sendCodeView.reset();
+            sendCodeView.stopCountdown();
             sendCodeView.setTextColor(Color.WHITE);
         } else {
             logoutPending = false;
@@ -61,8 +61,8 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         sendCodeView = (IntervalView) findViewById(R.id.tv_senMsg);
         sendCodeView.setOnClickListener(this);
         codeEdit = (EditText) findViewById(R.id.ed_code);
@@ -76,7 +76,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
         findViewById(R.id.tv_ok).setOnClickListener(this);
         finishButton=(TextView)findViewById(R.id.tv_finish);
         finishButton.setOnClickListener(this);
-        registerPresenter(codePresenter);
+        addPresenter(codePresenter);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
                 Toast.makeText(getApplicationContext(), "请填写手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            sendCodeView.start();
+            sendCodeView.startCountdown();
             requestType = 0;
             ((ProfileRequest) codePresenter).sendVerifyCode(new LogOffCallback(this, requestType), 50, false);
         } else if (id == (R.id.tv_ok)) {
@@ -105,14 +105,14 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
             LogOffCallback callback = new LogOffCallback(this, requestType);
             ProfileRequest request = (ProfileRequest) codePresenter;
             CommonParams params = new CommonParams();
-            params.verify_code = ((LoginView) request.getView()).getVerifyCode().trim();
-            ApiService api = MyApplication.client.api;
-            ParamsHolder.instance.setData(params);
-            request.execute(api.cancelAccount(params), callback, BaseBean.class, true);
+            params.verify_code = ((LoginView) request.getView()).getCode().trim();
+            ApiService api = MyApplication.instance.api;
+            BaseRequest.encodeParams.setData(params);
+            request.execute(api.cancelSelf(params), callback, BaseBean.class, true);
         } else if (id == (R.id.tv_finish)) {
             if(logoutPending){
-                EventCenter.instance.post("logout", Boolean.TRUE);
-                BaseActivity.launch(this,LoginActivity.class,null);
+                AppDelegate.eventBusInstance.post("logout", Boolean.TRUE);
+                BaseActivity.startActivity(this,LoginActivity.class,null);
             }
             finish();
         }
@@ -144,7 +144,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
     }
 
     @Override
-    public String getVerifyCode() {
+    public String getCode() {
         return codeEdit.getText().toString().trim();
     }
 

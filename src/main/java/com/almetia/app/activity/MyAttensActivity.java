@@ -5,20 +5,17 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.g_2;
-
 import com.almetia.app.R;
 import com.almetia.app.bean.FollowPersonData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.adapter.AttentionAdapter;
 import app.callback.BaseTitleActivity;
 import app.callback.MyAttensCallback;
-import app.event.RefreshEvent;
-import app.listener.DataFinishListener;
-import app.listener.RefreshListener;
-import app.presenter.AuthorityPresenterContract;
-import app.presenter.RequestContract;
+import contract.AuthorityPresenterContract;
+import com.almetia.app.contract.RequestContract;
 import app.request.PaymentRequest;
 import app.request.ProfileRequest;
 
@@ -28,7 +25,7 @@ import java.util.List;
 /**
  * Lists the users this account follows, with pull-to-refresh and load-more on the same list.
  */
-public class MyAttensActivity extends BaseTitleActivity implements RefreshListener, DataFinishListener {
+public class MyAttensActivity extends BaseTitleActivity implements OnRefreshLoadMoreListener {
 
 
     public static final int INITIAL_STATE = 0;
@@ -52,16 +49,16 @@ public class MyAttensActivity extends BaseTitleActivity implements RefreshListen
         followList = new ArrayList<>();
 
         refreshLayout = findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = findViewById(R.id.fansView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new AttentionAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.onItemChildClickListener = new MyAttensCallback(this, 1);
-        adapter.onItemClickListener = new MyAttensCallback(this, 2);
+        adapter.itemChildClickListener = new MyAttensCallback(this, 1);
+        adapter.itemClickListener = new MyAttensCallback(this, 2);
 
         requester = new ProfileRequest(2);
         loader = new PaymentRequest(3);
@@ -70,13 +67,13 @@ public class MyAttensActivity extends BaseTitleActivity implements RefreshListen
 
         // The runnable is queued on the view's message loop, so it runs after initViews has
         // returned rather than during it.
-        recyclerView.post(new g_2(this));
+        recyclerView.post(() -> refreshLayout.autoRefresh());
     }
 
     @Override
-    public void onDataFinished() {
-        refreshLayout.p();
-        refreshLayout.k();
+    public void onRefreshDone() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -98,12 +95,12 @@ public class MyAttensActivity extends BaseTitleActivity implements RefreshListen
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         loadData();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         loadData();
     }
 }

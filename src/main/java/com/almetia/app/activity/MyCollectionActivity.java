@@ -38,7 +38,7 @@ public class MyCollectionActivity extends BaseTitleActivity {
         collectionsList = new ArrayList<>();
 
         recyclerView = findViewById(R.id.itemsView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new CollectionsAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 

@@ -58,7 +58,7 @@ public class MyDynamicActivity extends FragmentContainerActivity {
 
         if(v.getId() == R.id.tv_right){
             // The transition override must follow the start call to apply to this launch.
-            BaseActivity.open(this, DistributeDynamicActivity.class, null);
+            BaseActivity.startActivity(this, DistributeDynamicActivity.class, null);
             overridePendingTransition(R.anim.anim_marquee_in_bottom, R.anim.anim_marquee_out_bottom);
         }
     }

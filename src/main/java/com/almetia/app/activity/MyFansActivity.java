@@ -5,8 +5,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.g_2;
-
 import com.almetia.app.R;
 import com.almetia.app.bean.FollowPersonData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -14,10 +12,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.adapter.FansAdapter;
 import app.callback.BaseTitleActivity;
 import app.callback.MyFansCallback;
-import app.event.RefreshEvent;
-import app.listener.DataFinishListener;
-import app.listener.RefreshListener;
-import app.presenter.RequestContract;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.almetia.app.contract.RequestContract;
 import app.request.ProfileRequest;
 
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ import java.util.List;
 /**
  * Lists this account's fans, with pull-to-refresh and load-more.
  */
-public class MyFansActivity extends BaseTitleActivity implements RefreshListener, DataFinishListener {
+public class MyFansActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
 
     public static final int INITIAL_STATE = 0;
 
@@ -52,21 +50,21 @@ public class MyFansActivity extends BaseTitleActivity implements RefreshListener
 
         fansList = new ArrayList<>();
         refreshLayout = findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = findViewById(R.id.fansView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new FansAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.onItemChildClickListener = new MyFansCallback(this, 0);
+        adapter.itemChildClickListener = new MyFansCallback(this, 0);
 
         requester = new ProfileRequest(2);
         addPresenter(requester);
 
         // Queued on the view's message loop, so it runs after initViews returns.
-        recyclerView.post(new g_2(this));
+        recyclerView.post(() -> refreshLayout.autoRefresh());
     }
 
     @Override
@@ -88,14 +86,14 @@ public class MyFansActivity extends BaseTitleActivity implements RefreshListener
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // Reset before loading so a refresh always starts again from page 0.
         page = 0;
         loadData();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         loadData();
     }
 }

@@ -26,9 +26,9 @@ import app.adapter.PoiAdapter;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
 import app.callback.MultiActionCallback;
-import app.common.LocationCallback;
-import app.common.ValueCallback;
-import app.core.AppDelegate;
+import app.listener.LocationCallback;
+import app.event.ValueCallback;
+import com.almetia.app.bus.AppDelegate;
 
 /**
  * Place picker backed by AMap POI search. With no keyword it searches around a point; with a
@@ -66,9 +66,9 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
         super.initViews();
 
         recyclerView = findViewById(R.id.listview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new PoiAdapter(this, recyclerView);
-        adapter.onItemChildClickListener = new CallbackDispatcher(this);
+        adapter.itemChildClickListener = new CallbackDispatcher(this);
         locationListener = new MultiActionCallback(this);
         recyclerView.setAdapter(adapter);
         ((InputDelayRespondEditText) findViewById(R.id.searchView)).setRespondListener(new InputDelayRespondEditText.OnRespondListener() {
@@ -90,6 +90,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
         });
 
         positionView = findViewById(R.id.tv_position);
+        positionView.setOnClickListener(this);
         try {
             // searchQuery is still null here. If construction throws, poiSearch stays null and
             // every later searchNearby call returns without searching.
@@ -99,7 +100,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
         }
 
         // The same key and listener instance must be passed to unregister in onDestroy.
-        AppDelegate.eventBus.register("location", locationListener);
+        AppDelegate.eventBusInstance.register("location", locationListener);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
 
         switch(v.getId()){
             case R.id.tv_position: {
-                BaseActivity.openForResult(this, SelectCityActivity.class, 1010, null);
+                BaseActivity.startActivityForResult(this, SelectCityActivity.class, 1010, null);
             } break;
             default:break;
         }
@@ -153,7 +154,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate.eventBus.unregister("location", locationListener);
+        AppDelegate.eventBusInstance.unregister("location", locationListener);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class MyOrdersActivity extends BaseTitleActivity {
         // Tab changes go through CallbackDispatcher with this activity.
         tabView.setOnTabChangedListener(new CallbackDispatcher(this));
         viewPager = (ViewPager2) rootLayout.findViewById(R.id.viewpager);
-        viewPager.c.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The page position is used directly as the tab index, so both lists must share
                 // the same order.
                 tabView.setCurrent(position);
@@ -79,7 +79,7 @@ public class MyOrdersActivity extends BaseTitleActivity {
         aftermarketArgs.putInt("flag", 3);
         aftermarketFragment.setArguments(aftermarketArgs);
         fragments.add(aftermarketFragment);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(Z(), c, fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         viewPager.setAdapter(adapter);
     }
 

@@ -33,7 +33,7 @@ public class MyWactherActivity extends BaseTitleActivity {
         watcherList = new ArrayList<>();
 
         recyclerView = findViewById(R.id.watchersView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new WatchersAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 

@@ -27,18 +27,18 @@ import app.api.ApiService;
 import app.callback.BaseTitleActivity;
 import app.callback.MyWalletCallback;
 import app.dialog.BottomDialog;
-import app.event.RefreshEvent;
-import app.http.HttpPresenter;
-import app.listener.DataFinishListener;
-import app.listener.RefreshListener;
-import app.presenter.WalletContract;
-import app.request.ParamsHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import http.HttpExecutor;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.almetia.app.contract.RequestContract;
+import app.request.BaseRequest;
 import app.request.ProfileRequest;
 
 /**
  * Wallet screen: balance, record list with refresh and paging, period picker and withdrawal entry.
  */
-public class MyWalletActivity extends BaseTitleActivity implements RefreshListener, DataFinishListener {
+public class MyWalletActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
 
 
     public static final int INITIAL_STATE = 0;
@@ -56,7 +56,7 @@ public class MyWalletActivity extends BaseTitleActivity implements RefreshListen
      * beginning.
      */
     public String lastNumber;
-    public WalletContract requester;
+    public RequestContract requester;
     /**
      * Withdrawal is refused only when this is exactly 0.0F.
      */
@@ -77,23 +77,23 @@ public class MyWalletActivity extends BaseTitleActivity implements RefreshListen
         balanceView = findViewById(R.id.tv_money);
 
         recyclerView = findViewById(R.id.itemsView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new WalletAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
         periodView = findViewById(R.id.tv_period);
         periodView.setOnClickListener(this);
         refreshLayout = findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         periodDialog = new BottomDialog(this);
-        periodDialog.setLayoutRes(R.layout.dialog_sel_period);
-        ((TextView) periodDialog.rootView.findViewById(R.id.tv_title)).setText("选择日期");
-        periodDialog.rootView.findViewById(R.id.tv_period_cancel).setOnClickListener(this);
-        periodDialog.rootView.findViewById(R.id.tv_period_ok).setOnClickListener(this);
-        yearWheel = (WheelView<String>) periodDialog.rootView.findViewById(R.id.view_year);
-        monthWheel = (WheelView<String>) periodDialog.rootView.findViewById(R.id.view_month);
+        periodDialog.setContentLayout(R.layout.dialog_sel_period);
+        ((TextView) periodDialog.contentView.findViewById(R.id.tv_title)).setText("选择日期");
+        periodDialog.contentView.findViewById(R.id.tv_period_cancel).setOnClickListener(this);
+        periodDialog.contentView.findViewById(R.id.tv_period_ok).setOnClickListener(this);
+        yearWheel = (WheelView<String>) periodDialog.contentView.findViewById(R.id.view_year);
+        monthWheel = (WheelView<String>) periodDialog.contentView.findViewById(R.id.view_month);
         yearWheel.setOffset(2);
         monthWheel.setOffset(2);
         Calendar calendar  = Calendar.getInstance();
@@ -140,13 +140,13 @@ public class MyWalletActivity extends BaseTitleActivity implements RefreshListen
                     Toast.makeText(getApplicationContext(), "您的账户余额为0，不能提现", Toast.LENGTH_SHORT).show();
                 }else{
                     MyWalletCallback callback = new MyWalletCallback(this, 0);
-                    HttpPresenter presenter = (ProfileRequest) requester;
+                    HttpExecutor presenter = (ProfileRequest) requester;
                     CommonParams params = new CommonParams();
-                    ApiService api = MyApplication.instance.apiService;
+                    ApiService api = MyApplication.instance.api;
                     // setData runs on params before the API call is built from them; the same
                     // order is kept in loadWalletData.
-                    ParamsHelper.instance.setData(params);
-                    presenter.execute(api.getWithdrawAccounts(params), callback, WithDrawAccountBean.class, true);
+                    BaseRequest.encodeParams.setData(params);
+                    presenter.execute(api.getAccountList(params), callback, WithDrawAccountBean.class, true);
                 }
             } break;
             case R.id.tv_period: {
@@ -174,40 +174,40 @@ public class MyWalletActivity extends BaseTitleActivity implements RefreshListen
      */
     public final void loadWalletData() {
         MyWalletCallback balanceCallback = new MyWalletCallback(this, 1);
-        HttpPresenter balancePresenter = (ProfileRequest) requester;
+        HttpExecutor balancePresenter = (ProfileRequest) requester;
         CommonParams balanceParams = new CommonParams();
-        ApiService balanceApi = MyApplication.instance.apiService;
-        ParamsHelper.instance.setData(balanceParams);
-        balancePresenter.execute(balanceApi.getWalletBalance(balanceParams), balanceCallback, WalletBalanceBean.class, false);
+        ApiService balanceApi = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(balanceParams);
+        balancePresenter.execute(balanceApi.getBalance(balanceParams), balanceCallback, WalletBalanceBean.class, false);
 
         String number = lastNumber;
         MyWalletCallback itemsCallback = new MyWalletCallback(this, 2);
-        HttpPresenter itemsPresenter = (ProfileRequest) requester;
+        HttpExecutor itemsPresenter = (ProfileRequest) requester;
         WalletItemsParams itemsParams = new WalletItemsParams();
         itemsParams.number = number;
         // 20 records per request.
         itemsParams.perpage = 20;
-        ApiService itemsApi = MyApplication.instance.apiService;
-        ParamsHelper.instance.setData(itemsParams);
-        itemsPresenter.execute(itemsApi.listWalletRecords(itemsParams), itemsCallback, WalletItemsBean.class, false);
+        ApiService itemsApi = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(itemsParams);
+        itemsPresenter.execute(itemsApi.getPayList(itemsParams), itemsCallback, WalletItemsBean.class, false);
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // Cleared before loading so the records request starts from the beginning.
         lastNumber = null;
         loadWalletData();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         // Keeps lastNumber as it is and also requests the balance again.
         loadWalletData();
     }
 
     @Override
-    public void onDataFinished() {
-        refreshLayout.p();
-        refreshLayout.k();
+    public void onRefreshDone() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

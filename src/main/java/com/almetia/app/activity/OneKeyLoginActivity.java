@@ -17,7 +17,7 @@ import contract.PermissionCallbacks;
 
 import java.util.List;
 
-import permission.PageType;
+import config.PageType;
 
 import app.request.UserRequest;
 
@@ -49,10 +49,12 @@ public class OneKeyLoginActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.tv_other_login).setOnClickListener(this);
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.img_close).setOnClickListener(this);
+
+        findViewById(R.id.tv_read).setOnClickListener(this);
 
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_manual);
         phoneText = (TextView) findViewById(R.id.tv_phone);
@@ -78,9 +80,10 @@ public class OneKeyLoginActivity
         authHelper.setAuthSDKInfo("");
 
         loginPresenter = new UserRequest(2);
+        addPresenter(loginPresenter);
 
         //请求权限，授权后显示本机号码
-        askPermissions(1004, PageType.PHONE_STATE);
+        requestPermission(1004, PageType.PHONE_STATE);
     }
 
     @Override
@@ -110,7 +113,7 @@ public class OneKeyLoginActivity
         switch (id) {
             //其他登录
             case R.id.tv_other_login: {
-                launch(this, LoginActivity.class, null);
+                startActivity(this, LoginActivity.class, null);
                 finish();
                 break;
             }
@@ -148,7 +151,7 @@ public class OneKeyLoginActivity
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getAccessToken() {
         return phoneNumber;
     }
 }

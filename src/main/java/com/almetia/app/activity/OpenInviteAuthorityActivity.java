@@ -49,8 +49,8 @@ public class OpenInviteAuthorityActivity
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         TextView mQualText = (TextView) findViewById(R.id.tv_id_card);
         mQualText.setOnClickListener(this);
@@ -76,8 +76,8 @@ public class OpenInviteAuthorityActivity
         presenter = new PaymentRequest(3);
         editPresenter = new UserRequest(3);
 
-        attachPresenter(presenter);
-        attachPresenter(editPresenter);
+        addPresenter(presenter);
+        addPresenter(editPresenter);
     }
 
     @Override
@@ -124,12 +124,12 @@ public class OpenInviteAuthorityActivity
             case R.id.layout_back:
                 break;
             case R.id.tv_id_card:
-                launch(OpenInviteAuthorityActivity.this,
+                startActivity(OpenInviteAuthorityActivity.this,
                         QualificationActivity.class, null);
                 break;
             case R.id.tv_id_set:
 
-                launch(OpenInviteAuthorityActivity.this,
+                startActivity(OpenInviteAuthorityActivity.this,
                         CertificationActivity.class, null);
                 break;
             case R.id.tv_brief_set:
@@ -138,7 +138,7 @@ public class OpenInviteAuthorityActivity
                         1002, 300);
                 break;
             case R.id.tv_item_set:
-                launch(OpenInviteAuthorityActivity.this,
+                startActivity(OpenInviteAuthorityActivity.this,
                         ServiceItemsActivity.class, null);
                 break;
             case R.id.tv_title_set:
@@ -151,8 +151,8 @@ public class OpenInviteAuthorityActivity
                 break;
             default:
                 Bundle bundle = new Bundle();
-                bundle.putString("userid", UserSession.current.getUserId());
-                launch(this, EditMyInfoActivity.class, bundle);
+                bundle.putString("userid", UserSession.instance.getUserId());
+                startActivity(this, EditMyInfoActivity.class, bundle);
         }
     }
 
@@ -179,7 +179,7 @@ public class OpenInviteAuthorityActivity
         if (height > 0) {
             bundle.putInt("height", height);
         }
-        launchForResult(OpenInviteAuthorityActivity.this,
+        startActivityForResult(OpenInviteAuthorityActivity.this,
                 NormalEditActivity.class, requestCode, bundle);
     }
 

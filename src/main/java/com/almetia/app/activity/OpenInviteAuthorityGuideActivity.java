@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.almetia.app.bean.BusinessRightListData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import api.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import contract.AuthorityPresenterContract;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.request.PaymentRequest;
 import app.request.UserRequest;
@@ -31,7 +31,7 @@ import app.callback.OpenInviteAuthorityGuideCallback;
 
 public class OpenInviteAuthorityGuideActivity
         extends BaseActivity
-        implements RefreshListener {
+        implements OnRefreshListener {
 
     public static final int INIT_STATE = 0;
 
@@ -81,7 +81,7 @@ public class OpenInviteAuthorityGuideActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleBar = findViewById(com.almetia.app.R.id.titltview);
         titleBar.findViewById(com.almetia.app.R.id.img_back).setOnClickListener(this);
         ((TextView) titleBar.findViewById(com.almetia.app.R.id.tv_title)).setText("开通接单权限");
@@ -107,6 +107,7 @@ public class OpenInviteAuthorityGuideActivity
         serviceLayout.setOnClickListener(this);
         titleLayout = findViewById(com.almetia.app.R.id.layout_op_title);
         titleLayout.setOnClickListener(this);
+        findViewById(com.almetia.app.R.id.tv_submit).setOnClickListener(this);
 
         contentScroll = (ScrollView) findViewById(com.almetia.app.R.id.scrollview);
         stateText = (TextView) findViewById(com.almetia.app.R.id.tv_state);
@@ -124,18 +125,18 @@ public class OpenInviteAuthorityGuideActivity
                 });
 
         refreshLayout = findViewById(com.almetia.app.R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.y(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         presenter = new PaymentRequest(3);
         editPresenter = new UserRequest(3);
 
-        attachPresenter(presenter);
-        attachPresenter(editPresenter);
+        addPresenter(presenter);
+        addPresenter(editPresenter);
 
         protocolText = (TextView) findViewById(com.almetia.app.R.id.tv_protocal);
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
-        String protal = "";
+        String protal = "开通接单权限需先阅读并同意《邀约协议》";
         SpannableStringBuilder ssb = new SpannableStringBuilder(protal);
         ssb.setSpan(
                 new ColoredUrlSpan(this,
@@ -158,7 +159,7 @@ public class OpenInviteAuthorityGuideActivity
     }
 
     @Override
-    public void onRefresh(RefreshEvent evt) {
+    public void onRefresh(RefreshLayout evt) {
         loadAuthority();
     }
 
@@ -207,7 +208,7 @@ public class OpenInviteAuthorityGuideActivity
             case com.almetia.app.R.id.layout_back:
                 break;
             case com.almetia.app.R.id.layout_op_id:
-                launch(OpenInviteAuthorityGuideActivity.this,
+                startActivity(OpenInviteAuthorityGuideActivity.this,
                         CertificationActivity.class, null);
                 break;
             case com.almetia.app.R.id.layout_op_brief:
@@ -218,7 +219,7 @@ public class OpenInviteAuthorityGuideActivity
                         300);
                 break;
             case com.almetia.app.R.id.layout_op_service:
-                launch(OpenInviteAuthorityGuideActivity.this,
+                startActivity(OpenInviteAuthorityGuideActivity.this,
                         ServiceItemsActivity.class, null);
                 break;
             case com.almetia.app.R.id.layout_op_title:
@@ -238,8 +239,8 @@ public class OpenInviteAuthorityGuideActivity
                 break;
             default: {
                 Bundle bundle = new Bundle();
-                bundle.putString("userid", UserSession.current.getUserId());
-                launch(this, EditMyInfoActivity.class, bundle);
+                bundle.putString("userid", UserSession.instance.getUserId());
+                startActivity(this, EditMyInfoActivity.class, bundle);
             }
         }
     }
@@ -268,13 +269,13 @@ public class OpenInviteAuthorityGuideActivity
         if (height > 0) {
             bundle.putInt("height", height);
         }
-        launchForResult(OpenInviteAuthorityGuideActivity.this,
+        startActivityForResult(OpenInviteAuthorityGuideActivity.this,
                 NormalEditActivity.class, requestCode, bundle);
     }
 
     @Override
-    public void onRequestComplete() {
-        refreshLayout.p();
+    public void onRefreshDone() {
+        refreshLayout.finishRefresh();
     }
 
     public final void updateStateView(

@@ -11,11 +11,11 @@ import app.fragment.OrderDetailsFragment;
 
 import java.util.List;
 
-import permission.PageType;
+import config.PageType;
 
 import app.callback.FragmentContainerActivity;
 
-import util.DialUtil;
+import com.almetia.app.utils.DialUtil;
 
 public class OrderDetailActivity
         extends FragmentContainerActivity {
@@ -24,8 +24,8 @@ public class OrderDetailActivity
     public int state;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         if (state > 0) {
             rightView.setText("");
             rightView.setTextColor(0xFFFF4728);
@@ -36,7 +36,7 @@ public class OrderDetailActivity
     }
 
     @Override
-    public void readExtras(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         flag = bundle.getInt("flag", 0);
         state = bundle.getInt("state", 0);
     }
@@ -46,7 +46,7 @@ public class OrderDetailActivity
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.tv_right) {
-            askPermissions(1003, PageType.CALL_PHONE);
+            requestPermission(1003, PageType.CALL_PHONE);
         }
     }
 

@@ -3,6 +3,8 @@ package com.almetia.app.activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,35 +41,35 @@ import com.almetia.app.bean.UserDetailBean;
 import com.almetia.app.bean.UserDetailData;
 import com.almetia.app.views.InviteImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.yang.flowlayoutlibrary.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 
-import common.DensityUtils;
-import common.StringUtil;
+import app.util.DensityUtils;
+import com.almetia.app.utils.StringUtil;
 import common.TextConverter;
 
 import contract.AuthorityPresenterContract;
 import contract.InvitePresenter;
-import contract.MediaPickerView;
-import contract.PersonalInfoView;
+import contract.VideoUploadView;
+import contract.UserDetailView;
 
-import dialog.CommonDialog;
+import com.almetia.app.dialog.CommonDialog;
 
-import event.MessageCenter;
+import com.almetia.app.bus.AppDelegate;
 
-import header.PageRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.helper.DialogClickListener;
 import app.helper.MediaHelper;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import media.MediaTypes;
 
-import observer.ValueCallback;
+import app.event.ValueCallback;
 
-import picker.PageType;
+import config.PageType;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.request.InviteRequest;
 import app.request.PaymentRequest;
@@ -75,8 +77,8 @@ import app.request.ProfileRequest;
 import app.request.UploadRequest;
 import app.request.UserRequest;
 
-import response.ErrorCallback;
-import response.ResultCallback;
+import app.result.ErrorCallback;
+import com.almetia.netlib.callback.ResultCallback;
 
 import session.UserSession;
 
@@ -84,17 +86,18 @@ import share.ShareManager;
 
 import sharing.ShareCallback;
 
-import util.DialUtil;
-import util.ImageLoader;
-import util.PathUtil;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.ImageLoader;
+import util.FileUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * 个人信息
  */
-public class PersonalInfoActivity extends BaseActivity implements PersonalInfoView, MediaPickerView, ResultCallback, ErrorCallback, ShareCallback, RefreshListener {
+public class PersonalInfoActivity extends BaseActivity implements UserDetailView, VideoUploadView, ResultCallback, ErrorCallback, ShareCallback, OnRefreshListener {
 
     public static final int DEFAULT_VALUE;
 
@@ -210,9 +213,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
-        refreshLayout.c0 = this;
-        refreshLayout.y(false);
-        refreshLayout.C(new PageRefreshListener(this));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         videoView = findViewById(R.id.view_video);
         videoView.setOnClickListener(this);
@@ -292,13 +295,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             albumPresenter = new ProfileRequest(3);
             followPresenter = new PaymentRequest(3);
 
-            attachPresenter(profilePresenter);
-            attachPresenter(videoUploader);
-            attachPresenter(albumPresenter);
-            attachPresenter(followPresenter);
+            addPresenter(profilePresenter);
+            addPresenter(videoUploader);
+            addPresenter(albumPresenter);
+            addPresenter(followPresenter);
         } else {
             invitePresenter = new InviteRequest(1);
-            attachPresenter(invitePresenter);
+            addPresenter(invitePresenter);
             startTimeText = findViewById(R.id.tv_start_time);
             preTimeText = findViewById(R.id.tv_pre_time);
             addrText = findViewById(R.id.tv_addr);
@@ -308,10 +311,10 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             timeCountText = findViewById(R.id.tv_time_count);
             wordsText = findViewById(R.id.tv_words);
         }
-        attachPresenter(infoPresenter);
+        addPresenter(infoPresenter);
         loadInfo();
         serviceItemCache = new MultiActionCallback(this);
-        MessageCenter.INSTANCE.observe("edit_service_item", serviceItemCache);
+        AppDelegate.eventBusInstance.register("edit_service_item", serviceItemCache);
     }
 
     public final void loadInfo() {
@@ -328,9 +331,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         loadInfo();
-        refreshLayout.q(3000);
+        refreshLayout.finishRefresh(3000);
     }
 
     @Override
@@ -386,7 +389,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 finish();
                 break;
             case R.id.img_del_video:
-                CommonDialog.Builder builder = new CommonDialog.Builder(this);
+                CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
                 builder.title = "";
                 builder.message = "";
                 builder.confirmListener = new ConfirmDialogListener(this);
@@ -403,7 +406,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 break;
             case R.id.img_share:
                 ShareManager shareManager = ShareManager.instance;
-                shareManager.activity = this;
+                shareManager.callback = this;
                 shareManager.share(this);
                 break;
             case R.id.tv_add_item:
@@ -445,7 +448,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             case R.id.tv_refuse:
                 int refuseList = inviteId;
                 InvitePresenter refuseRequest = invitePresenter;
-                CommonDialog.Builder spBuilder = new CommonDialog.Builder(this);
+                CommonDialog.CommonDialogBuilder spBuilder = new CommonDialog.CommonDialogBuilder(this);
                 spBuilder.message = "\u662f\u5426\u53d6\u6d88\u672c\u6b21\u9080\u7ea6";
                 spBuilder.title = "";
                 spBuilder.cancelText = "";
@@ -456,7 +459,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 startActivity(this, ChatActivity.class, createUserArgs());
                 break;
             case R.id.tv_update_video:
-                pickMedia(1001, PageType.VIDEO);
+                requestPermission(1001, PageType.PICK_IMAGE);
                 break;
             case R.id.tv_viewall:
                 Bundle bundle = new Bundle();
@@ -471,7 +474,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 break;
             case R.id.view_video:
                 if (isSelf() && TextUtils.isEmpty(videoUrl)) {
-                    pickMedia(1001, PageType.VIDEO);
+                    requestPermission(1001, PageType.PICK_IMAGE);
                 } else {
                     Bundle b = new Bundle();
                     b.putString("url", videoUrl);
@@ -497,7 +500,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     public LinearLayout serviceItemsLayout;
 
     @Override
-    public List<String> getFilePaths() {
+    public List<String> getVideoFiles() {
         List<String> filePaths = new ArrayList<String>();
         Uri uri = selectedUri;
         String path = null;
@@ -513,7 +516,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 String id = DocumentsContract.getDocumentId(uri);
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                path = PathUtil.getDataColumn(this, contentUri, null, null);
+                path = FileUtil.getDataColumn(this, contentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String wholeID = DocumentsContract.getDocumentId(uri);
                 String[] split = wholeID.split(":");
@@ -527,15 +530,15 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 String[] selectionArgs = new String[]{split[1]};
-                String selection = "";
-                path = PathUtil.getDataColumn(this, contentUri, selection, selectionArgs);
+                String selection = "_id=?";
+                path = FileUtil.getDataColumn(this, contentUri, selection, selectionArgs);
             }
         } else {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                     path = uri.getLastPathSegment();
                 } else {
-                    path = PathUtil.getDataColumn(this, uri, null, null);
+                    path = FileUtil.getDataColumn(this, uri, null, null);
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 path = uri.getPath();
@@ -548,7 +551,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     @Override
     public void onResult(Object results) {
         UserDetailBean info = (UserDetailBean) results;
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (info == null || info.data == null) {
             return;
         }
@@ -669,8 +672,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     numText.setText(String.valueOf(i + 1));
                     TextView titleText = (TextView) view.findViewById(R.id.tv_title);
                     titleText.setText(tag.name);
-                    LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    fl.setMargins(DensityUtils.dpToPx(10), DensityUtils.dpToPx(5), 0, 0);
+                    FlowLayout.LayoutParams fl = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
+                    fl.setMargins(DensityUtils.dp2px(10), DensityUtils.dp2px(5), 0, 0);
                     jobTagsLayout.addView(view, fl);
                 }
             }
@@ -715,7 +718,24 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             }
             stateText.setText("\u6b63\u5728\u83b7\u53d6\u5c01\u9762\u56fe");
             String tmp = videoUrl;
-            Thread thread = new Thread(new cn.jzvd.c_2(this, tmp));
+            Thread thread = new Thread(() -> {
+                Bitmap frame = null;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(tmp, new HashMap<>());
+                    frame = retriever.getFrameAtTime();
+                } catch (RuntimeException ignored) {
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
+                Handler handler = coverHandler;
+                if (handler != null && frame != null) {
+                    handler.obtainMessage(0, frame).sendToTarget();
+                }
+            });
             thread.start();
         }
     }
@@ -726,13 +746,29 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onShareChannel(int channel) {
+        // 分享个人主页：昵称为标题，简介为描述（1 = 微信好友，2 = 朋友圈）
+        if (channel != 1 && channel != 2) {
+            return;
+        }
+        String link = userDetail == null || userDetail.avatar == null ? "" : userDetail.avatar.url;
+        ShareManager.instance.share(
+                link,
+                titleText.getText().toString(),
+                BitmapFactory.decodeResource(getResources(), R.mipmap.ico_logo),
+                briefText.getText().toString(),
+                channel == 1 ? 0 : 1
+        );
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageCenter.INSTANCE.removeObserver("edit_service_item", serviceItemCache);
+        AppDelegate.eventBusInstance.unregister("edit_service_item", serviceItemCache);
         if (coverHandler != null) {
             coverHandler.removeCallbacksAndMessages(null);
             coverHandler = null;
@@ -752,7 +788,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     }
 
     public final boolean isSelf() {
-        return UserSession.INSTANCE.getUserId().equals(userId);
+        return UserSession.instance.getUserId().equals(userId);
     }
 
     public FlowLayout jobTagsLayout;
@@ -772,9 +808,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             child.setTag(item.id);
             child.findViewById(R.id.tv_item_edit).setOnClickListener(this);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ll.topMargin = DensityUtils.dpToPx(10);
+            ll.topMargin = DensityUtils.dp2px(10);
             {
-                ImageLoader.loadRounded(this, R.mipmap.ico_serviceitem, (ImageView) child.findViewById(R.id.img_item_head), 5);
+                ImageLoader.loadResource(this, R.mipmap.ico_serviceitem, (ImageView) child.findViewById(R.id.img_item_head), 5);
                 CheckBox rb = child.findViewById(R.id.rb_sel);
                 rb.setClickable(false);
                 rb.setTag(item);

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import permission.PageType;
+import config.PageType;
 
 import app.callback.BaseTitleActivity;
 
-import util.ImageLoader;
+import com.almetia.app.utils.ImageLoader;
 
 public class PictureViewActivity
         extends BaseTitleActivity {
@@ -46,12 +46,12 @@ public class PictureViewActivity
     public ArrayMap<Integer, PhotoView> photoViews = new ArrayMap<>();
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         pager = (ViewPager2) findViewById(R.id.viewPager);
-        pager.c.a.add(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // 更新标题
                 titleView.setText(String.format(
                         "", position + 1, pager.getAdapter().getItemCount()));
@@ -62,7 +62,7 @@ public class PictureViewActivity
     }
 
     @Override
-    public void readExtras(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         urls = bundle.getStringArrayList("url");
         List<String> result =
                 bundle.getStringArrayList("uri");
@@ -81,7 +81,7 @@ public class PictureViewActivity
         int id = view.getId();
         if (id == R.id.tv_right) {
             // 执行保存图片操作
-            askPermissions(
+            requestPermission(
                     1005,
                     PageType.STORAGE);
         }
@@ -182,5 +182,23 @@ public class PictureViewActivity
             }
         }
     };
+
+    /**
+     * 图片放大时禁止翻页，还原后恢复翻页
+     */
+    public class PhotoScaleListener
+            implements PhotoView.OnScaleListener {
+
+        public final PhotoPagerAdapter adapter;
+
+        public PhotoScaleListener(PhotoPagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onScaleChanged(boolean zoomed) {
+            pager.setUserInputEnabled(!zoomed);
+        }
+    }
 
 }

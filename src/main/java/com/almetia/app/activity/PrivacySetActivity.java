@@ -13,8 +13,8 @@ public class PrivacySetActivity
     public static final int INIT_STATE = 0;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         View mClearText = findViewById(R.id.tv_blacklist);
         ClickDispatcher l = new ClickDispatcher(this);
         mClearText.setOnClickListener(l);

@@ -22,12 +22,12 @@ public class PushSettingActivity extends BaseTitleActivity{
 
         // The saved state is applied before the listener is attached, so restoring it does not
         // fire the listener.
-        pushSwitch.setChecked(AppSession.settings.pushSettings.pushEnabled);
+        pushSwitch.setChecked(AppSession.instance.config.pushEnabled);
         // Both switches share one listener class; 0 and 1 are the only values used here, one per
         // switch.
         pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this, 0));
 
-        uninterruptSwitch.setChecked(AppSession.settings.pushSettings.uninterruptEnabled);
+        uninterruptSwitch.setChecked(AppSession.instance.config.uninterruptEnabled);
         uninterruptSwitch.setOnCheckedChangeListener(new PushSwitchListener(this, 1));
     }
 

@@ -21,13 +21,13 @@ import app.callback.BaseTitleActivity;
 import app.callback.QualificationCallback;
 import app.helper.MediaHelper;
 import util.FileUtil;
-import view.ImageSelectView;
+import contract.CertUploadView;
 
 /**
  * Picks up to 9 qualification images in a 3-column grid. Next uploads them and skip closes the
  * screen without uploading.
  */
-public class QualificationActivity extends BaseTitleActivity implements ImageSelectView {
+public class QualificationActivity extends BaseTitleActivity implements CertUploadView {
     public final static int DEFAULT_FLAG = 0;
     public RecyclerView photoRecycler;
     public TextView countText;
@@ -51,16 +51,16 @@ public class QualificationActivity extends BaseTitleActivity implements ImageSel
         photoAdapter = new ImageSelectAdapter(this, photoRecycler);
         photoRecycler.setAdapter(photoAdapter);
         // QualificationCallback is told apart by its second argument: 0 for the upload result, 1
-        // for item clicks and 2 for child clicks.
-        photoAdapter.itemClickListener = new QualificationCallback(this, 1);
-        photoAdapter.childClickListener = new QualificationCallback(this, 2);
+        // for row clicks (the add cell) and 2 for child clicks (img_del).
+        photoAdapter.itemChildClickListener = new QualificationCallback(this, 1);
+        photoAdapter.itemClickListener = new QualificationCallback(this, 2);
 
         // This must stay after the adapter is created, because the count text reads the adapter's
         // item count.
         updateCountText();
 
         uploadHelper = new UploadRequest(2);
-        attachPresenter(uploadHelper);
+        addPresenter(uploadHelper);
 
         findViewById(R.id.tv_next).setOnClickListener(this);
         findViewById(R.id.tv_skip).setOnClickListener(this);
@@ -104,7 +104,7 @@ public class QualificationActivity extends BaseTitleActivity implements ImageSel
     }
 
     @Override
-    public List<String> getSelectedPaths() {
+    public List<String> getCertFiles() {
         List<String> paths = new ArrayList<>();
         for(Uri uri : selectedUris)
             paths.add(FileUtil.getPath(this, uri));
@@ -116,11 +116,11 @@ public class QualificationActivity extends BaseTitleActivity implements ImageSel
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes leave both the list and the count unchanged.
         if (requestCode == 1006 && resultCode == RESULT_OK) {
-            // This replaces the previous selection instead of adding to it, so getSelectedPaths
-            // returns only the latest batch while the adapter keeps every batch.
-            selectedUris = data.getParcelableArrayListExtra("extra_result_selection");
-            photoAdapter.items.addAll(selectedUris);
-            photoAdapter.a.b();
+            // The batch is added to the previous selection, which is also the adapter's list, so
+            // getCertFiles returns every image shown.
+            selectedUris.addAll(data.getParcelableArrayListExtra("extra_result_selection"));
+            photoAdapter.items = selectedUris;
+            photoAdapter.notifyDataSetChanged();
             updateCountText();
         }
     }

@@ -11,15 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.request.BaseRequest;
-import request.ParamsCache;
 import app.request.ProfileRequest;
 import app.api.ApiService;
 import app.callback.RegistCallback;
 import crypto.CryptoUtil;
-import delegate.AppDelegate;
-import util.DialUtil;
-import util.EncodeUtil;
-import view.LoginView;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.app.utils.DialUtil;
+import presenter.LoginView;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
@@ -68,7 +66,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
 		agreementCheck = (CheckBox) findViewById(R.id.cb_manual);
 
 		presenter = new ProfileRequest(0);
-		attachPresenter(presenter);
+		addPresenter(presenter);
 		AppDelegate.eventBusInstance.post("close_login", true);
 	}
 
@@ -155,7 +153,7 @@ public class RegistActivity extends BaseActivity implements LoginView {
 			case R.id.img_close:
 				// Both the login link and the close icon open the login screen and then close this
 				// one.
-				BaseActivity.openActivity(this, LoginActivity.class, null);
+				BaseActivity.startActivity(this, LoginActivity.class, null);
 				finish();
 				break;
 			case R.id.layout_read:
@@ -205,15 +203,15 @@ public class RegistActivity extends BaseActivity implements LoginView {
 
 					BaseRequest request = presenter;
 					RegistCallback callback = new RegistCallback(this, 0);
-					// The mobile is trimmed and run through EncodeUtil, and the password is
-					// trimmed and run through CryptoUtil. The code is sent as typed, without
+					// The mobile is trimmed and run through CryptoUtil, and the password is
+					// trimmed and run through CryptoUtil too. The code is sent as typed, without
 					// trimming.
-					String mobile = EncodeUtil.encode(((LoginView) request.getView()).getMobile().trim().getBytes());
+					String mobile = CryptoUtil.encrypt(((LoginView) request.getView()).getMobile().trim().getBytes());
 					String password = CryptoUtil.encrypt(((LoginView) request.getView()).getPassword().trim());
 					RegisterParams params = RegisterParams.create(((LoginView) request.getView()).getContext(), mobile,
 							((LoginView) request.getView()).getCode(), password);
-					ApiService api = MyApplication.http.apiService;
-					ParamsCache.instance.setData(params);
+					ApiService api = MyApplication.instance.api;
+					BaseRequest.encodeParams.setData(params);
 					// RegistCallback mode 0 handles the register result; mode 1 handles the code
 					// request.
 					request.execute(api.register(params), callback, RegistBean.class, false);

@@ -9,15 +9,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.request.BaseRequest;
-import request.ParamsCache;
 import app.request.ProfileRequest;
 import app.api.ApiService;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
 import app.callback.ResetPasswordCallback;
 import crypto.CryptoUtil;
-import util.DialUtil;
-import view.LoginView;
+import com.almetia.app.utils.DialUtil;
+import presenter.LoginView;
 
 import com.almetia.app.MyApplication;
 import com.almetia.app.R;
@@ -66,7 +65,7 @@ public class ResetPassWordActivity extends BaseTitleActivity implements LoginVie
         hideTitleBottomLine();
 
         presenter = new ProfileRequest(0);
-        attachPresenter(presenter);
+        addPresenter(presenter);
     }
 
     @Override
@@ -177,15 +176,15 @@ public class ResetPassWordActivity extends BaseTitleActivity implements LoginVie
                     // Both paths use the same params and callback.
                     switch (type) {
                         case 0: {
-                            ApiService api = MyApplication.http.apiService;
-                            ParamsCache.instance.setData(params);
-                            request.execute(api.resetPassword(params), callback, BaseBean.class, false);
+                            ApiService api = MyApplication.instance.api;
+                            BaseRequest.encodeParams.setData(params);
+                            request.execute(api.changeLoginPwd(params), callback, BaseBean.class, false);
                             break;
                         }
                         default: {
-                            ApiService api = MyApplication.http.apiService;
-                            ParamsCache.instance.setData(params);
-                            request.execute(api.resetPayPassword(params), callback, BaseBean.class, false);
+                            ApiService api = MyApplication.instance.api;
+                            BaseRequest.encodeParams.setData(params);
+                            request.execute(api.changeRegisterPwd(params), callback, BaseBean.class, false);
                             break;
                         }
                     }

@@ -10,20 +10,20 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.CityData;
 import com.almetia.app.bean.PersonData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import listener.RefreshListener;
-import util.DialUtil;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.almetia.app.utils.DialUtil;
 import app.request.InviteRequest;
 import app.callback.SearchEditorActionListener;
 import app.callback.SearchResultCallback;
 import app.adapter.SearchAdapter;
-import view.SearchPresenter;
+import contract.InvitePresenter;
 import view.SearchView;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ import java.util.List;
  * Searches users in the city passed as "data". Results are delivered to SearchResultCallback mode
  * 0, and item clicks go to mode 1.
  */
-public class SearchActivity extends BaseActivity implements RefreshListener, SearchView {
+public class SearchActivity extends BaseActivity implements OnLoadMoreListener, SearchView {
     public final static int DEFAULT_FLAG = 0;
     
     public SmartRefreshLayout refreshLayout;
     public RecyclerView resultRecycler;
     public EditText keywordInput;
     public View clearButton;
-    public SearchPresenter searchPresenter;
+    public InvitePresenter searchPresenter;
     public List<PersonData> personList;
     public SearchAdapter resultAdapter;
     public CityData city;
@@ -56,8 +56,8 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Sea
     @Override
     public void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart);
-        refreshLayout.C = false;
-        refreshLayout.A(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
 
         resultRecycler = (RecyclerView) findViewById(R.id.itemsView);
         clearButton = findViewById(R.id.img_del);
@@ -85,15 +85,15 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Sea
 
         personList = new ArrayList<>();
         resultAdapter = new SearchAdapter(this, resultRecycler);
-        resultAdapter.itemClickListener = new SearchResultCallback(this, 1);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        resultAdapter.itemChildClickListener = new SearchResultCallback(this, 1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         resultRecycler.setLayoutManager(mLayoutManager);
         resultRecycler.setAdapter(resultAdapter);
 
         // search() casts this back to InviteRequest, so the presenter must remain an
         // InviteRequest.
         searchPresenter = new InviteRequest(2);
-        attachPresenter(searchPresenter);
+        addPresenter(searchPresenter);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Sea
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
-        // A refresh repeats the search without changing page.
+    public void onLoadMore(RefreshLayout event) {
+        // A load-more repeats the search without changing page.
         search();
     }
 
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Sea
     }
 
     @Override
-    public int getPage() {
+    public int getIndex() {
         // This class only ever sets page to 0, from the search button.
         return page;
     }

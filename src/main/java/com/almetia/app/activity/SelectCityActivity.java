@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.CityData;
@@ -15,7 +15,7 @@ import com.almetia.app.bean.ProvinceBean;
 import com.almetia.components.view.PinYinWidget;
 
 import data.CityHolder;
-import util.DialUtil;
+import app.util.PinYinUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,11 +60,11 @@ public class SelectCityActivity extends BaseTitleActivity {
 		cityRecycler = (RecyclerView)findViewById(R.id.cityview);
 		PinYinWidget pinYinView = (PinYinWidget)findViewById(R.id.pinyinview);
 		pinYinView.setOnTouchingLetterChangedListener(new CityPickListener(this, 0));
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
 		cityRecycler.setLayoutManager(mLayoutManager);
 
 		cityAdapter = new CityAdapter(this, cityRecycler);
-		cityAdapter.itemClickListener = new CityPickListener(this, 1);
+		cityAdapter.itemChildClickListener = new CityPickListener(this, 1);
 		cityRecycler.setAdapter(cityAdapter);
 
 		currentCityText = (TextView)findViewById(R.id.tv_curcity);
@@ -72,7 +72,7 @@ public class SelectCityActivity extends BaseTitleActivity {
 		currentCityText.setOnClickListener(this);
 
 		cityList.clear();
-		for(ProvinceBean.ProvinceData datum : CityHolder.provinceBean.data) {
+		for(ProvinceBean.ProvinceData datum : CityHolder.provinces.data) {
 			// A municipality is listed once, as a city built from its own id and name. Any other
 			// province contributes its city list.
 			if(datum.isMunicipality) {
@@ -93,8 +93,8 @@ public class SelectCityActivity extends BaseTitleActivity {
 		letterIndex.clear();
 		for(int i = 0; i < cityList.size(); i++) {
 			CityData cityData = cityList.get(i);
-			String pinyin = DialUtil.getPinyin(cityData.name);
-			// Names starting with 重 are indexed under "C", whatever getPinyin returns.
+			String pinyin = PinYinUtil.toPinYin(cityData.name);
+			// Names starting with 重 are indexed under "C", whatever toPinYin returns.
 			if(cityData.name.startsWith("重"))
 				pinyin = "C";
 			// Only the first position seen for each letter is kept.
@@ -123,13 +123,13 @@ public class SelectCityActivity extends BaseTitleActivity {
 		}
 	}
 
-	public class CityScroller extends p_2 {
+	public class CityScroller extends LinearSmoothScroller {
 		public CityScroller(Context context) {
 			super(context);
 		}
 
 		@Override
-		public int h() {
+		public int getVerticalSnapPreference() {
 			return -1;
 		}
 	}

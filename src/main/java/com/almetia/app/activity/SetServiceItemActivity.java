@@ -22,7 +22,7 @@ import app.request.ProfileRequest;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
 
-import w4.ServiceItemContract;
+import com.almetia.app.contract.RequestContract;
 
 /**
  * Adds a new service item when no "data" item is passed, and edits that item otherwise. The title
@@ -37,7 +37,7 @@ public class SetServiceItemActivity extends BaseTitleActivity {
     public List<String> descriptions;
     public TextView descriptionView;
     public static final int DEFAULT_VALUE = 0;
-    public ServiceItemContract presenter;
+    public RequestContract presenter;
 
     @Override
     public void initViews() {
@@ -91,7 +91,7 @@ public class SetServiceItemActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         // initViews reads both fields, so they must be set before it runs. "data" may be absent,
         // which selects add mode. The "value" list must be present for the loop.
         serviceItem = (ServiceItemData) bundle.getSerializable("data");

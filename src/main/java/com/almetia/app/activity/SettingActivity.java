@@ -13,29 +13,29 @@ import android.widget.Toast;
 import com.almetia.app.R;
 import com.almetia.app.views.ProtocalView;
 
-import j5.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 import app.request.PaymentRequest;
 import app.request.ProfileRequest;
 
-import g8.AppDelegate;
+import com.almetia.app.bus.AppDelegate;
 
 import app.callback.BaseTitleActivity;
 import app.callback.FinishSettingCallback;
 import app.callback.SettingCheckListener;
 
-import a5.ValueCallback;
+import app.event.ValueCallback;
 
-import w4.AuthorityPresenterContract;
-import w4.SettingPresenterContract;
+import contract.AuthorityPresenterContract;
+import com.almetia.app.contract.RequestContract;
 
-import x4.UserSession;
+import session.UserSession;
 
 /**
  * 设置
  */
 public class SettingActivity extends BaseTitleActivity {
-    public SettingPresenterContract settingPresenter;
+    public RequestContract settingPresenter;
     public AuthorityPresenterContract accountPresenter;
     public Switch inviteSwitch;
     public Switch jjgsSwitch;
@@ -90,18 +90,18 @@ public class SettingActivity extends BaseTitleActivity {
         addPresenter(accountPresenter);
 
         // Each observer is kept in a field because onDestroy must pass these same instances to
-        // removeObserver.
+        // unregister.
         logoutObserver = new FinishSettingCallback(this, 0);
         exitObserver = new FinishSettingCallback(this, 1);
         // Any change here must be mirrored in onDestroy.
-        AppDelegate.eventBusInstance.observe("logout", logoutObserver);
-        AppDelegate.eventBusInstance.observe("exit", exitObserver);
+        AppDelegate.eventBusInstance.register("logout", logoutObserver);
+        AppDelegate.eventBusInstance.register("exit", exitObserver);
 
         boolean dxts = (boolean) PreferenceUtils.get(this, "dxts", "dxts", true);
     }
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         // getInt returns 0 when a key is absent, so a missing extra leaves its switch off.
         inviteState = bundle.getInt("state");
         brokerCompanyState = bundle.getInt("state_broker_company");
@@ -113,10 +113,10 @@ public class SettingActivity extends BaseTitleActivity {
 
         switch (v.getId()) {
             case R.id.tv_about_us:
-                BaseActivity.launch(this, AboutActivity.class, null);
+                BaseActivity.startActivity(this, AboutActivity.class, null);
                 break;
             case R.id.tv_change_mobile:
-                BaseActivity.launch(this, ChangPhoneActivity.class, null);
+                BaseActivity.startActivity(this, ChangPhoneActivity.class, null);
                 break;
             case R.id.tv_logout:
                 // This screen also observes "logout", so posting here triggers its own
@@ -132,12 +132,12 @@ public class SettingActivity extends BaseTitleActivity {
                 s.nickname = "";
                 s.avatar = "";
                 s.save(applicationContext);
-                BaseActivity.launch(this, LoginActivity.class, null);
+                BaseActivity.startActivity(this, LoginActivity.class, null);
                 // The login screen is launched first, then this screen closes.
                 finish();
                 break;
             case R.id.tv_push_set:
-                BaseActivity.launch(this, PushSettingActivity.class, null);
+                BaseActivity.startActivity(this, PushSettingActivity.class, null);
                 break;
             case R.id.layout_contact:
                 // Copies the contact mailbox to the clipboard instead of opening a mail app, and
@@ -151,10 +151,10 @@ public class SettingActivity extends BaseTitleActivity {
                 WebViewActivity.startWebView(this, "客服", "https://work.weixin.qq.com/kfid/YOUR_KF_ID");
                 break;
             case R.id.tv_account_safe:
-                BaseActivity.launch(this, AccountSafeActivity.class, null);
+                BaseActivity.startActivity(this, AccountSafeActivity.class, null);
                 break;
             case R.id.tv_privacy:
-                BaseActivity.launch(this, PrivacySetActivity.class, null);
+                BaseActivity.startActivity(this, PrivacySetActivity.class, null);
                 break;
         }
     }
@@ -164,9 +164,9 @@ public class SettingActivity extends BaseTitleActivity {
         super.onDestroy();
 
         // Removes the two observers registered in initViews. This must stay in step with the
-        // observe calls there.
-        AppDelegate.eventBusInstance.removeObserver("logout", logoutObserver);
-        AppDelegate.eventBusInstance.removeObserver("exit", exitObserver);
+        // register calls there.
+        AppDelegate.eventBusInstance.unregister("logout", logoutObserver);
+        AppDelegate.eventBusInstance.unregister("exit", exitObserver);
     }
 
     @Override

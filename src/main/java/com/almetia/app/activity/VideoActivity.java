@@ -23,12 +23,12 @@ public class VideoActivity extends BaseActivity {
 
         videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setUp(videoUrl, "", DEFAULT_VALUE);
-        // Playback starts as soon as the view is built, using the url set in initParams.
+        // Playback starts as soon as the view is built, using the url set in readArguments.
         videoPlayer.startVideo();
     }
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         videoUrl = bundle.getString("url");
     }
 

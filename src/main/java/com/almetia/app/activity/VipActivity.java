@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.request.ParamsHelper;
+import app.request.BaseRequest;
 import app.request.PaymentRequest;
 
 import com.almetia.app.MyApplication;
@@ -16,16 +16,15 @@ import com.almetia.app.bean.MemberSpecialRightOrderBean;
 import com.almetia.app.params.CommonParams;
 import com.almetia.app.views.ProtocalView;
 
-import m5.BottomDialog;
+import app.dialog.BottomDialog;
 
 import app.callback.VipCallback;
 
 import app.api.ApiService;
 
-import s5.HttpExecutor;
+import http.HttpExecutor;
 
-import w4.AuthorityPresenterContract;
-import w4.RightsPresenterContract;
+import contract.AuthorityPresenterContract;
 
 /**
  * Member purchase screen. It loads the rights info on open. Buying needs the agreement box ticked,
@@ -66,7 +65,7 @@ public class VipActivity extends BaseActivity {
      */
     public int payType = 1; //1微信支付
 
-    public RightsPresenterContract rightsPresenter;
+    public AuthorityPresenterContract rightsPresenter;
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -170,10 +169,10 @@ public class VipActivity extends BaseActivity {
                 VipCallback callback = new VipCallback(this, 0);
                 HttpExecutor executor = (PaymentRequest) presenter;
                 CommonParams params = new CommonParams();
-                ApiService apiService = MyApplication.instance.apiService;
+                ApiService apiService = MyApplication.instance.api;
                 // Fills the common request fields into params before the API call is built.
-                ParamsHelper.commonData.setData(params);
-                executor.request(apiService.createMemberOrder(params), callback, MemberSpecialRightOrderBean.class, true);
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(apiService.getUserMember(params), callback, MemberSpecialRightOrderBean.class, true);
                 break;
             }
         }
@@ -187,9 +186,9 @@ public class VipActivity extends BaseActivity {
         HttpExecutor executor = (PaymentRequest) presenter;
         CommonParams params = new CommonParams();
         params.type = String.valueOf(3);
-        ApiService apiService = MyApplication.instance.apiService;
-        ParamsHelper.commonData.setData(params);
-        executor.request(apiService.getMemberRightInfo(params), callback, MemberSpecialRightInfoBean.class, false);
+        ApiService apiService = MyApplication.instance.api;
+        BaseRequest.encodeParams.setData(params);
+        executor.execute(apiService.getSubmitBailOrMember(params), callback, MemberSpecialRightInfoBean.class, false);
     }
 
     @Override

@@ -94,7 +94,6 @@ public class WebViewActivity extends BaseTitleActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setDatabaseEnabled(true);
         webSettings.setLoadWithOverviewMode(false);
@@ -107,7 +106,7 @@ public class WebViewActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initParams(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         url = bundle.getString("url");
         title = bundle.getString("title");
     }

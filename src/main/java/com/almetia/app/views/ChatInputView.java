@@ -27,15 +27,15 @@ import com.almetia.netlib.bean.BaseBean;
 import app.adapter.EmojiAdapter;
 import app.adapter.RoseFlowerAdapter;
 import app.api.ApiService;
-import constants.PageType;
-import contract.ChatView;
+import config.PageType;
+import presenter.ChatView;
 import app.invite.FlowerListHelper;
 import app.callback.CallbackDispatcher;
 import app.callback.ChatCallback;
-import presenter.HttpExecutor;
-import request.RequestContext;
-import utils.DialUtil;
-import utils.JsonUtils;
+import http.HttpExecutor;
+import app.request.BaseRequest;
+import com.almetia.app.utils.DialUtil;
+import com.almetia.app.utils.JsonUtils;
 
 /**
  * Chat input bar: a text field, a send button, an add-picture button and a toggleable panel that
@@ -94,7 +94,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
         // Eight emoji per row.
         emojiList.setLayoutManager(new GridLayoutManager(getContext(), 8));
         emojiAdapter = new EmojiAdapter(getContext(), emojiList);
-        emojiAdapter.itemClickListener = new CallbackDispatcher(this);
+        emojiAdapter.itemChildClickListener = new CallbackDispatcher(this);
         emojiList.setAdapter(emojiAdapter);
 
         roseList = rootView.findViewById(R.id.rose_list);
@@ -185,7 +185,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
             if (selectPicListener != null) {
                 // Any listener that is not a ChatCallback throws ClassCastException here.
                 BaseActivity activity = ((ChatCallback) selectPicListener).activity;
-                activity.selectPicture(1001, PageType.PICTURE);
+                activity.requestPermission(1001, PageType.PICK_IMAGE);
             }
         }
         else if (v.getId() == R.id.tv_send) {
@@ -202,17 +202,17 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
                 } else {
                     // The text is kept on the activity before the input field is cleared.
                     activity.pendingMessage = toSend;
-                    activity.chatInputView.inputEdit.setText(null);
-                    HttpExecutor httpExecutor = activity.httpExecutor;
+                    activity.inputView.inputEdit.setText(null);
+                    HttpExecutor httpExecutor = activity.chatPresenter;
                     ChatCallback callback = new ChatCallback(activity, 6);
                     SendMessageParams params = new SendMessageParams();
-                    params.touid = ((ChatView) httpExecutor.getView()).getToUid();
+                    params.touid = ((ChatView) httpExecutor.getView()).getTargetUserId();
                     params.content = ((ChatView) httpExecutor.getView()).getContent();
-                    ApiService apiService = MyApplication.instance.apiService;
+                    ApiService apiService = MyApplication.instance.api;
                     // The params are stored in the shared request context before the request
                     // starts.
-                    RequestContext.instance.setData(params);
-                    httpExecutor.execute(apiService.sendMessage(params), callback, BaseBean.class, false);
+                    BaseRequest.encodeParams.setData(params);
+                    httpExecutor.execute(apiService.sendMsg(params), callback, BaseBean.class, false);
                 }
             }
         }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that holds the url or uri of the picture it shows. It only stores them, and context
  * stays null here unless a subclass assigns it.
  */
-public class InviteBaseImageView extends n_2 {
+public class InviteBaseImageView extends AppCompatImageView {
 
     public String url;
     public Uri uri;

@@ -83,6 +83,6 @@ public class InviteImageView extends InviteBaseImageView implements View.OnClick
             }
         }
         b.putInt("index", index);
-        BaseActivity.launchActivity(context, PictureViewActivity.class, b);
+        BaseActivity.startActivity(context, PictureViewActivity.class, b);
     }
 }

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.callback.ClickDispatcher;
 
 /**
  * Stores a url and sends clicks to a ClickDispatcher built with this view.
  */
-public class ProtocalView extends a0_2 {
+public class ProtocalView extends AppCompatTextView {
 
     public static final int DEFAULT_VALUE = 0;
     public String url;

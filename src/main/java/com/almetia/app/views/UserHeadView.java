@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.invite.UserHeadClickListener;
 
 /**
  * @Description 用户头像控件
  */
-public class UserHeadView extends n_2 {
+public class UserHeadView extends AppCompatImageView {
 
     public int userId;
 

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import attrs.Styleables;
+import com.almetia.app.R;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import app.callback.CallbackDispatcher;
 
@@ -36,15 +36,15 @@ public class TabView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         setOrientation(HORIZONTAL);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.TAB_VIEW);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
         updateTabs(array.getString(5));
         selectedTextColor = array.getColor(3, 0xFFFFFFFF);
         normalTextColor = array.getColor(6, 0x80FFFFFF);
         normalTextSize = array.getDimensionPixelOffset(7, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
         selectedTextSize = array.getDimensionPixelOffset(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
         selectedBackground = array.getDrawable(2);
-        indicatorWidth = array.getDimensionPixelOffset(1, DensityUtils.dpToPx(20));
-        indicatorHeight = array.getDimensionPixelOffset(0, DensityUtils.dpToPx(1));
+        indicatorWidth = array.getDimensionPixelOffset(1, DensityUtils.dp2px(20));
+        indicatorHeight = array.getDimensionPixelOffset(0, DensityUtils.dp2px(1));
     }
 
     /**

@@ -1,0 +1,18 @@
+package data;
+
+import com.almetia.app.bean.CityData;
+import com.almetia.app.bean.ProvinceBean;
+
+/**
+ * Process-wide region cache: the chosen or located city, and the province/city table that
+ * DataLoadTask loads from the assets province.json and city.json.
+ */
+public final class CityHolder {
+
+    public static CityData currentCity = new CityData();
+
+    public static ProvinceBean provinces = new ProvinceBean();
+
+    private CityHolder() {
+    }
+}

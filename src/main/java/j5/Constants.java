@@ -1,0 +1,15 @@
+package j5;
+
+/**
+ * Shared constants.
+ */
+public final class Constants {
+
+    /**
+     * Colour of links in chat texts.
+     */
+    public static int linkColor = 0xff5496f6;
+
+    private Constants() {
+    }
+}
