@@ -25,7 +25,7 @@ public class AttentionAdapter extends BaseListAdapter<AttentionAdapter.Attention
     public AttentionHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_attents, parent, false);
         view.setOnClickListener(new ClickDispatcher(this));
-        view.findViewById(R.id.tv_attent).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
+        view.findViewById(R.id.tv_attent).setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new AttentionHolder(view);
     }
 

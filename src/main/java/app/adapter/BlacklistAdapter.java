@@ -23,7 +23,7 @@ public class BlacklistAdapter extends BaseListAdapter<BlacklistAdapter.Blacklist
     @Override
     public BlacklistHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item_blacklist, parent, false);
-        view.findViewById(R.id.tv_release).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
+        view.findViewById(R.id.tv_release).setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new BlacklistHolder(view);
     }
 

@@ -18,10 +18,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (type) {
             // Type 0 reports replyView; any other type reports reply1View.
             case 0:
-                target.itemClickListener.onItemClick(holder.replyView, position);
+                target.itemChildClickListener.onItemChildClick(holder.replyView, position);
                 break;
             default:
-                target.itemClickListener.onItemClick(holder.reply1View, position);
+                target.itemChildClickListener.onItemChildClick(holder.reply1View, position);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
         itemView.findViewById(R.id.tv_content).setOnLongClickListener(new ItemLongClickListener(this, itemView, 0));
         itemView.findViewById(R.id.layout_content).setOnLongClickListener(new ItemLongClickListener(this, itemView, 1));
         itemView.setOnClickListener(new ClickDispatcher(this));
-        itemView.findViewById(R.id.tv_content).setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(itemView)); });
+        itemView.findViewById(R.id.tv_content).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(itemView)); });
         return new ChatViewHolder(itemView);
     }
 

@@ -51,7 +51,7 @@ public class ImageSelectAdapter extends BaseListAdapter<RecyclerView.ViewHolder,
         if (viewType == 0) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_image_select, null);
             View imgDel = convertView.findViewById(R.id.img_del);
-            imgDel.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(convertView)); });
+            imgDel.setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(convertView)); });
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_image_select_without_del, null);
         }

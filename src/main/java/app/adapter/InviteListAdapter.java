@@ -25,7 +25,7 @@ public class InviteListAdapter extends BaseListAdapter<InviteListAdapter.InviteL
     public InviteListHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_invite_list_content, parent, false);
         view.setOnClickListener(new ClickDispatcher(this));
-        view.findViewById(R.id.tv_item_more).setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(view)); });
+        view.findViewById(R.id.tv_item_more).setOnClickListener(v -> { if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(v, recyclerView.getChildAdapterPosition(view)); });
         return new InviteListHolder(view);
     }
 

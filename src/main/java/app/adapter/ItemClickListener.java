@@ -13,9 +13,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
+        BaseListAdapter.OnItemChildClickListener listener = owner.itemChildClickListener;
         if (listener != null) {
-            listener.onItemClick(view, position);
+            listener.onItemChildClick(view, position);
         }
     }
 

@@ -15,19 +15,19 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         switch (index) {
             case 0: {
-                BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
+                BaseListAdapter.OnItemChildClickListener listener = owner.itemChildClickListener;
                 // With no listener set, the tap is ignored.
                 if (listener != null) {
                     // The position is read at click time, so it follows moves made after binding.
                     // It is RecyclerView.NO_POSITION (-1) when the row is not a current child.
-                    listener.onItemClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemChildClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             default: {
-                BaseListAdapter.OnItemClickListener listener = owner.itemClickListener;
+                BaseListAdapter.OnItemChildClickListener listener = owner.itemChildClickListener;
                 if (listener != null) {
-                    listener.onItemClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemChildClick(clickedView, owner.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }

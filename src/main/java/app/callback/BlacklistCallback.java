@@ -13,7 +13,7 @@ import com.almetia.app.bean.UserData;
 /**
  * @Description: 黑名单列表监听
  */
-public final class BlacklistCallback implements BaseListAdapter.OnItemClickListener, ResultCallback {
+public final class BlacklistCallback implements BaseListAdapter.OnItemChildClickListener, ResultCallback {
     /**
      * Activity that owns the list, the adapter, the refresh layout and the paging cursor touid.
      */
@@ -56,7 +56,7 @@ public final class BlacklistCallback implements BaseListAdapter.OnItemClickListe
      * @param position 被点击的item视图位置
      */
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemChildClick(View view, int position) {
         // Only clicks on tv_release in a row do anything.
         if (view.getId() != R.id.tv_release)
             return;

@@ -64,7 +64,7 @@ import app.fragment.PersonInviteFragment;
  * callback method casts target by type. So a dispatcher may only be passed to the callback kind
  * its type handles, or the cast throws ClassCastException.
  */
-public final class CallbackDispatcher implements ResultCallback, ShareCallback, TabView.OnTabChangedListener, BaseListAdapter.OnItemChildClickListener, TabItem.TabOwner {
+public final class CallbackDispatcher implements ResultCallback, ShareCallback, TabView.OnTabChangedListener, BaseListAdapter.OnItemClickListener, TabItem.TabOwner {
     public final int type;
     public final Object target;
 
@@ -246,7 +246,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
      * expects a ChatInputView target (type 23).
      */
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (type) {
             case 11: {
                 MyLocationActivity host = (MyLocationActivity) target;

@@ -14,7 +14,7 @@ import com.almetia.components.view.PinYinWidget;
 /**
  * @Description: 选择城市列表监听
  */
-public final class CityPickListener implements PinYinWidget.OnLetterSelectedListener, BaseListAdapter.OnItemChildClickListener {
+public final class CityPickListener implements PinYinWidget.OnLetterSelectedListener, BaseListAdapter.OnItemClickListener {
     /**
      * Activity whose cityList and letterIndex both callbacks read.
      */
@@ -24,7 +24,7 @@ public final class CityPickListener implements PinYinWidget.OnLetterSelectedList
      * 监听城市选中事件
      */
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent();
         // The position indexes activity.cityList directly, so that list must be in the same order
         // as the adapter rows when the click arrives.

@@ -287,60 +287,60 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 // This case, and every adapter case except 12, forwards the click to the adapter's
-                // itemChildClickListener. The position is taken from adapter.recyclerView for the
+                // itemClickListener. The position is taken from adapter.recyclerView for the
                 // clicked view. Nothing happens when no listener is set.
                 BaseListAdapter adapter = (AttentionAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 6: {
                 BaseListAdapter adapter = (BrokerDetailAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 7: {
                 BaseListAdapter adapter = (ChatAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 8: {
                 BaseListAdapter adapter = (CityAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 9: {
                 BaseListAdapter adapter = (CollectionsAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 10: {
                 BaseListAdapter adapter = (ComplainAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 11: {
                 BaseListAdapter adapter = (ReasonAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -362,49 +362,49 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 BaseListAdapter adapter = (MomentAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 14: {
                 BaseListAdapter adapter = (EmojiAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 15: {
                 BaseListAdapter adapter = (FansAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 16: {
                 BaseListAdapter adapter = (InvitePersonAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 17: {
                 BaseListAdapter adapter = (ArtImageAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 18: {
                 BaseListAdapter adapter = (InviteRecordAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
@@ -412,81 +412,81 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseListAdapter adapter = (TimeSlotAdapter) target;
                 // Same forwarding as the other adapter cases. The listener field is just read
                 // twice here.
-                if (adapter.itemChildClickListener != null) {
+                if (adapter.itemClickListener != null) {
                     int position = adapter.recyclerView.getChildAdapterPosition(view);
-                    adapter.itemChildClickListener.onItemChildClick(view, position);
+                    adapter.itemClickListener.onItemClick(view, position);
                 }
                 return;
             }
             case 20: {
                 BaseListAdapter adapter = (MessageAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 21: {
                 BaseListAdapter adapter = (ImageSelectAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 22: {
                 BaseListAdapter adapter = (InviteOrderAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 23: {
                 BaseListAdapter adapter = (PoiAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 24: {
                 BaseListAdapter adapter = (RoseFlowerAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 25: {
                 BaseListAdapter adapter = (SearchAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 26: {
                 BaseListAdapter adapter = (InviteListAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 27: {
                 BaseListAdapter adapter = (WalletAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }
             case 28: {
                 BaseListAdapter adapter = (WatchersAdapter) target;
-                BaseListAdapter.OnItemChildClickListener listener = adapter.itemChildClickListener;
+                BaseListAdapter.OnItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemChildClick(view, adapter.recyclerView.getChildAdapterPosition(view));
+                    listener.onItemClick(view, adapter.recyclerView.getChildAdapterPosition(view));
                 }
                 return;
             }

@@ -27,7 +27,7 @@ import com.almetia.netlib.bean.BaseBean;
  * and any other mode (3 is used below) is a withdrawal. This class also handles clicks on the list
  * buttons.
  */
-public final class ComplainListCallback implements ResultCallback, BaseListAdapter.OnItemClickListener {
+public final class ComplainListCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener {
 	private final int mode;
 	private final ComplainListActivity activity;
 
@@ -80,7 +80,7 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 	}
 
 	@Override
-	public void onItemClick(View view, int position) {
+	public void onItemChildClick(View view, int position) {
 		// Only views tagged with a ComplainButton act. Its type picks the action: -1 withdraws, 20
 		// opens arbitration and 10 replies.
 		if (view.getTag() != null) {

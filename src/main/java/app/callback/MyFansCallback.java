@@ -12,7 +12,7 @@ import com.almetia.app.bean.FollowPersonsBean;
 import com.almetia.app.utils.CollectionUtil;
 import com.almetia.netlib.callback.ResultCallback;
 
-public final class MyFansCallback implements BaseListAdapter.OnItemChildClickListener, ResultCallback {
+public final class MyFansCallback implements BaseListAdapter.OnItemClickListener, ResultCallback {
 
     private final MyFansActivity activity;
 
@@ -21,7 +21,7 @@ public final class MyFansCallback implements BaseListAdapter.OnItemChildClickLis
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         MyFansActivity myFansActivity = activity;
         int state = MyFansActivity.INITIAL_STATE;
         Bundle bundle = new Bundle();

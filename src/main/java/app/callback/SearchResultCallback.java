@@ -10,13 +10,13 @@ import com.almetia.app.activity.SearchActivity;
 import com.almetia.app.bean.PersonData;
 import com.almetia.app.bean.PersonsBean;
 
-import app.adapter.BaseListAdapter.OnItemChildClickListener;
+import app.adapter.BaseListAdapter.OnItemClickListener;
 import com.almetia.app.utils.CollectionUtil;
 import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.Objects;
 
-public final class SearchResultCallback implements ResultCallback, OnItemChildClickListener {
+public final class SearchResultCallback implements ResultCallback, OnItemClickListener {
   public final SearchActivity searchActivity;
 
   public SearchResultCallback(SearchActivity searchActivity, int i) {
@@ -52,7 +52,7 @@ public final class SearchResultCallback implements ResultCallback, OnItemChildCl
   }
 
   @Override
-  public void onItemChildClick(View view, int i) {
+  public void onItemClick(View view, int i) {
     SearchActivity searchActivity2 = this.searchActivity;
     int i2 = SearchActivity.DEFAULT_FLAG;
     Objects.requireNonNull(searchActivity2);

@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * The adapter's item listener uses type 0, and loads use 1 and 2. All types handle a result the
  * same way.
  */
-public final class DynamicItemCallback implements BaseListAdapter.OnItemClickListener, ResultCallback {
+public final class DynamicItemCallback implements BaseListAdapter.OnItemChildClickListener, ResultCallback {
 
     public final int type;
     public final DynamicListFragment fragment;
 
     @Override
-    public void onItemClick(final View view, final int position) {
+    public void onItemChildClick(final View view, final int position) {
         final DynamicListFragment fragment = this.fragment;
         // position must be a valid index in fragment.dynamics.
         final DynamicData dynamicData = fragment.dynamics.get(position);

@@ -83,7 +83,7 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
         refreshListener = (ValueCallback<Boolean>) new MultiActionCallback(this);
 
         AppDelegate.eventBusInstance.register("distribute_dynamic", refreshListener);
-        adapter.itemClickListener = new DynamicItemCallback(this, 0);
+        adapter.itemChildClickListener = new DynamicItemCallback(this, 0);
     }
 
     public final void showDynamics(final DynamicsBean dynamicsBean) {

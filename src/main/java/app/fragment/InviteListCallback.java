@@ -17,7 +17,7 @@ import com.almetia.netlib.callback.ResultCallback;
  * Serves as both the list-load callback and the row-tap listener. actionType is not stored, so
  * every instance behaves the same.
  */
-public final class InviteListCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener {
+public final class InviteListCallback implements ResultCallback, BaseListAdapter.OnItemClickListener {
 
     public final InviteListFragment fragment;
 
@@ -26,7 +26,7 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         InviteItemData item = fragment.inviteItems.get(position);
         int itemState = item.state;
         Bundle arguments = new Bundle();

@@ -64,7 +64,7 @@ public class InviteListFragment extends BaseFragment implements OnRefreshListene
         inviteAdapter = new InviteRecordAdapter(getContext(), recyclerView);
         recyclerView.setAdapter(inviteAdapter);
         // Row taps go to InviteListCallback. Its actionType argument is ignored.
-        inviteAdapter.itemChildClickListener = new InviteListCallback(this, 1);
+        inviteAdapter.itemClickListener = new InviteListCallback(this, 1);
 
         inviteService = new InviteRequest(1);
         addPresenter(inviteService);

@@ -19,7 +19,7 @@ import com.almetia.netlib.callback.ResultCallback;
  * One class acts as the load callback, the tap listener and the long-press listener. actionType is
  * not kept.
  */
-public final class MessageListCallback implements ResultCallback, BaseListAdapter.OnItemChildClickListener, BaseListAdapter.OnItemLongClickListener {
+public final class MessageListCallback implements ResultCallback, BaseListAdapter.OnItemClickListener, BaseListAdapter.OnItemLongClickListener {
 
     public final MessageListFragment fragment;
 
@@ -52,7 +52,7 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The unread badge is hidden at once on tap, before the chat opens.
         view.findViewById(R.id.tv_num).setVisibility(View.GONE);
         Bundle bundle = new Bundle();

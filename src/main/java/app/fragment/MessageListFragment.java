@@ -69,7 +69,7 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         messageAdapter = new MessageAdapter(getContext(), recyclerView);
-        messageAdapter.itemChildClickListener = new MessageListCallback(this, 1);
+        messageAdapter.itemClickListener = new MessageListCallback(this, 1);
         // Tap and long-press get separate callback instances that behave identically.
         messageAdapter.itemLongClickListener = new MessageListCallback(this, 2);
         recyclerView.setAdapter(messageAdapter);

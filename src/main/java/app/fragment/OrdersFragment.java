@@ -41,7 +41,7 @@ public class OrdersFragment extends BaseFragment {
         ordersView = convertView.findViewById(R.id.ordersView);
         ordersView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new InviteOrderAdapter(getContext(), ordersView);
-        adapter.itemChildClickListener = new CallbackDispatcher(this);
+        adapter.itemClickListener = new CallbackDispatcher(this);
         ordersView.setAdapter(adapter);
         // Sample orders are chosen by flag. Flag 1 gives 20 orders cycling states 0 to 4. Flag 2
         // gives 20 cycling 5 to 9, so i = 7 gives 7 % 5 + 5 = 7. Any other flag gives 10

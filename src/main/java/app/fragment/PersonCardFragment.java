@@ -127,7 +127,7 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
         personAdapter = new InvitePersonAdapter(getContext(), listView, flag);
         listView.setAdapter(personAdapter);
         ((MyRecyclerView) listView).setParent(parentView);
-        personAdapter.itemChildClickListener = new PersonCardListener(this, 0);
+        personAdapter.itemClickListener = new PersonCardListener(this, 0);
 
         // Created before the first loadData so showPersons has a list to fill.
         persons = new ArrayList<>();

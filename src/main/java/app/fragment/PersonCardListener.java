@@ -15,7 +15,7 @@ import com.almetia.netlib.callback.ResultCallback;
  * type names the request a result belongs to: 1 for nearby, 2 for follow, and others for search.
  * The type 0 instance serves item clicks.
  */
-public final class PersonCardListener implements BaseListAdapter.OnItemChildClickListener, ResultCallback {
+public final class PersonCardListener implements BaseListAdapter.OnItemClickListener, ResultCallback {
     public final int type;
     public final PersonCardFragment owner;
 
@@ -52,7 +52,7 @@ public final class PersonCardListener implements BaseListAdapter.OnItemChildClic
     }
 
     @Override
-    public void onItemChildClick(View childView, int position) {
+    public void onItemClick(View childView, int position) {
         // position indexes owner.persons, the list last passed to the adapter, so both must keep
         // the same order.
         PersonCardFragment me = owner;

@@ -46,7 +46,7 @@ public class PersonInviteFragment extends BaseFragment {
             data.add(new PersonData());
         }
         ArtImageAdapter adapter = new ArtImageAdapter(getContext(), listView);
-        adapter.itemChildClickListener = new CallbackDispatcher(this);
+        adapter.itemClickListener = new CallbackDispatcher(this);
         listView.setAdapter(adapter);
         // Assigning the field does not notify the RecyclerView, so the change is announced
         // explicitly.

@@ -97,8 +97,8 @@ public class ServiceItemsFragment extends BaseFragment implements OnRefreshListe
 
         // Tag 3 opens the edit screen for the tapped row; tag 4 selects the row and opens the
         // action dialog.
-        adapter.itemChildClickListener = new ServiceItemCallback(this, 3);
-        adapter.itemClickListener = new ServiceItemCallback(this, 4);
+        adapter.itemClickListener = new ServiceItemCallback(this, 3);
+        adapter.itemChildClickListener = new ServiceItemCallback(this, 4);
 
         refreshLayout = view.findViewById(R.id.smart);
         refreshLayout.setEnableLoadMore(false);

@@ -56,7 +56,7 @@ public class DateTimeView {
         // Four time slots per grid row.
         this.timeListView.setLayoutManager(new GridLayoutManager(this.context, 4));
         this.timeAdapter = new TimeSlotAdapter(context, this.timeListView);
-        this.timeAdapter.itemChildClickListener = new TimeItemClickListener(this, 0);
+        this.timeAdapter.itemClickListener = new TimeItemClickListener(this, 0);
         this.timeListView.setAdapter(this.timeAdapter);
         this.timeBeans = new ArrayList<>();
 

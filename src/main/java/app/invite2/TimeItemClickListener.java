@@ -9,11 +9,11 @@ import com.almetia.app.bean.InviteTimeBean;
 /**
  * Also serves as the day listener so MultiClickListener can cast it back and reach dateTimeView.
  */
-public final class TimeItemClickListener implements BaseListAdapter.OnItemChildClickListener, DayItemView.OnDayClickListener {
+public final class TimeItemClickListener implements BaseListAdapter.OnItemClickListener, DayItemView.OnDayClickListener {
     public final DateTimeView dateTimeView;
 
     @Override
-    public void onItemChildClick(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // 切换时间段的选中状态，同时只能选中一个
         InviteTimeBean model = this.dateTimeView.timeAdapter.items.get(position);
         // Clicks on slots marked unusable are ignored.

@@ -76,7 +76,7 @@ public class BlacklistActivity extends BaseTitleActivity implements OnRefreshLis
 
         // Item clicks use BlacklistCallback mode 0. loadBlacklist uses mode 1 for load results, so
         // the two must not be swapped.
-        adapter.itemClickListener = new BlacklistCallback(this, 0);
+        adapter.itemChildClickListener = new BlacklistCallback(this, 0);
     }
 
     @Override

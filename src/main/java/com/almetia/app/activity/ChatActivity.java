@@ -130,10 +130,10 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		messageAdapter = new ChatAdapter(this, messageList);
 		messageAdapter.itemLongClickListener = new ChatCallback(this, 2);
-		messageAdapter.itemChildClickListener = new BaseListAdapter.OnItemChildClickListener() {
+		messageAdapter.itemClickListener = new BaseListAdapter.OnItemClickListener() {
 
 			@Override
-			public void onItemChildClick(View view, int position) {
+			public void onItemClick(View view, int position) {
 				ChatData defaultChatData = messageAdapter.items.get((position));
 				// Only rel_type 1 items open a detail page, and only when rel_id is set. rel_id
 				// must be numeric or parseInt throws.

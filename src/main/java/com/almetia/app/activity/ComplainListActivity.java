@@ -88,7 +88,7 @@ public class ComplainListActivity extends BaseTitleActivity implements OnRefresh
         // Runs once the presenter exists, since loadComplains casts it to UploadRequest.
         loadComplains();
 
-        adapter.itemClickListener = new ComplainListCallback(this, 2);
+        adapter.itemChildClickListener = new ComplainListCallback(this, 2);
     }
 
     @Override

@@ -88,8 +88,8 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
         picViews.setLayoutManager(new GridLayoutManager(this, 3));
         picAdapter = new ImageSelectAdapter(this, picViews);
         picViews.setAdapter(picAdapter);
-        picAdapter.itemChildClickListener = new DistributeDynamicCallback(this, 1);
-        picAdapter.itemClickListener = new DistributeDynamicCallback(this, 2);
+        picAdapter.itemClickListener = new DistributeDynamicCallback(this, 1);
+        picAdapter.itemChildClickListener = new DistributeDynamicCallback(this, 2);
 
         presenter = new ProfileRequest(1);
         addPresenter(presenter);

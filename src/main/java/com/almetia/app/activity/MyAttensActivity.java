@@ -57,8 +57,8 @@ public class MyAttensActivity extends BaseTitleActivity implements OnRefreshLoad
         adapter = new AttentionAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.itemChildClickListener = new MyAttensCallback(this, 1);
-        adapter.itemClickListener = new MyAttensCallback(this, 2);
+        adapter.itemClickListener = new MyAttensCallback(this, 1);
+        adapter.itemChildClickListener = new MyAttensCallback(this, 2);
 
         requester = new ProfileRequest(2);
         loader = new PaymentRequest(3);

@@ -58,7 +58,7 @@ public class MyFansActivity extends BaseTitleActivity implements OnRefreshListen
         adapter = new FansAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.itemChildClickListener = new MyFansCallback(this, 0);
+        adapter.itemClickListener = new MyFansCallback(this, 0);
 
         requester = new ProfileRequest(2);
         addPresenter(requester);

@@ -68,7 +68,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
         recyclerView = findViewById(R.id.listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new PoiAdapter(this, recyclerView);
-        adapter.itemChildClickListener = new CallbackDispatcher(this);
+        adapter.itemClickListener = new CallbackDispatcher(this);
         locationListener = new MultiActionCallback(this);
         recyclerView.setAdapter(adapter);
         ((InputDelayRespondEditText) findViewById(R.id.searchView)).setRespondListener(new InputDelayRespondEditText.OnRespondListener() {

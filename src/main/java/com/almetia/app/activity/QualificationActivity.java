@@ -52,8 +52,8 @@ public class QualificationActivity extends BaseTitleActivity implements CertUplo
         photoRecycler.setAdapter(photoAdapter);
         // QualificationCallback is told apart by its second argument: 0 for the upload result, 1
         // for row clicks (the add cell) and 2 for child clicks (img_del).
-        photoAdapter.itemChildClickListener = new QualificationCallback(this, 1);
-        photoAdapter.itemClickListener = new QualificationCallback(this, 2);
+        photoAdapter.itemClickListener = new QualificationCallback(this, 1);
+        photoAdapter.itemChildClickListener = new QualificationCallback(this, 2);
 
         // This must stay after the adapter is created, because the count text reads the adapter's
         // item count.

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
 
         personList = new ArrayList<>();
         resultAdapter = new SearchAdapter(this, resultRecycler);
-        resultAdapter.itemChildClickListener = new SearchResultCallback(this, 1);
+        resultAdapter.itemClickListener = new SearchResultCallback(this, 1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         resultRecycler.setLayoutManager(mLayoutManager);
         resultRecycler.setAdapter(resultAdapter);

@@ -64,7 +64,7 @@ public class SelectCityActivity extends BaseTitleActivity {
 		cityRecycler.setLayoutManager(mLayoutManager);
 
 		cityAdapter = new CityAdapter(this, cityRecycler);
-		cityAdapter.itemChildClickListener = new CityPickListener(this, 1);
+		cityAdapter.itemClickListener = new CityPickListener(this, 1);
 		cityRecycler.setAdapter(cityAdapter);
 
 		currentCityText = (TextView)findViewById(R.id.tv_curcity);

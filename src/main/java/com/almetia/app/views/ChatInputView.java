@@ -94,7 +94,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
         // Eight emoji per row.
         emojiList.setLayoutManager(new GridLayoutManager(getContext(), 8));
         emojiAdapter = new EmojiAdapter(getContext(), emojiList);
-        emojiAdapter.itemChildClickListener = new CallbackDispatcher(this);
+        emojiAdapter.itemClickListener = new CallbackDispatcher(this);
         emojiList.setAdapter(emojiAdapter);
 
         roseList = rootView.findViewById(R.id.rose_list);
