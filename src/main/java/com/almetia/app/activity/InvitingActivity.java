@@ -67,7 +67,7 @@ public class InvitingActivity extends BaseTitleActivity {
     public void readArguments(Bundle arguments) {
         flag = arguments.getInt("flag", 1);
         type = arguments.getInt("type", 1);
-        orderId = arguments.getInt("id", 0);
+        orderId = arguments.getInt("", 0);
     }
 
     @Override
