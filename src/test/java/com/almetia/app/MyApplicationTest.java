@@ -3,11 +3,20 @@ package com.almetia.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+
+import app.event.ValueCallback;
+
+import com.almetia.app.bus.AppDelegate;
 
 import com.almetia.app.params.VersionParams;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +45,21 @@ public class MyApplicationTest {
         assertEquals("42", UserSession.instance.userId);
         assertEquals("tok", UserSession.instance.token);
         assertEquals("Ann", UserSession.instance.nickname);
+    }
+
+    @Test
+    public void busDeliversPostsOnTheMainThreadUntilUnregistered() throws Exception {
+        List<Object> seen = new ArrayList<>();
+        ValueCallback<Object> observer = value -> seen.add(Looper.myLooper() == Looper.getMainLooper() ? value : "off main");
+        AppDelegate.eventBusInstance.register("refresh", observer);
+        Thread worker = new Thread(() -> AppDelegate.eventBusInstance.post("refresh", 1));
+        worker.start();
+        worker.join();
+        AppDelegate.eventBusInstance.post("other", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDelegate.eventBusInstance.unregister("refresh", observer);
+        AppDelegate.eventBusInstance.post("refresh", 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1]", seen.toString());
     }
 }

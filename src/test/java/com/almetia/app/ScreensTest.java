@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AttentionAdapter;
 
+import com.almetia.app.activity.CertificationActivity;
 import com.almetia.app.activity.FeedBackActivity;
 import com.almetia.app.activity.LoginActivity;
 import com.almetia.app.bean.FollowPersonData;
@@ -30,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreensTest {
 
     @Test
-    public void onLoginRequiredOpensTheLoginScreen() {
+    public void onLoginRequiredOpensTheLoginScreenAndIdcardCertTheVerification() {
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         screen.onLoginRequired();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        FeedBackActivity other = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        other.onAction("idcard_cert");
+        assertEquals(CertificationActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,9 +17,11 @@ import com.almetia.app.bean.MyBasicBean;
 import com.almetia.app.bean.RegistBean;
 import com.almetia.app.bean.UploadHeadPicBean;
 import com.almetia.app.bean.VerifyCodeBean;
+import com.almetia.app.params.CheckInviteParams;
 import com.almetia.app.params.LoginParams;
 import com.almetia.app.params.RegisterParams;
 import com.almetia.app.params.UserDetailInfoParams;
+import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
 import crypto.CryptoUtil;
@@ -60,6 +62,7 @@ public class ServerFlowTest {
         String password = "secret1";
         Throwable error;
         boolean loginRequired;
+        String action;
 
         public String getMobile() { return mobile; }
         public String getCode() { return code; }
@@ -67,7 +70,7 @@ public class ServerFlowTest {
         public Context getContext() { return RuntimeEnvironment.getApplication(); }
         public void onRetry() { }
         public void onLoginRequired() { loginRequired = true; }
-        public void onAction(String action) { }
+        public void onAction(String action) { this.action = action; }
         public void onError(Throwable e) { error = e; }
         public void onRefresh() { }
         public void onLoadMore() { }
@@ -90,7 +93,7 @@ public class ServerFlowTest {
 
     /** Runs the main looper until the value arrives or the view got an answer. */
     private <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 1000 && result.get() == null && view.error == null && !view.loginRequired; i++) {
+        for (int i = 0; i < 1000 && result.get() == null && view.error == null && !view.loginRequired && view.action == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -159,6 +162,25 @@ public class ServerFlowTest {
         request.execute(MyApplication.instance.api.getSelfBasicInfo(params), into(basic), MyBasicBean.class, false);
         await(basic);
         assertTrue(view.loginRequired);
+    }
+
+    @Test
+    public void anUnverifiedInviterIsSentToIdentityVerification() throws Exception {
+        view.mobile = "13800002222";
+        int invitee = register().data.uid;
+        view.mobile = "13800001111";
+        LoginBean login = register();
+        UserSession.instance.userId = String.valueOf(login.data.uid);
+        UserSession.instance.token = login.data.token;
+
+        CheckInviteParams params = new CheckInviteParams();
+        params.touid = invitee;
+        BaseRequest.encodeParams.setData(params);
+        AtomicReference<BaseBean> checked = new AtomicReference<>();
+        request.execute(MyApplication.instance.api.getInviteOptions(params), into(checked), BaseBean.class, false);
+        await(checked);
+        assertEquals("idcard_cert", view.action);
+        assertEquals(null, checked.get());
     }
 
     @Test
