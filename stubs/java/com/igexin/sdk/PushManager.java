@@ -7,7 +7,6 @@ import android.content.Context;
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
-    private boolean initialized;
     private boolean pushOn;
 
     public static PushManager getInstance() {
@@ -15,7 +14,6 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-        initialized = true;
         pushOn = true;
     }
 
@@ -25,9 +23,5 @@ public class PushManager {
 
     public void turnOffPush(Context context) {
         pushOn = false;
-    }
-
-    public boolean isPushTurnedOn(Context context) {
-        return initialized && pushOn;
     }
 }
