@@ -208,10 +208,15 @@ final class Store {
         return a != null && b != null && (a.blacklist.contains(b.uid) || b.blacklist.contains(a.uid));
     }
 
+    /** Ends the user's sessions: every call with one of its tokens answers 401. */
+    void endSessions(User u) {
+        tokens.values().removeIf(uid -> uid == u.uid);
+    }
+
     /** Logs the account off: sessions end, relations go, the mobile number is free again. */
     void cancelUser(User u) {
         u.cancelled = true;
-        tokens.values().removeIf(uid -> uid == u.uid);
+        endSessions(u);
         for (User other : users.values()) {
             other.follows.remove(u.uid);
             other.blacklist.remove(u.uid);

@@ -159,6 +159,7 @@ final class UserApi {
         if (st.userByMobile(mobile) != null) throw fail("该手机号已注册");
         if (!st.takeCode(mobile, r.text("code"), SMS_CHANGE_MOBILE)) throw fail("验证码错误");
         me.mobile = mobile;
+        st.endSessions(me);
         r.msg = "手机号已更换，请重新登录";
         return null;
     }
