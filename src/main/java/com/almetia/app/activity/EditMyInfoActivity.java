@@ -304,6 +304,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                     jobLayout.setTag(null);
                 }
                 tvLocation.setText(detail.data.location);
+                tvLocation.setTag(detail.data.location);
                 tvHome.setText(detail.data.hometown);
                 tvEducation.setText(detail.data.education);
             }
@@ -387,8 +388,8 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 UserProfileParams params = new UserProfileParams();
                 // 1 for male, otherwise 2, matching how onResult reads sex.
                 params.sex = maleButton.isChecked() ? 1 : 2;
-                // The id comes from the tag set when a place is confirmed in location mode
-                // (pickerMode 0). Its text must parse as an int.
+                // The id comes from the tag set when the profile loads or a place is confirmed in
+                // location mode (pickerMode 0). Its text must parse as an int.
                 params.location = Integer.parseInt(tvLocation.getTag().toString());
                 HttpExecutor executor = (UserRequest) profilePresenter;
                 ApiService apiService = MyApplication.instance.api;

@@ -1,0 +1,173 @@
+package com.almetia.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.almetia.app.activity.MainActivity;
+
+import config.PageType;
+import data.CityHolder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * What the mine, profile and chat tests repeat: the device's pictures and a video served to the
+ * picker stand-in (MediaStore, authority "media"), a pick made through the picker, the tabs of
+ * MainActivity and its region data.
+ */
+final class MineMedia {
+
+    private MineMedia() {
+    }
+
+    /** MediaStore rows: {id, "images" or "video", file}. */
+    private static final List<Object[]> ROWS = new ArrayList<>();
+
+    /** The "media" provider the picker and the screens query: collections and single rows. */
+    public static final class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "date_added", "_data", "_display_name"});
+            String last = uri.getLastPathSegment();
+            for (Object[] row : ROWS) {
+                File file = (File) row[2];
+                if (uri.getPath().contains("/" + row[1] + "/") && (last.equals("media") || last.equals(row[0].toString()))) {
+                    cursor.addRow(new Object[]{row[0], row[0], file.getPath(), file.getName()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Two JPEG pictures and an MP4 on the device, readable by the app. */
+    static void onDevice() throws Exception {
+        ROWS.clear();
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(dir, "picture" + i + ".jpg");
+            ImageIO.write(new BufferedImage(40 * i, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            ROWS.add(new Object[]{i, "images", picture});
+        }
+        File video = new File(dir, "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ROWS.add(new Object[]{3, "video", video});
+        Robolectric.setupContentProvider(Provider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.PICK_IMAGE);
+    }
+
+    /** Picks the picker's items at positions (newest first) in the picker caller opened, and hands the result back. */
+    static void pick(Activity caller, int... positions) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = Driver.open(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        assertTrue("picker lists nothing", Driver.until(() -> grid.getCount() > 0));
+        for (int position : positions) {
+            grid.performItemClick(null, position, position);
+        }
+        TextView done = null;
+        for (TextView view : finds(picker.getWindow().getDecorView())) {
+            if (view.getText().toString().startsWith("完成")) {
+                done = view;
+            }
+        }
+        done.performClick();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<TextView> finds(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(finds(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The tab's fragment after its tab bar button (R.id.layout_tab_*) was tapped. */
+    static <F extends Fragment> F tab(MainActivity main, int tabId, Class<F> type) throws InterruptedException {
+        Driver.click(main, tabId);
+        List<F> found = new ArrayList<>();
+        assertTrue(Driver.until(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found.add(type.cast(fragment));
+                }
+            }
+            return !found.isEmpty();
+        }));
+        return found.get(0);
+    }
+
+    /** Waits until MainActivity's loader has put every province's cities in place. */
+    static void regionsLoaded() throws InterruptedException {
+        assertTrue(Driver.until(() -> CityHolder.provinces.data.size() > 30
+                && !CityHolder.provinces.data.get(30).cities.isEmpty()));
+    }
+}
