@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.almetia.app.activity.MainActivity;
+import com.almetia.app.activity.NormalEditActivity;
 
 import config.PageType;
 import data.CityHolder;
@@ -35,8 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What the mine, profile and chat tests repeat: the device's pictures and a video served to the
- * picker stand-in (MediaStore, authority "media"), a pick made through the picker, the tabs of
- * MainActivity and its region data.
+ * picker stand-in (MediaStore, authority "media"), a pick made through the picker, a field
+ * typed in NormalEditActivity, the tabs of MainActivity and its region data.
  */
 final class MineMedia {
 
@@ -121,6 +122,17 @@ final class MineMedia {
         }
         done.performClick();
         shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the row, types value in the NormalEditActivity it opens, taps 完成 and hands the result back. */
+    static NormalEditActivity edit(Activity caller, int rowId, String value) {
+        Driver.click(caller, rowId);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        NormalEditActivity field = Driver.open(NormalEditActivity.class, started.intent);
+        Driver.type(field, R.id.ed_content, value);
+        Driver.click(field, R.id.tv_right);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(field).getResultCode(), shadowOf(field).getResultIntent());
+        return field;
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

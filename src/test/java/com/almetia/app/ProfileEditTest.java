@@ -72,17 +72,6 @@ public class ProfileEditTest {
         return editor;
     }
 
-    /** Taps the row, types value in the NormalEditActivity it opens, taps 完成 and hands the result back. */
-    private NormalEditActivity edit(EditMyInfoActivity editor, int rowId, String value) {
-        Driver.click(editor, rowId);
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        NormalEditActivity field = Driver.open(NormalEditActivity.class, started.intent);
-        Driver.type(field, R.id.ed_content, value);
-        Driver.click(field, R.id.tv_right);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(field).getResultCode(), shadowOf(field).getResultIntent());
-        return field;
-    }
-
     /** Scrolls the wheel to index as a finger would and lets it settle there. */
     private static void spin(WheelView<?> wheel, int index) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,14 +101,14 @@ public class ProfileEditTest {
         EditMyInfoActivity editor = openEditor();
         String before = editor.tvName.getText().toString();
 
-        NormalEditActivity field = edit(editor, R.id.layout_name, "小红");
+        NormalEditActivity field = MineMedia.edit(editor, R.id.layout_name, "小红");
         assertEquals("设置昵称", field.titleView.getText().toString());
         assertEquals(before, field.content);
         assertTrue(Driver.until(() -> "昵称修改成功".equals(Driver.toast())));
         assertEquals("审核中", editor.tvName.getText().toString());
         assertEquals("小红", profile(me).get("nickname").getAsString());
 
-        edit(editor, R.id.layout_job, "上门按摩");
+        MineMedia.edit(editor, R.id.layout_job, "上门按摩");
         assertTrue(Driver.until(() -> "审核中".equals(editor.tvJob.getText().toString())));
         assertEquals("上门按摩", profile(me).get("title").getAsString());
     }
@@ -178,7 +167,7 @@ public class ProfileEditTest {
         int[][] rows = {{R.id.layout_brief, R.id.tv_brief}, {R.id.layout_mobile, R.id.tv_mobile},
                 {R.id.layout_email, R.id.tv_email}, {R.id.layout_school, R.id.tv_school}};
         for (int[] row : rows) {
-            edit(editor, row[0], "值" + row[1]);
+            MineMedia.edit(editor, row[0], "值" + row[1]);
             assertEquals("值" + row[1], ((TextView) editor.findViewById(row[1])).getText().toString());
         }
     }
