@@ -22,8 +22,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +36,7 @@ import server.Probe;
  * the chat menu, reporting a chat and deleting a conversation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
+public class ChatTest extends MineScreens {
     private MainActivity main;
 
     /** Another user with a nickname who wrote to me, made in the server's state. */
@@ -68,7 +52,7 @@ public class ChatTest {
         if (main == null) {
             main = Driver.open(MainActivity.class, new Intent());
         }
-        MessageListFragment list = MineMedia.tab(main, R.id.layout_tab_message, MessageListFragment.class);
+        MessageListFragment list = tab(main, R.id.layout_tab_message, MessageListFragment.class);
         assertTrue(Driver.until(() -> list.messages.size() == count));
         return list;
     }

@@ -23,13 +23,10 @@ import com.google.gson.JsonArray;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
 import server.Probe;
 
 /**
@@ -37,25 +34,11 @@ import server.Probe;
  * watchers and collections, and the blacklist from the privacy settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowsAndBlacklistTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
+public class FollowsAndBlacklistTest extends MineScreens {
     /** The screen the mine tab row opens, with its first load (started by autoRefresh) let through. */
     private static Activity fromMine(int rowId) throws Exception {
         MainActivity main = Driver.open(MainActivity.class, new Intent());
-        MineFragment mine = MineMedia.tab(main, R.id.layout_tab_mine, MineFragment.class);
+        MineFragment mine = tab(main, R.id.layout_tab_mine, MineFragment.class);
         mine.getView().findViewById(rowId).performClick();
         Activity screen = Driver.next(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

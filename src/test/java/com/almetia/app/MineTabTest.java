@@ -34,13 +34,10 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
 import server.Probe;
 
 /**
@@ -48,27 +45,13 @@ import server.Probe;
  * the qualification upload from it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
+public class MineTabTest extends MineScreens {
     private MainActivity main;
 
     /** The mine tab with both of its answers in. */
     private MineFragment openMine() throws Exception {
         main = Driver.open(MainActivity.class, new Intent());
-        MineFragment mine = MineMedia.tab(main, R.id.layout_tab_mine, MineFragment.class);
+        MineFragment mine = tab(main, R.id.layout_tab_mine, MineFragment.class);
         assertTrue(Driver.until(() -> mine.userInfo != null && mine.certificationData != null));
         return mine;
     }
@@ -76,10 +59,6 @@ public class MineTabTest {
     private Intent tap(MineFragment mine, int rowId) {
         mine.getView().findViewById(rowId).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static JsonObject profile(Probe.Account who) throws Exception {
-        return Probe.post(server, "user/profile_self.php", who).getAsJsonObject("data");
     }
 
     @Test
@@ -139,7 +118,7 @@ public class MineTabTest {
     @Test
     public void identityVerificationNeedsNameNumberAndPhotosThenTheMineTabShowsItDone() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000303");
-        MineMedia.onDevice();
+        onDevice();
         MineFragment mine = openMine();
         mine.getView().findViewById(R.id.tv_verify_center).performClick();
         CertificationActivity form = (CertificationActivity) Driver.next(main);
@@ -154,9 +133,9 @@ public class MineTabTest {
         assertEquals("请选择身份证正反面照片", Driver.toast());
 
         Driver.click(form, R.id.img_card_front);
-        MineMedia.pick(form, 0);
+        pick(form, 0);
         Driver.click(form, R.id.img_card_back);
-        MineMedia.pick(form, 1);
+        pick(form, 1);
         Driver.click(form, R.id.tv_next);
         assertTrue(Driver.until(() -> "提交成功".equals(Driver.toast())));
         assertTrue(form.isFinishing());
@@ -174,14 +153,14 @@ public class MineTabTest {
     @Test
     public void qualificationImagesArePickedRemovedAndUploaded() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000304");
-        MineMedia.onDevice();
+        onDevice();
         MineFragment mine = openMine();
         mine.getView().findViewById(R.id.tv_zz_verify).performClick();
         QualificationActivity form = (QualificationActivity) Driver.next(main);
         assertEquals("还可上传9张图片，已上传0张（非必要)", Driver.text(form, R.id.tv_num));
 
         Driver.row(form.photoRecycler, 0).performClick();
-        MineMedia.pick(form, 0, 1);
+        pick(form, 0, 1);
         assertEquals("还可上传7张图片，已上传2张（非必要)", Driver.text(form, R.id.tv_num));
         Driver.row(form.photoRecycler, 0).findViewById(R.id.img_del).performClick();
         assertEquals("还可上传8张图片，已上传1张（非必要)", Driver.text(form, R.id.tv_num));

@@ -10,15 +10,11 @@ import app.fragment.MineFragment;
 
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.activity.PersonalInfoActivity;
-import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
 import server.Probe;
 
 /**
@@ -26,32 +22,14 @@ import server.Probe;
  * and deleting the profile video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnProfileTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
+public class OwnProfileTest extends MineScreens {
     private static PersonalInfoActivity openOwnProfile() throws Exception {
         MainActivity main = Driver.open(MainActivity.class, new Intent());
-        MineFragment mine = MineMedia.tab(main, R.id.layout_tab_mine, MineFragment.class);
+        MineFragment mine = tab(main, R.id.layout_tab_mine, MineFragment.class);
         mine.getView().findViewById(R.id.layout_self).performClick();
         PersonalInfoActivity own = (PersonalInfoActivity) Driver.next(main);
         assertTrue(Driver.until(() -> own.nameText.length() > 0));
         return own;
-    }
-
-    private static JsonObject profile(Probe.Account who) throws Exception {
-        return Probe.post(server, "user/profile_self.php", who).getAsJsonObject("data");
     }
 
     @Test
@@ -59,7 +37,7 @@ public class OwnProfileTest {
         Probe.Account me = Driver.signIn(server, "13900000401");
         PersonalInfoActivity own = openOwnProfile();
 
-        MineMedia.edit(own, R.id.tv_brief, "喜欢旅行和摄影");
+        edit(own, R.id.tv_brief, "喜欢旅行和摄影");
         assertTrue(Driver.until(() -> "介绍已更新".equals(Driver.toast())));
         assertEquals("审核中", own.briefText.getText().toString());
         assertEquals("喜欢旅行和摄影", profile(me).get("description").getAsString());
@@ -68,11 +46,11 @@ public class OwnProfileTest {
     @Test
     public void profileVideoIsUploadedThenDeleted() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000402");
-        MineMedia.onDevice();
+        onDevice();
         PersonalInfoActivity own = openOwnProfile();
 
         Driver.click(own, R.id.view_video);
-        MineMedia.pick(own, 0);
+        pick(own, 0);
         assertTrue(Driver.until(() -> "视频上传成功".equals(Driver.toast())));
         String url = profile(me).get("profile_vid_url").getAsString();
         assertTrue(url.startsWith(server.baseUrl()));

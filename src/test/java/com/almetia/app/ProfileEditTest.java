@@ -25,14 +25,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.ApiServer;
 import server.Probe;
 
 /**
@@ -41,29 +38,14 @@ import server.Probe;
  * fields, and the avatar through picker, compress, crop and upload.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
-    private MainActivity main;
+public class ProfileEditTest extends MineScreens {
     private MineFragment mine;
 
     /** Mine tab → my profile → 编辑资料, once the profile has loaded. */
     private EditMyInfoActivity openEditor() throws Exception {
-        main = Driver.open(MainActivity.class, new Intent());
-        MineMedia.regionsLoaded();
-        mine = MineMedia.tab(main, R.id.layout_tab_mine, MineFragment.class);
+        MainActivity main = Driver.open(MainActivity.class, new Intent());
+        regionsLoaded();
+        mine = tab(main, R.id.layout_tab_mine, MineFragment.class);
         mine.getView().findViewById(R.id.layout_self).performClick();
         Activity profile = Driver.next(main);
         Driver.click(profile, R.id.tv_edit_my);
@@ -91,24 +73,20 @@ public class ProfileEditTest {
         return model.get(request);
     }
 
-    private static JsonObject profile(Probe.Account who) throws Exception {
-        return Probe.post(server, "user/profile_self.php", who).getAsJsonObject("data");
-    }
-
     @Test
     public void nicknameAndTitleGoToReviewAndTheServerHoldsThem() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000201");
         EditMyInfoActivity editor = openEditor();
         String before = editor.tvName.getText().toString();
 
-        NormalEditActivity field = MineMedia.edit(editor, R.id.layout_name, "小红");
+        NormalEditActivity field = edit(editor, R.id.layout_name, "小红");
         assertEquals("设置昵称", field.titleView.getText().toString());
         assertEquals(before, field.content);
         assertTrue(Driver.until(() -> "昵称修改成功".equals(Driver.toast())));
         assertEquals("审核中", editor.tvName.getText().toString());
         assertEquals("小红", profile(me).get("nickname").getAsString());
 
-        MineMedia.edit(editor, R.id.layout_job, "上门按摩");
+        edit(editor, R.id.layout_job, "上门按摩");
         assertTrue(Driver.until(() -> "审核中".equals(editor.tvJob.getText().toString())));
         assertEquals("上门按摩", profile(me).get("title").getAsString());
     }
@@ -167,7 +145,7 @@ public class ProfileEditTest {
         int[][] rows = {{R.id.layout_brief, R.id.tv_brief}, {R.id.layout_mobile, R.id.tv_mobile},
                 {R.id.layout_email, R.id.tv_email}, {R.id.layout_school, R.id.tv_school}};
         for (int[] row : rows) {
-            MineMedia.edit(editor, row[0], "值" + row[1]);
+            edit(editor, row[0], "值" + row[1]);
             assertEquals("值" + row[1], ((TextView) editor.findViewById(row[1])).getText().toString());
         }
     }
@@ -175,11 +153,11 @@ public class ProfileEditTest {
     @Test
     public void avatarGoesThroughPickerCompressAndCropAndTheMineTabShowsTheUpload() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000205");
-        MineMedia.onDevice();
+        onDevice();
         EditMyInfoActivity editor = openEditor();
 
         Driver.click(editor, R.id.layout_head);
-        MineMedia.pick(editor, 0);
+        pick(editor, 0);
         // The compressed picture goes to the system crop, answered here as it answers.
         assertTrue(Driver.until(() -> "com.android.camera.action.CROP".equals(
                 shadowOf(editor).peekNextStartedActivityForResult().intent.getAction())));

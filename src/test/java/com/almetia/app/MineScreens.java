@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.activity.NormalEditActivity;
+import com.google.gson.JsonObject;
 
 import config.PageType;
 import data.CityHolder;
@@ -30,18 +31,38 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * What the mine, profile and chat tests repeat: the device's pictures and a video served to the
- * picker stand-in (MediaStore, authority "media"), a pick made through the picker, a field
- * typed in NormalEditActivity, the tabs of MainActivity and its region data.
- */
-final class MineMedia {
+import server.ApiServer;
+import server.Probe;
 
-    private MineMedia() {
+/**
+ * What the mine, profile and chat tests repeat: the replacement server (started as AppStartTest
+ * starts it) and my profile as it holds it, the device's pictures and a video served to the
+ * picker stand-in (MediaStore, authority "media"), a pick made through the picker, a field typed
+ * in NormalEditActivity, the tabs of MainActivity and its region data.
+ */
+abstract class MineScreens {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("app.api.base", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("app.api.base");
+    }
+
+    static JsonObject profile(Probe.Account who) throws Exception {
+        return Probe.post(server, "user/profile_self.php", who).getAsJsonObject("data");
     }
 
     /** MediaStore rows: {id, "images" or "video", file}. */
