@@ -57,12 +57,12 @@ public class ChatTest extends MineScreens {
         return list;
     }
 
-    /** The chat the conversation row opens, with its history in. */
+    /** The chat the conversation row opens, with its history and blacklist state in. */
     private ChatActivity openChat(MessageListFragment list, int position) throws Exception {
         Driver.row(list.recyclerView, position).performClick();
         ChatActivity chat = (ChatActivity) Driver.next(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(Driver.until(() -> !chat.messages.isEmpty() && chat.blackText.length() > 0));
+        assertTrue(Driver.until(() -> !chat.messages.isEmpty() && !"拉黑".contentEquals(chat.blackText.getText())));
         return chat;
     }
 

@@ -118,8 +118,8 @@ public class FollowsAndBlacklistTest extends MineScreens {
     @Test
     public void blacklistFromPrivacySettingsReleasesAUser() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000801");
-        Probe.Account first = user("13900000802", "黑甲");
-        Probe.Account second = user("13900000803", "黑乙");
+        Probe.Account first = Probe.newUser(server, "13900000802", "secret1");
+        Probe.Account second = Probe.newUser(server, "13900000803", "secret1");
         Probe.post(server, "blacklist/update.php", me, "touid", first.uid, "type", 1);
         Probe.post(server, "blacklist/update.php", me, "touid", second.uid, "type", 1);
         Activity setting = fromMine(R.id.tv_my_setting);
@@ -128,8 +128,8 @@ public class FollowsAndBlacklistTest extends MineScreens {
         Driver.click(privacy, R.id.tv_blacklist);
         BlacklistActivity blacklist = (BlacklistActivity) Driver.next(privacy);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The list itself is SettingsTest.privacyOpensTheBlacklist's; this adds 解除拉黑.
         assertTrue(Driver.until(() -> blacklist.users.size() == 2));
-        assertEquals("黑甲", Driver.texts(Driver.row(blacklist.recyclerView, 0)).get(0));
 
         Driver.row(blacklist.recyclerView, 0).findViewById(R.id.tv_release).performClick();
         assertTrue(Driver.until(() -> blacklist.users.size() == 1));
