@@ -11,6 +11,12 @@ public final class CityHolder {
 
     public static CityData currentCity = new CityData();
 
+    /**
+     * The cached city as it was before the latest location fix: CityLocationCallback updates the
+     * cache before the pages' own "location" callbacks run, so they compare against this one.
+     */
+    public static CityData cityBeforeFix = new CityData();
+
     public static ProvinceBean provinces = new ProvinceBean();
 
     private CityHolder() {

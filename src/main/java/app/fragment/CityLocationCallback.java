@@ -38,6 +38,8 @@ public final class CityLocationCallback implements ValueCallback {
                 }
                 // 缓存
                 final CityData cache = CityHolder.currentCity;
+                CityHolder.cityBeforeFix.id = cache.id;
+                CityHolder.cityBeforeFix.name = cache.name;
                 cache.name = locationBean.cityName;
                 cache.id = locationBean.cityCode;
                 return;

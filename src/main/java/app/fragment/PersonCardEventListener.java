@@ -47,8 +47,8 @@ public final class PersonCardEventListener implements ValueCallback {
                 // only when a current city is cached and its id differs from the location's city
                 // code.
                 me.location = val;
-                if (me.flag == 4 && !CityHolder.currentCity.isEmpty()) {
-                    if (!CityHolder.currentCity.id.equals(val.cityCode)) {
+                if (me.flag == 4 && !CityHolder.cityBeforeFix.isEmpty()) {
+                    if (!CityHolder.cityBeforeFix.id.equals(val.cityCode)) {
                         me.loadData();
                     }
                 }
