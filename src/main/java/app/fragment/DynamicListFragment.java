@@ -105,7 +105,8 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
             lastId = ((DynamicData) CollectionUtil.getFromEnd((List) dynamics, 1)).id;
         }
         // flag 为 1 时清空发布者 uid
-        if (mode == 1) {
+        // (on my own list only: another user's moments keep theirs, so they offer no delete)
+        if (mode == 1 && TextUtils.isEmpty(userId)) {
             // Runs over the whole list, so items from earlier pages are cleared again too.
             for (DynamicData dynamicData : dynamics) {
                 dynamicData.uid = 0;

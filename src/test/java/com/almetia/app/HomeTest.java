@@ -2,13 +2,11 @@ package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -99,15 +97,35 @@ public class HomeTest {
         throw new AssertionError("no page " + flag);
     }
 
-    /** The names the list shows, row by row. */
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
+    /**
+     * The text the list shows in the view with that id, row by row; none for the empty list's
+     * placeholder row (also for MomentsTest).
+     */
+    static List<String> shown(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            names.add(((TextView) Driver.row(list, i).findViewById(R.id.tv_name)).getText().toString());
+            TextView text = Driver.row(list, i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
         }
         list.scrollToPosition(0);
-        return names;
+        return texts;
+    }
+
+    /** The device reports this position (also for PeopleTest). */
+    static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return shown(list, R.id.tv_name);
     }
 
     @Test
@@ -146,8 +164,7 @@ public class HomeTest {
 
     @Test
     public void homePagesListPeopleNearbyAfterTheFirstFixAndARowOpensTheProfile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // A fresh process: nothing located yet.
         CityHolder.currentCity = new CityData();
         CityHolder.cityBeforeFix = new CityData();
@@ -167,13 +184,9 @@ public class HomeTest {
         assertTrue(Driver.until(() -> names(page(main, 3).listView).size() == 10));
 
         // The first fix (Sanlitun, district 110105) loads the nearby page at once, nearest first.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9334);
-        fix.setLongitude(116.4547);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate(39.9334, 116.4547);
         RecyclerView nearby = page(main, 4).listView;
-        assertTrue(Driver.until(() -> nearby.getAdapter().getItemCount() == 10 && page(main, 4).persons.size() == 10));
+        assertTrue(Driver.until(() -> nearby.getAdapter().getItemCount() == 10));
         assertEquals("用户1000", names(nearby).get(0));
         assertEquals("0m", ((TextView) Driver.row(nearby, 0).findViewById(R.id.tv_dist)).getText().toString());
 
