@@ -238,8 +238,9 @@ final class InviteApi {
 
     // ------------------------------------------------------------------ complaints
 
+    /** {type, name, set_refund}. Type 0 is the reason that takes a comment (the app shows and checks it for type 0). */
     static final String[][] REASONS = {
-            {"1", "对方未到场", "1"}, {"2", "服务与描述不符", "1"}, {"3", "服务态度差", "0"}, {"4", "其他原因", "0"}};
+            {"1", "对方未到场", "1"}, {"2", "服务与描述不符", "1"}, {"3", "服务态度差", "0"}, {"0", "其他原因", "0"}};
 
     static Object complainOptions(Req r) {
         Invite iv = mine(r, "id");
@@ -262,7 +263,7 @@ final class InviteApi {
         for (String[] x : REASONS) if (Integer.parseInt(x[0]) == type) reason = x;
         if (reason == null) throw fail("请选择投诉原因");
         String comment = r.text("comment").trim();
-        if (type == 4 && comment.isEmpty()) throw fail("请填写投诉原因");
+        if (type == 0 && comment.isEmpty()) throw fail("请填写投诉原因");
         BigDecimal refund = BigDecimal.ZERO;
         String refundText = r.text("refund_amount").trim();
         if (reason[2].equals("1") && !refundText.isEmpty()) {
