@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.InviteSeed;
@@ -209,6 +210,7 @@ public class BusinessTest {
         assertFalse(company.isChecked());
 
         company.performClick();
+        ShadowToast.reset();
         InviteTest.shownDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(Driver.until(() -> "设置成功".equals(Driver.toast())));
         assertEquals(1, basic(me).get("is_under_broker_company").getAsInt());

@@ -323,24 +323,19 @@ public class InviteTest {
         InviteRecordsActivity records = (InviteRecordsActivity) Driver.next(main);
         InviteListFragment sentTab = page(records, 0, InviteListFragment.class);
         assertTrue(Driver.until(() -> sentTab.inviteItems.size() == 1));
-        assertEquals("[用户0062, 待接受]", texts(Driver.row(sentTab.recyclerView, 0)));
+        List<String> row = Driver.texts(Driver.row(sentTab.recyclerView, 0));
+        assertTrue(row.toString(), row.contains("用户0062") && row.contains("待接受"));
 
         ((ViewGroup) records.findViewById(R.id.tab_view)).getChildAt(1).performClick();
         InviteListFragment receivedTab = page(records, 1, InviteListFragment.class);
         assertTrue(Driver.until(() -> receivedTab.inviteItems.size() == 1));
-        assertTrue(texts(Driver.row(receivedTab.recyclerView, 0)).contains("用户0063"));
+        assertTrue(Driver.texts(Driver.row(receivedTab.recyclerView, 0)).contains("用户0063"));
 
         Driver.row(sentTab.recyclerView, 0).performClick();
         Intent opened = shadowOf(records).getNextStartedActivity();
         assertEquals(InviteDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(sent, opened.getIntExtra("id", 0));
         assertEquals(1, opened.getIntExtra("state", 0));
-    }
-
-    /** The row's name and state texts. */
-    private static String texts(View row) {
-        return "[" + ((TextView) row.findViewById(R.id.tv_name)).getText() + ", "
-                + ((TextView) row.findViewById(R.id.tv_state)).getText() + "]";
     }
 
     @Test

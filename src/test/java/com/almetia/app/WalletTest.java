@@ -14,6 +14,7 @@ import com.almetia.app.activity.WithDrawSuccessActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,11 +46,14 @@ public class WalletTest {
         System.clearProperty("app.api.base");
     }
 
-    /** Pulls the list down (refresh) or up (load more), once its last animation has ended. */
-    private static void pull(MyWalletActivity wallet, boolean down) {
+    /** Pulls the list down (refresh) or up (load more) once its last animation has ended, and waits until done holds. */
+    private static void pull(MyWalletActivity wallet, boolean down, BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(down ? wallet.refreshLayout.autoRefresh() : wallet.refreshLayout.autoLoadMore());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(wallet.walletList.size() + " " + wallet.refreshLayout.getState(), Driver.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }));
     }
 
     @Test
@@ -65,11 +69,8 @@ public class WalletTest {
 
         // Income from 25 confirmed invitations (InviteTest confirms one through the screens).
         InviteSeed.income(server, me, 25, "10.00");
-        pull(wallet, true);
-        assertTrue(Driver.until(() -> wallet.walletList.size() == 20));
-        assertEquals("250.00", Driver.text(wallet, R.id.tv_money));
-        pull(wallet, false);
-        assertTrue(Driver.until(() -> wallet.walletList.size() == 25));
+        pull(wallet, true, () -> wallet.walletList.size() == 20 && "250.00".equals(Driver.text(wallet, R.id.tv_money)));
+        pull(wallet, false, () -> wallet.walletList.size() == 25);
         assertEquals("收入0", wallet.walletList.get(24).comment);
 
         Driver.click(wallet, R.id.tv_withdraw);
@@ -103,8 +104,7 @@ public class WalletTest {
 
         JsonObject balance = Probe.post(server, "pay/wallet/balance.php", me).getAsJsonObject("data");
         assertEquals("150.00", balance.get("balance").getAsString());
-        pull(wallet, true);
-        assertTrue(Driver.until(() -> "150.00".equals(Driver.text(wallet, R.id.tv_money))));
-        assertTrue(wallet.walletList.get(0).comment.startsWith("提现到支付宝"));
+        pull(wallet, true, () -> "150.00".equals(Driver.text(wallet, R.id.tv_money))
+                && wallet.walletList.get(0).comment.equals("提现到支付宝(.com)"));
     }
 }
