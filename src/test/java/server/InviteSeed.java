@@ -34,7 +34,6 @@ public final class InviteSeed {
             u.businessStatus = 1;
             u.title = "店铺";
             u.description = "介绍";
-            u.location = "110100";
             Store.Option o = new Store.Option();
             o.id = s.store.nextId();
             o.name = item;
