@@ -27,15 +27,12 @@ import com.google.gson.JsonObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
 import server.Probe;
 import session.UserSession;
 
@@ -45,20 +42,7 @@ import session.UserSession;
  * log off and the saved session at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static ApiServer server;
-
-    /** The replacement server, started as SettingsTest starts it. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        SettingsTest.startServer();
-        server = SettingsTest.server;
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SettingsTest.stopServer();
-    }
+public class AccountTest extends AppScreens {
 
     /** Taps the screen's 获取验证码 and answers the code its toast shows (the replacement sends it in msg). */
     private static String smsCode(Activity screen) throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,13 +14,14 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.fragment.InviteHomeFragment;
+import app.fragment.MineFragment;
 import app.fragment.ServiceItemsFragment;
 
 import com.almetia.app.activity.BrokerActivity;
 import com.almetia.app.activity.BrokerDetailsActivity;
 import com.almetia.app.activity.InviteFriendsActivity;
 import com.almetia.app.activity.MainActivity;
-import com.almetia.app.activity.NormalEditActivity;
 import com.almetia.app.activity.OpenInviteAuthorityGuideActivity;
 import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.ServiceItemsActivity;
@@ -34,16 +34,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-import server.InviteSeed;
 import server.Probe;
+import server.Seed;
 
 /**
  * The business rows of the mine tab: opening the invitation service (its checklist, title and
@@ -51,48 +48,25 @@ import server.Probe;
  * products, whose orders stay unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
+public class BusinessTest extends AppScreens {
 
     private static JsonObject basic(Probe.Account who) throws Exception {
         return Probe.post(server, "user/profile_self_basic.php", who).getAsJsonObject("data");
-    }
-
-    /** Edits a checklist row through NormalEditActivity and hands the text back to the guide. */
-    private static void edit(OpenInviteAuthorityGuideActivity guide, int row, String text) throws Exception {
-        Driver.click(guide, row);
-        Intent started = shadowOf(guide).getNextStartedActivityForResult().intent;
-        NormalEditActivity editor = Driver.open(NormalEditActivity.class, started);
-        Driver.type(editor, R.id.ed_content, text);
-        Driver.click(editor, R.id.tv_right);
-        shadowOf(guide).receiveResult(started, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
     }
 
     @Test
     public void openTheInvitationServiceOnceItsChecklistIsComplete() throws Exception {
         Probe.Account me = Driver.signIn(server, "13930000001");
         // Done on other screens: the identity check, the city (EditMyInfoActivity) and a listed service item.
-        InviteSeed.verified(server, me);
+        Seed.verified(server, me);
         Probe.post(server, "user/update_profile.php", me, "location", 110100);
         Probe.post(server, "user/update_business_options.php", me, "id", 0, "name", "陪练", "price", "50", "list_status", 1);
 
-        MainActivity main = InviteTest.mine();
-        InviteTest.tab(main, R.id.layout_tab_home, R.id.img_win_money);
+        MainActivity main = mine();
+        tab(main, R.id.layout_tab_home, InviteHomeFragment.class);
         Driver.click(main, R.id.img_win_money);
         assertEquals(OpenInviteAuthorityGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        InviteTest.tab(main, R.id.layout_tab_mine, R.id.tv_jiedan);
+        tab(main, R.id.layout_tab_mine, MineFragment.class);
         assertTrue(Driver.until(() -> "免费开通".equals(Driver.text(main, R.id.tv_jiedan))));
         Driver.click(main, R.id.layout_jiedan);
         OpenInviteAuthorityGuideActivity guide = (OpenInviteAuthorityGuideActivity) Driver.next(main);
@@ -143,7 +117,7 @@ public class BusinessTest {
                 new Intent().putExtra("userid", String.valueOf(me.uid)));
         Driver.click(profile, R.id.tv_add_item);
         ServiceItemsActivity items = (ServiceItemsActivity) Driver.next(profile);
-        ServiceItemsFragment listed = InviteTest.page(items, 0, ServiceItemsFragment.class);
+        ServiceItemsFragment listed = page(items, 0, ServiceItemsFragment.class);
         assertTrue(Driver.until(() -> !listed.values.isEmpty()));
 
         listed.getView().findViewById(R.id.tv_add_item).performClick();
@@ -172,7 +146,7 @@ public class BusinessTest {
         assertTrue(Driver.until(() -> names(listed).toString().equals("[茶艺*]")));
 
         ((ViewGroup) items.findViewById(R.id.tab_view)).getChildAt(1).performClick();
-        ServiceItemsFragment unlisted = InviteTest.page(items, 1, ServiceItemsFragment.class);
+        ServiceItemsFragment unlisted = page(items, 1, ServiceItemsFragment.class);
         assertTrue(Driver.until(() -> names(unlisted).toString().equals("[陪练]")));
         Driver.row(unlisted.recyclerView, 0).findViewById(R.id.tv_item_more).performClick();
         assertEquals("上架", ((TextView) unlisted.editDialog.findViewById(R.id.tv_hide)).getText().toString());
@@ -190,44 +164,44 @@ public class BusinessTest {
     @Test
     public void settingsTakeOrdersAndTheBrokerCompanyLink() throws Exception {
         Probe.Account me = Driver.signIn(server, "13930000021");
-        MainActivity main = InviteTest.mine();
+        MainActivity main = mine();
         Driver.click(main, R.id.tv_my_setting);
         SettingActivity settings = (SettingActivity) Driver.next(main);
         CompoundButton takeOrders = settings.findViewById(R.id.switch_invite);
         takeOrders.performClick();
         assertTrue(Driver.until(() -> "请先开通邀约服务".equals(Driver.toast())));
 
-        InviteSeed.business(server, me, "陪练", "50.00");
+        Seed.business(server, me, "店铺", "陪练", "50.00");
         takeOrders.performClick();
         assertTrue(Driver.until(() -> "设置成功".equals(Driver.toast())));
         assertEquals(0, basic(me).get("business_status").getAsInt());
 
         CompoundButton company = settings.findViewById(R.id.switch_jjgs);
         company.performClick();
-        Dialog link = InviteTest.shownDialog();
+        Dialog link = shownDialog();
         assertEquals("关联", ((TextView) link.findViewById(R.id.tv_dialog_confirm)).getText().toString());
         link.findViewById(R.id.tv_dialog_cancel).performClick();
         assertFalse(company.isChecked());
 
         company.performClick();
         ShadowToast.reset();
-        InviteTest.shownDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        shownDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(Driver.until(() -> "设置成功".equals(Driver.toast())));
         assertEquals(1, basic(me).get("is_under_broker_company").getAsInt());
     }
 
     /** Pays from the open pay dialog with the given method row; waits for the prepay's answer (the loading dialog closes). */
     private static void payWith(Probe.Account me, String kind, int method) throws InterruptedException {
-        int before = InviteSeed.prepays(server, me, kind).size();
+        int before = Seed.prepays(server, me, kind).size();
         Driver.dialog().findViewById(method).performClick();
         Driver.dialog().findViewById(R.id.tv_pay_now).performClick();
-        assertTrue(Driver.until(() -> InviteSeed.prepays(server, me, kind).size() == before + 1 && !Driver.dialog().isShowing()));
+        assertTrue(Driver.until(() -> Seed.prepays(server, me, kind).size() == before + 1 && !Driver.dialog().isShowing()));
     }
 
     @Test
     public void brokerIntroAgreementAndOrdersPaidByEitherSdkStayUnpaid() throws Exception {
         Probe.Account me = Driver.signIn(server, "13930000031");
-        MainActivity main = InviteTest.mine();
+        MainActivity main = mine();
         Driver.click(main, R.id.layout_broker);
         BrokerActivity broker = (BrokerActivity) Driver.next(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -243,7 +217,7 @@ public class BusinessTest {
         payWith(me, "broker", R.id.tv_wx_pay);
         Driver.click(broker, R.id.tv_buy);
         payWith(me, "broker", R.id.tv_ali_pay);
-        List<String> prepays = InviteSeed.prepays(server, me, "broker");
+        List<String> prepays = Seed.prepays(server, me, "broker");
         assertTrue(prepays.toString(), prepays.get(0).startsWith("wx") && prepays.get(1).startsWith("BK"));
         assertEquals("unpaid", Probe.post(server, "broker/intro.php", me).getAsJsonObject("data").get("template").getAsString());
         assertEquals("尚未开通经纪人", Driver.text(broker, R.id.tv_dec));
@@ -252,7 +226,7 @@ public class BusinessTest {
     @Test
     public void aBrokerSharesTheRegistrationLinkAndOpensTheDetails() throws Exception {
         Probe.Account me = Driver.signIn(server, "13930000041");
-        InviteSeed.broker(server, me);
+        Seed.broker(server, me);
         BrokerActivity broker = Driver.open(BrokerActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Driver.until(() -> broker.findViewById(R.id.layout_tuijian).getVisibility() == View.VISIBLE));
@@ -274,7 +248,7 @@ public class BusinessTest {
     @Test
     public void vipRightsAgreementAndAnOrderThatStaysUnpaid() throws Exception {
         Probe.Account me = Driver.signIn(server, "13930000051");
-        MainActivity main = InviteTest.mine();
+        MainActivity main = mine();
         assertTrue(Driver.until(() -> "立即开通".equals(Driver.text(main, R.id.tv_vip))));
         Driver.click(main, R.id.layout_vip);
         VipActivity vip = (VipActivity) Driver.next(main);

@@ -36,7 +36,7 @@ import server.Probe;
  * the chat menu, reporting a chat and deleting a conversation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest extends MineScreens {
+public class ChatTest extends AppScreens {
     private MainActivity main;
 
     /** Another user with a nickname who wrote to me, made in the server's state. */
@@ -107,8 +107,7 @@ public class ChatTest extends MineScreens {
         assertEquals("网友30", chat.getStringExtra("title"));
         assertEquals(String.valueOf(newest.uid), chat.getStringExtra("userid"));
 
-        list.refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(list.refreshLayout, true);
         assertTrue(Driver.until(() -> list.messages.size() == 21));
         assertEquals("网友10", list.messages.get(20).nickname);
     }

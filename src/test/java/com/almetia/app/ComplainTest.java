@@ -22,16 +22,13 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-import server.InviteSeed;
 import server.Probe;
+import server.Seed;
 
 /**
  * Complaints: complaining about a met invitation from its detail screen (reasons from the server,
@@ -39,26 +36,13 @@ import server.Probe;
  * the other side's reply, arbitration and withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ComplainTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
+public class ComplainTest extends AppScreens {
 
     /** A paid invitation of 200.00 from inviter to business (InviteTest drives these screens). */
     private static int metInvitation(Probe.Account inviter, Probe.Account business) throws Exception {
-        int id = InviteTest.invitation(server, inviter, business, InviteSeed.business(server, business, "陪练", "100.00"));
+        int id = InviteTest.invitation(server, inviter, business, Seed.business(server, business, "店铺", "陪练", "100.00"));
         Probe.post(server, "invite/accept.php", business, "id", id);
-        InviteSeed.paid(server, id);
+        Seed.paid(server, id);
         return id;
     }
 
@@ -115,7 +99,7 @@ public class ComplainTest {
         Probe.Account inviter = Probe.newUser(server, "13920000012", "secret1");
         // The complaint ComplainActivity makes, sent as it sends it.
         Probe.post(server, "meet/complain.php", inviter, "id", metInvitation(inviter, business), "type", 3);
-        MainActivity main = InviteTest.mine();
+        MainActivity main = mine();
         Driver.click(main, R.id.tv_my_complain);
         ComplainListActivity list = (ComplainListActivity) Driver.next(main);
         RecyclerView rows = list.findViewById(R.id.itemsView);

@@ -34,7 +34,7 @@ import server.Probe;
  * watchers and collections, and the blacklist from the privacy settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowsAndBlacklistTest extends MineScreens {
+public class FollowsAndBlacklistTest extends AppScreens {
     /** The screen the mine tab row opens, with its first load (started by autoRefresh) let through. */
     private static Activity fromMine(int rowId) throws Exception {
         MainActivity main = Driver.open(MainActivity.class, new Intent());
@@ -94,8 +94,7 @@ public class FollowsAndBlacklistTest extends MineScreens {
         assertTrue(Driver.until(() -> fans.fansList.size() == 20));
         assertEquals("关注了你", Driver.texts(Driver.row(fans.recyclerView, 0)).get(1));
 
-        fans.refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(fans.refreshLayout, true);
         assertTrue(Driver.until(() -> fans.fansList.size() == 22));
         assertEquals(22, fans.adapter.getItemCount());
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,12 +32,10 @@ import com.almetia.app.bean.CityData;
 
 import data.CityHolder;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ApiServer;
 import server.Probe;
 
 /**
@@ -56,18 +52,14 @@ import server.Probe;
  * tiles and the people search.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static ApiServer server;
+public class HomeTest extends AppScreens {
     /** Eleven people in Beijing (profile city 110000) near Sanlitun, the first one nearest. */
     private static final List<Probe.Account> beijing = new ArrayList<>();
     private static Probe.Account shenzhen;
 
+    /** Other people's city (the profile editor's job) and position (their own nearby page), set on the server. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-        // Other people's city (the profile editor's job) and position (their own nearby page),
-        // set on the server.
+    public static void people() throws Exception {
         for (int i = 0; i < 11; i++) {
             Probe.Account person = Probe.newUser(server, "1390000" + (1000 + i), "secret1");
             Probe.post(server, "user/update_profile.php", person, "sex", 1, "location", "110000");
@@ -76,12 +68,6 @@ public class HomeTest {
         }
         shenzhen = Probe.newUser(server, "13900002000", "secret1");
         Probe.post(server, "user/update_profile.php", shenzhen, "sex", 2, "location", "440300");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
     }
 
     private static InviteHomeFragment home(MainActivity main) {
@@ -175,8 +161,7 @@ public class HomeTest {
 
         RecyclerView recommended = page(main, 1).listView;
         assertTrue(Driver.until(() -> recommended.getAdapter().getItemCount() == 10));
-        page(main, 1).refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(page(main, 1).refreshLayout, true);
         assertTrue(Driver.until(() -> recommended.getAdapter().getItemCount() > 10));
         assertTrue(names(recommended).containsAll(Arrays.asList("用户1000", "用户1010", "用户2000")));
         assertTrue(Driver.until(() -> names(page(main, 2).listView).equals(Arrays.asList("用户2000"))));
@@ -245,8 +230,7 @@ public class HomeTest {
         Driver.type(search, R.id.ed_input, "用户");
         ((EditText) search.findViewById(R.id.ed_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Driver.until(() -> search.resultAdapter.getItemCount() == 10));
-        search.refreshLayout.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(search.refreshLayout, true);
         assertTrue(Driver.until(() -> search.resultAdapter.getItemCount() == 11));
         assertFalse(names(search.resultRecycler).contains("用户2000"));
 

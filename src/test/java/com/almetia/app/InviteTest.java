@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.InviteListFragment;
@@ -46,8 +45,6 @@ import config.PageType;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,8 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ApiServer;
-import server.InviteSeed;
 import server.Probe;
+import server.Seed;
 import session.UserSession;
 
 /**
@@ -65,20 +62,7 @@ import session.UserSession;
  * and inviting friends by QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
+public class InviteTest extends AppScreens {
 
     /** Signs the app in as an existing account (the other side of an invitation). */
     private static void as(Probe.Account account) {
@@ -89,7 +73,7 @@ public class InviteTest {
 
     /** An invitation inviter sends to business for two of item, as the profile sends it in the first test. */
     static int invitation(ApiServer server, Probe.Account inviter, Probe.Account business, int item) throws Exception {
-        InviteSeed.verified(server, inviter);
+        Seed.verified(server, inviter);
         JsonObject sent = Probe.post(server, "invite/request.php", inviter, "touid", business.uid, "option_id", item,
                 "quantity", 2, "meettime", System.currentTimeMillis() / 1000 + 86400, "meetplace", "故宫博物院",
                 "shopname", "东城区", "comment", "准时");
@@ -102,7 +86,7 @@ public class InviteTest {
     private int invitationToABusiness(String mobile) throws Exception {
         inviter = Driver.signIn(server, mobile + "1");
         business = Probe.newUser(server, mobile + "2", "secret1");
-        return invitation(server, inviter, business, InviteSeed.business(server, business, "陪练", "50.00"));
+        return invitation(server, inviter, business, Seed.business(server, business, "店铺", "陪练", "50.00"));
     }
 
     private static JsonObject view(Probe.Account who, int id) throws Exception {
@@ -122,43 +106,11 @@ public class InviteTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Selects a tab of the main screen and waits until its page shows the view. */
-    static void tab(MainActivity main, int tab, int view) throws InterruptedException {
-        Driver.click(main, tab);
-        assertTrue(Driver.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return main.findViewById(view) != null;
-        }));
-    }
-
-    /** The main screen on the mine tab (location granted, so the home tab asks for no permission). */
-    static MainActivity mine() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.ADDRESS);
-        MainActivity main = Driver.open(MainActivity.class, new Intent());
-        tab(main, R.id.layout_tab_mine, R.id.tv_my_order);
-        return main;
-    }
-
-    /** The common dialog once shown (a loading dialog may come first). */
-    static Dialog shownDialog() throws InterruptedException {
-        assertTrue(Driver.until(() -> Driver.dialog() != null && Driver.dialog().isShowing()
-                && Driver.dialog().findViewById(R.id.tv_dialog_confirm) != null));
-        return Driver.dialog();
-    }
-
-    static <F> F page(FragmentActivity screen, int position, Class<F> type) throws InterruptedException {
-        assertTrue(Driver.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return screen.getSupportFragmentManager().findFragmentByTag("f" + position) != null;
-        }));
-        return type.cast(screen.getSupportFragmentManager().findFragmentByTag("f" + position));
-    }
-
     @Test
     public void inviteFromAProfileWithItemPlaceTimeQuantityAndRemark() throws Exception {
         Probe.Account inviter = Driver.signIn(server, "13910000001");
         Probe.Account business = Probe.newUser(server, "13910000002", "secret1");
-        InviteSeed.business(server, business, "陪练", "50.00");
+        Seed.business(server, business, "店铺", "陪练", "50.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.ADDRESS);
 
         PersonalInfoActivity profile = Driver.open(PersonalInfoActivity.class,
@@ -199,7 +151,7 @@ public class InviteTest {
             return next != null && next.getComponent().getClassName().equals(CertificationActivity.class.getName());
         }));
         shadowOf(form).getNextStartedActivity();
-        InviteSeed.verified(server, inviter);
+        Seed.verified(server, inviter);
         Driver.click(form, R.id.tv_pay);
         assertTrue(Driver.until(form::isFinishing));
         InviteDetailActivity shown = (InviteDetailActivity) Driver.next(form);
@@ -239,7 +191,7 @@ public class InviteTest {
     public void inviteeRejectsAfterTheServersNotice() throws Exception {
         Probe.Account business = Driver.signIn(server, "13910000021");
         Probe.Account inviter = Probe.newUser(server, "13910000022", "secret1");
-        int id = invitation(server, inviter, business, InviteSeed.business(server, business, "陪练", "50.00"));
+        int id = invitation(server, inviter, business, Seed.business(server, business, "店铺", "陪练", "50.00"));
         InviteDetailActivity screen = detail(id, "待接受");
         Driver.click(screen, R.id.tv_op2);
         Dialog notice = shownDialog();
@@ -254,7 +206,7 @@ public class InviteTest {
     public void paidDetailOpensChatAndConfirmingCreditsTheBusiness() throws Exception {
         int id = invitationToABusiness("1391000003");
         Probe.post(server, "invite/accept.php", business, "id", id);
-        InviteSeed.paid(server, id);
+        Seed.paid(server, id);
         InviteDetailActivity screen = detail(id, "进行中");
         assertEquals("用户0032", Driver.text(screen, R.id.tv_name));
         assertEquals("¥100.00", Driver.text(screen, R.id.tv_price));
@@ -291,7 +243,7 @@ public class InviteTest {
         Driver.dialog().findViewById(R.id.tv_pay_now).performClick();
         // The loading dialog closes once the prepay's answer went to its callback.
         assertTrue(Driver.until(() -> !Driver.dialog().isShowing()));
-        List<String> prepays = InviteSeed.prepays(server, inviter, "invite");
+        List<String> prepays = Seed.prepays(server, inviter, "invite");
         assertEquals(1, prepays.size());
         assertEquals("待支付", view(inviter, id).get("state_name").getAsString());
         assertEquals("待支付", Driver.text(screen, R.id.tv_order_state));
@@ -315,8 +267,8 @@ public class InviteTest {
         Probe.Account me = Driver.signIn(server, "13910000061");
         Probe.Account business = Probe.newUser(server, "13910000062", "secret1");
         Probe.Account guest = Probe.newUser(server, "13910000063", "secret1");
-        int sent = invitation(server, me, business, InviteSeed.business(server, business, "陪练", "50.00"));
-        invitation(server, guest, me, InviteSeed.business(server, me, "茶艺", "80.00"));
+        int sent = invitation(server, me, business, Seed.business(server, business, "店铺", "陪练", "50.00"));
+        invitation(server, guest, me, Seed.business(server, me, "店铺", "茶艺", "80.00"));
 
         MainActivity main = mine();
         Driver.click(main, R.id.tv_my_invite);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.fragment.MineFragment;
@@ -28,9 +27,7 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.QualificationActivity;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.activity.VipActivity;
-import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +42,7 @@ import server.Probe;
  * the qualification upload from it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest extends MineScreens {
+public class MineTabTest extends AppScreens {
     private MainActivity main;
 
     /** The mine tab with both of its answers in. */
@@ -142,8 +139,7 @@ public class MineTabTest extends MineScreens {
         assertEquals(1, profile(me).getAsJsonObject("certs").get("idcard").getAsInt());
 
         // Back on the mine tab, pulled down to refresh.
-        mine.refreshLayout.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(mine.refreshLayout, false);
         assertTrue(Driver.until(() -> mine.certificationData.idcard.status == 1));
         mine.getView().findViewById(R.id.tv_verify_center).performClick();
         assertEquals("您的身份认证已经完成！",

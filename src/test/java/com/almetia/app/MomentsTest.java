@@ -4,19 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,24 +22,17 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-import server.PeopleSeed;
 import server.Probe;
+import server.Seed;
 
 /**
  * Moments against the replacement server: the dynamics tab, posting with a picture from the
@@ -57,61 +40,7 @@ import server.Probe;
  * profile).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MomentsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
-
-    /** The device's pictures (MediaStore) as the picker reads them: one PNG file. */
-    public static class Pictures extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals("_data") ? picture.getPath() : 1L;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+public class MomentsTest extends AppScreens {
 
     /** What the server lists to viewer: type 0 everyone's moments, 1 the viewer's own. */
     private static JsonArray moments(Probe.Account viewer, int type) throws Exception {
@@ -157,17 +86,6 @@ public class MomentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Lets the list's last animation end, then pulls it (up for more, else down to refresh). */
-    private static void pull(DynamicListFragment list, boolean more) {
-        loaded();
-        if (more) {
-            list.refreshLayout.autoLoadMore();
-        } else {
-            list.refreshLayout.autoRefresh();
-        }
-        loaded();
-    }
-
     /** My moments, opened from the mine tab. */
     private static MyDynamicActivity myMoments() throws Exception {
         MainActivity main = Driver.open(MainActivity.class, null);
@@ -183,10 +101,10 @@ public class MomentsTest {
     public void theDynamicsTabKeepsTabsAndPagerInStepAndBothListsLoadRefreshAndPage() throws Exception {
         Probe.Account friend = Probe.newUser(server, "13900004001", "secret1");
         for (int i = 1; i <= 21; i++) {
-            PeopleSeed.moment(server, friend, "朋友" + i, 0);
+            Seed.moment(server, friend, "朋友" + i, 0);
         }
         Probe.Account stranger = Probe.newUser(server, "13900004002", "secret1");
-        PeopleSeed.moment(server, stranger, "路人", 0);
+        Seed.moment(server, stranger, "路人", 0);
         Probe.Account me = Driver.signIn(server, "13800084001");
         // A follow made on a profile (PeopleTest), set up on the server.
         Probe.post(server, "follow/update.php", me, "touid", friend.uid, "type", 1);
@@ -197,7 +115,7 @@ public class MomentsTest {
         RecyclerView all = list(tab, 0).recyclerView;
         assertTrue(Driver.until(() -> all.getAdapter().getItemCount() == 20));
         assertEquals("路人", remarks(all).get(0));
-        pull(list(tab, 0), true);
+        pull(list(tab, 0).refreshLayout, true);
         assertTrue(Driver.until(() -> all.getAdapter().getItemCount() > 20));
 
         tab.getView().findViewById(R.id.rb_attent).performClick();
@@ -206,27 +124,23 @@ public class MomentsTest {
         RecyclerView followed = list(tab, 2).recyclerView;
         assertTrue(Driver.until(() -> followed.getAdapter().getItemCount() == 20));
         assertEquals("朋友21", remarks(followed).get(0));
-        pull(list(tab, 2), true);
+        pull(list(tab, 2).refreshLayout, true);
         assertTrue(Driver.until(() -> followed.getAdapter().getItemCount() == 21));
-        PeopleSeed.moment(server, friend, "刚刚发的", 0);
-        pull(list(tab, 2), false);
+        Seed.moment(server, friend, "刚刚发的", 0);
+        pull(list(tab, 2).refreshLayout, false);
         assertTrue(Driver.until(() -> remarks(followed).get(0).equals("刚刚发的") && followed.getAdapter().getItemCount() == 20));
 
         tab.pager.setCurrentItem(0);
         assertEquals(R.id.rb_all, tab.tabGroup.getCheckedRadioButtonId());
-        pull(list(tab, 0), false);
+        pull(list(tab, 0).refreshLayout, false);
         assertTrue(Driver.until(() -> remarks(all).get(0).equals("刚刚发的") && all.getAdapter().getItemCount() == 20));
     }
 
     @Test
     public void aMomentWithAPickedPictureIsPostedAndShownFirstAndAnEmptyOneIsRefused() throws Exception {
-        Pictures.picture = File.createTempFile("picture", ".png");
-        Files.write(Pictures.picture.toPath(), PeopleSeed.PICTURE);
-        Robolectric.setupContentProvider(Pictures.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", Manifest.permission.CAMERA);
+        onDevice();
         Probe.Account me = Driver.signIn(server, "13800084002");
-        PeopleSeed.moment(server, me, "昨天的", 0);
+        Seed.moment(server, me, "昨天的", 0);
         MyDynamicActivity mine = myMoments();
         Driver.click(mine, R.id.tv_right);
         DistributeDynamicActivity post = (DistributeDynamicActivity) Driver.next(mine);
@@ -236,13 +150,7 @@ public class MomentsTest {
         assertEquals(1, moments(me, 1).size());
 
         Driver.row(post.picViews, 0).performClick();
-        Intent pick = shadowOf(post).peekNextStartedActivityForResult().intent;
-        Activity picker = Driver.next(post);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
-        assertTrue(Driver.until(() -> grid.getCount() == 1));
-        grid.performItemClick(null, 0, 0);
-        find(picker.getWindow().getDecorView(), TextView.class, "完成(1/").performClick();
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pick(post, 0);
         assertTrue(Driver.until(() -> post.picAdapter.getItemCount() == 2));
 
         Driver.type(post, R.id.ed_content, "今天的照片");
@@ -255,26 +163,10 @@ public class MomentsTest {
         assertTrue(Driver.until(() -> remarks(list(mine).recyclerView).equals(Arrays.asList("今天的照片", "昨天的"))));
     }
 
-    /** The first view of that class under root (with text that starts so, if given). */
-    private static <V extends View> V find(View root, Class<V> kind, String text) {
-        if (kind.isInstance(root) && (text == null || ((TextView) root).getText().toString().startsWith(text))) {
-            return kind.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), kind, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void likingAndUnlikingAMomentChangesItsCountOnScreenAndOnTheServer() throws Exception {
         Probe.Account other = Probe.newUser(server, "13900004003", "secret1");
-        PeopleSeed.moment(server, other, "点赞我", 0);
+        Seed.moment(server, other, "点赞我", 0);
         Probe.Account me = Driver.signIn(server, "13800084003");
         MainActivity main = Driver.open(MainActivity.class, null);
         Driver.click(main, R.id.layout_tab_dynamic);
@@ -301,9 +193,9 @@ public class MomentsTest {
     public void myMomentsListOnlyMineAndOneIsDeletedAfterAsking() throws Exception {
         Probe.Account other = Probe.newUser(server, "13900004004", "secret1");
         Probe.Account me = Driver.signIn(server, "13800084004");
-        PeopleSeed.moment(server, me, "我的第一条", 0);
-        PeopleSeed.moment(server, other, "别人的", 0);
-        PeopleSeed.moment(server, me, "我的第二条", 0);
+        Seed.moment(server, me, "我的第一条", 0);
+        Seed.moment(server, other, "别人的", 0);
+        Seed.moment(server, me, "我的第二条", 0);
         MyDynamicActivity mine = myMoments();
         RecyclerView list = list(mine).recyclerView;
         assertTrue(Driver.until(() -> remarks(list).equals(Arrays.asList("我的第二条", "我的第一条"))));
@@ -324,9 +216,9 @@ public class MomentsTest {
         Probe.Account other = Probe.newUser(server, "13900004005", "secret1");
         Probe.Account me = Driver.signIn(server, "13800084005");
         for (int i = 1; i <= 4; i++) {
-            PeopleSeed.moment(server, other, "他的" + i, 0);
+            Seed.moment(server, other, "他的" + i, 0);
         }
-        PeopleSeed.moment(server, me, "我的", 0);
+        Seed.moment(server, me, "我的", 0);
         PersonalInfoActivity profile = PeopleTest.profile(other.uid);
         Driver.click(profile, R.id.tv_viewall);
         MyDynamicActivity theirs = (MyDynamicActivity) Driver.next(profile);

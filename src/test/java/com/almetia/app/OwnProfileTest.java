@@ -22,7 +22,7 @@ import server.Probe;
  * and deleting the profile video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnProfileTest extends MineScreens {
+public class OwnProfileTest extends AppScreens {
     private static PersonalInfoActivity openOwnProfile() throws Exception {
         MainActivity main = Driver.open(MainActivity.class, new Intent());
         MineFragment mine = tab(main, R.id.layout_tab_mine, MineFragment.class);

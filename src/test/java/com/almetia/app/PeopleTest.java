@@ -33,36 +33,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-import server.PeopleSeed;
 import server.Probe;
+import server.Seed;
 
 /**
  * Another user's profile page and the screens it opens (the invitation form, the web page of its
  * rules, the place picker, the picture viewer, the video) against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
+public class PeopleTest extends AppScreens {
 
     /** The profile of uid, opened as a home row or a search result opens it (also for MomentsTest). */
     static PersonalInfoActivity profile(int uid) throws InterruptedException {
@@ -83,9 +67,9 @@ public class PeopleTest {
     @Test
     public void aProfileShowsItsDataMomentsAndItemsFollowsAndOpensTheInvitationForm() throws Exception {
         Probe.Account shop = Probe.newUser(server, "13900003001", "secret1");
-        PeopleSeed.business(server, shop, "小店", "陪逛街", "88");
+        Seed.business(server, shop, "小店", "陪逛街", "88");
         for (int i = 1; i <= 4; i++) {
-            PeopleSeed.moment(server, shop, "动态" + i, 0);
+            Seed.moment(server, shop, "动态" + i, 0);
         }
         Probe.Account me = Driver.signIn(server, "13800083001");
         PersonalInfoActivity profile = profile(shop.uid);
@@ -128,7 +112,7 @@ public class PeopleTest {
     public void thePlacePickerListsPlacesNearTheFixSearchesAndHandsThePickedPlaceBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Probe.Account shop = Probe.newUser(server, "13900003002", "secret1");
-        PeopleSeed.business(server, shop, "小店", "陪逛街", "88");
+        Seed.business(server, shop, "小店", "陪逛街", "88");
         Driver.signIn(server, "13800083002");
         // The app's start: its home tab runs the location client the picker listens to.
         Driver.open(MainActivity.class, null);
@@ -167,8 +151,8 @@ public class PeopleTest {
     @Test
     public void thePictureViewerPagesAndZoomsAndTheVideoScreenGetsTheProfileVideo() throws Exception {
         Probe.Account shop = Probe.newUser(server, "13900003003", "secret1");
-        PeopleSeed.moment(server, shop, "两张照片", 2);
-        String video = PeopleSeed.video(server, shop);
+        Seed.moment(server, shop, "两张照片", 2);
+        String video = Seed.video(server, shop);
         Driver.signIn(server, "13800083003");
         PersonalInfoActivity profile = profile(shop.uid);
 

@@ -38,7 +38,7 @@ import server.Probe;
  * fields, and the avatar through picker, compress, crop and upload.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest extends MineScreens {
+public class ProfileEditTest extends AppScreens {
     private MineFragment mine;
 
     /** Mine tab → my profile → 编辑资料, once the profile has loaded. */

@@ -16,40 +16,23 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-import server.InviteSeed;
 import server.Probe;
+import server.Seed;
 
 /**
  * The wallet: balance and bills with load-more, binding a withdraw account, withdrawing and the
  * balance after.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.base");
-    }
+public class WalletTest extends AppScreens {
 
     /** Pulls the list down (refresh) or up (load more) once its last animation has ended, and waits until done holds. */
     private static void pull(MyWalletActivity wallet, boolean down, BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(down ? wallet.refreshLayout.autoRefresh() : wallet.refreshLayout.autoLoadMore());
+        pull(wallet.refreshLayout, !down);
         assertTrue(wallet.walletList.size() + " " + wallet.refreshLayout.getState(), Driver.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
@@ -59,7 +42,7 @@ public class WalletTest {
     @Test
     public void billsLoadMoreBindAnAccountAndWithdraw() throws Exception {
         Probe.Account me = Driver.signIn(server, "13940000001");
-        MainActivity main = InviteTest.mine();
+        MainActivity main = mine();
         Driver.click(main, R.id.tv_my_package);
         MyWalletActivity wallet = (MyWalletActivity) Driver.next(main);
         // Both first answers handled: the balance shown and the (empty) bills given to the list.
@@ -68,7 +51,7 @@ public class WalletTest {
         assertEquals("您的账户余额为0，不能提现", Driver.toast());
 
         // Income from 25 confirmed invitations (InviteTest confirms one through the screens).
-        InviteSeed.income(server, me, 25, "10.00");
+        Seed.income(server, me, 25, "10.00");
         pull(wallet, true, () -> wallet.walletList.size() == 20 && "250.00".equals(Driver.text(wallet, R.id.tv_money)));
         pull(wallet, false, () -> wallet.walletList.size() == 25);
         assertEquals("收入0", wallet.walletList.get(24).comment);

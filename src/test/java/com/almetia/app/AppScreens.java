@@ -4,21 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.fragment.MineFragment;
 
 import com.almetia.app.activity.MainActivity;
 import com.almetia.app.activity.NormalEditActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import config.PageType;
 import data.CityHolder;
@@ -26,6 +33,7 @@ import data.CityHolder;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +49,12 @@ import server.ApiServer;
 import server.Probe;
 
 /**
- * What the mine, profile and chat tests repeat: the replacement server (started as AppStartTest
- * starts it) and my profile as it holds it, the device's pictures and a video served to the
+ * What the screen tests repeat: the replacement server (started once for each test class; the app
+ * Robolectric creates for each test reads its address) and my profile as it holds it, the device's pictures and a video served to the
  * picker stand-in (MediaStore, authority "media"), a pick made through the picker, a field typed
  * in NormalEditActivity, the tabs of MainActivity and its region data.
  */
-abstract class MineScreens {
+abstract class AppScreens {
     static ApiServer server;
 
     @BeforeClass
@@ -202,5 +210,35 @@ abstract class MineScreens {
     static void regionsLoaded() throws InterruptedException {
         assertTrue(Driver.until(() -> CityHolder.provinces.data.size() > 30
                 && !CityHolder.provinces.data.get(30).cities.isEmpty()));
+    }
+
+    /** The main screen on the mine tab (location granted, so the home tab asks for no permission). */
+    static MainActivity mine() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.ADDRESS);
+        MainActivity main = Driver.open(MainActivity.class, new Intent());
+        tab(main, R.id.layout_tab_mine, MineFragment.class);
+        return main;
+    }
+
+    /** The common dialog once shown (a loading dialog may come first). */
+    static Dialog shownDialog() throws InterruptedException {
+        assertTrue(Driver.until(() -> Driver.dialog() != null && Driver.dialog().isShowing()
+                && Driver.dialog().findViewById(R.id.tv_dialog_confirm) != null));
+        return Driver.dialog();
+    }
+
+    static <F> F page(FragmentActivity screen, int position, Class<F> type) throws InterruptedException {
+        assertTrue(Driver.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.getSupportFragmentManager().findFragmentByTag("f" + position) != null;
+        }));
+        return type.cast(screen.getSupportFragmentManager().findFragmentByTag("f" + position));
+    }
+
+    /** Pulls the list once its last animation has ended (up for more, else down to refresh), and lets the pull run. */
+    static void pull(RefreshLayout layout, boolean more) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the list is busy", more ? layout.autoLoadMore() : layout.autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -1,26 +1,30 @@
 package server;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 /**
- * Data other areas' screens make, put straight into the replacement server's state for the home,
- * people and moments tests: an invitable business with a service item, a profile video and
- * moments with pictures.
+ * Data other areas' screens make (or that only a completed payment would make), put straight into
+ * the replacement server's state: an identity check, an invitable business with a service item, a
+ * profile video, moments with pictures, a paid invitation or broker order, wallet income; and the
+ * prepays the server recorded.
  */
-public final class PeopleSeed {
+public final class Seed {
 
     /** A 1x1 PNG. */
     public static final byte[] PICTURE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    private PeopleSeed() {
+    private Seed() {
     }
 
     /**
      * The account as identity verification and the business pages leave it: verified, with a
-     * shop title, a description and one listed service item, taking invitations.
+     * shop title, a description and one listed service item, taking invitations; answers the item's id.
      */
-    public static void business(ApiServer s, Probe.Account who, String title, String item, String price) {
+    public static int business(ApiServer s, Probe.Account who, String title, String item, String price) {
         synchronized (s.store) {
             Store.User u = s.store.users.get(who.uid);
             u.idcardStatus = 1;
@@ -35,6 +39,7 @@ public final class PeopleSeed {
             option.listStatus = 1;
             option.isDefault = 1;
             u.options.add(option);
+            return option.id;
         }
     }
 
@@ -68,5 +73,53 @@ public final class PeopleSeed {
             s.store.users.get(who.uid).profileVid = url;
             return url;
         }
+    }
+
+    private static Store.User user(ApiServer s, Probe.Account a) {
+        return s.store.users.get(a.uid);
+    }
+
+    /** The identity check (CertificationActivity) passed. */
+    public static void verified(ApiServer s, Probe.Account a) {
+        synchronized (s.store) {
+            user(s, a).idcardStatus = 1;
+        }
+    }
+
+    /** The invitation's order paid (state 30), as a completed payment would leave it. */
+    public static void paid(ApiServer s, int inviteId) {
+        synchronized (s.store) {
+            s.store.invites.get(inviteId).state = InviteApi.PAID;
+        }
+    }
+
+    /** The broker product bought. */
+    public static void broker(ApiServer s, Probe.Account a) {
+        synchronized (s.store) {
+            user(s, a).isBroker = 1;
+        }
+    }
+
+    /** Wallet income: count bills of amount each. */
+    public static void income(ApiServer s, Probe.Account a, int count, String amount) {
+        synchronized (s.store) {
+            for (int i = 0; i < count; i++) {
+                s.store.book(user(s, a), new BigDecimal(amount), "收入" + i);
+            }
+        }
+    }
+
+    /** The prepays recorded on the user's orders of kind (invite, member, broker); "paid" for a paid one. */
+    public static List<String> prepays(ApiServer s, Probe.Account a, String kind) {
+        List<String> out = new ArrayList<>();
+        synchronized (s.store) {
+            for (Store.Order o : s.store.orders.values()) {
+                if (o.uid == a.uid && o.kind.equals(kind)) {
+                    out.addAll(o.prepayIds);
+                    if (o.paid) out.add("paid");
+                }
+            }
+        }
+        return out;
     }
 }
