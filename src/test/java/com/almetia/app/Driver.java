@@ -31,14 +31,26 @@ final class Driver {
     private Driver() {
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads); false after 10 s. */
+    /**
+     * Runs the main looper until the condition holds (answers arrive on OkHttp's threads); false after 10 s.
+     * A condition that throws on a half-filled screen is tried again; its last exception is thrown at the end.
+     */
     static boolean until(BooleanSupplier condition) throws InterruptedException {
+        RuntimeException last = null;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+                last = null;
+            } catch (RuntimeException e) {
+                last = e;
             }
             Thread.sleep(20);
+        }
+        if (last != null) {
+            throw last;
         }
         return false;
     }

@@ -128,12 +128,12 @@ public class MomentsTest extends AppScreens {
         assertTrue(Driver.until(() -> followed.getAdapter().getItemCount() == 21));
         Seed.moment(server, friend, "刚刚发的", 0);
         pull(list(tab, 2).refreshLayout, false);
-        assertTrue(Driver.until(() -> remarks(followed).get(0).equals("刚刚发的") && followed.getAdapter().getItemCount() == 20));
+        assertTrue(Driver.until(() -> remarks(followed).indexOf("刚刚发的") == 0 && followed.getAdapter().getItemCount() == 20));
 
         tab.pager.setCurrentItem(0);
         assertEquals(R.id.rb_all, tab.tabGroup.getCheckedRadioButtonId());
         pull(list(tab, 0).refreshLayout, false);
-        assertTrue(Driver.until(() -> remarks(all).get(0).equals("刚刚发的") && all.getAdapter().getItemCount() == 20));
+        assertTrue(Driver.until(() -> remarks(all).indexOf("刚刚发的") == 0 && all.getAdapter().getItemCount() == 20));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class MomentsTest extends AppScreens {
         Driver.click(main, R.id.layout_tab_dynamic);
         loaded();
         RecyclerView all = list(dynamicTab(main), 0).recyclerView;
-        assertTrue(Driver.until(() -> all.getAdapter().getItemCount() > 0 && remarks(all).get(0).equals("点赞我")));
+        assertTrue(Driver.until(() -> remarks(all).indexOf("点赞我") == 0));
         View row = Driver.row(all, 0);
         // Another user's moment offers no delete.
         assertEquals(View.GONE, row.findViewById(R.id.img_del).getVisibility());
