@@ -14,7 +14,7 @@ import java.util.List;
 public final class Seed {
 
     /** A 1x1 PNG. */
-    public static final byte[] PICTURE = Base64.getDecoder().decode(
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private Seed() {

@@ -55,11 +55,6 @@ final class Driver {
         return false;
     }
 
-    /** Runs the main looper for a while, for answers that change nothing a test can wait on. */
-    static void settle() throws InterruptedException {
-        until(() -> false);
-    }
-
     /** A user made in the server's state and signed in as LoginResultCallback does it. */
     static Probe.Account signIn(ApiServer server, String mobile) {
         Probe.Account account = Probe.newUser(server, mobile, "secret1");
