@@ -269,7 +269,7 @@ final class UserApi {
                 "nickname", u.nickname, "nickname_is_in_check", 0, "sex", u.sex,
                 "title", u.title, "title_is_in_check", 0,
                 "description", u.description, "description_is_in_check", 0,
-                "location", u.location, "hometown", "", "education", "",
+                "location", u.location.isEmpty() ? "0" : u.location, "hometown", "", "education", "",
                 "fans_count", fansCount(st, u), "followings_count", u.follows.size(),
                 "is_follow", viewer != null && viewer.follows.contains(u.uid) ? 1 : 0,
                 "credit", u.credit,

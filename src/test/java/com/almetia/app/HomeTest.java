@@ -187,6 +187,7 @@ public class HomeTest extends AppScreens {
         MainActivity main = Driver.open(MainActivity.class, null);
         assertTrue(Driver.until(() -> names(page(main, 3).listView).size() == 10));
         assertTrue(Driver.until(() -> !CityHolder.provinces.data.isEmpty()));
+        assertEquals("北京市", Driver.text(main, R.id.tv_position));
 
         Driver.click(main, R.id.tv_position);
         Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Probe;
 
@@ -115,6 +116,16 @@ public class ProfileEditTest extends AppScreens {
     @Test
     public void savingWithoutPickingTheRegionAgainSendsTheSavedLocation() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000203");
+        // A new user with no location yet: the profile answers "0", which the server ignores on save.
+        EditMyInfoActivity fresh = openEditor();
+        Driver.click(fresh, R.id.rb_male);
+        Driver.click(fresh, R.id.tv_right);
+        assertTrue(Driver.until(() -> "提交成功".equals(Driver.toast())));
+        assertEquals(1, profile(me).get("sex").getAsInt());
+        assertEquals(-1, Probe.post(server, "user/allow_business_checklist.php", me).getAsJsonObject("data")
+                .getAsJsonObject("checklist").get("location").getAsInt());
+        ShadowToast.reset();
+
         // A location saved earlier, as the region dialog and save leave it.
         Probe.post(server, "user/update_profile.php", me, "sex", 1, "location", 120100);
         EditMyInfoActivity editor = openEditor();
