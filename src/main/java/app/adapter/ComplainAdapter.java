@@ -26,9 +26,9 @@ import java.util.HashMap;
 public class ComplainAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ComplainItemsBean.ComplainItem> {
 
     /**
-     * Static and keyed by complaint id. Each new adapter replaces it with an empty map.
+     * This adapter's timers, keyed by complaint id; its screen cancels them when it is destroyed.
      */
-    public static HashMap<Integer, CountDownTimer> timers;
+    public HashMap<Integer, CountDownTimer> timers;
 
     public ComplainAdapter(Context context, RecyclerView rv) {
         super(context, rv);

@@ -37,6 +37,7 @@ public class InviteOrderAdapter extends BaseListAdapter<InviteOrderAdapter.Invit
         ImageLoader.loadResource(context,R.drawable.test, holder.receiverHeadImage, 2);
         ImageLoader.loadResource(context,R.drawable.test, holder.headImage, 4);
         holder.orderViewText.setVisibility(View.GONE);
+        holder.countdownText.setText("");
         switch (data.state) {
             case 0:
             case 1:

@@ -74,6 +74,7 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 				Activity activity = this.activity;
 				BaseBean bean2 = (BaseBean) bean;
 				Toast.makeText(activity.getApplicationContext(), "撤诉成功", Toast.LENGTH_SHORT).show();
+				this.activity.refreshLayout.autoRefresh();
 				break;
 			}
 		}

@@ -32,11 +32,16 @@ public final class WithDrawClickListener implements View.OnClickListener {
             case 0:
                 WithDrawActivity withDrawActivity = activity;
                 // Rejects empty input and amounts at or below zero, then amounts above the
-                // balance. Non-numeric text or balance makes parseFloat throw.
+                // balance. Text that is not a number, such as a lone ".", counts as zero.
                 if (TextUtils.isEmpty(withDrawActivity.amountInput.getText())) {
                     Toast.makeText(withDrawActivity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    float mValue = Float.parseFloat(withDrawActivity.amountInput.getText().toString());
+                    float mValue;
+                    try {
+                        mValue = Float.parseFloat(withDrawActivity.amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        mValue = 0.0f;
+                    }
                     float balance = Float.parseFloat(withDrawActivity.balance);
                     if (mValue <= 0.0f) {
                         Toast.makeText(withDrawActivity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();

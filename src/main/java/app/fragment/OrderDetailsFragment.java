@@ -208,6 +208,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 countdownLayout.setVisibility(View.VISIBLE);
                 barcodeLayout.setVisibility(View.VISIBLE);
                 op4.setText("终止服务");
+                op4.setVisibility(View.VISIBLE);
                 break;
         }
         // State 4 changes only the text colour. States 6, 11 and 13 also get the outlined

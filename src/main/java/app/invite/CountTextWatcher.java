@@ -26,8 +26,8 @@ public class CountTextWatcher implements TextWatcher {
             dialog.countEdit.setText("1");
         } else {
             String str = s.toString().trim();
-            // A blank entry after trimming, or "0", becomes "1".
-            if (!TextUtils.isEmpty(str) && !"0".equals(str)) {
+            // A blank entry after trimming, or a zero such as "0" or "00", becomes "1".
+            if (!TextUtils.isEmpty(str) && Integer.parseInt(str) != 0) {
                 int num = Integer.parseInt(str);
                 if (num > 100) { //最多一百
                     dialog.countEdit.setText("100");

@@ -103,7 +103,7 @@ public class ComplainActivity extends BaseTitleActivity {
                     Toast.makeText(this.getApplicationContext(), "请选择售后服务项目", Toast.LENGTH_SHORT).show();
                     check = false;
                 } else if (!TextUtils.isEmpty(adapter.getPrice()) && !TextUtils.isEmpty(orderTotal)
-                        && Float.parseFloat(adapter.getPrice()) > Float.parseFloat(orderTotal)) {
+                        && amountOf(adapter.getPrice()) > Float.parseFloat(orderTotal)) {
                     Toast.makeText(this.getApplicationContext(), "退款金额不能高于订单总金额", Toast.LENGTH_SHORT).show();
                     check = false;
                 } else {
@@ -118,7 +118,7 @@ public class ComplainActivity extends BaseTitleActivity {
                             if (TextUtils.isEmpty(adapter.getPrice())) {
                                 Toast.makeText(this.getApplicationContext(), "请填写退款金额", Toast.LENGTH_SHORT).show();
                                 check = false;
-                            } else if (Float.parseFloat(adapter.getPrice()) == 0.0f) {
+                            } else if (amountOf(adapter.getPrice()) == 0.0f) {
                                 Toast.makeText(this.getApplicationContext(), "请填写退款金额", Toast.LENGTH_SHORT).show();
                                 check = false;
                             }
@@ -143,6 +143,17 @@ public class ComplainActivity extends BaseTitleActivity {
                 startActivity(this, ComplainListActivity.class, null);
                 break;
             default:
+        }
+    }
+
+    /**
+     * The typed amount, or 0 where the text is not a number, such as a lone ".".
+     */
+    public static float amountOf(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0.0f;
         }
     }
 

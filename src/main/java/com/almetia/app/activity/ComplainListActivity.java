@@ -163,8 +163,8 @@ public class ComplainListActivity extends BaseTitleActivity implements OnRefresh
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            // timers is static, so its timers outlive this screen unless cancelled here.
-            HashMap<Integer, CountDownTimer> timers = ComplainAdapter.timers;
+            // The adapter's timers outlive this screen unless cancelled here.
+            HashMap<Integer, CountDownTimer> timers = adapter.timers;
             if (timers != null) {
                 for (Map.Entry<Integer, CountDownTimer> entry : timers.entrySet()) {
                     entry.getValue().cancel();
@@ -172,10 +172,10 @@ public class ComplainListActivity extends BaseTitleActivity implements OnRefresh
                     // once the screen is gone.
                     entry.setValue(null);
                 }
-                ComplainAdapter.timers.clear();
+                adapter.timers.clear();
                 // The map is cleared and then set to null, so later code that reads timers sees
                 // null.
-                ComplainAdapter.timers = null;
+                adapter.timers = null;
             }
         }
     }

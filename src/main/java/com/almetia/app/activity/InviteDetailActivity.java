@@ -55,13 +55,13 @@ public class InviteDetailActivity extends FragmentContainerActivity {
         rightView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_alert, 0, 0, 0);
         rightView.setOnClickListener(this);
 
-        // The link is consulted only when no id was restored. A missing or empty msgId gives 0,
-        // and a non-numeric one makes Integer.parseInt throw NumberFormatException.
+        // The link is consulted only when no id was restored. A missing, empty or non-numeric
+        // msgId gives 0.
         if (msgId == 0) {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 String idStr = uri.getQueryParameter("msgId");
-                msgId = TextUtils.isEmpty(idStr) ? 0 : Integer.parseInt(idStr);
+                msgId = TextUtils.isEmpty(idStr) || !TextUtils.isDigitsOnly(idStr) ? 0 : Integer.parseInt(idStr);
             }
         }
         MultiActionCallback callback = new MultiActionCallback(this);
@@ -111,12 +111,12 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Uri uri = getIntent().getData();
+        Uri uri = intent.getData();
         if (uri != null) {
             String idStr = uri.getQueryParameter("msgId");
-            msgId = TextUtils.isEmpty(idStr) ? 0 : Integer.parseInt(idStr);
+            msgId = TextUtils.isEmpty(idStr) || !TextUtils.isDigitsOnly(idStr) ? 0 : Integer.parseInt(idStr);
         }
-        // Posts the id read from the intent data, or 0 if the link has no msgId.
+        // Posts the id read from the new intent's data, or 0 if the link has no numeric msgId.
         AppDelegate.eventBusInstance.post("invite_data_refresh", msgId);
     }
 

@@ -71,9 +71,8 @@ public class InviteReceiveActivity extends BaseActivity {
 		if (ringtone != null) {
 			ringtone.stop();
 		}
-		// Until inviteDetail is set, every button, including close, does nothing beyond stopping
-		// the ring.
-		if (inviteDetail == null) {
+		// Until inviteDetail is set, every button but close does nothing beyond stopping the ring.
+		if (inviteDetail == null && view.getId() != R.id.img_close) {
 			return;
 		}
 		if (view.getId() == R.id.tv_view) {

@@ -115,9 +115,9 @@ public class MyWalletActivity extends BaseTitleActivity implements OnRefreshList
             months.add(String.valueOf(m));
         }
         monthWheel.setItems(months);
-        // Calendar.MONTH is 0-based, so this selects the previous month's label: in March MONTH is
-        // 2, index 1 holds "2". In January this passes -1.
-        monthWheel.setSeletion(calendar.get(Calendar.MONTH) - 1);
+        // Calendar.MONTH is 0-based, so it is the index of the current month's label: in March
+        // MONTH is 2, index 2 holds "3".
+        monthWheel.setSeletion(calendar.get(Calendar.MONTH));
         // Label is "year-month" without zero padding, e.g. "Y-2".
         periodView.setText(String.format("%s-%s", yearWheel.getSeletedItem(), monthWheel.getSeletedItem()));
 
