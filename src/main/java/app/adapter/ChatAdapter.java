@@ -151,9 +151,8 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
                 }
             }
             if (hasLink) {
-                // indexOf returns the first "[详情]". That is the appended one only when the message
-                // text does not already contain it.
-                int s = content.indexOf("[详情]");
+                // The appended "[详情]" is the last one in the text.
+                int s = content.lastIndexOf("[详情]");
                 spanString.setSpan(new ForegroundColorSpan(0xff5496f6), s, s + "[详情]".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             chatViewHolder.contentView.setText(spanString);

@@ -17,6 +17,7 @@ import com.almetia.app.views.ChatInputView;
 import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
         int[] coordinate = new int[2];
         view.getLocationOnScreen(coordinate);
         int width = view.getMeasuredWidth();
-        int x = view.getLeft() + (width / 2);
+        int x = coordinate[0] + (width / 2);
         // The popup content has no measured size until it is shown. Measuring first gives its
         // height, so it can sit just above the view.
         activity.copyMenuPopup.getContentView().measure(0, 0);
@@ -82,7 +83,7 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
                 Collections.reverse(chatsBean.data.getMsgs());
                 if (chatActivity.messages.isEmpty()) {
                     chatActivity.messages.addAll(chatsBean.data.getMsgs());
-                    chatActivity.messageAdapter.setItems(chatActivity.messages);
+                    chatActivity.messageAdapter.setItems(new ArrayList<>(chatActivity.messages));
                 } else {
                     // messages and adapter.items are separate lists. Both get the page at index 0
                     // so they stay aligned.

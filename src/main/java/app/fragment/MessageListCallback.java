@@ -30,9 +30,8 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
     @Override
     public void onResult(Object responseObj) {
         MessagesBean response = (MessagesBean) responseObj;
-        // An empty page returns early, so load-more is not updated and existing rows stay, even on a
-        // refresh.
-        if (response == null || response.data == null || DialUtil.isEmpty(response.data.list)) {
+        // An empty page still ends load-more, and on a refresh it clears the rows.
+        if (response == null || response.data == null || response.data.list == null) {
             return;
         }
         if (response.data.list.size() < 20) {
@@ -47,7 +46,7 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
         }
         fragment.messages.addAll(response.data.list);
         fragment.messageAdapter.setItems(fragment.messages);
-        fragment.lastMessageId = ((MessageData) CollectionUtil.getFromEnd(fragment.messages, 1)).id;
+        fragment.lastMessageId = fragment.messages.isEmpty() ? 0 : ((MessageData) CollectionUtil.getFromEnd(fragment.messages, 1)).id;
 
     }
 

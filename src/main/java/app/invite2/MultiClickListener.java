@@ -47,7 +47,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // NumberFormatException.
                 if(v.getTag() != null){
                     if(Integer.parseInt(v.getTag().toString()) == 0){
-                        passwordEditText.editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
+                        passwordEditText.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
                         passwordEditText.eyeView.setImageResource(R.mipmap.ico_eye_close);
                         v.setTag(1);
                     }else{

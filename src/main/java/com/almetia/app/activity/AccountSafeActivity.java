@@ -70,4 +70,10 @@ public class AccountSafeActivity extends BaseTitleActivity {
         return R.layout.activity_account_safe;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppDelegate.eventBusInstance.unregister("logout", logoutCallback);
+    }
+
 }

@@ -226,7 +226,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1006 && resultCode == -1) {
 			data.getParcelableArrayListExtra("extra_result_selection");
-			messageAdapter.setItems(messages);
+			messageAdapter.setItems(new ArrayList<>(messages));
 		}
 	}
 

@@ -140,8 +140,11 @@ public class ResetPassWordActivity extends BaseTitleActivity implements LoginVie
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_senMsg:
-                // No field or agreement check runs first, so a code is requested even when the
-                // mobile field is empty.
+                // A code is requested only for a filled-in mobile.
+                if (DialUtil.isEmpty(mobileInput.getText())) {
+                    showToast(R.string.toast_input_mobile_code);
+                    break;
+                }
                 sendCodeButton.startCountdown();
                 presenter.sendVerifyCode(new CallbackDispatcher(this), 30, false);
                 break;

@@ -1,5 +1,6 @@
 package com.almetia.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,16 +49,20 @@ public class WebViewActivity extends BaseTitleActivity {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            // weixin: links go to the system through ACTION_VIEW, and this screen then finishes.
-            // Every other url loads in this WebView.
+            // weixin: links go to the system through ACTION_VIEW, and this screen then finishes;
+            // where no app takes them, the page stays. Every other url loads in this WebView.
             if (!url.startsWith("weixin:")) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            WebViewActivity.this.startActivity(intent);
+            try {
+                WebViewActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return true;
+            }
             WebViewActivity.this.finish();
 
             return true;

@@ -165,7 +165,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
             } else {
                 emojiLayout.setVisibility(View.VISIBLE);
                 emojiButton.setImageDrawable(getContext().getDrawable(R.mipmap.ico_chat_keyboard));
-                DialUtil.showKeyboard(inputEdit);
+                DialUtil.hideKeyboard(inputEdit);
             }
         } else if (v.getId() == R.id.img_show_emoji_panel) {
             // The two tabs are exclusive: the chosen tab gets the highlight background, and
