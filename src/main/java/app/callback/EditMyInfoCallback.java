@@ -42,6 +42,7 @@ public final class EditMyInfoCallback implements ResultCallback {
                 EditMyInfoActivity activity = this.activity;
                 BaseBean bean2 = (BaseBean) bean;
                 activity.tvJob.setText(activity.getString(R.string.is_checking));
+                activity.showToast(bean2.getMsg());
 				break;
 			}
 			default: {

@@ -11,6 +11,7 @@ import app.adapter.BaseListAdapter;
 import com.almetia.app.bean.FollowPersonData;
 import com.almetia.app.bean.FollowPersonsBean;
 import com.almetia.app.dialog.CommonDialog;
+import com.almetia.app.utils.CollectionUtil;
 import com.almetia.app.utils.StringUtil;
 import com.almetia.netlib.callback.ResultCallback;
 
@@ -68,15 +69,21 @@ public final class MyAttensCallback
     public void onResult(Object result) {
         MyAttensActivity myAttensActivity = activity;
         FollowPersonsBean personsBean = ((FollowPersonsBean) result);
-        // Every result replaces the whole list; nothing is appended. setEnableLoadMore gets false when fewer than
-        // 20 entries come back.
-        myAttensActivity.followList.clear();
+        // Page 0 replaces the whole list, and a later page is appended. setEnableLoadMore gets false when fewer
+        // than 20 entries come back.
+        if (myAttensActivity.page == 0) {
+            myAttensActivity.followList.clear();
+        }
         if (personsBean.data.getList().size() < 20) {
             myAttensActivity.refreshLayout.setEnableLoadMore(false);
         } else {
             myAttensActivity.refreshLayout.setEnableLoadMore(true);
         }
         myAttensActivity.followList.addAll(personsBean.data.getList());
+        if (!myAttensActivity.followList.isEmpty()) {
+            myAttensActivity.page = Integer.parseInt(
+                    ((FollowPersonData) CollectionUtil.getFromEnd(myAttensActivity.followList, 1)).uid);
+        }
         myAttensActivity.adapter.setItems(myAttensActivity.followList);
     }
 }

@@ -74,6 +74,7 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
     public SmartRefreshLayout refreshLayout;
     public MyBasicBean userInfo;
     public ValueCallback refreshListener;
+    public ValueCallback<String> headImageListener;
     public ValueCallback<Integer> businessStatusListener;
     public ValueCallback<Integer> brokerCompanyListener;
     public UserCertificationBean.UserCertificationData certificationData;
@@ -164,8 +165,8 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
     /**
      * Keeps "icons" and "icons_names" only when they hold JSON arrays, and drops them otherwise.
-     * JSONObject.get and getJSONObject throw when a key is absent, so a payload without "data" or
-     * either icon key returns null, as does unparsable text.
+     * getJSONObject throws when "data" is absent, so a payload without it returns null, as does
+     * unparsable text.
      */
     @Override
     public String convertText(String str) {
@@ -175,11 +176,11 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
             if (data != null) {
 
-                if (!(data.get("icons") instanceof JSONArray)) {
+                if (!(data.opt("icons") instanceof JSONArray)) {
                     data.remove("icons");
                 }
 
-                if (!(data.get("icons_names") instanceof JSONArray)) {
+                if (!(data.opt("icons_names") instanceof JSONArray)) {
                     data.remove("icons_names");
                 }
 
@@ -249,14 +250,14 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
         AppDelegate appd = AppDelegate.eventBusInstance;
         // An avatar change event carries the new image URL, and only the avatar view is reloaded.
-        appd.register("changeheadimg", new ActionCallback(this, 0));
+        appd.register("changeheadimg", this.headImageListener = new ActionCallback(this, 0));
         this.refreshLayout.post(() -> refreshLayout.autoRefresh());
 
         // This listener is registered only when the business row is tapped, not here. It removes
         // itself on its first delivery.
         this.refreshListener = new ActionCallback(this, 1);
         this.businessStatusListener = new ActionCallback(this, 2);
-        // These two registrations are undone in onDestroy. Keep the event names identical in both
+        // Every registration is undone in onDestroy. Keep the event names identical in both
         // places.
         AppDelegate.eventBusInstance.register("state", this.businessStatusListener);
         this.brokerCompanyListener = new ActionCallback(this, 3);
@@ -305,9 +306,9 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
                 extras = new Bundle();
 
-                // With a loaded profile, the avatar URL and nickname are passed on. Before that,
-                // the user id fills both extras.
-                if (this.userInfo != null) {
+                // With a loaded profile, the avatar URL and nickname are passed on. Before that, or
+                // when the profile came without data, the user id fills both extras.
+                if (this.userInfo != null && this.userInfo.data != null) {
                     extras.putString("url", this.userInfo.data.avatar);
                     extras.putString("name", this.userInfo.data.nickname);
                 } else {
@@ -422,7 +423,8 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
     public void onDestroy() {
         super.onDestroy();
         AppDelegate appd = AppDelegate.eventBusInstance;
-        // The "changeheadimg" and "refresh" listeners are not removed here; only these two are.
+        appd.unregister("changeheadimg", this.headImageListener);
+        appd.unregister("refresh", this.refreshListener);
         appd.unregister("state", this.businessStatusListener);
         appd.unregister("state_broker_company", this.brokerCompanyListener);
     }

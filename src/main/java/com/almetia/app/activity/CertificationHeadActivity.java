@@ -58,9 +58,7 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (null == data || resultCode != Activity.RESULT_OK) {
-			super.onActivityResult(requestCode, resultCode, data);
-		} else {
+		if (null != data && resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
 				ArrayList<Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
 				headUri = uris.get(0);
@@ -89,7 +87,11 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 		if (view.getId() == R.id.img_head) {
 			requestPermission(1001, PageType.PICK_IMAGE);
 		} else if (view.getId() == R.id.tv_next) {
-			// Uploads from the path of headUri, the Uri picked most recently.
+			// Uploads from the path of headUri, the Uri picked most recently; none picked asks for one.
+			if (headUri == null) {
+				showToast("请选择头像照片");
+				return;
+			}
 			headPresenter.uploadHeadPic(FileUtil.getPath(this, headUri), new CallbackDispatcher(this), true);
 		} else if (view.getId() == R.id.tv_skip) {
 			finish();

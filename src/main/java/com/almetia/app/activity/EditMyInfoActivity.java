@@ -361,11 +361,12 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 if (cursor == null) {
                     actualPath = photoUri.getPath();
                 } else {
-                    // resolve the file path from the media store row
-                    cursor.moveToFirst();
+                    // resolve the file path from the media store row; an empty cursor, or one
+                    // without the column, falls back to the uri's own path too
+                    boolean hasPath = cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0;
                     // The "_data" column of the first row holds the file path of the selected
                     // image.
-                    actualPath = cursor.getString(cursor.getColumnIndex("_data"));
+                    actualPath = hasPath ? cursor.getString(cursor.getColumnIndex("_data")) : photoUri.getPath();
                     cursor.close();
                 }
                 builder.paths.add(actualPath);
@@ -375,8 +376,6 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 ((ProfileRequest) avatarPresenter).uploadHeadPic(FileUtil.getPath(this, photoUri),
                         new EditMyInfoCallback(this, 3), true);
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -434,10 +433,12 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 // The mode must be set before showing, because confirm reads it to pick the target
                 // row.
                 pickerMode = 0;
+                tvPositionTitle.setText(getString(R.string.title_select_position));
                 positionDialog.show();
                 break;
             case R.id.layout_home:
                 pickerMode = 1;
+                tvPositionTitle.setText(getString(R.string.title_select_home));
                 positionDialog.show();
                 break;
             case R.id.layout_mobile:

@@ -137,12 +137,12 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 		// The drawing cache must be on for getDrawingCache to return a bitmap. The copy is taken
 		// before the cache is turned off and destroyed.
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+		Bitmap cache = view.getDrawingCache();
+		Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		view.setDrawingCacheEnabled(false);
 		boolean success = false;
 		if (bitmap != null) {
-			success = true;
-			MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "almetia", "");
+			success = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "almetia", "") != null;
 			Date date = new Date();
 			SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String filePath = sf.format(date) + ".png";

@@ -36,6 +36,10 @@ public class MyAttensActivity extends BaseTitleActivity implements OnRefreshLoad
     public AuthorityPresenterContract loader;
     public RequestContract requester;
     public List<FollowPersonData> followList;
+    /**
+     * The last loaded uid, the cursor of the next page; 0 loads the first page.
+     */
+    public int page;
 
     @Override
     public int getContentLayoutId() {
@@ -87,15 +91,17 @@ public class MyAttensActivity extends BaseTitleActivity implements OnRefreshLoad
     }
 
     /**
-     * Every call passes the same fixed arguments, so refresh and load-more send identical
-     * requests. The callback uses code 0, and the adapter listeners use 1 and 2.
+     * Sends the page cursor, so load-more asks for the page after the last loaded uid. The
+     * callback uses code 0, and the adapter listeners use 1 and 2.
      */
     public final void loadData(){
-        ((ProfileRequest)requester).followUsers(INITIAL_STATE, new MyAttensCallback(this, 0), 1, 20, true);
+        ((ProfileRequest)requester).followUsers(page, new MyAttensCallback(this, 0), 1, 20, true);
     }
 
     @Override
     public void onRefresh(RefreshLayout event) {
+        // Reset before loading so a refresh always starts again from page 0.
+        page = 0;
         loadData();
     }
 

@@ -375,8 +375,6 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                     loadInfo();
                     break;
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -464,8 +462,8 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             case R.id.tv_viewall:
                 Bundle bundle = new Bundle();
                 bundle.putString("userid", isSelf() ? null : userId);
-                bundle.putString("url", userDetail.avatar.url);
-                bundle.putString("name", userDetail.nickname);
+                bundle.putString("url", userDetail == null ? null : userDetail.avatar.url);
+                bundle.putString("name", userDetail == null ? null : userDetail.nickname);
                 startActivity(this, MyDynamicActivity.class, bundle);
                 break;
             case R.id.tv_zan_dongtai:
@@ -574,6 +572,8 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             }
         }
         if (this.userDetail != null) {
+            this.userDetail.nickname = data.nickname;
+            this.userDetail.avatar = data.avatar;
             if (isTypeNotSet) {
                 if (this.userDetail.business == null) {
                     this.userDetail.business = new UserDetailData.BusinessData();

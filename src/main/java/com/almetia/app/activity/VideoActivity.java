@@ -41,6 +41,13 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the player and its media player when the screen goes.
+        Jzvd.releaseAllVideos();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_video;
     }
