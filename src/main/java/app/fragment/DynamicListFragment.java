@@ -94,11 +94,12 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
             refreshLayout.setEnableLoadMore(true);
         }
 
-        // lastId 0 means a fresh load, so old items are dropped before the new ones are added.
+        // lastId 0 means a fresh load, so old items are dropped before the new ones are added; a
+        // page without data adds none.
         if (lastId == 0) {
             dynamics.clear();
         }
-        dynamics.addAll(dynamicsBean.data.getList());
+        if (dynamicsBean.data != null) dynamics.addAll(dynamicsBean.data.getList());
 
         if (!dynamics.isEmpty()) {
             // The resulting id is the cursor for the next listDynamics call.
@@ -138,5 +139,11 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
     @Override
     public int getLayoutId() {
         return R.layout.fragment_dynamic_items;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppDelegate.eventBusInstance.unregister("distribute_dynamic", refreshListener);
     }
 }

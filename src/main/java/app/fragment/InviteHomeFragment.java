@@ -226,7 +226,12 @@ public class InviteHomeFragment extends BaseFragment implements OnRefreshListene
         super.onDestroy();
         // Unregisters the instances stored in initViews under these topics.
         AppDelegate.eventBusInstance.unregister("selcity", selectedCityCallback);
+        AppDelegate.eventBusInstance.unregister("location", locationCallback);
         AppDelegate.eventBusInstance.unregister("hidewinbtn", hideWinButtonCallback);
+        // The continuous location updates end with the page.
+        if (LocationHolder.instance.client != null) {
+            LocationHolder.instance.client.stopLocation();
+        }
     }
 
     public final void openInvitePersons(String title) {
@@ -241,8 +246,11 @@ public class InviteHomeFragment extends BaseFragment implements OnRefreshListene
         LocationHolder holder = LocationHolder.instance;
         holder.context = context;
         // A failure here is only logged. If the constructor throws, holder.client keeps whatever
-        // value it held before.
+        // value it held before. A client from an earlier start is stopped before it is replaced.
         try {
+            if (holder.client != null) {
+                holder.client.stopLocation();
+            }
             holder.client = new AMapLocationClient(context);
             holder.clientOption = new AMapLocationClientOption();
             holder.client.setLocationListener(CityLocationListener.INSTANCE);

@@ -154,6 +154,8 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
     public void onDestroy() {
         super.onDestroy();
         AppDelegate.eventBusInstance.unregister("refresh", refreshCallback);
+        AppDelegate.eventBusInstance.unregister("selcity", cityCallback);
+        AppDelegate.eventBusInstance.unregister("location", locationCallback);
     }
 
     @Override
@@ -190,9 +192,9 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
     }
 
     public final void loadData() {
-        // Nearby needs a location. Without one, nothing is requested.
+        // Nearby needs a location. Without one, nothing is requested and a pull ends at once.
         if (flag == 4) {
-            if (location == null) return;
+            if (location == null) { onRefreshDone(); return; }
             BaseRequest request = presenter;
             PersonCardListener callback = new PersonCardListener(this, 1);
             UsersParams params = new UsersParams();

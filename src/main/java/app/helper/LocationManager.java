@@ -93,6 +93,7 @@ public class LocationManager {
                     PreferenceUtils.put(context,"location","address",address);
                     PreferenceUtils.put(context,"location","city",city);
                     PreferenceUtils.put(context,"location","citycode",cityCode);
+                    PreferenceUtils.put(context,"location","adcode",adCode);
                     PreferenceUtils.put(context,"location","province",province);
                     //停止定位
                     client.stopLocation();
@@ -118,9 +119,8 @@ public class LocationManager {
                     Log.d("AMapLocation", sb.toString());
 
                     LocationBean bean = new LocationBean();
-                    // The bean takes the ad code, while the "citycode" preference holds the city
-                    // code, so a bean rebuilt from the cache in locate() carries the city code
-                    // instead.
+                    // The bean takes the ad code, which the "adcode" preference keeps for the bean
+                    // that locate() rebuilds from the cache.
                     bean.cityCode = adCode;
                     bean.latitude = latitude;
                     bean.longitude = longitude;
@@ -154,7 +154,7 @@ public class LocationManager {
         location = new LocationBean();
         // The defaults apply only when nothing is cached yet: code "11000", name "北京市" and zero
         // coordinates.
-        location.cityCode = (String) PreferenceUtils.get(context, "location", "citycode", "11000");
+        location.cityCode = (String) PreferenceUtils.get(context, "location", "adcode", "11000");
         location.cityName = (String) PreferenceUtils.get(context, "location", "city", "北京市");
         // The casts depend on "lat" and "lon" having been stored as floats. Any other type under
         // these keys throws a ClassCastException here.
@@ -163,8 +163,8 @@ public class LocationManager {
         if (TextUtils.isEmpty(location.cityCode)) {
             // On the first call, initClient() calls locate() again. That inner call finds the
             // client set and starts it, and then this outer call starts it a second time.
-            // Exceptions are only printed, so if construction failed, client is still null at
-            // startLocation().
+            // Exceptions are only printed; if construction failed, client is still null and
+            // nothing is started.
             if (client == null) {
                 try {
                     initClient();
@@ -173,7 +173,7 @@ public class LocationManager {
                 }
             }
             //启动定位
-            client.startLocation();
+            if (client != null) client.startLocation();
         } else {
             if (client == null) {
                 try {
@@ -183,7 +183,7 @@ public class LocationManager {
                 }
             }
             //启动定位
-            client.startLocation();
+            if (client != null) client.startLocation();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -49,6 +49,9 @@ public abstract class ImageViewTarget<Z>
 	@Override
 	public void onLoadCleared(Drawable placeholder) {
 		super.onLoadCleared(placeholder);
+		if (animatable != null) {
+			animatable.stop();
+		}
 		setResourceInternal(null);
 		view.setImageDrawable(placeholder);
 	}

@@ -126,8 +126,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
                     cityData.id = data.getExtras().getString("id");
                     cityData.name = data.getExtras().getString("value");
                     positionView.setText(cityData.name);
-                    // buildQuery still uses the city from the arguments; cityData only changes the
-                    // label shown.
+                    // buildQuery limits the search to the chosen city.
                     buildQuery();
                     if (location == null) {
                         searchNearby(0.0F, 0.0F);
@@ -165,7 +164,9 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
     public List<PoiItem> poiItems = null;
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Each search result replaces the whole list rather than appending.
+        // Each search result replaces the whole list rather than appending; a failed search keeps
+        // the list as it is.
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) return;
         poiItems = poiResult.getPois();
         adapter.setItems(poiItems);
     }
@@ -184,7 +185,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
      * extensions "all".
      */
     public final void buildQuery() {
-        searchQuery = new PoiSearch.Query(keyword, city, null);
+        searchQuery = new PoiSearch.Query(keyword, city, cityData.name);
         searchQuery.setPageSize(100);
         searchQuery.setPageNum(0);
         searchQuery.setCityLimit(true);

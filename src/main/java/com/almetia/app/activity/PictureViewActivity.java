@@ -94,13 +94,14 @@ public class PictureViewActivity
             return;
         }
         boolean result = true;
-        Bitmap bitmap =
-                ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+        // Nothing is saved before the picture has loaded as a bitmap.
+        Bitmap bitmap = photoView.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) photoView.getDrawable()).getBitmap() : null;
         if (bitmap == null) {
             result = false;
         } else {
-            MediaStore.Images.Media.insertImage(
-                    getContentResolver(), bitmap, "", "");
+            result = MediaStore.Images.Media.insertImage(
+                    getContentResolver(), bitmap, "", "") != null;
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formater
                 = new SimpleDateFormat("");

@@ -37,7 +37,6 @@ public class TabView extends LinearLayout {
         this.context = context;
         setOrientation(HORIZONTAL);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
-        updateTabs(array.getString(5));
         selectedTextColor = array.getColor(3, 0xFFFFFFFF);
         normalTextColor = array.getColor(6, 0x80FFFFFF);
         normalTextSize = array.getDimensionPixelOffset(7, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
@@ -45,6 +44,9 @@ public class TabView extends LinearLayout {
         selectedBackground = array.getDrawable(2);
         indicatorWidth = array.getDimensionPixelOffset(1, DensityUtils.dp2px(20));
         indicatorHeight = array.getDimensionPixelOffset(0, DensityUtils.dp2px(1));
+        // Built once the colours, sizes, background and indicator are read, which the tabs copy.
+        updateTabs(array.getString(5));
+        array.recycle();
     }
 
     /**
