@@ -1,12 +1,14 @@
 package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import app.fragment.MessageListFragment;
@@ -133,6 +135,7 @@ public class ChatTest extends AppScreens {
 
         chat.inputView.emojiButton.performClick();
         assertEquals(View.VISIBLE, chat.inputView.emojiLayout.getVisibility());
+        assertFalse(shadowOf(chat.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         Driver.row(chat.inputView.emojiList, 0).performClick();
         String emoji = chat.inputView.emojiBean.emojis.get(0);
         assertEquals(emoji, Driver.text(chat, R.id.ed_input));
@@ -222,5 +225,27 @@ public class ChatTest extends AppScreens {
         assertEquals(1, mine.size());
         assertEquals(kept.uid, mine.get(0).getAsJsonObject().get("uid").getAsInt());
         assertEquals(1, answer("msg/list.php", gone).getAsJsonObject("data").getAsJsonArray("list").size());
+
+        // The last conversation deleted elsewhere: a pull leaves the list empty.
+        answer("msg/delete.php", me, "chatid", Math.max(me.uid, kept.uid) + "_" + Math.min(me.uid, kept.uid));
+        pull(list.refreshLayout, false);
+        assertTrue(Driver.until(() -> list.messages.isEmpty()));
+    }
+
+    @Test
+    public void pullingDownLoadsTheOlderMessagesOnceAboveTheNewest() throws Exception {
+        Probe.Account me = Driver.signIn(server, "13900001401");
+        Probe.Account friend = writer("13900001402", "老李", me, "第1条");
+        for (int i = 2; i <= 25; i++) {
+            answer("msg/send.php", friend, "touid", me.uid, "content", "第" + i + "条");
+        }
+        ChatActivity chat = openChat(conversations(1), 0);
+        assertEquals(20, chat.messages.size());
+        assertEquals("第25条", lastShown(chat));
+
+        pull(chat.refreshLayout, false);
+        assertTrue(Driver.until(() -> chat.messages.size() == 25));
+        assertEquals(25, chat.messageAdapter.items.size());
+        assertEquals("第1条", chat.messageAdapter.items.get(0).content);
     }
 }

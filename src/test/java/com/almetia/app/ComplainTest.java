@@ -1,6 +1,7 @@
 package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Probe;
 import server.Seed;
@@ -78,6 +81,9 @@ public class ComplainTest extends AppScreens {
         ((TextView) absent.findViewById(R.id.ed_price)).setText("250");
         Driver.click(screen, R.id.tv_submit);
         assertEquals("退款金额不能高于订单总金额", Driver.toast());
+        ((TextView) absent.findViewById(R.id.ed_price)).setText(".");
+        Driver.click(screen, R.id.tv_submit);
+        assertEquals("请填写退款金额", Driver.toast());
 
         View other = tick(reasons, 3);
         assertEquals("其他原因", ((TextView) other.findViewById(R.id.rb_item)).getText().toString());
@@ -109,6 +115,19 @@ public class ComplainTest extends AppScreens {
         assertEquals("等待对方回应", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_countdown)).getText().toString().startsWith("剩余：47时59分"));
         assertEquals("回复", ((TextView) row.findViewById(R.id.tv_reply)).getText().toString());
+
+        // The list opened twice more: each screen's countdown is its own and stops with it.
+        ActivityController<ComplainListActivity> first = Robolectric.buildActivity(ComplainListActivity.class).setup();
+        ActivityController<ComplainListActivity> second = Robolectric.buildActivity(ComplainListActivity.class).setup();
+        assertTrue(Driver.until(() -> first.get().complainItems.size() == 1 && second.get().complainItems.size() == 1));
+        TextView stopped = Driver.row(first.get().itemsView, 0).findViewById(R.id.tv_countdown);
+        TextView running = Driver.row(second.get().itemsView, 0).findViewById(R.id.tv_countdown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        first.pause().stop().destroy();
+        String stoppedText = stopped.getText().toString(), runningText = running.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stoppedText, stopped.getText().toString());
+        assertNotEquals(runningText, running.getText().toString());
 
         row.findViewById(R.id.tv_reply).performClick();
         assertEquals("服务态度差", list.tvReason.getText().toString());

@@ -1,6 +1,7 @@
 package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +66,13 @@ public class FollowsAndBlacklistTest extends AppScreens {
         Probe.Account second = user("13900000503", "阿乙");
         Probe.post(server, "follow/update.php", me, "touid", first.uid, "type", 1);
         Probe.post(server, "follow/update.php", me, "touid", second.uid, "type", 1);
+        for (int i = 10; i < 30; i++) {
+            Probe.post(server, "follow/update.php", me, "touid", Probe.newUser(server, "139000005" + i, "secret1").uid, "type", 1);
+        }
         MyAttensActivity follows = (MyAttensActivity) fromMine(R.id.layout_attent);
-        assertTrue(Driver.until(() -> follows.followList.size() == 2));
+        assertTrue(Driver.until(() -> follows.followList.size() == 20));
+        pull(follows.refreshLayout, true);
+        assertTrue(Driver.until(() -> follows.followList.size() == 22));
         assertEquals(Arrays.asList("阿甲", "已关注"), Driver.texts(Driver.row(follows.recyclerView, 0)).subList(0, 2));
 
         Driver.row(follows.recyclerView, 0).performClick();
@@ -76,11 +82,11 @@ public class FollowsAndBlacklistTest extends AppScreens {
         assertEquals("是否取消对【阿乙】的关注？",
                 ((TextView) Driver.dialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         Driver.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        assertTrue(Driver.until(() -> follows.followList.size() == 1));
-        assertEquals(1, follows.adapter.getItemCount());
+        assertTrue(Driver.until(() -> follows.followList.size() == 21));
+        assertEquals(21, follows.adapter.getItemCount());
         JsonArray held = Probe.post(server, "follow/list.php", me, "type", 1).getAsJsonObject("data").getAsJsonArray("list");
-        assertEquals(1, held.size());
         assertEquals(first.uid, held.get(0).getAsJsonObject().get("uid").getAsInt());
+        assertNotEquals(second.uid, held.get(1).getAsJsonObject().get("uid").getAsInt());
     }
 
     @Test

@@ -29,12 +29,17 @@ import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.SearchActivity;
 import com.almetia.app.activity.SelectCityActivity;
 import com.almetia.app.bean.CityData;
+import com.almetia.app.bus.AppDelegate;
+import com.almetia.components.view.tab.TabItem;
+import com.almetia.components.view.tab.TabView;
 
 import data.CityHolder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import server.Probe;
 
@@ -131,6 +137,11 @@ public class HomeTest extends AppScreens {
         assertFalse(main.findViewById(R.id.layout_tab_dynamic).isSelected());
         Driver.click(main, R.id.layout_tab_home);
         assertEquals(0, main.pager.getCurrentItem());
+        // A tab strip whose tabs a layout names gets the default colours and sizes too.
+        TabView strip = new TabView(main, Robolectric.buildAttributeSet().addAttribute(R.attr.tabTexts, "附近,同城").build());
+        TextView unselected = ((TabItem) strip.getChildAt(1).getTag()).titleView;
+        assertEquals(0x80FFFFFF, unselected.getCurrentTextColor());
+        assertTrue(unselected.getTextSize() > 0);
 
         // Reading the conversation (the chat screen's job) clears the dot on the next resume.
         Probe.post(server, "msg/chat_detail.php", me, "chat_id", beijing.get(0).uid + "_" + me.uid, "id", 0, "limit", 20);
@@ -157,7 +168,8 @@ public class HomeTest extends AppScreens {
         Probe.Account me = Driver.signIn(server, "13800088102");
         // A follow made on a profile (PeopleTest), set up on the server.
         Probe.post(server, "follow/update.php", me, "touid", shenzhen.uid, "type", 1);
-        MainActivity main = Driver.open(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         RecyclerView recommended = page(main, 1).listView;
         assertTrue(Driver.until(() -> recommended.getAdapter().getItemCount() == 10));
@@ -179,6 +191,22 @@ public class HomeTest extends AppScreens {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(beijing.get(0).uid), opened.getStringExtra("userid"));
+
+        // Leaving the app: the home and its pages stop listening, and the location updates end.
+        ShadowLocationManager device = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(device.getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertEquals(0, observers("location") + observers("selcity"));
+        assertTrue(device.getLocationUpdateListeners().isEmpty());
+    }
+
+    /** How many observers the app's event bus holds for key. */
+    @SuppressWarnings("unchecked")
+    private static int observers(String key) throws Exception {
+        Field observers = AppDelegate.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        List<?> list = ((Map<String, List<?>>) observers.get(AppDelegate.eventBusInstance)).get(key);
+        return list == null ? 0 : list.size();
     }
 
     @Test

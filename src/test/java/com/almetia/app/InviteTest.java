@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fragment.InviteDetailFragment;
 import app.fragment.InviteListFragment;
 import app.fragment.OrdersFragment;
 import app.fragment.PersonInviteFragment;
@@ -47,8 +49,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ApiServer;
@@ -185,6 +189,13 @@ public class InviteTest extends AppScreens {
         assertTrue(Driver.until(() -> "待支付".equals(Driver.text(inviterScreen, R.id.tv_order_state))));
         assertEquals("立即支付", Driver.text(inviterScreen, R.id.tv_op3));
         assertTrue(shown(inviterScreen, R.id.tv_right));
+
+        // A link to another invitation handed to the open detail: its refresh carries the link's id.
+        ActivityController<InviteDetailActivity> linked = Robolectric.buildActivity(InviteDetailActivity.class,
+                new Intent().putExtra("id", id)).setup();
+        linked.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("almetia://invite?msgId=" + (id + 1))));
+        InviteDetailFragment fragment = (InviteDetailFragment) linked.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Driver.until(() -> fragment.receivedCode == id + 1));
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.fragment.MineFragment;
 
 import com.almetia.app.activity.BrokerActivity;
 import com.almetia.app.activity.CertificationActivity;
+import com.almetia.app.activity.CertificationHeadActivity;
 import com.almetia.app.activity.ComplainListActivity;
 import com.almetia.app.activity.InviteFriendsActivity;
 import com.almetia.app.activity.InviteRecordsActivity;
@@ -144,6 +145,11 @@ public class MineTabTest extends AppScreens {
         mine.getView().findViewById(R.id.tv_verify_center).performClick();
         assertEquals("您的身份认证已经完成！",
                 ((TextView) Driver.dialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+
+        // The head photo step asks for a photo before it uploads one.
+        CertificationHeadActivity head = Driver.open(CertificationHeadActivity.class, new Intent());
+        Driver.click(head, R.id.tv_next);
+        assertEquals("请选择头像照片", Driver.toast());
     }
 
     @Test

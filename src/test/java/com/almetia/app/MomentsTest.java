@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -227,5 +228,10 @@ public class MomentsTest extends AppScreens {
         assertTrue(Driver.until(() -> remarks(list).equals(Arrays.asList("他的4", "他的3", "他的2", "他的1"))));
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE, View.GONE), visibility(list, R.id.img_del));
         assertEquals("用户4005的动态", theirs.titleView.getText().toString());
+
+        // A profile the server has no data for: view all still opens that user's moments.
+        PersonalInfoActivity missing = Driver.open(PersonalInfoActivity.class, new Intent().putExtra("userid", "999999"));
+        Driver.click(missing, R.id.tv_viewall);
+        assertEquals("999999", shadowOf(missing).getNextStartedActivity().getStringExtra("userid"));
     }
 }

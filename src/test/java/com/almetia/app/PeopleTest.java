@@ -27,6 +27,8 @@ import com.almetia.app.bean.ServiceItemData;
 import com.almetia.components.view.photoview.PhotoView;
 import com.google.gson.JsonObject;
 
+import config.PageType;
+
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -142,6 +144,16 @@ public class PeopleTest extends AppScreens {
         assertTrue(places.isFinishing());
         shadowOf(invite).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
         assertEquals("北京市东城区天安门景山前街4号故宫博物院", invite.inviteInfoHelper.addressView.getText().toString());
+
+        // Opened again, with another city picked (as SelectCityActivity answers 1010): the search keeps to it.
+        MyLocationActivity again = Driver.open(MyLocationActivity.class, pick);
+        Driver.click(again, R.id.tv_position);
+        Intent city = shadowOf(again).getNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("value", "深圳市").putExtra("id", "440300"));
+        assertEquals("深圳市", Driver.text(again, R.id.tv_position));
+        Driver.type(again, R.id.searchView, "公园");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Driver.until(() -> again.adapter.getItemCount() == 1 && "深圳湾公园".equals(title(again, 0))));
     }
 
     private static String title(MyLocationActivity places, int row) {
@@ -168,6 +180,14 @@ public class PeopleTest extends AppScreens {
         assertFalse(viewer.pager.isUserInputEnabled());
         doubleTap(photo);
         assertTrue(viewer.pager.isUserInputEnabled());
+
+        // Saving a picture that never loaded saves nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.STORAGE);
+        PictureViewActivity missing = Driver.open(PictureViewActivity.class, new Intent().putStringArrayListExtra("url",
+                new ArrayList<>(Arrays.asList(server.baseUrl() + "files/none.jpg"))));
+        assertTrue(Driver.until(() -> missing.photoViews.get(0) != null));
+        Driver.click(missing, R.id.tv_right);
+        assertFalse("提交成功".equals(Driver.toast()));
 
         Driver.click(profile, R.id.view_video);
         VideoActivity player = (VideoActivity) Driver.next(profile);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -23,6 +24,8 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -179,5 +182,13 @@ public class ProfileEditTest extends AppScreens {
         String url = profile(me).getAsJsonObject("avatar").get("url").getAsString();
         assertTrue(url.startsWith(server.baseUrl()));
         assertEquals(url, shownUrl(mine.avatarView));
+
+        // A picked picture the media store has no row for is taken from the uri's own path.
+        Driver.click(editor, R.id.layout_head);
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        Uri unknown = Uri.parse("content://media/external/images/media/99");
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", new ArrayList<>(Arrays.asList(unknown))));
+        assertEquals(unknown, editor.photoUri);
     }
 }

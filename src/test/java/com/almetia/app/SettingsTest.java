@@ -11,7 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import app.request.ProfileRequest;
@@ -37,7 +39,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -98,6 +102,20 @@ public class SettingsTest extends AppScreens {
         Intent service = opened(settings, R.id.tv_service_online);
         assertEquals(WebViewActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("客服", service.getStringExtra("title"));
+        // The page's weixin: link, with no app here to take it, leaves the page open.
+        WebViewActivity page = Driver.open(WebViewActivity.class, service);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebResourceRequest weixin = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("weixin://wap/pay?prepayid=wx1"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, weixin));
+        assertFalse(page.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent protocol = opened(settings, R.id.tv_protocal);
         assertEquals("《用户协议》", protocol.getStringExtra("title"));
         assertEquals("https://m.portal.example/rules/business_user_agreement.php", protocol.getStringExtra("url"));

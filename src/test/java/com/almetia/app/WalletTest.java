@@ -14,11 +14,13 @@ import com.almetia.app.activity.WithDrawSuccessActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Probe;
 import server.Seed;
@@ -47,6 +49,8 @@ public class WalletTest extends AppScreens {
         MyWalletActivity wallet = (MyWalletActivity) Driver.next(main);
         // Both first answers handled: the balance shown and the (empty) bills given to the list.
         assertTrue(Driver.until(() -> "0.00".equals(Driver.text(wallet, R.id.tv_money)) && wallet.adapter.items == wallet.walletList));
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1), Driver.text(wallet, R.id.tv_period));
         Driver.click(wallet, R.id.tv_withdraw);
         assertEquals("您的账户余额为0，不能提现", Driver.toast());
 
@@ -71,6 +75,10 @@ public class WalletTest extends AppScreens {
         assertTrue(Driver.until(() -> shadowOf(wallet).peekNextStartedActivity() != null));
         WithDrawActivity withdraw = (WithDrawActivity) Driver.next(wallet);
         assertEquals("张三 zhangsan@example.com", Driver.text(withdraw, R.id.tv_account));
+        Driver.click(withdraw, R.id.tv_withdraw);
+        assertEquals("请输入提现金额", Driver.toast());
+        Driver.type(withdraw, R.id.ed_amount, ".");
+        ShadowToast.reset();
         Driver.click(withdraw, R.id.tv_withdraw);
         assertEquals("请输入提现金额", Driver.toast());
         Driver.type(withdraw, R.id.ed_amount, "300");
