@@ -74,7 +74,8 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 				Activity activity = this.activity;
 				BaseBean bean2 = (BaseBean) bean;
 				Toast.makeText(activity.getApplicationContext(), "撤诉成功", Toast.LENGTH_SHORT).show();
-				this.activity.refreshLayout.autoRefresh();
+				this.activity.page = 0;
+				this.activity.loadComplains();
 				break;
 			}
 		}
