@@ -36,7 +36,6 @@ public class AppUpdateClickListener extends DialogAction {
     // 下载APK并安装
     AboutActivity aboutActivity = this.activity;
     String url = versionData.url;
-    Objects.requireNonNull(aboutActivity);
     File externalStorageDirectory = aboutActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     AppDelegate downloader = new AppDelegate<>(aboutActivity, 8);
     downloader.setUrl(url);
@@ -44,7 +43,6 @@ public class AppUpdateClickListener extends DialogAction {
     ((DownloadConfig) downloader.config).saveDir = externalStorageDirectory;
     DownloadProgressListener listener = new DownloadProgressListener(aboutActivity);
     DownloadTaskList taskList = (DownloadTaskList) downloader.task;
-    Objects.requireNonNull(taskList);
     taskList.callbacks.add(listener);
     aboutActivity.appDelegate = downloader;
     downloader.start();

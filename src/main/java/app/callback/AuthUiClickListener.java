@@ -22,12 +22,10 @@ public final class AuthUiClickListener implements AuthUIControlClickListener, Re
   @Override
   public void onResult(Object result) {
     WeChatPayBean weChatPayBean = (WeChatPayBean) result;
-    int i = InviteDetailFragment.DEFAULT_FLAG;
     PayManager.instance.startWeChatPay(weChatPayBean.data);
   }
 
   @Override
   public void onClick(String code, Context context, String obj) {
-    int i = LoginActivity.DEFAULT_FLAG;
   }
 }

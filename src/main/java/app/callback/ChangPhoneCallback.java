@@ -27,7 +27,6 @@ public final class ChangPhoneCallback implements ResultCallback {
             case 0:
                 Activity changPhoneActivity = activity;
                 BaseBean baseBean = ((BaseBean) result);
-                int code = ChangPhoneActivity.defaultCode;
                 Toast.makeText(changPhoneActivity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
                 // The "logout" event is posted before finishing, so listeners can sign the user
                 // out and require a new login.
@@ -38,7 +37,6 @@ public final class ChangPhoneCallback implements ResultCallback {
             default:
                 BaseActivity activity = this.activity;
                 baseBean = ((VerifyCodeBean) result);
-                code = ChangPhoneActivity.defaultCode;
                 // Shows the server's message for the verify-code request.
                 activity.showToast(baseBean.getMsg());
                 break;

@@ -107,7 +107,6 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
             case 4:
                 chatActivity = activity;
                 InBlacklistBean blacklistBean = ((InBlacklistBean) result);
-                int code = ChatActivity.defaultCode;
                 if (blacklistBean == null || blacklistBean.data == null) return;
                 // is_black 1 means blacklisted. blackText can be null, so the label is only set
                 // when it exists.
@@ -118,7 +117,6 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
             case 5:
                 chatActivity = activity;
                 BaseBean baseBean = ((BaseBean) result);
-                code = ChatActivity.defaultCode;
                 Toast.makeText(chatActivity.getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
                 // The local flag is flipped after success instead of asking the server again.
                 chatActivity.isBlacked = !chatActivity.isBlacked;

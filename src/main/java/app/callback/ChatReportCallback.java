@@ -23,7 +23,6 @@ public final class ChatReportCallback implements ResultCallback, PicAdapter.PicL
     public void onResult(Object result) {
         Activity reportActivity = activity;
         BaseBean baseBean = ((BaseBean) result);
-        int code = ChatReportActivity.defaultCode;
         Toast.makeText(reportActivity.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
         reportActivity.finish();
     }

@@ -9,7 +9,6 @@ import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.utils.ImageLoader;
 
-import java.util.Objects;
 
 public final class InviteReceiveCallback implements ResultCallback {
   public final int type;
@@ -27,15 +26,12 @@ public final class InviteReceiveCallback implements ResultCallback {
       case 0:
         InviteReceiveActivity inviteReceiveActivity = this.inviteActivity;
         BaseBean baseBean = (BaseBean) obj;
-        int i = InviteReceiveActivity.DEFAULT_REQUEST;
         Toast.makeText(inviteReceiveActivity.getApplicationContext(), "您已取消了对方的邀约", 0).show();
         inviteReceiveActivity.finish();
         return;
       default:
         InviteReceiveActivity inviteReceiveActivity2 = this.inviteActivity;
         InviteDetailBean inviteDetailBean = (InviteDetailBean) obj;
-        int i2 = InviteReceiveActivity.DEFAULT_REQUEST;
-        Objects.requireNonNull(inviteReceiveActivity2);
         inviteReceiveActivity2.inviteDetail = inviteDetailBean.data;
         inviteReceiveActivity2.itemText.setText(inviteDetailBean.data.option_name);
         if (inviteReceiveActivity2.pushMessage.push_inside_params == null) {

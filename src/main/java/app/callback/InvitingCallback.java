@@ -16,7 +16,6 @@ import com.almetia.app.utils.JsonUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.Set;
 
 public final class InvitingCallback implements ResultCallback, ActionCallback {
@@ -35,8 +34,6 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
       case 0:
         InvitingActivity invitingActivity = this.invitingActivity;
         CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) obj;
-        int i = InvitingActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(invitingActivity);
         String str = cancelInviteNoticeBean.data.notice;
         if (invitingActivity.loadingView == null) {
           CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(invitingActivity);
@@ -50,8 +47,6 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
       default:
         InvitingActivity invitingActivity2 = this.invitingActivity;
         AliPayBean aliPayBean = (AliPayBean) obj;
-        int i2 = InvitingActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(invitingActivity2);
         HashMap b2 = JsonUtils.fromJson(JsonUtils.toJson(aliPayBean.data), HashMap.class);
         StringBuilder sb = new StringBuilder();
         for (String str2 : (Set<String>) b2.keySet()) {
@@ -76,8 +71,6 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
   @Override
   public void onComplete(boolean z, String str) {
     InvitingActivity invitingActivity = this.invitingActivity;
-    int i = InvitingActivity.DEFAULT_FLAG;
-    Objects.requireNonNull(invitingActivity);
     if (!z) {
       Toast.makeText(invitingActivity.getApplicationContext(), str, 0).show();
     }

@@ -6,7 +6,6 @@ import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.netlib.callback.ResultCallback;
 
-import java.util.Objects;
 
 public final class LogOffCallback implements ResultCallback {
   public final int type;
@@ -24,8 +23,6 @@ public final class LogOffCallback implements ResultCallback {
       case 0:
         LogOffActivity logOffActivity = this.logOffActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        int i = LogOffActivity.DEFAULT_REQUEST_ID;
-        Objects.requireNonNull(logOffActivity);
         logOffActivity.showToast(verifyCodeBean.getMsg());
         return;
       default:

@@ -9,7 +9,6 @@ import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 
-import java.util.Objects;
 
 public final class LoginResultCallback implements ResultCallback {
   public final int type;
@@ -27,8 +26,6 @@ public final class LoginResultCallback implements ResultCallback {
       case 0:
         LoginActivity loginActivity = this.loginActivity;
         LoginBean loginBean = (LoginBean) obj;
-        int i = LoginActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(loginActivity);
         LoginBean.LoginData loginData = loginBean.data;
         UserSession userSession = UserSession.instance;
         userSession.userId = String.valueOf(loginData.uid);
@@ -43,15 +40,11 @@ public final class LoginResultCallback implements ResultCallback {
       case 1:
         LoginActivity loginActivity2 = this.loginActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        int i2 = LoginActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(loginActivity2);
         loginActivity2.showToast(verifyCodeBean.getMsg());
         break;
       default:
         LoginActivity loginActivity3 = this.loginActivity;
         LoginBean loginBean2 = (LoginBean) obj;
-        int i3 = LoginActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(loginActivity3);
         LoginBean.LoginData loginData2 = loginBean2.data;
         UserSession userSession2 = UserSession.instance;
         userSession2.userId = String.valueOf(loginData2.uid);

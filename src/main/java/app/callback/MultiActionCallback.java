@@ -14,7 +14,6 @@ import app.fragment.DynamicListFragment;
 import app.fragment.ServiceItemsFragment;
 import app.event.ValueCallback;
 
-import java.util.Objects;
 
 public final class MultiActionCallback implements ValueCallback {
   public final int kind;
@@ -61,14 +60,11 @@ public final class MultiActionCallback implements ValueCallback {
     switch (this.kind) {
       case 0:
         AccountSafeActivity accountSafeActivity = (AccountSafeActivity) this.target;
-        int i = AccountSafeActivity.DEFAULT_FLAG;
         accountSafeActivity.finish();
         return;
       case 1:
         InviteDetailActivity inviteDetailActivity = (InviteDetailActivity) this.target;
         Integer num = (Integer) obj;
-        int i2 = InviteDetailActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(inviteDetailActivity);
         if (num.intValue() == 1) {
           inviteDetailActivity.rightView.setVisibility(8);
           return;
@@ -79,14 +75,11 @@ public final class MultiActionCallback implements ValueCallback {
       case 2:
         LoginActivity loginActivity = (LoginActivity) this.target;
         Boolean bool = (Boolean) obj;
-        int i3 = LoginActivity.DEFAULT_FLAG;
         loginActivity.finish();
         return;
       case 3:
         MyLocationActivity myLocationActivity = (MyLocationActivity) this.target;
         LocationBean locationBean = (LocationBean) obj;
-        int i4 = MyLocationActivity.INITIAL_STATE;
-        Objects.requireNonNull(myLocationActivity);
         if (locationBean != null && myLocationActivity.location == null) {
           try {
             PoiAdapter poiAdapter = myLocationActivity.adapter;
@@ -111,7 +104,6 @@ public final class MultiActionCallback implements ValueCallback {
       case 4:
         PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) this.target;
         ServiceItemData serviceItemData = (ServiceItemData) obj;
-        int i5 = PersonalInfoActivity.DEFAULT_VALUE;
         personalInfoActivity.loadInfo();
         return;
       case 6:
@@ -123,7 +115,6 @@ public final class MultiActionCallback implements ValueCallback {
       default:
         ServiceItemsFragment serviceItemsFragment = (ServiceItemsFragment) this.target;
         ServiceItemData serviceItemData2 = (ServiceItemData) obj;
-        int i6 = ServiceItemsFragment.DEFAULT_FLAG;
         serviceItemsFragment.loadServiceItems();
         return;
     }

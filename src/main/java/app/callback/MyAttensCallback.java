@@ -40,7 +40,6 @@ public final class MyAttensCallback
         switch (mode) {
             case 1:
                 MyAttensActivity myAttensActivity = activity;
-                int state = MyAttensActivity.INITIAL_STATE;
                 Bundle bundle = new Bundle();
                 // The uid is passed as a string under "userid".
                 bundle.putString("userid", String.valueOf(myAttensActivity.followList.get(position).uid));
@@ -49,7 +48,6 @@ public final class MyAttensCallback
 
             default:
                 myAttensActivity = activity;
-                state = MyAttensActivity.INITIAL_STATE;
                 // Clicks on other child views are ignored. The dialog inserts the nickname, or an
                 // empty string if it is null.
                 if (view.getId() == R.id.tv_attent) {

@@ -23,7 +23,6 @@ public final class MyFansCallback implements BaseListAdapter.OnItemClickListener
     @Override
     public void onItemClick(View view, int position) {
         MyFansActivity myFansActivity = activity;
-        int state = MyFansActivity.INITIAL_STATE;
         Bundle bundle = new Bundle();
         bundle.putString("userid", String.valueOf(myFansActivity.fansList.get(position).uid));
         BaseActivity.startActivity(myFansActivity, PersonalInfoActivity.class, bundle);

@@ -33,7 +33,6 @@ public final class MyWalletCallback implements ResultCallback {
             case 0:
                 MyWalletActivity walletActivity = activity;
                 WithDrawAccountBean accountBean = ((WithDrawAccountBean) result);
-                int mstate = MyWalletActivity.INITIAL_STATE;
                 if (accountBean != null && accountBean.data != null) {
                     if (accountBean.data.getAccounts().isEmpty()) {
                         BaseActivity.startActivity(walletActivity, BindAccountActivity.class, null);
@@ -48,7 +47,6 @@ public final class MyWalletCallback implements ResultCallback {
             case 1:
                 walletActivity = activity;
                 WalletBalanceBean balanceBean = ((WalletBalanceBean) result);
-                mstate = MyWalletActivity.INITIAL_STATE;
                 if (balanceBean != null && balanceBean.data != null) {
                     // An empty balance shows "0" and stores 0 instead of parsing.
                     walletActivity.balanceView.setText(TextUtils.isEmpty(balanceBean.data.balance) ? "0" : balanceBean.data.balance);
@@ -58,7 +56,6 @@ public final class MyWalletCallback implements ResultCallback {
             default:
                 walletActivity = activity;
                 WalletItemsBean itemsBean = ((WalletItemsBean) result);
-                mstate = MyWalletActivity.INITIAL_STATE;
                 if (itemsBean != null) {
                     // Null data clears the list and passes false to setEnableLoadMore.
                     if (itemsBean.data == null) {

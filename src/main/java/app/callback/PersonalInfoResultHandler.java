@@ -160,14 +160,12 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 activity.showToast(baseBean.getMsg());
                 break;
             case 1:
-                int var = PersonalInfoActivity.DEFAULT_VALUE;
                 SingleUploadBean info = (SingleUploadBean)result;
                 activity.videoUrl = info.data.url;
                 Toast.makeText(activity.getApplicationContext(), "视频上传成功", 0).show();
                 activity.loadCover(info.data.url);
                 break;
             case 3:
-                var = PersonalInfoActivity.DEFAULT_VALUE;
                 InviteDetailBean detailBean = (InviteDetailBean)result;
                 InviteDetailData detailData = detailBean.data;
                 activity.preTimeText.setText(detailData.biz_start_time);
@@ -177,16 +175,15 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 activity.itemText.setText(String.format("%s × %d", detailData.option_name, detailData.quantity));
                 activity.priceText.setText("¥" + detailData.uid_a_pay);
                 activity.wordsText.setText(detailData.comment);
-                var = detailData.countdown_time;
+                int countdown = detailData.countdown_time;
                 // The countdown starts only for a positive number of seconds. Zero or a negative
                 // value leaves it idle.
-                if (var > 0) {
-                    activity.remainSeconds = var;
+                if (countdown > 0) {
+                    activity.remainSeconds = countdown;
                     activity.countdownHandler.sendEmptyMessage(0);
                 }
                 break;
             case 0:
-                var = PersonalInfoActivity.DEFAULT_VALUE;
                 BaseBean acceptBean = (BaseBean)result;
                 // After the acceptance toast, the activity closes.
                 Toast.makeText(activity.getApplicationContext(), "您已接受了对方的邀约，请等待对方支付费用", 0).show();

@@ -7,7 +7,6 @@ import com.almetia.app.activity.PushSettingActivity;
 
 import session.AppSession;
 
-import java.util.Objects;
 
 public final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
   public final int type;
@@ -24,8 +23,6 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
     switch (this.type) {
       case 0:
         PushSettingActivity pushSettingActivity = this.pushActivity;
-        int i = PushSettingActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(pushSettingActivity);
         AppSession.instance.config.pushEnabled = z;
         if (!z) {
           pushSettingActivity.uninterruptSwitch.setChecked(false);
@@ -40,8 +37,6 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
         }
       default:
         PushSettingActivity pushSettingActivity2 = this.pushActivity;
-        int i2 = PushSettingActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(pushSettingActivity2);
         AppSession.instance.config.uninterruptEnabled = z;
         AppSession.instance.save();
         if (z && !pushSettingActivity2.pushSwitch.isChecked()) {

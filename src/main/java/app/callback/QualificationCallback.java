@@ -11,7 +11,6 @@ import app.adapter.BaseListAdapter.OnItemClickListener;
 import config.PageType;
 import com.almetia.netlib.callback.ResultCallback;
 
-import java.util.Objects;
 
 public final class QualificationCallback implements ResultCallback, OnItemChildClickListener, OnItemClickListener {
   public final int type;
@@ -27,7 +26,6 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
   public void onResult(Object obj) {
     QualificationActivity qualificationActivity = this.qualificationActivity;
     QualificationBean qualificationBean = (QualificationBean) obj;
-    int i = QualificationActivity.DEFAULT_FLAG;
     qualificationActivity.showToast(R.string.toast_submit_success);
     qualificationActivity.finish();
   }
@@ -49,8 +47,6 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
         break;
       default:
         QualificationActivity activity2 = this.qualificationActivity;
-        int i2 = QualificationActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(activity2);
         if (view.getId() == R.id.img_del) {
           activity2.selectedUris.remove(index);
           activity2.photoAdapter.setItems(activity2.selectedUris);

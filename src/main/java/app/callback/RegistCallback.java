@@ -9,7 +9,6 @@ import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 
-import java.util.Objects;
 
 public final class RegistCallback implements ResultCallback {
   public final int type;
@@ -27,8 +26,6 @@ public final class RegistCallback implements ResultCallback {
       case 0:
         RegistActivity registActivity = this.registActivity;
         RegistBean registBean = (RegistBean) obj;
-        int i = RegistActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(registActivity);
         UserSession userSession = UserSession.instance;
         userSession.userId = String.valueOf(registBean.data.uid);
         userSession.token = registBean.data.token;
@@ -39,8 +36,6 @@ public final class RegistCallback implements ResultCallback {
       default:
         RegistActivity registActivity2 = this.registActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        int i2 = RegistActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(registActivity2);
         registActivity2.showToast(verifyCodeBean.getMsg());
         return;
     }

@@ -7,7 +7,6 @@ import com.almetia.app.activity.SearchActivity;
 
 import com.almetia.app.utils.DialUtil;
 
-import java.util.Objects;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
   public final SearchActivity searchActivity;
@@ -19,8 +18,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
   @Override
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
     SearchActivity searchActivity2 = this.searchActivity;
-    int i2 = SearchActivity.DEFAULT_FLAG;
-    Objects.requireNonNull(searchActivity2);
     if (i == 3) {
       searchActivity2.page = 0;
       searchActivity2.search();

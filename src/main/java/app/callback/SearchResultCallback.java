@@ -14,7 +14,6 @@ import app.adapter.BaseListAdapter.OnItemClickListener;
 import com.almetia.app.utils.CollectionUtil;
 import com.almetia.netlib.callback.ResultCallback;
 
-import java.util.Objects;
 
 public final class SearchResultCallback implements ResultCallback, OnItemClickListener {
   public final SearchActivity searchActivity;
@@ -54,8 +53,6 @@ public final class SearchResultCallback implements ResultCallback, OnItemClickLi
   @Override
   public void onItemClick(View view, int i) {
     SearchActivity searchActivity2 = this.searchActivity;
-    int i2 = SearchActivity.DEFAULT_FLAG;
-    Objects.requireNonNull(searchActivity2);
     Bundle bundle = new Bundle();
     bundle.putString("userid", String.valueOf(searchActivity2.personList.get(i).uid_b));
     BaseActivity.startActivity(searchActivity2, PersonalInfoActivity.class, bundle);

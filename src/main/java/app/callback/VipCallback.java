@@ -43,7 +43,6 @@ public final class VipCallback implements ResultCallback, ActionCallback {
             case 0:
                 VipActivity vipActivity = activity;
                 MemberSpecialRightOrderBean orderBean = ((MemberSpecialRightOrderBean) result);
-                int state = VipActivity.DEFAULT_VALUE;
                 MemberSpecialRightOrderBean.MemberSpecialRightOrderData order = orderBean.data;
                 String orderNo = order.order_no;
                 String price = order.price;
@@ -64,7 +63,6 @@ public final class VipCallback implements ResultCallback, ActionCallback {
             case 1:
                 vipActivity = activity;
                 AliPayBean payBean = ((AliPayBean) result);
-                state = VipActivity.DEFAULT_VALUE;
                 // The response data goes to JSON and back into a map, so each value can be read as
                 // a string key/value pair.
                 HashMap<String, String> stringMap = JsonUtils.fromJson(JsonUtils.toJson(payBean.data), HashMap.class);
@@ -93,7 +91,6 @@ public final class VipCallback implements ResultCallback, ActionCallback {
 
             default:
                 vipActivity = activity;
-                state = VipActivity.DEFAULT_VALUE;
                 MemberSpecialRightInfoBean infoBean = ((MemberSpecialRightInfoBean) result);
                 if (infoBean != null && infoBean.data != null) {
                     ImageLoader.load(vipActivity.getApplicationContext(), infoBean.data.avatar, vipActivity.headImage);
@@ -180,7 +177,6 @@ public final class VipCallback implements ResultCallback, ActionCallback {
     @Override
     public void onComplete(boolean result, String resultCode) {
         VipActivity vipActivity = activity;
-        int state = VipActivity.DEFAULT_VALUE;
         if (result) {
             vipActivity.loadRightInfo();
         }

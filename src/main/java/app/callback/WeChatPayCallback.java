@@ -12,7 +12,6 @@ public final class WeChatPayCallback implements ResultCallback {
   @Override
   public final void onResult(Object obj) {
     WeChatPayBean weChatPayBean = (WeChatPayBean) obj;
-    int i = InvitingActivity.DEFAULT_FLAG;
     PayManager.instance.startWeChatPay(weChatPayBean.data);
   }
 }

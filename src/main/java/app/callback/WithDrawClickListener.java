@@ -71,7 +71,6 @@ public final class WithDrawClickListener implements View.OnClickListener {
 
             default:
                 Activity bindActivity = activity;
-                int code = WithDrawActivity.defaultCode;
                 // This screen finishes after opening the bind-account screen, so back does not
                 // return to it.
                 BaseActivity.startActivity(bindActivity, BindAccountActivity.class, null);
