@@ -20,9 +20,9 @@ public class AppUpdateClickListener extends DialogAction {
 
   public final VersionBean.VersionData versionData;
 
-  public AppUpdateClickListener(AboutActivity aboutActivity, VersionBean.VersionData data) {
+  public AppUpdateClickListener(AboutActivity activity, VersionBean.VersionData data) {
     super();
-    this.activity = aboutActivity;
+    this.activity = activity;
     this.versionData = data;
   }
 
@@ -34,17 +34,16 @@ public class AppUpdateClickListener extends DialogAction {
     }
     activity.progressDialog.show();
     // 下载APK并安装
-    AboutActivity aboutActivity = this.activity;
     String url = versionData.url;
-    File externalStorageDirectory = aboutActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-    AppDelegate downloader = new AppDelegate<>(aboutActivity, 8);
+    File externalStorageDirectory = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+    AppDelegate downloader = new AppDelegate<>(activity, 8);
     downloader.setUrl(url);
     Objects.requireNonNull(externalStorageDirectory, "saveDir is not allow null.");
     ((DownloadConfig) downloader.config).saveDir = externalStorageDirectory;
-    DownloadProgressListener listener = new DownloadProgressListener(aboutActivity);
+    DownloadProgressListener listener = new DownloadProgressListener(activity);
     DownloadTaskList taskList = (DownloadTaskList) downloader.task;
     taskList.callbacks.add(listener);
-    aboutActivity.appDelegate = downloader;
+    activity.appDelegate = downloader;
     downloader.start();
     dialog.dismiss();
   }

@@ -3,10 +3,8 @@ package app.callback;
 import android.content.Context;
 
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
-import com.almetia.app.activity.LoginActivity;
 import com.almetia.app.bean.WeChatPayBean;
 
-import app.fragment.InviteDetailFragment;
 import pay.PayManager;
 import com.almetia.netlib.callback.ResultCallback;
 

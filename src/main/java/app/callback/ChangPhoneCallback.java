@@ -1,9 +1,7 @@
 package app.callback;
 
-import android.app.Activity;
 import android.widget.Toast;
 
-import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.ChangPhoneActivity;
 import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.app.bus.AppDelegate;
@@ -25,17 +23,15 @@ public final class ChangPhoneCallback implements ResultCallback {
         // Mode 0 is the number-change result. Any other mode is the verify-code result.
         switch (mode) {
             case 0:
-                Activity changPhoneActivity = activity;
                 BaseBean baseBean = ((BaseBean) result);
-                Toast.makeText(changPhoneActivity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
                 // The "logout" event is posted before finishing, so listeners can sign the user
                 // out and require a new login.
                 AppDelegate.eventBusInstance.post("logout", Boolean.TRUE);
-                changPhoneActivity.finish();
+                activity.finish();
                 break;
 
             default:
-                BaseActivity activity = this.activity;
                 baseBean = ((VerifyCodeBean) result);
                 // Shows the server's message for the verify-code request.
                 activity.showToast(baseBean.getMsg());

@@ -59,76 +59,72 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
         String black = "移除黑名单";
         switch (mode) {
             case 3:
-                ChatActivity chatActivity = activity;
                 ChatsBean chatsBean = ((ChatsBean) result);
                 // finishLoadMore and finishRefresh run before the early return, so they always run even when there are no
                 // messages. chatsData is also set then, even for an empty page.
-                chatActivity.refreshLayout.finishLoadMore();
-                chatActivity.refreshLayout.finishRefresh();
-                chatActivity.messageAdapter.chatsData = chatsBean.data;
+                activity.refreshLayout.finishLoadMore();
+                activity.refreshLayout.finishRefresh();
+                activity.messageAdapter.chatsData = chatsBean.data;
                 if (chatsBean.data == null || DialUtil.isEmpty(chatsBean.data.getMsgs())) return;
-                chatActivity.titleView.setText(StringUtil.nullToEmpty(chatsBean.data.title));
+                activity.titleView.setText(StringUtil.nullToEmpty(chatsBean.data.title));
                 //判断是否有下一页
                 if (chatsBean.data.getMsgs().size() < 20) {
-                    chatActivity.refreshLayout.setEnableRefresh(false);
+                    activity.refreshLayout.setEnableRefresh(false);
                 } else {
-                    chatActivity.refreshLayout.setEnableRefresh(true);
+                    activity.refreshLayout.setEnableRefresh(true);
                 }
                 // pageIndex 0 means the first, newest page, so the list restarts.
-                if (chatActivity.pageIndex == 0) {
-                    chatActivity.messages.clear();
+                if (activity.pageIndex == 0) {
+                    activity.messages.clear();
                 }
                 // The page is reversed, then put at the top, so older pages load above the current
                 // messages.
                 Collections.reverse(chatsBean.data.getMsgs());
-                if (chatActivity.messages.isEmpty()) {
-                    chatActivity.messages.addAll(chatsBean.data.getMsgs());
-                    chatActivity.messageAdapter.setItems(new ArrayList<>(chatActivity.messages));
+                if (activity.messages.isEmpty()) {
+                    activity.messages.addAll(chatsBean.data.getMsgs());
+                    activity.messageAdapter.setItems(new ArrayList<>(activity.messages));
                 } else {
                     // messages and adapter.items are separate lists. Both get the page at index 0
                     // so they stay aligned.
-                    chatActivity.messages.addAll(0, chatsBean.data.getMsgs());
-                    ChatAdapter adapter = chatActivity.messageAdapter;
+                    activity.messages.addAll(0, chatsBean.data.getMsgs());
+                    ChatAdapter adapter = activity.messageAdapter;
                     List<ChatData> msgs = chatsBean.data.getMsgs();
                     adapter.items.addAll(0, msgs);
                     int size = msgs.size();
                     adapter.notifyItemRangeInserted(0, size);
                 }
                 // Only the first page scrolls to the last message.
-                if (chatActivity.pageIndex == 0) {
-                    chatActivity.messageList.scrollToPosition(chatActivity.messages.size() - 1);
+                if (activity.pageIndex == 0) {
+                    activity.messageList.scrollToPosition(activity.messages.size() - 1);
                 }
-                if (!chatActivity.messages.isEmpty()) {
+                if (!activity.messages.isEmpty()) {
                     // pageIndex becomes the id of the oldest message shown, so it is 0 only before
                     // the first load or after a reset.
-                    chatActivity.pageIndex = chatActivity.messages.get(0).id;
+                    activity.pageIndex = activity.messages.get(0).id;
                 }
                 break;
             case 4:
-                chatActivity = activity;
                 InBlacklistBean blacklistBean = ((InBlacklistBean) result);
                 if (blacklistBean == null || blacklistBean.data == null) return;
                 // is_black 1 means blacklisted. blackText can be null, so the label is only set
                 // when it exists.
-                chatActivity.isBlacked = blacklistBean.data.is_black == 1;
-                if (chatActivity.blackText != null)
-                    chatActivity.blackText.setText(chatActivity.isBlacked ? black : "加入黑名单");
+                activity.isBlacked = blacklistBean.data.is_black == 1;
+                if (activity.blackText != null)
+                    activity.blackText.setText(activity.isBlacked ? black : "加入黑名单");
                 break;
             case 5:
-                chatActivity = activity;
                 BaseBean baseBean = ((BaseBean) result);
-                Toast.makeText(chatActivity.getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
                 // The local flag is flipped after success instead of asking the server again.
-                chatActivity.isBlacked = !chatActivity.isBlacked;
-                if (chatActivity.blackText != null)
-                    chatActivity.blackText.setText(chatActivity.isBlacked ? black : "加入黑名单");
+                activity.isBlacked = !activity.isBlacked;
+                if (activity.blackText != null)
+                    activity.blackText.setText(activity.isBlacked ? black : "加入黑名单");
                 break;
             default:
-                chatActivity = activity;
                 baseBean = ((BaseBean) result);
                 // Resetting to 0 makes the reload clear the list and scroll to the newest message.
-                chatActivity.pageIndex = 0;
-                chatActivity.loadMessages();
+                activity.pageIndex = 0;
+                activity.loadMessages();
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package app.callback;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.almetia.app.activity.ChatReportActivity;
@@ -21,9 +20,8 @@ public final class ChatReportCallback implements ResultCallback, PicAdapter.PicL
      */
     @Override
     public void onResult(Object result) {
-        Activity reportActivity = activity;
         BaseBean baseBean = ((BaseBean) result);
-        Toast.makeText(reportActivity.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
-        reportActivity.finish();
+        Toast.makeText(activity.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
+        activity.finish();
     }
 }

@@ -1,6 +1,5 @@
 package app.callback;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -71,11 +70,10 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 				break;
 			}
 			default: {
-				Activity activity = this.activity;
 				BaseBean bean2 = (BaseBean) bean;
 				Toast.makeText(activity.getApplicationContext(), "撤诉成功", Toast.LENGTH_SHORT).show();
-				this.activity.page = 0;
-				this.activity.loadComplains();
+				activity.page = 0;
+				activity.loadComplains();
 				break;
 			}
 		}

@@ -39,7 +39,6 @@ public final class EditMyInfoCallback implements ResultCallback {
 				break;
 			}
 			case 2: {
-                EditMyInfoActivity activity = this.activity;
                 BaseBean bean2 = (BaseBean) bean;
                 activity.tvJob.setText(activity.getString(R.string.is_checking));
                 activity.showToast(bean2.getMsg());

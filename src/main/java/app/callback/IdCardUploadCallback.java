@@ -20,19 +20,18 @@ public class IdCardUploadCallback implements ResultCallback {
 
     @Override
     public void onResult(Object pack) {
-        IDCardUploadBean msg = (IDCardUploadBean) pack;
-        final CertificationActivity host = this.host.activity;
-        final IDCardUploadBean bean = msg;
-        host.pendingValue2 = bean.data.backid;
-        String userName = host.nameEdit.getText().toString();
-        String cardNo = host.cardEdit.getText().toString();
+        IDCardUploadBean bean = (IDCardUploadBean) pack;
+        CertificationActivity activity = host.activity;
+        activity.pendingValue2 = bean.data.backid;
+        String userName = activity.nameEdit.getText().toString();
+        String cardNo = activity.cardEdit.getText().toString();
         IDCardUploadParams idCardUploadParams = new IDCardUploadParams();
         idCardUploadParams.name = CryptoUtil.encrypt(userName.getBytes());
         idCardUploadParams.idnum =
             CryptoUtil.encrypt(cardNo.getBytes());
-        idCardUploadParams.frontid = host.pendingValue;
-        idCardUploadParams.backid = host.pendingValue2;
-        HttpExecutor celebrityCard = host.presenter;
+        idCardUploadParams.frontid = activity.pendingValue;
+        idCardUploadParams.backid = activity.pendingValue2;
+        HttpExecutor celebrityCard = activity.presenter;
         CallbackDispatcher cb = new CallbackDispatcher(this);
         ApiService api = MyApplication.instance.api;
         BaseRequest.encodeParams.setData(idCardUploadParams);

@@ -24,18 +24,16 @@ public final class InviteReceiveCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        InviteReceiveActivity inviteReceiveActivity = this.inviteActivity;
         BaseBean baseBean = (BaseBean) obj;
-        Toast.makeText(inviteReceiveActivity.getApplicationContext(), "您已取消了对方的邀约", 0).show();
-        inviteReceiveActivity.finish();
+        Toast.makeText(inviteActivity.getApplicationContext(), "您已取消了对方的邀约", 0).show();
+        inviteActivity.finish();
         return;
       default:
-        InviteReceiveActivity inviteReceiveActivity2 = this.inviteActivity;
         InviteDetailBean inviteDetailBean = (InviteDetailBean) obj;
-        inviteReceiveActivity2.inviteDetail = inviteDetailBean.data;
-        inviteReceiveActivity2.itemText.setText(inviteDetailBean.data.option_name);
-        if (inviteReceiveActivity2.pushMessage.push_inside_params == null) {
-          ImageLoader.load(inviteReceiveActivity2, inviteDetailBean.data.cover, inviteReceiveActivity2.headImage);
+        inviteActivity.inviteDetail = inviteDetailBean.data;
+        inviteActivity.itemText.setText(inviteDetailBean.data.option_name);
+        if (inviteActivity.pushMessage.push_inside_params == null) {
+          ImageLoader.load(inviteActivity, inviteDetailBean.data.cover, inviteActivity.headImage);
           return;
         }
         return;

@@ -33,10 +33,9 @@ public final class InviteSubmitCallback implements ResultCallback {
     public final void onResult(Object o) {
         switch (type) {
             case 0: {
-                InviteInfoActivity host = activity;
                 BaseBean bean = (BaseBean) o;
-                InvitePresenter inviteService = host.inviteService;
-                InviteInfoDialog dialogHelper = host.inviteInfoHelper;
+                InvitePresenter inviteService = activity.inviteService;
+                InviteInfoDialog dialogHelper = activity.inviteInfoHelper;
 
                 InviteParams withdrawParams = new InviteParams();
                 withdrawParams.type = 3;
@@ -62,7 +61,7 @@ public final class InviteSubmitCallback implements ResultCallback {
                 withdrawParams.comment = TextUtils.isEmpty(dialogHelper.remarkEdit.getText()) ? "" : dialogHelper.remarkEdit.getText().toString(); // 备注
 
                 // The chained request uses type 1, so its result goes to the default branch.
-                InviteSubmitCallback callback = new InviteSubmitCallback(host, 1);
+                InviteSubmitCallback callback = new InviteSubmitCallback(activity, 1);
                 HttpExecutor executor = (InviteRequest) inviteService;
                 ApiService api = MyApplication.instance.api;
                 // The params are handed to BaseRequest before api.getRequestStatus builds the call.
@@ -71,15 +70,14 @@ public final class InviteSubmitCallback implements ResultCallback {
                 break;
             }
             default: {
-                InviteInfoActivity host = activity;
                 InviteSuccessBean bean = (InviteSuccessBean) o;
                 Bundle args = new Bundle();
                 // Opens the new invite with state 1 and the id from the response, then closes the
                 // form.
                 args.putInt("state", 1);
                 args.putInt("id", bean.data.id);
-                BaseActivity.startActivity(host, InviteDetailActivity.class, args);
-                host.finish();
+                BaseActivity.startActivity(activity, InviteDetailActivity.class, args);
+                activity.finish();
                 break;
             }
         }

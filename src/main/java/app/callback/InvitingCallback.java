@@ -32,7 +32,6 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
   public void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        InvitingActivity invitingActivity = this.invitingActivity;
         CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) obj;
         String str = cancelInviteNoticeBean.data.notice;
         if (invitingActivity.loadingView == null) {
@@ -45,7 +44,6 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
         invitingActivity.loadingView.show();
         return;
       default:
-        InvitingActivity invitingActivity2 = this.invitingActivity;
         AliPayBean aliPayBean = (AliPayBean) obj;
         HashMap b2 = JsonUtils.fromJson(JsonUtils.toJson(aliPayBean.data), HashMap.class);
         StringBuilder sb = new StringBuilder();
@@ -61,16 +59,15 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
           }
         }
         String substring = sb.substring(1);
-        RequestCallback requestCallback = new RequestCallback(invitingActivity2.getMainLooper(), invitingActivity2);
-        requestCallback.callback = new InvitingCallback(invitingActivity2, 2);
-        HttpClient.getInstance(invitingActivity2).pay(substring, requestCallback);
+        RequestCallback requestCallback = new RequestCallback(invitingActivity.getMainLooper(), invitingActivity);
+        requestCallback.callback = new InvitingCallback(invitingActivity, 2);
+        HttpClient.getInstance(invitingActivity).pay(substring, requestCallback);
         return;
     }
   }
 
   @Override
   public void onComplete(boolean z, String str) {
-    InvitingActivity invitingActivity = this.invitingActivity;
     if (!z) {
       Toast.makeText(invitingActivity.getApplicationContext(), str, 0).show();
     }

@@ -18,7 +18,6 @@ public class InvitingDialogClickListener extends DialogAction {
 
   @Override
   public void onClick(View v, Dialog dialog) {
-    InvitingActivity invitingActivity = this.invitingActivity;
     ((InviteRequest) invitingActivity.detailPresenter).rejectInvite(invitingActivity.orderId, new CallbackDispatcher(this), true);
     dialog.dismiss();
   }

@@ -21,15 +21,13 @@ public final class LogOffCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        LogOffActivity logOffActivity = this.logOffActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
         logOffActivity.showToast(verifyCodeBean.getMsg());
         return;
       default:
-        LogOffActivity logOffActivity2 = this.logOffActivity;
         BaseBean baseBean = (BaseBean) obj;
-        logOffActivity2.logoutPending = true;
-        logOffActivity2.showResult(true, null);
+        logOffActivity.logoutPending = true;
+        logOffActivity.showResult(true, null);
         return;
     }
   }

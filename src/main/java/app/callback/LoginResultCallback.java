@@ -24,7 +24,6 @@ public final class LoginResultCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        LoginActivity loginActivity = this.loginActivity;
         LoginBean loginBean = (LoginBean) obj;
         LoginBean.LoginData loginData = loginBean.data;
         UserSession userSession = UserSession.instance;
@@ -38,12 +37,10 @@ public final class LoginResultCallback implements ResultCallback {
         loginActivity.finish();
         break;
       case 1:
-        LoginActivity loginActivity2 = this.loginActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        loginActivity2.showToast(verifyCodeBean.getMsg());
+        loginActivity.showToast(verifyCodeBean.getMsg());
         break;
       default:
-        LoginActivity loginActivity3 = this.loginActivity;
         LoginBean loginBean2 = (LoginBean) obj;
         LoginBean.LoginData loginData2 = loginBean2.data;
         UserSession userSession2 = UserSession.instance;
@@ -51,10 +48,10 @@ public final class LoginResultCallback implements ResultCallback {
         userSession2.token = loginData2.token;
         userSession2.avatar = loginData2.avatar;
         userSession2.nickname = loginData2.nickname;
-        userSession2.save(loginActivity3);
-        BaseActivity.startActivity(loginActivity3, MainActivity.class, null);
-        loginActivity3.authHelper.quitLoginPage();
-        loginActivity3.finish();
+        userSession2.save(loginActivity);
+        BaseActivity.startActivity(loginActivity, MainActivity.class, null);
+        loginActivity.authHelper.quitLoginPage();
+        loginActivity.finish();
         break;
     }
   }

@@ -24,33 +24,29 @@ public final class MainUpdateCallback implements ResultCallback {
     public final void onResult(Object pack) {
         switch (kind) {
             case 0: {
-                UnReadMessageBean msg = (UnReadMessageBean) pack;
-                final MainActivity mAct = activity;
-                final UnReadMessageBean bean = msg;
+                UnReadMessageBean bean = (UnReadMessageBean) pack;
                 if (bean != null && bean.data != null) {
                     if (bean.data.has_unread == 1) {
-                        mAct.dotView.setVisibility(View.VISIBLE);
+                        activity.dotView.setVisibility(View.VISIBLE);
                     } else {
-                        mAct.dotView.setVisibility(View.GONE);
+                        activity.dotView.setVisibility(View.GONE);
                     }
                 }
                 break;
             }
             default: {
-                VersionBean msg = (VersionBean) pack;
-                final MainActivity mAct = activity;
-                final VersionBean bean = msg;
+                VersionBean bean = (VersionBean) pack;
                 if (bean != null && bean.data != null) {
                     if (bean.data.is_force == 1) {
-                        mAct.progressDialog.setCanceledOnTouchOutside(false);
-                        mAct.progressDialog.setCancelable(false);
+                        activity.progressDialog.setCanceledOnTouchOutside(false);
+                        activity.progressDialog.setCancelable(false);
                     }
-                    CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mAct);
+                    CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
                     builder.title = "升级提示";
                     builder.message = String.format("发现新版本%s：\n%s,", bean.data.version, bean.data.info);
                     builder.confirmText = "升级";
-                    builder.confirmListener = new UpdateDownloadAction(mAct, bean);
-                    builder.cancelListener = new UpdateDialogAction(mAct, bean);
+                    builder.confirmListener = new UpdateDownloadAction(activity, bean);
+                    builder.cancelListener = new UpdateDialogAction(activity, bean);
                     builder.cancelable = bean.data.is_force != 1;
                     CommonDialog dialog = new CommonDialog(builder);
                     dialog.show();

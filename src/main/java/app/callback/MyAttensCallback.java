@@ -39,24 +39,22 @@ public final class MyAttensCallback
     public void onItemChildClick(View view, int position) {
         switch (mode) {
             case 1:
-                MyAttensActivity myAttensActivity = activity;
                 Bundle bundle = new Bundle();
                 // The uid is passed as a string under "userid".
-                bundle.putString("userid", String.valueOf(myAttensActivity.followList.get(position).uid));
-                BaseActivity.startActivity(myAttensActivity, PersonalInfoActivity.class, bundle);
+                bundle.putString("userid", String.valueOf(activity.followList.get(position).uid));
+                BaseActivity.startActivity(activity, PersonalInfoActivity.class, bundle);
                 break;
 
             default:
-                myAttensActivity = activity;
                 // Clicks on other child views are ignored. The dialog inserts the nickname, or an
                 // empty string if it is null.
                 if (view.getId() == R.id.tv_attent) {
-                    FollowPersonData personData = myAttensActivity.followList.get(position);
+                    FollowPersonData personData = activity.followList.get(position);
                     CommonDialog.CommonDialogBuilder builder =
-                            new CommonDialog.CommonDialogBuilder(myAttensActivity);
+                            new CommonDialog.CommonDialogBuilder(activity);
                     builder.title = "提示";
                     builder.message = String.format("是否取消对【%s】的关注？", StringUtil.nullToEmpty(personData.nickname));
-                    builder.confirmListener = new UnfollowDialogListener(myAttensActivity, personData);
+                    builder.confirmListener = new UnfollowDialogListener(activity, personData);
                     DialogHelper.showDialog(builder);
                 }
                 break;
@@ -65,23 +63,22 @@ public final class MyAttensCallback
 
     @Override
     public void onResult(Object result) {
-        MyAttensActivity myAttensActivity = activity;
         FollowPersonsBean personsBean = ((FollowPersonsBean) result);
         // Page 0 replaces the whole list, and a later page is appended. setEnableLoadMore gets false when fewer
         // than 20 entries come back.
-        if (myAttensActivity.page == 0) {
-            myAttensActivity.followList.clear();
+        if (activity.page == 0) {
+            activity.followList.clear();
         }
         if (personsBean.data.getList().size() < 20) {
-            myAttensActivity.refreshLayout.setEnableLoadMore(false);
+            activity.refreshLayout.setEnableLoadMore(false);
         } else {
-            myAttensActivity.refreshLayout.setEnableLoadMore(true);
+            activity.refreshLayout.setEnableLoadMore(true);
         }
-        myAttensActivity.followList.addAll(personsBean.data.getList());
-        if (!myAttensActivity.followList.isEmpty()) {
-            myAttensActivity.page = Integer.parseInt(
-                    ((FollowPersonData) CollectionUtil.getFromEnd(myAttensActivity.followList, 1)).uid);
+        activity.followList.addAll(personsBean.data.getList());
+        if (!activity.followList.isEmpty()) {
+            activity.page = Integer.parseInt(
+                    ((FollowPersonData) CollectionUtil.getFromEnd(activity.followList, 1)).uid);
         }
-        myAttensActivity.adapter.setItems(myAttensActivity.followList);
+        activity.adapter.setItems(activity.followList);
     }
 }

@@ -22,37 +22,35 @@ public final class MyFansCallback implements BaseListAdapter.OnItemClickListener
 
     @Override
     public void onItemClick(View view, int position) {
-        MyFansActivity myFansActivity = activity;
         Bundle bundle = new Bundle();
-        bundle.putString("userid", String.valueOf(myFansActivity.fansList.get(position).uid));
-        BaseActivity.startActivity(myFansActivity, PersonalInfoActivity.class, bundle);
+        bundle.putString("userid", String.valueOf(activity.fansList.get(position).uid));
+        BaseActivity.startActivity(activity, PersonalInfoActivity.class, bundle);
     }
 
     @Override
     public void onResult(Object result) {
-        MyFansActivity myFansActivity = activity;
         FollowPersonsBean personsBean = (FollowPersonsBean) result;
-        myFansActivity.refreshLayout.finishRefresh();
-        myFansActivity.refreshLayout.finishLoadMore();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
         // Page 0 clears the list. After a load, page holds a parsed uid, so the list is not
         // cleared again until page is reset to 0.
-        if (myFansActivity.page == 0) {
-            myFansActivity.fansList.clear();
+        if (activity.page == 0) {
+            activity.fansList.clear();
         }
         //判断是否有下一页
         if (personsBean.data.getList().isEmpty()) {
-            myFansActivity.refreshLayout.setEnableLoadMore(false);
+            activity.refreshLayout.setEnableLoadMore(false);
         } else if (personsBean.data.getList().size() >= 20) {
-            myFansActivity.refreshLayout.setEnableLoadMore(true);
+            activity.refreshLayout.setEnableLoadMore(true);
         } else {
-            myFansActivity.refreshLayout.setEnableLoadMore(false);
+            activity.refreshLayout.setEnableLoadMore(false);
         }
-        myFansActivity.fansList.addAll(personsBean.data.getList());
-        if (!myFansActivity.fansList.isEmpty()) {
+        activity.fansList.addAll(personsBean.data.getList());
+        if (!activity.fansList.isEmpty()) {
             // A uid that isn't numeric makes parseInt throw.
-            myFansActivity.page = Integer.parseInt(
-                    ((FollowPersonData) CollectionUtil.getFromEnd(myFansActivity.fansList, 1)).uid);
+            activity.page = Integer.parseInt(
+                    ((FollowPersonData) CollectionUtil.getFromEnd(activity.fansList, 1)).uid);
         }
-        myFansActivity.adapter.setItems(myFansActivity.fansList);
+        activity.adapter.setItems(activity.fansList);
     }
 }

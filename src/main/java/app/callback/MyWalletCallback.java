@@ -31,53 +31,50 @@ public final class MyWalletCallback implements ResultCallback {
             // With no accounts, the user is sent to bind one. Otherwise the first account goes as
             // "data" and the shown balance text as "value". A null response does nothing.
             case 0:
-                MyWalletActivity walletActivity = activity;
                 WithDrawAccountBean accountBean = ((WithDrawAccountBean) result);
                 if (accountBean != null && accountBean.data != null) {
                     if (accountBean.data.getAccounts().isEmpty()) {
-                        BaseActivity.startActivity(walletActivity, BindAccountActivity.class, null);
+                        BaseActivity.startActivity(activity, BindAccountActivity.class, null);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", (Serializable) accountBean.data.getAccounts().get(0));
-                        bundle.putString("value", walletActivity.balanceView.getText().toString());
-                        BaseActivity.startActivity(walletActivity, WithDrawActivity.class, bundle);
+                        bundle.putString("value", activity.balanceView.getText().toString());
+                        BaseActivity.startActivity(activity, WithDrawActivity.class, bundle);
                     }
                 }
                 break;
             case 1:
-                walletActivity = activity;
                 WalletBalanceBean balanceBean = ((WalletBalanceBean) result);
                 if (balanceBean != null && balanceBean.data != null) {
                     // An empty balance shows "0" and stores 0 instead of parsing.
-                    walletActivity.balanceView.setText(TextUtils.isEmpty(balanceBean.data.balance) ? "0" : balanceBean.data.balance);
-                    walletActivity.balance = TextUtils.isEmpty(balanceBean.data.balance) ? 0 : Float.parseFloat(balanceBean.data.balance);
+                    activity.balanceView.setText(TextUtils.isEmpty(balanceBean.data.balance) ? "0" : balanceBean.data.balance);
+                    activity.balance = TextUtils.isEmpty(balanceBean.data.balance) ? 0 : Float.parseFloat(balanceBean.data.balance);
                 }
                 break;
             default:
-                walletActivity = activity;
                 WalletItemsBean itemsBean = ((WalletItemsBean) result);
                 if (itemsBean != null) {
                     // Null data clears the list and passes false to setEnableLoadMore.
                     if (itemsBean.data == null) {
-                        walletActivity.walletList.clear();
-                        walletActivity.refreshLayout.setEnableLoadMore(false);
-                        walletActivity.adapter.setItems(walletActivity.walletList);
+                        activity.walletList.clear();
+                        activity.refreshLayout.setEnableLoadMore(false);
+                        activity.adapter.setItems(activity.walletList);
                     } else {
                         // An empty lastNumber means the first page, so the list restarts.
-                        if (TextUtils.isEmpty(walletActivity.lastNumber)) {
-                            walletActivity.walletList.clear();
+                        if (TextUtils.isEmpty(activity.lastNumber)) {
+                            activity.walletList.clear();
                         }
-                        walletActivity.walletList.addAll(itemsBean.data.getList());
+                        activity.walletList.addAll(itemsBean.data.getList());
                         // lastNumber changes only on a full page of 20. A short page keeps the
                         // previous value.
                         if (itemsBean.data.getList().size() < 20) {
-                            walletActivity.refreshLayout.setEnableLoadMore(false);
+                            activity.refreshLayout.setEnableLoadMore(false);
                         } else {
-                            walletActivity.refreshLayout.setEnableLoadMore(true);
-                            walletActivity.lastNumber = ((WalletData) itemsBean.data.getList()
+                            activity.refreshLayout.setEnableLoadMore(true);
+                            activity.lastNumber = ((WalletData) itemsBean.data.getList()
                                     .get(itemsBean.data.getList().size() - 1)).number;
                         }
-                        walletActivity.adapter.setItems(walletActivity.walletList);
+                        activity.adapter.setItems(activity.walletList);
                     }
                 }
                 break;

@@ -22,25 +22,23 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
   public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
     switch (this.type) {
       case 0:
-        PushSettingActivity pushSettingActivity = this.pushActivity;
         AppSession.instance.config.pushEnabled = z;
         if (!z) {
-          pushSettingActivity.uninterruptSwitch.setChecked(false);
+          pushActivity.uninterruptSwitch.setChecked(false);
         }
         AppSession.instance.save();
         if (z) {
-          PushManager.getInstance().turnOnPush(pushSettingActivity);
+          PushManager.getInstance().turnOnPush(pushActivity);
           return;
         } else {
-          PushManager.getInstance().turnOffPush(pushSettingActivity);
+          PushManager.getInstance().turnOffPush(pushActivity);
           return;
         }
       default:
-        PushSettingActivity pushSettingActivity2 = this.pushActivity;
         AppSession.instance.config.uninterruptEnabled = z;
         AppSession.instance.save();
-        if (z && !pushSettingActivity2.pushSwitch.isChecked()) {
-          pushSettingActivity2.pushSwitch.setChecked(true);
+        if (z && !pushActivity.pushSwitch.isChecked()) {
+          pushActivity.pushSwitch.setChecked(true);
           return;
         }
         return;

@@ -24,7 +24,6 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
 
   @Override
   public void onResult(Object obj) {
-    QualificationActivity qualificationActivity = this.qualificationActivity;
     QualificationBean qualificationBean = (QualificationBean) obj;
     qualificationActivity.showToast(R.string.toast_submit_success);
     qualificationActivity.finish();
@@ -39,18 +38,16 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
   public void onItemChildClick(View view, int index) {
     switch (type) {
       case 1:
-        QualificationActivity activity = this.qualificationActivity;
-        if (activity.photoAdapter.getItemViewType(index) == 1) {
-          activity.requestPermission(1001, PageType.PICK_IMAGE);
+        if (qualificationActivity.photoAdapter.getItemViewType(index) == 1) {
+          qualificationActivity.requestPermission(1001, PageType.PICK_IMAGE);
           break;
         }
         break;
       default:
-        QualificationActivity activity2 = this.qualificationActivity;
         if (view.getId() == R.id.img_del) {
-          activity2.selectedUris.remove(index);
-          activity2.photoAdapter.setItems(activity2.selectedUris);
-          activity2.updateCountText();
+          qualificationActivity.selectedUris.remove(index);
+          qualificationActivity.photoAdapter.setItems(qualificationActivity.selectedUris);
+          qualificationActivity.updateCountText();
         }
         break;
     }

@@ -24,7 +24,6 @@ public final class RegistCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        RegistActivity registActivity = this.registActivity;
         RegistBean registBean = (RegistBean) obj;
         UserSession userSession = UserSession.instance;
         userSession.userId = String.valueOf(registBean.data.uid);
@@ -34,9 +33,8 @@ public final class RegistCallback implements ResultCallback {
         registActivity.finish();
         return;
       default:
-        RegistActivity registActivity2 = this.registActivity;
         VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
-        registActivity2.showToast(verifyCodeBean.getMsg());
+        registActivity.showToast(verifyCodeBean.getMsg());
         return;
     }
   }

@@ -17,11 +17,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
   @Override
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    SearchActivity searchActivity2 = this.searchActivity;
     if (i == 3) {
-      searchActivity2.page = 0;
-      searchActivity2.search();
-      DialUtil.hideKeyboard(searchActivity2.keywordInput);
+      searchActivity.page = 0;
+      searchActivity.search();
+      DialUtil.hideKeyboard(searchActivity.keywordInput);
       return true;
     }
     return false;

@@ -24,37 +24,35 @@ public final class SearchResultCallback implements ResultCallback, OnItemClickLi
 
   @Override
   public void onResult(Object obj) {
-    SearchActivity searchActivity2 = this.searchActivity;
     PersonsBean personsBean = (PersonsBean) obj;
-    searchActivity2.refreshLayout.finishLoadMore();
+    searchActivity.refreshLayout.finishLoadMore();
     if (personsBean != null && personsBean.data != null) {
-      if (searchActivity2.page == 0) {
-        searchActivity2.personList.clear();
+      if (searchActivity.page == 0) {
+        searchActivity.personList.clear();
       }
-      searchActivity2.personList.addAll(personsBean.data.getList());
-      if (!searchActivity2.personList.isEmpty()) {
-        searchActivity2.page = ((PersonData) CollectionUtil.getFromEnd(searchActivity2.personList, 1)).index;
+      searchActivity.personList.addAll(personsBean.data.getList());
+      if (!searchActivity.personList.isEmpty()) {
+        searchActivity.page = ((PersonData) CollectionUtil.getFromEnd(searchActivity.personList, 1)).index;
       }
       if (personsBean.data.getList().size() < 10) {
-        searchActivity2.refreshLayout.setEnableLoadMore(false);
+        searchActivity.refreshLayout.setEnableLoadMore(false);
       } else {
-        searchActivity2.refreshLayout.setEnableLoadMore(true);
+        searchActivity.refreshLayout.setEnableLoadMore(true);
       }
-      searchActivity2.resultAdapter.setItems(searchActivity2.personList);
-      if (searchActivity2.personList.isEmpty()) {
-        Toast.makeText(searchActivity2.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
+      searchActivity.resultAdapter.setItems(searchActivity.personList);
+      if (searchActivity.personList.isEmpty()) {
+        Toast.makeText(searchActivity.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
         return;
       }
       return;
     }
-    Toast.makeText(searchActivity2.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
+    Toast.makeText(searchActivity.getApplicationContext(), "没有查询到相关数据", Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public void onItemClick(View view, int i) {
-    SearchActivity searchActivity2 = this.searchActivity;
     Bundle bundle = new Bundle();
-    bundle.putString("userid", String.valueOf(searchActivity2.personList.get(i).uid_b));
-    BaseActivity.startActivity(searchActivity2, PersonalInfoActivity.class, bundle);
+    bundle.putString("userid", String.valueOf(searchActivity.personList.get(i).uid_b));
+    BaseActivity.startActivity(searchActivity, PersonalInfoActivity.class, bundle);
   }
 }

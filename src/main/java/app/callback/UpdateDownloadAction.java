@@ -29,19 +29,18 @@ public class UpdateDownloadAction extends DialogAction {
         if (!AppUtils.checkPermission(activity)) {
             return;
         }
-        final MainActivity act = activity;
         final String url = bean.data.url;
-        File file = act.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        AppDelegate delegate = new AppDelegate<>(act, 8);
+        File file = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        AppDelegate delegate = new AppDelegate<>(activity, 8);
         delegate.setUrl(url);
         Objects.requireNonNull(file, "saveDir is not allow null.");
         ((DownloadConfig) delegate.config).saveDir = file;
-        DownloadListener listener = new DownloadListener(act);
+        DownloadListener listener = new DownloadListener(activity);
         DownloadTaskList taskList = (DownloadTaskList) delegate.task;
         taskList.callbacks.add(listener);
-        act.downloader = delegate;
+        activity.downloader = delegate;
         delegate.start();
-        this.activity.progressDialog.show();
+        activity.progressDialog.show();
         dialog.dismiss();
     }
 }

@@ -41,7 +41,6 @@ public final class VipCallback implements ResultCallback, ActionCallback {
     public void onResult(Object result) {
         switch (mode) {
             case 0:
-                VipActivity vipActivity = activity;
                 MemberSpecialRightOrderBean orderBean = ((MemberSpecialRightOrderBean) result);
                 MemberSpecialRightOrderBean.MemberSpecialRightOrderData order = orderBean.data;
                 String orderNo = order.order_no;
@@ -50,18 +49,17 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 // so a float product slightly off a whole number still gives that number. Any
                 // other pay type sends the price string unchanged and answers with a mode-1
                 // callback.
-                if (vipActivity.payType == 1) {
+                if (activity.payType == 1) {
                     // this payment type takes the amount in cents
                     String p = String.format("%.0f", Float.valueOf(price) * 100);
-                    ((PaymentRequest) vipActivity.rightsPresenter).payWeChat(orderNo, p,
+                    ((PaymentRequest) activity.rightsPresenter).payWeChat(orderNo, p,
                             PayResultCallback.defaultInstance, true);
                 } else {
-                    ((PaymentRequest) vipActivity.rightsPresenter).payAlipay(orderNo, price,
-                            new VipCallback(vipActivity, 1), true);
+                    ((PaymentRequest) activity.rightsPresenter).payAlipay(orderNo, price,
+                            new VipCallback(activity, 1), true);
                 }
                 break;
             case 1:
-                vipActivity = activity;
                 AliPayBean payBean = ((AliPayBean) result);
                 // The response data goes to JSON and back into a map, so each value can be read as
                 // a string key/value pair.
@@ -85,82 +83,81 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 // The result is delivered on the main looper, so the mode-3 callback can touch
                 // views.
                 RequestCallback requestCallback = new RequestCallback(Looper.getMainLooper(), null);
-                requestCallback.callback = new VipCallback(vipActivity, 3);
-                HttpClient.getInstance(vipActivity).pay(signValue, requestCallback);
+                requestCallback.callback = new VipCallback(activity, 3);
+                HttpClient.getInstance(activity).pay(signValue, requestCallback);
                 break;
 
             default:
-                vipActivity = activity;
                 MemberSpecialRightInfoBean infoBean = ((MemberSpecialRightInfoBean) result);
                 if (infoBean != null && infoBean.data != null) {
-                    ImageLoader.load(vipActivity.getApplicationContext(), infoBean.data.avatar, vipActivity.headImage);
-                    vipActivity.nameView.setText(StringUtil.nullToEmpty(infoBean.data.nickname));
-                    vipActivity.idView.setText("ID：" + infoBean.data.fid);
+                    ImageLoader.load(activity.getApplicationContext(), infoBean.data.avatar, activity.headImage);
+                    activity.nameView.setText(StringUtil.nullToEmpty(infoBean.data.nickname));
+                    activity.idView.setText("ID：" + infoBean.data.fid);
                     // Only the first service item is shown. With no services, the member fields
                     // stay as they were.
                     if (!infoBean.data.getServices().isEmpty()) {
                         MemberSpecialRightInfoBean.SpecialRightServiceItemData serviceItemData =
                                 (MemberSpecialRightInfoBean.SpecialRightServiceItemData) infoBean.data.getServices().get(0);
 
-                        vipActivity.readAgreement.setText(serviceItemData.agreement_link_text);
-                        vipActivity.readAgreement.setUrl(serviceItemData.agreement_url);
+                        activity.readAgreement.setText(serviceItemData.agreement_link_text);
+                        activity.readAgreement.setUrl(serviceItemData.agreement_url);
                         // Neither in service nor expired means never bought: only the unbought
                         // text shows.
                         if (serviceItemData.is_in_service == 0 && serviceItemData.is_expired == 0) {
-                            vipActivity.unVipView.setVisibility(View.VISIBLE);
-                            vipActivity.unVipView.setText(serviceItemData.unbought_remarks);
-                            vipActivity.vipLayout.setVisibility(View.GONE);
+                            activity.unVipView.setVisibility(View.VISIBLE);
+                            activity.unVipView.setText(serviceItemData.unbought_remarks);
+                            activity.vipLayout.setVisibility(View.GONE);
                         } else {
-                            vipActivity.unVipView.setVisibility(View.GONE);
-                            vipActivity.vipLayout.setVisibility(View.VISIBLE);
+                            activity.unVipView.setVisibility(View.GONE);
+                            activity.vipLayout.setVisibility(View.VISIBLE);
                             // An active service shows the days left and makes the buy button
                             // unclickable. An expired one hides the days and makes buying possible
                             // again.
                             if (serviceItemData.is_expired == 0) {
-                                vipActivity.daysView.setVisibility(View.VISIBLE);
-                                vipActivity.daysView.setText(String.valueOf(serviceItemData.service_left_days));
-                                vipActivity.vipLayout.setBackgroundResource(R.drawable.shape_gradient_corner_15);
-                                vipActivity.buyLayout.setBackgroundResource(R.mipmap.img_vip_nobuy);
-                                vipActivity.buyButton.setClickable(false);
-                                vipActivity.manualCheckBox.setVisibility(View.GONE);
+                                activity.daysView.setVisibility(View.VISIBLE);
+                                activity.daysView.setText(String.valueOf(serviceItemData.service_left_days));
+                                activity.vipLayout.setBackgroundResource(R.drawable.shape_gradient_corner_15);
+                                activity.buyLayout.setBackgroundResource(R.mipmap.img_vip_nobuy);
+                                activity.buyButton.setClickable(false);
+                                activity.manualCheckBox.setVisibility(View.GONE);
                             } else {
-                                vipActivity.daysView.setVisibility(View.GONE);
-                                vipActivity.vipLayout.setBackgroundResource(R.drawable.shape_d2d2d2_corner_15);
-                                vipActivity.buyLayout.setBackgroundResource(R.mipmap.img_vip_buy);
-                                vipActivity.buyButton.setClickable(true);
-                                vipActivity.manualCheckBox.setVisibility(View.VISIBLE);
+                                activity.daysView.setVisibility(View.GONE);
+                                activity.vipLayout.setBackgroundResource(R.drawable.shape_d2d2d2_corner_15);
+                                activity.buyLayout.setBackgroundResource(R.mipmap.img_vip_buy);
+                                activity.buyButton.setClickable(true);
+                                activity.manualCheckBox.setVisibility(View.VISIBLE);
                             }
-                            vipActivity.itemNameView.setText(serviceItemData.name);
-                            vipActivity.itemTimeView.setText(serviceItemData.expire_date_msg);
-                            vipActivity.daysLabelView.setText(serviceItemData.service_left_days_name);
+                            activity.itemNameView.setText(serviceItemData.name);
+                            activity.itemTimeView.setText(serviceItemData.expire_date_msg);
+                            activity.daysLabelView.setText(serviceItemData.service_left_days_name);
                         }
-                        vipActivity.buyButton.setText(serviceItemData.button_name);
-                        vipActivity.buyPriceView.setText(serviceItemData.price);
-                        vipActivity.periodView.setText(serviceItemData.duration);
+                        activity.buyButton.setText(serviceItemData.button_name);
+                        activity.buyPriceView.setText(serviceItemData.price);
+                        activity.periodView.setText(serviceItemData.duration);
                         if (serviceItemData.getRights().isEmpty()) {
-                            vipActivity.rightsLayout.setVisibility(View.GONE);
+                            activity.rightsLayout.setVisibility(View.GONE);
                         } else {
                             // All four right views are hidden first, so only icons in this
                             // response show. Unknown icons are ignored. A repeated icon overwrites
                             // the earlier text.
-                            vipActivity.refundView.setVisibility(View.GONE);
-                            vipActivity.rankView.setVisibility(View.GONE);
-                            vipActivity.firstView.setVisibility(View.GONE);
-                            vipActivity.tenView.setVisibility(View.GONE);
-                            vipActivity.rightsLayout.setVisibility(View.VISIBLE);
+                            activity.refundView.setVisibility(View.GONE);
+                            activity.rankView.setVisibility(View.GONE);
+                            activity.firstView.setVisibility(View.GONE);
+                            activity.tenView.setVisibility(View.GONE);
+                            activity.rightsLayout.setVisibility(View.VISIBLE);
                             for (MemberSpecialRightInfoBean.ServiceItemRightItem rightItem : serviceItemData.getRights()) {
                                 if ("label".equals(rightItem.icon)) {
-                                    vipActivity.refundView.setVisibility(View.VISIBLE);
-                                    vipActivity.refundView.setText(rightItem.name);
+                                    activity.refundView.setVisibility(View.VISIBLE);
+                                    activity.refundView.setText(rightItem.name);
                                 } else if ("rank".equals(rightItem.icon)) {
-                                    vipActivity.rankView.setVisibility(View.VISIBLE);
-                                    vipActivity.rankView.setText(rightItem.name);
+                                    activity.rankView.setVisibility(View.VISIBLE);
+                                    activity.rankView.setText(rightItem.name);
                                 } else if ("priority".equals(rightItem.icon)) {
-                                    vipActivity.firstView.setVisibility(View.VISIBLE);
-                                    vipActivity.firstView.setText(rightItem.name);
+                                    activity.firstView.setVisibility(View.VISIBLE);
+                                    activity.firstView.setText(rightItem.name);
                                 } else if ("expose".equals(rightItem.icon)) {
-                                    vipActivity.tenView.setVisibility(View.VISIBLE);
-                                    vipActivity.tenView.setText(rightItem.name);
+                                    activity.tenView.setVisibility(View.VISIBLE);
+                                    activity.tenView.setText(rightItem.name);
                                 }
                             }
                         }
@@ -176,9 +173,8 @@ public final class VipCallback implements ResultCallback, ActionCallback {
      */
     @Override
     public void onComplete(boolean result, String resultCode) {
-        VipActivity vipActivity = activity;
         if (result) {
-            vipActivity.loadRightInfo();
+            activity.loadRightInfo();
         }
     }
 }

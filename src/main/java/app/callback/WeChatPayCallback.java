@@ -1,6 +1,5 @@
 package app.callback;
 
-import com.almetia.app.activity.InvitingActivity;
 import com.almetia.app.bean.WeChatPayBean;
 
 import pay.PayManager;

@@ -1,6 +1,5 @@
 package app.callback;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -30,29 +29,28 @@ public final class WithDrawClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                WithDrawActivity withDrawActivity = activity;
                 // Rejects empty input and amounts at or below zero, then amounts above the
                 // balance. Text that is not a number, such as a lone ".", counts as zero.
-                if (TextUtils.isEmpty(withDrawActivity.amountInput.getText())) {
-                    Toast.makeText(withDrawActivity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
+                if (TextUtils.isEmpty(activity.amountInput.getText())) {
+                    Toast.makeText(activity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
                     float mValue;
                     try {
-                        mValue = Float.parseFloat(withDrawActivity.amountInput.getText().toString());
+                        mValue = Float.parseFloat(activity.amountInput.getText().toString());
                     } catch (NumberFormatException e) {
                         mValue = 0.0f;
                     }
-                    float balance = Float.parseFloat(withDrawActivity.balance);
+                    float balance = Float.parseFloat(activity.balance);
                     if (mValue <= 0.0f) {
-                        Toast.makeText(withDrawActivity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
                     } else if (mValue > balance) {
-                        Toast.makeText(withDrawActivity.getApplicationContext(), "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
                     } else {
-                        RequestContract presenter = withDrawActivity.presenter;
+                        RequestContract presenter = activity.presenter;
                         // The request sends the typed text, not the parsed float, e.g. "10.50"
                         // goes as typed.
-                        String amount = withDrawActivity.amountInput.getText().toString();
-                        CallbackDispatcher callback = new CallbackDispatcher(withDrawActivity);
+                        String amount = activity.amountInput.getText().toString();
+                        CallbackDispatcher callback = new CallbackDispatcher(activity);
                         BaseRequest request = (ProfileRequest) presenter;
                         WithDrawParams params = new WithDrawParams();
                         params.amount = amount;
@@ -64,17 +62,15 @@ public final class WithDrawClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                withDrawActivity = activity;
                 // Fills the input with the whole balance string.
-                withDrawActivity.amountInput.setText(withDrawActivity.balance);
+                activity.amountInput.setText(activity.balance);
                 break;
 
             default:
-                Activity bindActivity = activity;
                 // This screen finishes after opening the bind-account screen, so back does not
                 // return to it.
-                BaseActivity.startActivity(bindActivity, BindAccountActivity.class, null);
-                bindActivity.finish();
+                BaseActivity.startActivity(activity, BindAccountActivity.class, null);
+                activity.finish();
                 break;
         }
     }
