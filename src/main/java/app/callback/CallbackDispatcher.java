@@ -36,16 +36,13 @@ import com.almetia.app.activity.WithDrawSuccessActivity;
 import com.almetia.app.bean.BrokerCompanyBean;
 import com.almetia.app.bean.BrokerInvitesBean;
 import com.almetia.app.bean.LoginBean;
-import com.almetia.app.bean.ServiceItemBean;
 import com.almetia.app.bean.ServiceItemData;
-import com.almetia.app.bean.UploadHeadPicBean;
 import com.almetia.app.bean.UserCertificationBean;
 import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.app.bean.VersionBean;
 import com.almetia.app.views.ChatInputView;
 import com.almetia.components.view.tab.TabItem;
 import com.almetia.components.view.tab.TabView;
-import com.almetia.netlib.bean.BaseBean;
 import com.almetia.app.bus.AppDelegate;
 import app.util.AppUtils;
 import com.almetia.app.dialog.CommonDialog;
@@ -110,14 +107,12 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 1: {
                 ArbitrateActivity host = (ArbitrateActivity) target;
-                BaseBean bean = (BaseBean) o;
                 Toast.makeText(host.getApplicationContext(), "申诉提交成功", Toast.LENGTH_SHORT).show();
                 host.finish();
                 break;
             }
             case 2: {
                 BindAccountActivity host = (BindAccountActivity) target;
-                BaseBean bean = (BaseBean) o;
                 Toast.makeText(host.getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show();
                 host.finish();
                 break;
@@ -133,28 +128,24 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 4: {
                 IdCardUploadCallback host = (IdCardUploadCallback) target;
-                BaseBean bean = (BaseBean) o;
                 host.host.activity.showToast(R.string.toast_submit_success);
                 host.host.activity.finish();
                 break;
             }
             case 5: {
                 CertificationHeadActivity host = (CertificationHeadActivity) target;
-                UploadHeadPicBean data = (UploadHeadPicBean) o;
                 Toast.makeText(host.getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                 host.finish();
                 break;
             }
             case 6: {
                 FeedBackActivity host = (FeedBackActivity) target;
-                BaseBean data = (BaseBean) o;
                 Toast.makeText(host.getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                 host.finish();
                 break;
             }
             case 10: {
                 InvitingDialogClickListener host = (InvitingDialogClickListener) target;
-                BaseBean data = (BaseBean) o;
                 Toast.makeText(host.invitingActivity.getApplicationContext(), "已成功取消邀约", Toast.LENGTH_SHORT).show();
                 host.invitingActivity.finish();
                 break;
@@ -181,7 +172,6 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 16: {
                 SetServiceItemActivity host = (SetServiceItemActivity) target;
-                ServiceItemBean data = (ServiceItemBean) o;
                 ServiceItemData itemData = new ServiceItemData();
                 // The posted item is rebuilt from the form fields, not from the response. id is 0
                 // when no serviceItem was being edited, e.g. for a new item.
@@ -212,7 +202,6 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 18: {
                 WithDrawActivity host = (WithDrawActivity) target;
-                BaseBean bean = (BaseBean) o;
                 Bundle args = new Bundle();
                 // The success screen gets the withdraw data and the amount exactly as typed. The
                 // form is finished so Back skips it.
@@ -224,7 +213,6 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 19: {
                 InviteDetailFragment.PayOkListener host = (InviteDetailFragment.PayOkListener) target;
-                BaseBean bean = (BaseBean) o;
                 host.fragment.showToast("订单已完成");
                 host.fragment.finishActivity();
                 break;

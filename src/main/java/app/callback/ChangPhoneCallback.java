@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.almetia.app.activity.ChangPhoneActivity;
 import com.almetia.app.bean.VerifyCodeBean;
 import com.almetia.app.bus.AppDelegate;
-import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
 public final class ChangPhoneCallback implements ResultCallback {
@@ -23,7 +22,6 @@ public final class ChangPhoneCallback implements ResultCallback {
         // Mode 0 is the number-change result. Any other mode is the verify-code result.
         switch (mode) {
             case 0:
-                BaseBean baseBean = ((BaseBean) result);
                 Toast.makeText(activity.getApplicationContext(), "手机号码更换成功，请重新登录", Toast.LENGTH_SHORT).show();
                 // The "logout" event is posted before finishing, so listeners can sign the user
                 // out and require a new login.
@@ -32,9 +30,9 @@ public final class ChangPhoneCallback implements ResultCallback {
                 break;
 
             default:
-                baseBean = ((VerifyCodeBean) result);
+                VerifyCodeBean bean = (VerifyCodeBean) result;
                 // Shows the server's message for the verify-code request.
-                activity.showToast(baseBean.getMsg());
+                activity.showToast(bean.getMsg());
                 break;
         }
     }

@@ -14,7 +14,6 @@ import com.almetia.app.bean.InBlacklistBean;
 import com.almetia.app.utils.DialUtil;
 import com.almetia.app.utils.StringUtil;
 import com.almetia.app.views.ChatInputView;
-import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -113,7 +112,6 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
                     activity.blackText.setText(activity.isBlacked ? black : "加入黑名单");
                 break;
             case 5:
-                BaseBean baseBean = ((BaseBean) result);
                 Toast.makeText(activity.getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
                 // The local flag is flipped after success instead of asking the server again.
                 activity.isBlacked = !activity.isBlacked;
@@ -121,7 +119,6 @@ public final class ChatCallback implements ChatInputView.OnSelectPicListener, Ch
                     activity.blackText.setText(activity.isBlacked ? black : "加入黑名单");
                 break;
             default:
-                baseBean = ((BaseBean) result);
                 // Resetting to 0 makes the reload clear the list and scroll to the newest message.
                 activity.pageIndex = 0;
                 activity.loadMessages();

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.almetia.app.activity.ChatReportActivity;
 import app.adapter.PicAdapter;
-import com.almetia.netlib.bean.BaseBean;
 import com.almetia.netlib.callback.ResultCallback;
 
 public final class ChatReportCallback implements ResultCallback, PicAdapter.PicListener {
@@ -20,7 +19,6 @@ public final class ChatReportCallback implements ResultCallback, PicAdapter.PicL
      */
     @Override
     public void onResult(Object result) {
-        BaseBean baseBean = ((BaseBean) result);
         Toast.makeText(activity.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT).show();
         activity.finish();
     }

@@ -70,7 +70,6 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 				break;
 			}
 			default: {
-				BaseBean bean2 = (BaseBean) bean;
 				Toast.makeText(activity.getApplicationContext(), "撤诉成功", Toast.LENGTH_SHORT).show();
 				activity.page = 0;
 				activity.loadComplains();

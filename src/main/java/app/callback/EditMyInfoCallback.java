@@ -39,9 +39,8 @@ public final class EditMyInfoCallback implements ResultCallback {
 				break;
 			}
 			case 2: {
-                BaseBean bean2 = (BaseBean) bean;
-                activity.tvJob.setText(activity.getString(R.string.is_checking));
-                activity.showToast(bean2.getMsg());
+				activity.tvJob.setText(activity.getString(R.string.is_checking));
+				activity.showToast(((BaseBean) bean).getMsg());
 				break;
 			}
 			default: {

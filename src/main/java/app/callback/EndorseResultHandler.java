@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.DynamicData;
-import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.netlib.callback.ResultCallback;
 
@@ -24,7 +23,6 @@ public final class EndorseResultHandler implements ResultCallback {
     @Override
     public final void onResult(Object res) {
         // The view is assumed to be a TextView; any other view throws ClassCastException here.
-        BaseBean baseBean = (BaseBean)res;
         TextView tv = (TextView)view;
         // toggle the endorsement locally once the server accepted it
         if (dynamic.is_endorsed == 1) {

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.almetia.app.activity.InviteReceiveActivity;
 import com.almetia.app.bean.InviteDetailBean;
-import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.utils.ImageLoader;
@@ -24,7 +23,6 @@ public final class InviteReceiveCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        BaseBean baseBean = (BaseBean) obj;
         Toast.makeText(inviteActivity.getApplicationContext(), "您已取消了对方的邀约", 0).show();
         inviteActivity.finish();
         return;

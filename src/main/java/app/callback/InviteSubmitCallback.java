@@ -9,7 +9,6 @@ import com.almetia.app.activity.InviteDetailActivity;
 import com.almetia.app.activity.InviteInfoActivity;
 import com.almetia.app.bean.InviteSuccessBean;
 import com.almetia.app.params.InviteParams;
-import com.almetia.netlib.bean.BaseBean;
 import app.request.BaseRequest;
 import app.request.InviteRequest;
 import app.invite.InviteInfoDialog;
@@ -33,7 +32,6 @@ public final class InviteSubmitCallback implements ResultCallback {
     public final void onResult(Object o) {
         switch (type) {
             case 0: {
-                BaseBean bean = (BaseBean) o;
                 InvitePresenter inviteService = activity.inviteService;
                 InviteInfoDialog dialogHelper = activity.inviteInfoHelper;
 

@@ -2,7 +2,6 @@ package app.callback;
 
 import com.almetia.app.activity.LogOffActivity;
 import com.almetia.app.bean.VerifyCodeBean;
-import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.netlib.callback.ResultCallback;
 
@@ -25,7 +24,6 @@ public final class LogOffCallback implements ResultCallback {
         logOffActivity.showToast(verifyCodeBean.getMsg());
         return;
       default:
-        BaseBean baseBean = (BaseBean) obj;
         logOffActivity.logoutPending = true;
         logOffActivity.showResult(true, null);
         return;

@@ -7,7 +7,6 @@ import com.almetia.app.activity.MyLocationActivity;
 import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.bean.CityData;
 import com.almetia.app.bean.LocationBean;
-import com.almetia.app.bean.ServiceItemData;
 
 import app.adapter.PoiAdapter;
 import app.fragment.DynamicListFragment;
@@ -74,7 +73,6 @@ public final class MultiActionCallback implements ValueCallback {
         }
       case 2:
         LoginActivity loginActivity = (LoginActivity) this.target;
-        Boolean bool = (Boolean) obj;
         loginActivity.finish();
         return;
       case 3:
@@ -103,18 +101,15 @@ public final class MultiActionCallback implements ValueCallback {
         }
       case 4:
         PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) this.target;
-        ServiceItemData serviceItemData = (ServiceItemData) obj;
         personalInfoActivity.loadInfo();
         return;
       case 6:
         DynamicListFragment dynamicListFragment = (DynamicListFragment) this.target;
-        Boolean bool2 = (Boolean) obj;
         dynamicListFragment.lastId = 0;
         dynamicListFragment.loadDynamics();
         return;
       default:
         ServiceItemsFragment serviceItemsFragment = (ServiceItemsFragment) this.target;
-        ServiceItemData serviceItemData2 = (ServiceItemData) obj;
         serviceItemsFragment.loadServiceItems();
         return;
     }

@@ -184,7 +184,6 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 }
                 break;
             case 0:
-                BaseBean acceptBean = (BaseBean)result;
                 // After the acceptance toast, the activity closes.
                 Toast.makeText(activity.getApplicationContext(), "您已接受了对方的邀约，请等待对方支付费用", 0).show();
                 activity.finish();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.almetia.app.R;
 import com.almetia.app.activity.QualificationActivity;
-import com.almetia.app.bean.QualificationBean;
 
 import app.adapter.BaseListAdapter.OnItemChildClickListener;
 import app.adapter.BaseListAdapter.OnItemClickListener;
@@ -24,7 +23,6 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
 
   @Override
   public void onResult(Object obj) {
-    QualificationBean qualificationBean = (QualificationBean) obj;
     qualificationActivity.showToast(R.string.toast_submit_success);
     qualificationActivity.finish();
   }

@@ -3,7 +3,6 @@ package app.callback;
 import android.widget.Toast;
 
 import com.almetia.app.activity.ResetPassWordActivity;
-import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.netlib.callback.ResultCallback;
 
@@ -17,7 +16,6 @@ public class ResetPasswordCallback implements ResultCallback {
 
   @Override
   public void onResult(Object result) {
-    BaseBean resultBean = (BaseBean) result;
     Toast.makeText(resetActivity.getApplicationContext(), "密码重置成功", Toast.LENGTH_SHORT).show();
     resetActivity.finish();
   }

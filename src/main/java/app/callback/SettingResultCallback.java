@@ -8,7 +8,6 @@ import app.fragment.DeleteDynamicAction;
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.bean.DynamicData;
-import com.almetia.netlib.bean.BaseBean;
 
 import java.util.List;
 
@@ -41,7 +40,6 @@ public final class SettingResultCallback implements ResultCallback {
             case 0: {
                 SettingToggleAction settingToggle = (SettingToggleAction) target;
                 int toggleValue = position;
-                BaseBean bean = (BaseBean) result;
                 AppDelegate.eventBusInstance.post("state_broker_company", toggleValue == 1 ? 0 : 1);
                 Toast.makeText(settingToggle.activity.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                 SettingActivity settingActivity = settingToggle.activity;
@@ -51,7 +49,6 @@ public final class SettingResultCallback implements ResultCallback {
             default: {
                 DeleteDynamicAction deleteDynamic = (DeleteDynamicAction) target;
                 int deletePosition = position;
-                BaseBean bean = (BaseBean) result;
                 deleteDynamic.fragment.showToast("删除成功");
                 MomentAdapter ada = deleteDynamic.fragment.adapter;
                 List<DynamicData> dynamics = ada.items;

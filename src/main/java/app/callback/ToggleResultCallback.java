@@ -6,7 +6,6 @@ import com.almetia.app.R;
 import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.SettingActivity;
 import com.almetia.app.bean.CancelInviteNoticeBean;
-import com.almetia.netlib.bean.BaseBean;
 import com.almetia.app.bus.AppDelegate;
 import com.almetia.app.dialog.CommonDialog;
 import com.almetia.netlib.callback.ResultCallback;
@@ -28,7 +27,6 @@ public final class ToggleResultCallback implements ResultCallback {
             case 0: {
                 PersonalInfoActivity host = (PersonalInfoActivity) target;
                 boolean havedFocused = flag;
-                BaseBean baseBean = (BaseBean) o;
                 // flag true means the user is now followed. Resource 0 then clears the add icon,
                 // and false restores it.
                 String message = havedFocused ? "关注成功" : "已取消关注";
@@ -40,7 +38,6 @@ public final class ToggleResultCallback implements ResultCallback {
                 SettingActivity host = (SettingActivity) target;
                 // The boolean is posted as 1 or 0 under "state" after the success toast.
                 int accessFlag = flag ? 1 : 0;
-                BaseBean bean = (BaseBean) o;
                 Toast.makeText(host.getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                 AppDelegate.eventBusInstance.post("state", accessFlag);
                 break;
@@ -64,7 +61,6 @@ public final class ToggleResultCallback implements ResultCallback {
             default: {
                 CancelInviteListener host = (CancelInviteListener) target;
                 boolean cancelMode = flag;
-                BaseBean bean = (BaseBean) o;
                 // cancelMode true reports a cancelled invite. False reports a declined one. Either
                 // way the screen closes.
                 host.detailFragment.showToast(cancelMode ? "邀约取消成功" : "您已拒绝了对方的邀约");
