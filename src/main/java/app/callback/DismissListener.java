@@ -38,7 +38,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 obj = this.target;
                 altPool = ((MainActivity) obj).downloader;
                 if (altPool != null) {
-                    ((DownloadTaskList) altPool.task).state = 3;
+                    ((DownloadTaskList) altPool.task).state = DownloadTaskList.STATE_CANCEL;
                     return;
                 }
                 break;
@@ -46,7 +46,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 obj = this.target;
                 altPool = ((AboutActivity) obj).appDelegate;
                 if (altPool != null) {
-                    ((DownloadTaskList) altPool.task).state = 3;
+                    ((DownloadTaskList) altPool.task).state = DownloadTaskList.STATE_CANCEL;
                     return;
                 }
                 break;

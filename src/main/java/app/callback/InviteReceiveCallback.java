@@ -23,7 +23,7 @@ public final class InviteReceiveCallback implements ResultCallback {
   public final void onResult(Object obj) {
     switch (this.type) {
       case 0:
-        Toast.makeText(inviteActivity.getApplicationContext(), "您已取消了对方的邀约", 0).show();
+        Toast.makeText(inviteActivity.getApplicationContext(), "您已取消了对方的邀约", Toast.LENGTH_SHORT).show();
         inviteActivity.finish();
         return;
       default:

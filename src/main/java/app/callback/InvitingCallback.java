@@ -69,7 +69,7 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
   @Override
   public void onComplete(boolean z, String str) {
     if (!z) {
-      Toast.makeText(invitingActivity.getApplicationContext(), str, 0).show();
+      Toast.makeText(invitingActivity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.view.View;
+
 import com.almetia.app.activity.AccountSafeActivity;
 import com.almetia.app.activity.InviteDetailActivity;
 import com.almetia.app.activity.LoginActivity;
@@ -65,10 +67,10 @@ public final class MultiActionCallback implements ValueCallback {
         InviteDetailActivity inviteDetailActivity = (InviteDetailActivity) this.target;
         Integer num = (Integer) obj;
         if (num.intValue() == 1) {
-          inviteDetailActivity.rightView.setVisibility(8);
+          inviteDetailActivity.rightView.setVisibility(View.GONE);
           return;
         } else {
-          inviteDetailActivity.rightView.setVisibility(0);
+          inviteDetailActivity.rightView.setVisibility(View.VISIBLE);
           return;
         }
       case 2:

@@ -55,9 +55,9 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 // exist, otherwise GONE (8).
                 int max = Math.min(3, dynamics.size());
                 if (dynamics.size() > 3) {
-                    activity.findViewById(R.id.tv_viewall).setVisibility(0);
+                    activity.findViewById(R.id.tv_viewall).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.id.tv_viewall).setVisibility(8);
+                    activity.findViewById(R.id.tv_viewall).setVisibility(View.GONE);
                 }
 
                 // An empty list shows a placeholder view instead of rows.
@@ -71,16 +71,16 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                         DynamicData dynamic = dynamics.get(i);
                         int itemRes = R.layout.view_dynamic_person;
                         View view = LayoutInflater.from(activity).inflate(itemRes, null);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ImageView avatar = view.findViewById(R.id.img_head);
                         // Avatar and nickname come from the profile owner, not from each dynamic.
                         ImageLoader.load(activity, activity.userDetail.avatar.url, avatar);
                         ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.nullToEmpty(activity.userDetail.nickname));
                         TextView remarks = (TextView)view.findViewById(R.id.tv_info);
                         if (TextUtils.isEmpty(dynamic.remarks)) {
-                            remarks.setVisibility(8);
+                            remarks.setVisibility(View.GONE);
                         } else {
-                            remarks.setVisibility(0);
+                            remarks.setVisibility(View.VISIBLE);
                             remarks.setText(StringUtil.nullToEmpty(dynamic.remarks));
                         }
                         ((TextView)view.findViewById(R.id.tv_time)).setText(dynamic.time);
@@ -99,9 +99,9 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                         LinearLayout pics = (LinearLayout) view.findViewById(R.id.layout_pics);
                         List<String> urls = dynamic.photos;
                         if (DialUtil.isEmpty(urls)) {
-                            pics.setVisibility(8);
+                            pics.setVisibility(View.GONE);
                         } else {
-                            pics.setVisibility(0);
+                            pics.setVisibility(View.VISIBLE);
                             pics.removeAllViews();
                             int count = 0;
                             if (!DialUtil.isEmpty(urls)) {
@@ -162,7 +162,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
             case 1:
                 SingleUploadBean info = (SingleUploadBean)result;
                 activity.videoUrl = info.data.url;
-                Toast.makeText(activity.getApplicationContext(), "视频上传成功", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "视频上传成功", Toast.LENGTH_SHORT).show();
                 activity.loadCover(info.data.url);
                 break;
             case 3:
@@ -185,7 +185,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                 break;
             case 0:
                 // After the acceptance toast, the activity closes.
-                Toast.makeText(activity.getApplicationContext(), "您已接受了对方的邀约，请等待对方支付费用", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "您已接受了对方的邀约，请等待对方支付费用", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 break;
         }

@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.almetia.app.activity.SearchActivity;
@@ -17,7 +18,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
   @Override
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    if (i == 3) {
+    if (i == EditorInfo.IME_ACTION_SEARCH) {
       searchActivity.page = 0;
       searchActivity.search();
       DialUtil.hideKeyboard(searchActivity.keywordInput);
