@@ -60,10 +60,10 @@ public class BaseTitleActivity extends BaseActivity {
     View layout = LayoutInflater.from(this).inflate(R.layout.layout_title, null);
     rootLayout.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     titleBarView = layout.findViewById(R.id.layout_title);
-    titleView = (TextView) layout.findViewById(R.id.tv_title);
+    titleView = layout.findViewById(R.id.tv_title);
     titleView.setText(getTitleText());
 
-    rightView = (TextView) layout.findViewById(R.id.tv_right);
+    rightView = layout.findViewById(R.id.tv_right);
     rightView.setText(getRightText());
     rightView.setOnClickListener(this);
     // 内容布局

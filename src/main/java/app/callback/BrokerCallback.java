@@ -9,7 +9,6 @@ import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.netlib.http.HttpClient;
 import com.almetia.netlib.http.RequestCallback;
 import com.almetia.netlib.callback.ResultCallback;
-import app.request.PaymentRequest;
 import session.UserSession;
 import com.almetia.app.utils.StringUtil;
 import com.almetia.app.utils.ImageLoader;
@@ -92,16 +91,16 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                                 activity.rightTitleText.setText(Html.fromHtml(rightData.title, 0));
                                 int size = rightData.getDescription().size();
                                 if (size > 0) {
-                                    List desc = (List) rightData.getDescription().get(0);
-                                    activity.right1Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    List<String> desc = rightData.getDescription().get(0);
+                                    activity.right1Text.setText(desc.get(0) + "\n" + desc.get(1));
                                 }
                                 if (size > 1) {
-                                    List desc = (List) rightData.getDescription().get(1);
-                                    activity.right2Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    List<String> desc = rightData.getDescription().get(1);
+                                    activity.right2Text.setText(desc.get(0) + "\n" + desc.get(1));
                                 }
                                 if (size > 2) {
-                                    List desc = (List) rightData.getDescription().get(2);
-                                    activity.right3Text.setText((String) desc.get(0) + "\n" + (String) desc.get(1));
+                                    List<String> desc = rightData.getDescription().get(2);
+                                    activity.right3Text.setText(desc.get(0) + "\n" + desc.get(1));
                                 }
                             }
                             BrokerInfoBean.BrokerAgreementData agreementData = data.data.agreement;
@@ -124,7 +123,7 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                                     if (k > 0) {
                                         builder.append("\n");
                                     }
-                                    builder.append((String) contactData.getDetail().get(k));
+                                    builder.append(contactData.getDetail().get(k));
                                 }
                                 activity.contactText.setText(builder.toString());
                             }
@@ -148,11 +147,11 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                 if (activity.payType == 1) {
                     final PayResultCallback defaultInstance = PayResultCallback.defaultInstance;
                     float total = Float.parseFloat(price) * 100.0F;
-                    ((PaymentRequest) activity.orderPresenter).payWeChat(orderNo, String.format("%.0f", total),
+                    activity.orderPresenter.payWeChat(orderNo, String.format("%.0f", total),
                         defaultInstance, true);
                 } else {
                     final BrokerCallback callbackAlt = new BrokerCallback(activity, 3);
-                    ((PaymentRequest) activity.orderPresenter).payAlipay(orderNo, price, callbackAlt, true);
+                    activity.orderPresenter.payAlipay(orderNo, price, callbackAlt, true);
                 }
                 break;
             }

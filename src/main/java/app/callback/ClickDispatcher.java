@@ -237,7 +237,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String name = activity.nameInput.getText().toString();
                     String account = activity.accountInput.getText().toString();
                     CallbackDispatcher callback = new CallbackDispatcher(activity);
-                    BaseRequest request = (ProfileRequest) (Object) presenter;
+                    BaseRequest request = (ProfileRequest) presenter;
                     try {
                         BindWithDrawAccountParams params = new BindWithDrawAccountParams();
                         // The type is always 1 for this request.

@@ -2,7 +2,6 @@ package app.callback;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.BaseListAdapter;
@@ -106,7 +105,7 @@ public final class ComplainListCallback implements ResultCallback, BaseListAdapt
 				if (activity.selector == null) {
 					activity.selector = new CustomDialog(activity);
 					activity.selector.setLayout(R.layout.dialog_complain_reply);
-					activity.tvReason = (TextView) activity.selector.contentView.findViewById(R.id.tv_reason);
+					activity.tvReason = activity.selector.contentView.findViewById(R.id.tv_reason);
 					activity.selector.contentView.findViewById(R.id.tv_agree).setOnClickListener(activity);
 					activity.selector.contentView.findViewById(R.id.tv_refuse).setOnClickListener(activity);
 				}

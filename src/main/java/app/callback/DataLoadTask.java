@@ -2,7 +2,6 @@ package app.callback;
 
 import contract.InvitePresenter;
 import data.CityHolder;
-import app.request.InviteRequest;
 import app.util.AppUtils;
 import com.almetia.app.utils.JsonUtils;
 
@@ -75,7 +74,7 @@ public final class DataLoadTask implements Runnable {
                 int versionCode = AppUtils.getVersionCode(activity);
                 String versionName = AppUtils.getVersionName(activity);
                 MainUpdateCallback callback = new MainUpdateCallback(activity, 1);
-                ((InviteRequest) presenter).checkVersion(0, versionCode, versionName, callback, false);
+                presenter.checkVersion(0, versionCode, versionName, callback, false);
                 return;
             }
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.almetia.app.activity.InvitingActivity;
 
 import com.almetia.app.dialog.DialogAction;
-import app.request.InviteRequest;
 
 public class InvitingDialogClickListener extends DialogAction {
   public final InvitingActivity invitingActivity;
@@ -18,7 +17,7 @@ public class InvitingDialogClickListener extends DialogAction {
 
   @Override
   public void onClick(View v, Dialog dialog) {
-    ((InviteRequest) invitingActivity.detailPresenter).rejectInvite(invitingActivity.orderId, new CallbackDispatcher(this), true);
+    invitingActivity.detailPresenter.rejectInvite(invitingActivity.orderId, new CallbackDispatcher(this), true);
     dialog.dismiss();
   }
 }

@@ -77,7 +77,7 @@ public final class MyAttensCallback
         activity.followList.addAll(personsBean.data.getList());
         if (!activity.followList.isEmpty()) {
             activity.page = Integer.parseInt(
-                    ((FollowPersonData) CollectionUtil.getFromEnd(activity.followList, 1)).uid);
+                    CollectionUtil.getFromEnd(activity.followList, 1).uid);
         }
         activity.adapter.setItems(activity.followList);
     }

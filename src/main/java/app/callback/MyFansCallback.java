@@ -7,7 +7,6 @@ import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.MyFansActivity;
 import com.almetia.app.activity.PersonalInfoActivity;
 import app.adapter.BaseListAdapter;
-import com.almetia.app.bean.FollowPersonData;
 import com.almetia.app.bean.FollowPersonsBean;
 import com.almetia.app.utils.CollectionUtil;
 import com.almetia.netlib.callback.ResultCallback;
@@ -49,7 +48,7 @@ public final class MyFansCallback implements BaseListAdapter.OnItemClickListener
         if (!activity.fansList.isEmpty()) {
             // A uid that isn't numeric makes parseInt throw.
             activity.page = Integer.parseInt(
-                    ((FollowPersonData) CollectionUtil.getFromEnd(activity.fansList, 1)).uid);
+                    CollectionUtil.getFromEnd(activity.fansList, 1).uid);
         }
         activity.adapter.setItems(activity.fansList);
     }

@@ -8,12 +8,10 @@ import com.almetia.app.activity.BindAccountActivity;
 import com.almetia.app.activity.MyWalletActivity;
 import com.almetia.app.activity.WithDrawActivity;
 import com.almetia.app.bean.WalletBalanceBean;
-import com.almetia.app.bean.WalletData;
 import com.almetia.app.bean.WalletItemsBean;
 import com.almetia.app.bean.WithDrawAccountBean;
 import com.almetia.netlib.callback.ResultCallback;
 
-import java.io.Serializable;
 
 public final class MyWalletCallback implements ResultCallback {
 
@@ -37,7 +35,7 @@ public final class MyWalletCallback implements ResultCallback {
                         BaseActivity.startActivity(activity, BindAccountActivity.class, null);
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("data", (Serializable) accountBean.data.getAccounts().get(0));
+                        bundle.putSerializable("data", accountBean.data.getAccounts().get(0));
                         bundle.putString("value", activity.balanceView.getText().toString());
                         BaseActivity.startActivity(activity, WithDrawActivity.class, bundle);
                     }
@@ -71,8 +69,8 @@ public final class MyWalletCallback implements ResultCallback {
                             activity.refreshLayout.setEnableLoadMore(false);
                         } else {
                             activity.refreshLayout.setEnableLoadMore(true);
-                            activity.lastNumber = ((WalletData) itemsBean.data.getList()
-                                    .get(itemsBean.data.getList().size() - 1)).number;
+                            activity.lastNumber = itemsBean.data.getList()
+                                    .get(itemsBean.data.getList().size() - 1).number;
                         }
                         activity.adapter.setItems(activity.walletList);
                     }

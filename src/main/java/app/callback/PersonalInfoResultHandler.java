@@ -76,7 +76,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                         // Avatar and nickname come from the profile owner, not from each dynamic.
                         ImageLoader.load(activity, activity.userDetail.avatar.url, avatar);
                         ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.nullToEmpty(activity.userDetail.nickname));
-                        TextView remarks = (TextView)view.findViewById(R.id.tv_info);
+                        TextView remarks = view.findViewById(R.id.tv_info);
                         if (TextUtils.isEmpty(dynamic.remarks)) {
                             remarks.setVisibility(View.GONE);
                         } else {
@@ -84,7 +84,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                             remarks.setText(StringUtil.nullToEmpty(dynamic.remarks));
                         }
                         ((TextView)view.findViewById(R.id.tv_time)).setText(dynamic.time);
-                        TextView endorse = (TextView)view.findViewById(R.id.tv_zan_dongtai);
+                        TextView endorse = view.findViewById(R.id.tv_zan_dongtai);
                         endorse.setText(String.valueOf(dynamic.endorsements));
                         endorse.setOnClickListener(activity);
                         // The tag ties the row to its dynamic; the activity handles the click.
@@ -96,7 +96,7 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                         }
 
                         activity.dynamicsLayout.addView(view, params);
-                        LinearLayout pics = (LinearLayout) view.findViewById(R.id.layout_pics);
+                        LinearLayout pics = view.findViewById(R.id.layout_pics);
                         List<String> urls = dynamic.photos;
                         if (DialUtil.isEmpty(urls)) {
                             pics.setVisibility(View.GONE);

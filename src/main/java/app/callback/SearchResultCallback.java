@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.app.activity.PersonalInfoActivity;
 import com.almetia.app.activity.SearchActivity;
-import com.almetia.app.bean.PersonData;
 import com.almetia.app.bean.PersonsBean;
 
 import app.adapter.BaseListAdapter.OnItemClickListener;
@@ -32,7 +31,7 @@ public final class SearchResultCallback implements ResultCallback, OnItemClickLi
       }
       searchActivity.personList.addAll(personsBean.data.getList());
       if (!searchActivity.personList.isEmpty()) {
-        searchActivity.page = ((PersonData) CollectionUtil.getFromEnd(searchActivity.personList, 1)).index;
+        searchActivity.page = CollectionUtil.getFromEnd(searchActivity.personList, 1).index;
       }
       if (personsBean.data.getList().size() < 10) {
         searchActivity.refreshLayout.setEnableLoadMore(false);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.almetia.app.activity.MyAttensActivity;
 import com.almetia.app.bean.FollowPersonData;
 import com.almetia.app.dialog.DialogAction;
-import app.request.PaymentRequest;
 
 public class UnfollowDialogListener extends DialogAction {
 
@@ -20,7 +19,7 @@ public class UnfollowDialogListener extends DialogAction {
 
     @Override
     public void onClick(View v, Dialog dialog) {
-        ((PaymentRequest) activity.loader).attention(Integer.parseInt(data.uid), 2,
+        activity.loader.attention(Integer.parseInt(data.uid), 2,
                 new ActionCallback(this, data), false);
         dialog.dismiss();
     }

@@ -8,7 +8,6 @@ import com.almetia.app.activity.VipActivity;
 import com.almetia.app.bean.AliPayBean;
 import com.almetia.app.bean.MemberSpecialRightInfoBean;
 import com.almetia.app.bean.MemberSpecialRightOrderBean;
-import app.request.PaymentRequest;
 import com.almetia.app.utils.ImageLoader;
 import com.almetia.app.utils.JsonUtils;
 import com.almetia.app.utils.StringUtil;
@@ -52,10 +51,10 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 if (activity.payType == 1) {
                     // this payment type takes the amount in cents
                     String p = String.format("%.0f", Float.valueOf(price) * 100);
-                    ((PaymentRequest) activity.rightsPresenter).payWeChat(orderNo, p,
+                    activity.rightsPresenter.payWeChat(orderNo, p,
                             PayResultCallback.defaultInstance, true);
                 } else {
-                    ((PaymentRequest) activity.rightsPresenter).payAlipay(orderNo, price,
+                    activity.rightsPresenter.payAlipay(orderNo, price,
                             new VipCallback(activity, 1), true);
                 }
                 break;
@@ -97,7 +96,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                     // stay as they were.
                     if (!infoBean.data.getServices().isEmpty()) {
                         MemberSpecialRightInfoBean.SpecialRightServiceItemData serviceItemData =
-                                (MemberSpecialRightInfoBean.SpecialRightServiceItemData) infoBean.data.getServices().get(0);
+                                infoBean.data.getServices().get(0);
 
                         activity.readAgreement.setText(serviceItemData.agreement_link_text);
                         activity.readAgreement.setUrl(serviceItemData.agreement_url);
