@@ -35,11 +35,11 @@ public class AppUpdateClickListener extends DialogAction {
     activity.progressDialog.show();
     // 下载APK并安装
     String url = versionData.url;
-    File externalStorageDirectory = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+    File saveDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     AppDelegate downloader = new AppDelegate<>(activity, 8);
     downloader.setUrl(url);
-    Objects.requireNonNull(externalStorageDirectory, "saveDir is not allow null.");
-    ((DownloadConfig) downloader.config).saveDir = externalStorageDirectory;
+    Objects.requireNonNull(saveDir, "saveDir is not allow null.");
+    ((DownloadConfig) downloader.config).saveDir = saveDir;
     DownloadProgressListener listener = new DownloadProgressListener(activity);
     DownloadTaskList taskList = (DownloadTaskList) downloader.task;
     taskList.callbacks.add(listener);

@@ -41,10 +41,10 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
     }
 
     @Override
-    public void onResult(Object pack) {
+    public void onResult(Object result) {
         switch (kind) {
             case 0: {
-                BrokerInfoBean bean = (BrokerInfoBean) pack;
+                BrokerInfoBean bean = (BrokerInfoBean) result;
                 activity.hideLoading();
                 if (bean != null) {
                     if (bean.data != null) {
@@ -133,30 +133,29 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                 break;
             }
             case 1: {
-                BrokerRegLinkBean bean = (BrokerRegLinkBean) pack;
+                BrokerRegLinkBean bean = (BrokerRegLinkBean) result;
                 Bundle params = new Bundle();
                 params.putString("url", bean.data.url);
                 BaseActivity.startActivity(activity, InviteFriendsActivity.class, params);
                 break;
             }
             case 2: {
-                BrokerOrderBean bean = (BrokerOrderBean) pack;
+                BrokerOrderBean bean = (BrokerOrderBean) result;
                 BrokerOrderBean.BrokerOrderData orderData = bean.data;
                 String orderNo = orderData.order_no;
                 String price = orderData.price;
                 if (activity.payType == 1) {
-                    final PayResultCallback defaultInstance = PayResultCallback.defaultInstance;
                     float total = Float.parseFloat(price) * 100.0F;
                     activity.orderPresenter.payWeChat(orderNo, String.format("%.0f", total),
-                        defaultInstance, true);
+                        PayResultCallback.defaultInstance, true);
                 } else {
-                    final BrokerCallback callbackAlt = new BrokerCallback(activity, 3);
-                    activity.orderPresenter.payAlipay(orderNo, price, callbackAlt, true);
+                    final BrokerCallback alipayCallback = new BrokerCallback(activity, 3);
+                    activity.orderPresenter.payAlipay(orderNo, price, alipayCallback, true);
                 }
                 break;
             }
             default: {
-                AliPayBean bean = (AliPayBean) pack;
+                AliPayBean bean = (AliPayBean) result;
                 final HashMap<String, String> aliParams = JsonUtils.fromJson(
                     JsonUtils.toJson(bean.data), HashMap.class);
                 StringBuilder builder = new StringBuilder();

@@ -70,11 +70,11 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
      * branch, which expects a MineFragment target (type 20).
      */
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         switch (type) {
             case 0: {
                 AboutActivity host = (AboutActivity) target;
-                VersionBean bean = (VersionBean) o;
+                VersionBean bean = (VersionBean) result;
                 // A null bean or null data is taken as no newer version, and only the toast is
                 // shown.
                 if (bean != null && bean.data != null) {
@@ -119,11 +119,11 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 3: {
                 BrokerDetailsActivity host = (BrokerDetailsActivity) target;
-                BrokerInvitesBean result = (BrokerInvitesBean) o;
+                BrokerInvitesBean invitesBean = (BrokerInvitesBean) result;
                 // Expects result.data to be non-null. The loading view is hidden before the list
                 // is filled.
                 host.hideLoading();
-                host.adapter.setItems(result.data.getList());
+                host.adapter.setItems(invitesBean.data.getList());
                 break;
             }
             case 4: {
@@ -152,7 +152,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 13: {
                 OneKeyLoginActivity host = (OneKeyLoginActivity) target;
-                LoginBean bean = (LoginBean) o;
+                LoginBean bean = (LoginBean) result;
                 LoginBean.LoginData data = bean.data;
                 UserSession session = UserSession.instance;
                 session.userId = String.valueOf(data.uid);
@@ -166,7 +166,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 14: {
                 ResetPassWordActivity host = (ResetPassWordActivity) target;
-                VerifyCodeBean data = (VerifyCodeBean) o;
+                VerifyCodeBean data = (VerifyCodeBean) result;
                 host.showToast(data.getMsg());
                 break;
             }
@@ -186,7 +186,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             case 17: {
                 SettingActivity host = (SettingActivity) target;
-                BrokerCompanyBean data = (BrokerCompanyBean) o;
+                BrokerCompanyBean data = (BrokerCompanyBean) result;
                 int relation = data.data.is_under_broker_company;
                 String message = data.data.notice;
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(host);
@@ -219,7 +219,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
             }
             default: {
                 MineFragment host = (MineFragment) target;
-                UserCertificationBean data = (UserCertificationBean) o;
+                UserCertificationBean data = (UserCertificationBean) result;
                 // A null certification payload keeps the previous certificationData.
                 if (data.data != null) {
                     host.certificationData = data.data;

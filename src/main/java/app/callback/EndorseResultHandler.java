@@ -21,7 +21,7 @@ public final class EndorseResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object res) {
+    public final void onResult(Object result) {
         // The view is assumed to be a TextView; any other view throws ClassCastException here.
         TextView tv = (TextView)view;
         // toggle the endorsement locally once the server accepted it

@@ -19,8 +19,8 @@ public class IdCardUploadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object pack) {
-        IDCardUploadBean bean = (IDCardUploadBean) pack;
+    public void onResult(Object result) {
+        IDCardUploadBean bean = (IDCardUploadBean) result;
         CertificationActivity activity = host.activity;
         activity.pendingValue2 = bean.data.backid;
         String userName = activity.nameEdit.getText().toString();
@@ -31,10 +31,10 @@ public class IdCardUploadCallback implements ResultCallback {
             CryptoUtil.encrypt(cardNo.getBytes());
         idCardUploadParams.frontid = activity.pendingValue;
         idCardUploadParams.backid = activity.pendingValue2;
-        HttpExecutor celebrityCard = activity.presenter;
+        HttpExecutor executor = activity.presenter;
         CallbackDispatcher cb = new CallbackDispatcher(this);
         ApiService api = MyApplication.instance.api;
         BaseRequest.encodeParams.setData(idCardUploadParams);
-        celebrityCard.execute(api.requestVerifyIdCard(idCardUploadParams), cb, BaseBean.class, false);
+        executor.execute(api.requestVerifyIdCard(idCardUploadParams), cb, BaseBean.class, false);
     }
 }

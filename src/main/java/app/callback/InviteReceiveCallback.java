@@ -14,20 +14,20 @@ public final class InviteReceiveCallback implements ResultCallback {
 
   public final InviteReceiveActivity inviteActivity;
 
-  public InviteReceiveCallback(InviteReceiveActivity inviteActivity, int i) {
-    this.type = i;
+  public InviteReceiveCallback(InviteReceiveActivity inviteActivity, int type) {
+    this.type = type;
     this.inviteActivity = inviteActivity;
   }
 
   @Override
-  public final void onResult(Object obj) {
+  public final void onResult(Object result) {
     switch (this.type) {
       case 0:
         Toast.makeText(inviteActivity.getApplicationContext(), "您已取消了对方的邀约", Toast.LENGTH_SHORT).show();
         inviteActivity.finish();
         return;
       default:
-        InviteDetailBean inviteDetailBean = (InviteDetailBean) obj;
+        InviteDetailBean inviteDetailBean = (InviteDetailBean) result;
         inviteActivity.inviteDetail = inviteDetailBean.data;
         inviteActivity.itemText.setText(inviteDetailBean.data.option_name);
         if (inviteActivity.pushMessage.push_inside_params == null) {

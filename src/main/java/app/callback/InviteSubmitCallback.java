@@ -29,46 +29,46 @@ public final class InviteSubmitCallback implements ResultCallback {
     public final InviteInfoActivity activity;
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object result) {
         switch (type) {
             case 0: {
                 InvitePresenter inviteService = activity.inviteService;
                 InviteInfoDialog dialogHelper = activity.inviteInfoHelper;
 
-                InviteParams withdrawParams = new InviteParams();
-                withdrawParams.type = 3;
-                withdrawParams.touid = dialogHelper.targetUserId;
+                InviteParams params = new InviteParams();
+                params.type = 3;
+                params.touid = dialogHelper.targetUserId;
                 // Times are sent as epoch seconds cast to int. The text must match "yyyy-MM-dd
                 // HH:mm".
                 Calendar worktime = DateUtils.parse(dialogHelper.workTimeView.getText().toString(), "yyyy-MM-dd HH:mm");
                 // Must be read before the add below, because add changes the same Calendar.
-                withdrawParams.biz_start_time = (int) (worktime.getTimeInMillis() / 1000);
+                params.biz_start_time = (int) (worktime.getTimeInMillis() / 1000);
                 // The tag must hold whole minutes, or parseInt throws NumberFormatException. E.g.
                 // a start of 10:00 with tag "30" gives a meettime 1800 seconds before
                 // biz_start_time.
                 worktime.add(Calendar.MINUTE, -Integer.parseInt(dialogHelper.arriveTimeView.getTag().toString())); // 提前时间
-                withdrawParams.meettime = (int) (worktime.getTimeInMillis() / 1000); // 集合时间
-                withdrawParams.meetplace = dialogHelper.title; // 集合地点
-                withdrawParams.district = Integer.parseInt(dialogHelper.phone); // 城市code
-                withdrawParams.lng = dialogHelper.contact; // 经度
-                withdrawParams.lat = dialogHelper.remark; // 纬度
-                withdrawParams.option_id = dialogHelper.serviceItem.id; // 服务项目id
-                withdrawParams.shopname = dialogHelper.cityName;
+                params.meettime = (int) (worktime.getTimeInMillis() / 1000); // 集合时间
+                params.meetplace = dialogHelper.title; // 集合地点
+                params.district = Integer.parseInt(dialogHelper.phone); // 城市code
+                params.lng = dialogHelper.contact; // 经度
+                params.lat = dialogHelper.remark; // 纬度
+                params.option_id = dialogHelper.serviceItem.id; // 服务项目id
+                params.shopname = dialogHelper.cityName;
                 // A non-numeric count also throws NumberFormatException before anything is sent.
-                withdrawParams.quantity = Integer.parseInt(dialogHelper.countEdit.getText().toString()); // 个数
-                withdrawParams.comment = TextUtils.isEmpty(dialogHelper.remarkEdit.getText()) ? "" : dialogHelper.remarkEdit.getText().toString(); // 备注
+                params.quantity = Integer.parseInt(dialogHelper.countEdit.getText().toString()); // 个数
+                params.comment = TextUtils.isEmpty(dialogHelper.remarkEdit.getText()) ? "" : dialogHelper.remarkEdit.getText().toString(); // 备注
 
                 // The chained request uses type 1, so its result goes to the default branch.
                 InviteSubmitCallback callback = new InviteSubmitCallback(activity, 1);
                 HttpExecutor executor = (InviteRequest) inviteService;
                 ApiService api = MyApplication.instance.api;
                 // The params are handed to BaseRequest before api.getRequestStatus builds the call.
-                BaseRequest.encodeParams.setData(withdrawParams);
-                executor.execute(api.getRequestStatus(withdrawParams), callback, InviteSuccessBean.class, true);
+                BaseRequest.encodeParams.setData(params);
+                executor.execute(api.getRequestStatus(params), callback, InviteSuccessBean.class, true);
                 break;
             }
             default: {
-                InviteSuccessBean bean = (InviteSuccessBean) o;
+                InviteSuccessBean bean = (InviteSuccessBean) result;
                 Bundle args = new Bundle();
                 // Opens the new invite with state 1 and the id from the response, then closes the
                 // form.

@@ -16,27 +16,26 @@ import com.almetia.app.utils.JsonUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Set;
 
 public final class InvitingCallback implements ResultCallback, ActionCallback {
   public final int type;
 
   public final InvitingActivity invitingActivity;
 
-  public InvitingCallback(InvitingActivity invitingActivity, int i) {
-    this.type = i;
+  public InvitingCallback(InvitingActivity invitingActivity, int type) {
+    this.type = type;
     this.invitingActivity = invitingActivity;
   }
 
   @Override
-  public void onResult(Object obj) {
+  public void onResult(Object result) {
     switch (this.type) {
       case 0:
-        CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) obj;
-        String str = cancelInviteNoticeBean.data.notice;
+        CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) result;
+        String notice = cancelInviteNoticeBean.data.notice;
         if (invitingActivity.loadingView == null) {
           CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(invitingActivity);
-          builder.message = str;
+          builder.message = notice;
           builder.title = "提示";
           builder.confirmListener = new InvitingDialogClickListener(invitingActivity);
           invitingActivity.loadingView = new CommonDialog(builder);
@@ -44,32 +43,29 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
         invitingActivity.loadingView.show();
         return;
       default:
-        AliPayBean aliPayBean = (AliPayBean) obj;
-        HashMap b2 = JsonUtils.fromJson(JsonUtils.toJson(aliPayBean.data), HashMap.class);
-        StringBuilder sb = new StringBuilder();
-        for (String str2 : (Set<String>) b2.keySet()) {
-          StringBuilder sb2 = new StringBuilder("&");
-          sb2.append(str2);
-          sb2.append("=");
-          sb.append(sb2.toString());
+        AliPayBean aliPayBean = (AliPayBean) result;
+        HashMap<String, String> payParams = JsonUtils.fromJson(JsonUtils.toJson(aliPayBean.data), HashMap.class);
+        StringBuilder builder = new StringBuilder();
+        for (String key : payParams.keySet()) {
+          builder.append("&").append(key).append("=");
           try {
-            sb.append(URLEncoder.encode(((String) b2.get(str2)).toString(), "utf-8"));
+            builder.append(URLEncoder.encode(payParams.get(key).toString(), "utf-8"));
           } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
           }
         }
-        String substring = sb.substring(1);
+        String orderInfo = builder.substring(1);
         RequestCallback requestCallback = new RequestCallback(invitingActivity.getMainLooper(), invitingActivity);
         requestCallback.callback = new InvitingCallback(invitingActivity, 2);
-        HttpClient.getInstance(invitingActivity).pay(substring, requestCallback);
+        HttpClient.getInstance(invitingActivity).pay(orderInfo, requestCallback);
         return;
     }
   }
 
   @Override
-  public void onComplete(boolean z, String str) {
-    if (!z) {
-      Toast.makeText(invitingActivity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+  public void onComplete(boolean success, String msg) {
+    if (!success) {
+      Toast.makeText(invitingActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
   }
 }

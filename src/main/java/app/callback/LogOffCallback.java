@@ -11,16 +11,16 @@ public final class LogOffCallback implements ResultCallback {
 
   public final LogOffActivity logOffActivity;
 
-  public LogOffCallback(LogOffActivity logOffActivity, int i) {
-    this.type = i;
+  public LogOffCallback(LogOffActivity logOffActivity, int type) {
+    this.type = type;
     this.logOffActivity = logOffActivity;
   }
 
   @Override
-  public final void onResult(Object obj) {
+  public final void onResult(Object result) {
     switch (this.type) {
       case 0:
-        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) result;
         logOffActivity.showToast(verifyCodeBean.getMsg());
         return;
       default:

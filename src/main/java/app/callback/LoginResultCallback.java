@@ -15,16 +15,16 @@ public final class LoginResultCallback implements ResultCallback {
 
   public final LoginActivity loginActivity;
 
-  public LoginResultCallback(LoginActivity loginActivity, int i) {
-    this.type = i;
+  public LoginResultCallback(LoginActivity loginActivity, int type) {
+    this.type = type;
     this.loginActivity = loginActivity;
   }
 
   @Override
-  public final void onResult(Object obj) {
+  public final void onResult(Object result) {
     switch (this.type) {
-      case 0:
-        LoginBean loginBean = (LoginBean) obj;
+      case 0: {
+        LoginBean loginBean = (LoginBean) result;
         LoginBean.LoginData loginData = loginBean.data;
         UserSession userSession = UserSession.instance;
         userSession.userId = String.valueOf(loginData.uid);
@@ -36,23 +36,25 @@ public final class LoginResultCallback implements ResultCallback {
         loginActivity.authHelper.quitLoginPage();
         loginActivity.finish();
         break;
+      }
       case 1:
-        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) result;
         loginActivity.showToast(verifyCodeBean.getMsg());
         break;
-      default:
-        LoginBean loginBean2 = (LoginBean) obj;
-        LoginBean.LoginData loginData2 = loginBean2.data;
-        UserSession userSession2 = UserSession.instance;
-        userSession2.userId = String.valueOf(loginData2.uid);
-        userSession2.token = loginData2.token;
-        userSession2.avatar = loginData2.avatar;
-        userSession2.nickname = loginData2.nickname;
-        userSession2.save(loginActivity);
+      default: {
+        LoginBean loginBean = (LoginBean) result;
+        LoginBean.LoginData loginData = loginBean.data;
+        UserSession userSession = UserSession.instance;
+        userSession.userId = String.valueOf(loginData.uid);
+        userSession.token = loginData.token;
+        userSession.avatar = loginData.avatar;
+        userSession.nickname = loginData.nickname;
+        userSession.save(loginActivity);
         BaseActivity.startActivity(loginActivity, MainActivity.class, null);
         loginActivity.authHelper.quitLoginPage();
         loginActivity.finish();
         break;
+      }
     }
   }
 }

@@ -15,16 +15,16 @@ public final class MainUpdateCallback implements ResultCallback {
     public final int kind;
     public final MainActivity activity;
 
-    public MainUpdateCallback(MainActivity activity, int type) {
-        this.kind = type;
+    public MainUpdateCallback(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final void onResult(Object pack) {
+    public final void onResult(Object result) {
         switch (kind) {
             case 0: {
-                UnReadMessageBean bean = (UnReadMessageBean) pack;
+                UnReadMessageBean bean = (UnReadMessageBean) result;
                 if (bean != null && bean.data != null) {
                     if (bean.data.has_unread == 1) {
                         activity.dotView.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ public final class MainUpdateCallback implements ResultCallback {
                 break;
             }
             default: {
-                VersionBean bean = (VersionBean) pack;
+                VersionBean bean = (VersionBean) result;
                 if (bean != null && bean.data != null) {
                     if (bean.data.is_force == 1) {
                         activity.progressDialog.setCanceledOnTouchOutside(false);

@@ -13,8 +13,8 @@ public class MonthSelectListener extends WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int position, Object seletedItem) {
-        MonthData month = (MonthData)seletedItem;
+    public void onSelected(int position, Object selectedItem) {
+        MonthData month = (MonthData)selectedItem;
         // The year comes from the other wheel, so the day list is rebuilt for the chosen month
         // within the year currently shown.
         activity.updateDays(activity.yearWheel.getSeletedItem().year, month.month, 1, false);

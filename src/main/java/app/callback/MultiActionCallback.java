@@ -57,7 +57,7 @@ public final class MultiActionCallback implements ValueCallback {
   }
 
   @Override
-  public final void onValue(Object obj) {
+  public final void onValue(Object value) {
     switch (this.kind) {
       case 0:
         AccountSafeActivity accountSafeActivity = (AccountSafeActivity) this.target;
@@ -65,7 +65,7 @@ public final class MultiActionCallback implements ValueCallback {
         return;
       case 1:
         InviteDetailActivity inviteDetailActivity = (InviteDetailActivity) this.target;
-        Integer num = (Integer) obj;
+        Integer num = (Integer) value;
         if (num.intValue() == 1) {
           inviteDetailActivity.rightView.setVisibility(View.GONE);
           return;
@@ -79,7 +79,7 @@ public final class MultiActionCallback implements ValueCallback {
         return;
       case 3:
         MyLocationActivity myLocationActivity = (MyLocationActivity) this.target;
-        LocationBean locationBean = (LocationBean) obj;
+        LocationBean locationBean = (LocationBean) value;
         if (locationBean != null && myLocationActivity.location == null) {
           try {
             PoiAdapter poiAdapter = myLocationActivity.adapter;

@@ -9,21 +9,21 @@ public final class PayResultCallback implements ResultCallback {
     public static final PayResultCallback altInstance = new PayResultCallback(1);
     public final int kind;
 
-    public PayResultCallback(int v) {
-        kind = v;
+    public PayResultCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final void onResult(Object result) {
         switch (kind) {
             case 0: {
-                WeChatPayBean obj = (WeChatPayBean) result;
-                PayManager.instance.startWeChatPay(obj.data);
+                WeChatPayBean bean = (WeChatPayBean) result;
+                PayManager.instance.startWeChatPay(bean.data);
                 return;
             }
             default: {
-                WeChatPayBean obj = (WeChatPayBean) result;
-                PayManager.instance.startWeChatPay(obj.data);
+                WeChatPayBean bean = (WeChatPayBean) result;
+                PayManager.instance.startWeChatPay(bean.data);
             }
         }
     }

@@ -48,8 +48,8 @@ public final class PersonalInfoResultHandler implements ResultCallback {
         // both branches, or it falls into default.
         switch (this.kind) {
             case 2:
-                DynamicsBean d = (DynamicsBean)result;
-                List<DynamicData> dynamics = d.data.getList();
+                DynamicsBean dynamicsBean = (DynamicsBean)result;
+                List<DynamicData> dynamics = dynamicsBean.data.getList();
                 activity.dynamicsLayout.removeAllViews();
                 // At most three dynamics are shown. "View all" is VISIBLE (0) only when more
                 // exist, otherwise GONE (8).
@@ -62,15 +62,13 @@ public final class PersonalInfoResultHandler implements ResultCallback {
 
                 // An empty list shows a placeholder view instead of rows.
                 if (max == 0) {
-                    int emptyRes = R.layout.view_empty_dynamic;
-                    View view = LayoutInflater.from(activity).inflate(emptyRes, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.view_empty_dynamic, null);
                     activity.dynamicsLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     break;
                 } else {
                     for (int i = 0; i < max; i++) {
                         DynamicData dynamic = dynamics.get(i);
-                        int itemRes = R.layout.view_dynamic_person;
-                        View view = LayoutInflater.from(activity).inflate(itemRes, null);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.view_dynamic_person, null);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         ImageView avatar = view.findViewById(R.id.img_head);
                         // Avatar and nickname come from the profile owner, not from each dynamic.
@@ -112,9 +110,9 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                             int widthPx = DensityUtils.dp2px(width);
                             // A single photo is 160×90 dp; otherwise photos are 80 dp squares.
                             int heightPx = count == 1 ? DensityUtils.dp2px(90) : widthPx;
-                            int row = count == 4 ? 2 : 3;
-                            int rows = (count / row);
-                            int remainder = (count % row);
+                            int perRow = count == 4 ? 2 : 3;
+                            int rows = (count / perRow);
+                            int remainder = (count % perRow);
                             int padding = DensityUtils.dp2px(2);
                             // This gives the number of rows, rounded up, with a minimum of 1. For
                             // example, 5 photos at 3 per row give 2 rows, 4 photos at 2 per row
@@ -128,21 +126,21 @@ public final class PersonalInfoResultHandler implements ResultCallback {
                             for (int r = 0; r < rows; r++) {
                                 LinearLayout layout = new LinearLayout(activity);
                                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                                int s = r * row;
-                                int e = (r + 1) * row;
+                                int from = r * perRow;
+                                int to = (r + 1) * perRow;
                                 // The last row stops at count. With 5 photos, row 1 covers indices
                                 // 3 and 4.
-                                if (count <= e) e = count;
-                                for (int j = s; j < e; j++) {
+                                if (count <= to) to = count;
+                                for (int j = from; j < to; j++) {
                                     InviteImageView imgView = new InviteImageView(activity, null);
                                     // The cast requires photos to be an ArrayList at runtime.
                                     imgView.setUrls((ArrayList<String>) urls);
                                     imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(widthPx, heightPx);
-                                    params1.setMargins(padding, padding, padding, padding);
+                                    LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(widthPx, heightPx);
+                                    photoParams.setMargins(padding, padding, padding, padding);
                                     ImageLoader.load(activity, urls.get(j), imgView, R.mipmap.img_default_with_loading_text);
                                     imgView.setUrl(urls.get(j));
-                                    layout.addView(imgView, params1);
+                                    layout.addView(imgView, photoParams);
                                 }
 
                                 pics.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -13,8 +13,8 @@ public class ProvinceSelectListener extends WheelView.OnSelectListener {
 
 	@Override
 	public void onSelected(int index, Object item) {
-		ProvinceBean.ProvinceData object = (ProvinceBean.ProvinceData) item;
-		activity.cityWheel.setItems(object.cities);
+		ProvinceBean.ProvinceData province = (ProvinceBean.ProvinceData) item;
+		activity.cityWheel.setItems(province.cities);
 		activity.cityWheel.setSeletion(0);
 	}
 }

@@ -13,21 +13,21 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
 
   public final PushSettingActivity pushActivity;
 
-  public PushSwitchListener(PushSettingActivity pushActivity, int i) {
-    this.type = i;
+  public PushSwitchListener(PushSettingActivity pushActivity, int type) {
+    this.type = type;
     this.pushActivity = pushActivity;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     switch (this.type) {
       case 0:
-        AppSession.instance.config.pushEnabled = z;
-        if (!z) {
+        AppSession.instance.config.pushEnabled = isChecked;
+        if (!isChecked) {
           pushActivity.uninterruptSwitch.setChecked(false);
         }
         AppSession.instance.save();
-        if (z) {
+        if (isChecked) {
           PushManager.getInstance().turnOnPush(pushActivity);
           return;
         } else {
@@ -35,9 +35,9 @@ public final class PushSwitchListener implements CompoundButton.OnCheckedChangeL
           return;
         }
       default:
-        AppSession.instance.config.uninterruptEnabled = z;
+        AppSession.instance.config.uninterruptEnabled = isChecked;
         AppSession.instance.save();
-        if (z && !pushActivity.pushSwitch.isChecked()) {
+        if (isChecked && !pushActivity.pushSwitch.isChecked()) {
           pushActivity.pushSwitch.setChecked(true);
           return;
         }

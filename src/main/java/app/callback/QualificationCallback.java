@@ -16,13 +16,13 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
 
   public final QualificationActivity qualificationActivity;
 
-  public QualificationCallback(QualificationActivity qualificationActivity, int i) {
-    this.type = i;
+  public QualificationCallback(QualificationActivity qualificationActivity, int type) {
+    this.type = type;
     this.qualificationActivity = qualificationActivity;
   }
 
   @Override
-  public void onResult(Object obj) {
+  public void onResult(Object result) {
     qualificationActivity.showToast(R.string.toast_submit_success);
     qualificationActivity.finish();
   }

@@ -15,16 +15,16 @@ public final class RegistCallback implements ResultCallback {
 
   public final RegistActivity registActivity;
 
-  public RegistCallback(RegistActivity registActivity, int i) {
-    this.type = i;
+  public RegistCallback(RegistActivity registActivity, int type) {
+    this.type = type;
     this.registActivity = registActivity;
   }
 
   @Override
-  public final void onResult(Object obj) {
+  public final void onResult(Object result) {
     switch (this.type) {
       case 0:
-        RegistBean registBean = (RegistBean) obj;
+        RegistBean registBean = (RegistBean) result;
         UserSession userSession = UserSession.instance;
         userSession.userId = String.valueOf(registBean.data.uid);
         userSession.token = registBean.data.token;
@@ -33,7 +33,7 @@ public final class RegistCallback implements ResultCallback {
         registActivity.finish();
         return;
       default:
-        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) obj;
+        VerifyCodeBean verifyCodeBean = (VerifyCodeBean) result;
         registActivity.showToast(verifyCodeBean.getMsg());
         return;
     }

@@ -17,8 +17,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
   }
 
   @Override
-  public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    if (i == EditorInfo.IME_ACTION_SEARCH) {
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       searchActivity.page = 0;
       searchActivity.search();
       DialUtil.hideKeyboard(searchActivity.keywordInput);

@@ -22,8 +22,8 @@ public final class SearchResultCallback implements ResultCallback, OnItemClickLi
   }
 
   @Override
-  public void onResult(Object obj) {
-    PersonsBean personsBean = (PersonsBean) obj;
+  public void onResult(Object result) {
+    PersonsBean personsBean = (PersonsBean) result;
     searchActivity.refreshLayout.finishLoadMore();
     if (personsBean != null && personsBean.data != null) {
       if (searchActivity.page == 0) {
@@ -49,9 +49,9 @@ public final class SearchResultCallback implements ResultCallback, OnItemClickLi
   }
 
   @Override
-  public void onItemClick(View view, int i) {
+  public void onItemClick(View view, int position) {
     Bundle bundle = new Bundle();
-    bundle.putString("userid", String.valueOf(searchActivity.personList.get(i).uid_b));
+    bundle.putString("userid", String.valueOf(searchActivity.personList.get(position).uid_b));
     BaseActivity.startActivity(searchActivity, PersonalInfoActivity.class, bundle);
   }
 }

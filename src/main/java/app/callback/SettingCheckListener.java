@@ -31,9 +31,9 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0: {
-                AuthorityPresenterContract celebrityCard = activity.accountPresenter;
+                AuthorityPresenterContract presenter = activity.accountPresenter;
                 ToggleResultCallback cb = new ToggleResultCallback(activity, isChecked);
-                HttpExecutor executor = (PaymentRequest) celebrityCard;
+                HttpExecutor executor = (PaymentRequest) presenter;
                 SetBusinessStatusParams params = new SetBusinessStatusParams();
                 params.is_enable = isChecked ? 1 : 0;
                 ApiService api = MyApplication.instance.api;
@@ -42,9 +42,9 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 return;
             }
             default: {
-                AuthorityPresenterContract celebrityCard = activity.accountPresenter;
+                AuthorityPresenterContract presenter = activity.accountPresenter;
                 CallbackDispatcher cb = new CallbackDispatcher(activity);
-                HttpExecutor executor = (PaymentRequest) celebrityCard;
+                HttpExecutor executor = (PaymentRequest) presenter;
                 CommonParams params = new CommonParams();
                 ApiService api = MyApplication.instance.api;
                 BaseRequest.encodeParams.setData(params);

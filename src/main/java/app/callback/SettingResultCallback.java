@@ -50,11 +50,11 @@ public final class SettingResultCallback implements ResultCallback {
                 DeleteDynamicAction deleteDynamic = (DeleteDynamicAction) target;
                 int deletePosition = position;
                 deleteDynamic.fragment.showToast("删除成功");
-                MomentAdapter ada = deleteDynamic.fragment.adapter;
-                List<DynamicData> dynamics = ada.items;
+                MomentAdapter adapter = deleteDynamic.fragment.adapter;
+                List<DynamicData> dynamics = adapter.items;
                 if (dynamics != null) {
                     dynamics.remove(deletePosition);
-                    ada.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -31,10 +31,10 @@ public class SettingToggleAction extends DialogAction {
     public void onClick(View v, Dialog dialog) {
         /* cancel listener first */
         activity.jjgsSwitch.setOnCheckedChangeListener(null);
-        AuthorityPresenterContract celebrityCard = activity.accountPresenter;
+        AuthorityPresenterContract presenter = activity.accountPresenter;
         int toggleValue = enabled == 1 ? 0 : 1;
         SettingResultCallback cb = new SettingResultCallback(this, enabled);
-        HttpExecutor executor = (PaymentRequest) celebrityCard;
+        HttpExecutor executor = (PaymentRequest) presenter;
         CommonParams params = new CommonParams();
         params.is_enable = String.valueOf(toggleValue);
         ApiService api = MyApplication.instance.api;

@@ -22,16 +22,16 @@ public final class ToggleResultCallback implements ResultCallback {
     public final Object target;
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object result) {
         switch (type) {
             case 0: {
                 PersonalInfoActivity host = (PersonalInfoActivity) target;
-                boolean havedFocused = flag;
+                boolean followed = flag;
                 // flag true means the user is now followed. Resource 0 then clears the add icon,
                 // and false restores it.
-                String message = havedFocused ? "关注成功" : "已取消关注";
+                String message = followed ? "关注成功" : "已取消关注";
                 Toast.makeText(host.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                host.focusImage.setImageResource(havedFocused ? 0 : R.mipmap.ico_add);
+                host.focusImage.setImageResource(followed ? 0 : R.mipmap.ico_add);
                 break;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class ToggleResultCallback implements ResultCallback {
             case 2: {
                 InviteDetailFragment host = (InviteDetailFragment) target;
                 boolean cancelMode = flag;
-                CancelInviteNoticeBean bean = (CancelInviteNoticeBean) o;
+                CancelInviteNoticeBean bean = (CancelInviteNoticeBean) result;
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(host.getContext());
                 // The notice text comes from the response. The confirm action gets the same
                 // cancelMode, so its own result reports the matching outcome.

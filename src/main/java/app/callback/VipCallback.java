@@ -50,8 +50,8 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 // callback.
                 if (activity.payType == 1) {
                     // this payment type takes the amount in cents
-                    String p = String.format("%.0f", Float.valueOf(price) * 100);
-                    activity.rightsPresenter.payWeChat(orderNo, p,
+                    String cents = String.format("%.0f", Float.valueOf(price) * 100);
+                    activity.rightsPresenter.payWeChat(orderNo, cents,
                             PayResultCallback.defaultInstance, true);
                 } else {
                     activity.rightsPresenter.payAlipay(orderNo, price,

@@ -9,8 +9,8 @@ public final class WeChatPayCallback implements ResultCallback {
   public static final WeChatPayCallback INSTANCE = new WeChatPayCallback();
 
   @Override
-  public final void onResult(Object obj) {
-    WeChatPayBean weChatPayBean = (WeChatPayBean) obj;
+  public final void onResult(Object result) {
+    WeChatPayBean weChatPayBean = (WeChatPayBean) result;
     PayManager.instance.startWeChatPay(weChatPayBean.data);
   }
 }

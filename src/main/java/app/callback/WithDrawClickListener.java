@@ -34,16 +34,16 @@ public final class WithDrawClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(activity.amountInput.getText())) {
                     Toast.makeText(activity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    float mValue;
+                    float value;
                     try {
-                        mValue = Float.parseFloat(activity.amountInput.getText().toString());
+                        value = Float.parseFloat(activity.amountInput.getText().toString());
                     } catch (NumberFormatException e) {
-                        mValue = 0.0f;
+                        value = 0.0f;
                     }
                     float balance = Float.parseFloat(activity.balance);
-                    if (mValue <= 0.0f) {
+                    if (value <= 0.0f) {
                         Toast.makeText(activity.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
-                    } else if (mValue > balance) {
+                    } else if (value > balance) {
                         Toast.makeText(activity.getApplicationContext(), "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
                     } else {
                         RequestContract presenter = activity.presenter;

@@ -13,8 +13,8 @@ public class YearSelectListener extends WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int position, Object seletedItem) {
-        YearData year = (YearData)seletedItem;
+    public void onSelected(int position, Object selectedItem) {
+        YearData year = (YearData)selectedItem;
         // The month comes from the other wheel, so the day list is rebuilt for the new year
         // combined with the month currently shown.
         activity.updateDays(year.year, activity.monthWheel.getSeletedItem().month, 1, false);
