@@ -9,13 +9,8 @@ import pay.PayManager;
 import com.almetia.netlib.callback.ResultCallback;
 
 public final class AuthUiClickListener implements AuthUIControlClickListener, ResultCallback {
-  public static final AuthUiClickListener DEFAULT_INSTANCE = new AuthUiClickListener(0);
-  public static final AuthUiClickListener ALTERNATE_INSTANCE = new AuthUiClickListener(1);
-
-  public AuthUiClickListener(int i) {
-
-  }
-
+  public static final AuthUiClickListener PAY_RESULT = new AuthUiClickListener();
+  public static final AuthUiClickListener LOGIN_UI_CLICKS = new AuthUiClickListener();
 
   @Override
   public void onResult(Object result) {

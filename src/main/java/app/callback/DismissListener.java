@@ -29,24 +29,21 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        AppDelegate altPool;
-        Object obj;
-        // When the activity has a delegate, dismissing sets its task state to 3. With a null
-        // delegate nothing happens.
+        AppDelegate downloader;
+        // When the activity has a downloader, dismissing cancels its task. With a null downloader
+        // nothing happens.
         switch (this.kind) {
             case 1:
-                obj = this.target;
-                altPool = ((MainActivity) obj).downloader;
-                if (altPool != null) {
-                    ((DownloadTaskList) altPool.task).state = DownloadTaskList.STATE_CANCEL;
+                downloader = ((MainActivity) target).downloader;
+                if (downloader != null) {
+                    ((DownloadTaskList) downloader.task).state = DownloadTaskList.STATE_CANCEL;
                     return;
                 }
                 break;
             default:
-                obj = this.target;
-                altPool = ((AboutActivity) obj).appDelegate;
-                if (altPool != null) {
-                    ((DownloadTaskList) altPool.task).state = DownloadTaskList.STATE_CANCEL;
+                downloader = ((AboutActivity) target).appDelegate;
+                if (downloader != null) {
+                    ((DownloadTaskList) downloader.task).state = DownloadTaskList.STATE_CANCEL;
                     return;
                 }
                 break;

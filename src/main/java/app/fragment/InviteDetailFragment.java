@@ -275,7 +275,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                 if (payMethod == 1) {
                     // WeChat Pay gets the amount times 100 as a whole-number string, so "12.5"
                     // becomes "1250", rounded by %.0f. Alipay gets the original string.
-                    orderPayService.payWeChat(inviteDetail.order_no, String.format("%.0f", Float.valueOf(inviteDetail.uid_a_pay) * 100), AuthUiClickListener.DEFAULT_INSTANCE, true);
+                    orderPayService.payWeChat(inviteDetail.order_no, String.format("%.0f", Float.valueOf(inviteDetail.uid_a_pay) * 100), AuthUiClickListener.PAY_RESULT, true);
                 } else
                     orderPayService.payAlipay(inviteDetail.order_no, inviteDetail.uid_a_pay, new InviteActionCallback(this, 1), true);
                 // payDialog is non-null here because tv_pay_now exists only inside that dialog.

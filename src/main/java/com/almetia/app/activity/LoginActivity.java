@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements PermissionCallbacks, 
 
         // 先尝试一键登录
         authHelper = PhoneNumberAuthHelper.getInstance(this, new LoginTokenListener(this));
-        authHelper.setUIClickListener(AuthUiClickListener.ALTERNATE_INSTANCE);
+        authHelper.setUIClickListener(AuthUiClickListener.LOGIN_UI_CLICKS);
         authHelper.setAuthSDKInfo("");
         authHelper.checkEnvAvailable(2);
         authHelper.getLoginToken(this, 5000);
