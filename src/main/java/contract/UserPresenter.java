@@ -1,7 +1,7 @@
 package contract;
 
 import app.presenter.BasePresenter;
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 
 import com.almetia.app.bean.DynamicsBean;
 import com.almetia.app.bean.LoginBean;
@@ -13,7 +13,7 @@ import com.almetia.netlib.callback.ResultCallback;
  * Login, profile, blacklist and trends presenter (UserRequest).
  */
 public interface UserPresenter extends BasePresenter {
-    void loadUserDetail(int mode, ErrorCallback filter, ResultCallback<UserDetailBean> resultCallback, boolean showProgress);
+    void loadUserDetail(int mode, ResponseFilter filter, ResultCallback<UserDetailBean> resultCallback, boolean showProgress);
 
     void sendNotice(String uid, int type, ResultCallback<BaseBean> resultCallback);
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.fragment.BaseFragment;
 import app.presenter.BasePresenter;
 import app.presenter.BaseView;
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 
 import com.almetia.app.activity.BaseActivity;
 import com.almetia.netlib.bean.BaseBean;
@@ -45,11 +45,11 @@ public class HttpExecutor<V extends BaseView> implements BasePresenter {
     }
 
     public <T> void execute(Call<ResponseBody> call, ResultCallback<T> callback, Class<T> type, boolean showProgress) {
-        executeWithError(call, callback, null, type, showProgress);
+        executeFiltered(call, callback, null, type, showProgress);
     }
 
-    public <T> void executeWithError(final Call<ResponseBody> call, final ResultCallback<T> callback,
-                                     final ErrorCallback filter, final Class<T> type, final boolean showProgress) {
+    public <T> void executeFiltered(final Call<ResponseBody> call, final ResultCallback<T> callback,
+                                    final ResponseFilter filter, final Class<T> type, final boolean showProgress) {
         if (showProgress) {
             showLoading(true);
         }
@@ -83,7 +83,7 @@ public class HttpExecutor<V extends BaseView> implements BasePresenter {
         });
     }
 
-    private <T> void deliver(String text, Throwable error, ResultCallback<T> callback, ErrorCallback filter, Class<T> type) {
+    private <T> void deliver(String text, Throwable error, ResultCallback<T> callback, ResponseFilter filter, Class<T> type) {
         V view = getView();
         try {
             if (error != null) {

@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.request.PaymentRequest;
 import app.request.BaseRequest;
 import app.request.UserRequest;
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 import app.util.DensityUtils;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * The "mine" tab. It shows the signed-in user's profile, tags, credit and three status rows, and
  * links to the personal pages. Its data comes from the two requests in loadData.
  */
-public class MineFragment extends BaseFragment implements UserDetailView, ResultCallback, OnRefreshListener, ErrorCallback {
+public class MineFragment extends BaseFragment implements UserDetailView, ResultCallback, OnRefreshListener, ResponseFilter {
 
     public static final int DEFAULT_TYPE = 0;
 
@@ -445,7 +445,7 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
         BaseRequest.encodeParams.setData(params);
         // This fragment receives both the result and the error of the profile request. The
         // certification result goes through a CallbackDispatcher built around this fragment.
-        userRequest.executeWithError(api.getSelfBasicInfo(params), this, this, MyBasicBean.class, false);
+        userRequest.executeFiltered(api.getSelfBasicInfo(params), this, this, MyBasicBean.class, false);
 
         AuthorityPresenterContract presenter = this.certificationPresenter;
         CallbackDispatcher dispatcher = new CallbackDispatcher(this);

@@ -18,7 +18,7 @@ import com.almetia.netlib.bean.BaseBean;
 
 import com.almetia.app.utils.StringUtil;
 
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 import com.almetia.netlib.callback.ResultCallback;
 
 import contract.PermissionCallbacks;
@@ -45,7 +45,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
 
     // 加载个人信息
     @Override
-    public void loadUserDetail(int infoMode, ErrorCallback errorResultCallback, ResultCallback<UserDetailBean> resultCallback, boolean showProgress) {
+    public void loadUserDetail(int infoMode, ResponseFilter filter, ResultCallback<UserDetailBean> resultCallback, boolean showProgress) {
         // Declared as HttpRequestParams so either loader below accepts it.
         HttpRequestParams params = new UserDetailInfoParams();
         String uid = ((UserDetailView) getView()).getPageId();
@@ -53,9 +53,9 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         // infoMode 0 requests the user's own profile through getSelfProfile. Any other value
         // requests the profile by uid.
         if (infoMode == 0) {
-            loadUserDetailInfo(errorResultCallback, resultCallback, params, showProgress);
+            loadUserDetailInfo(filter, resultCallback, params, showProgress);
         } else {
-            loadUserDetailByUid(errorResultCallback, resultCallback, params, showProgress);
+            loadUserDetailByUid(filter, resultCallback, params, showProgress);
         }
 
     }
@@ -130,24 +130,24 @@ public class UserRequest extends BaseRequest implements UserPresenter {
     /**
      * 加载个人中心
      */
-    public void loadUserDetailInfo(final ErrorCallback errorResultCallback, final ResultCallback<UserDetailBean> resultCallback,
+    public void loadUserDetailInfo(final ResponseFilter filter, final ResultCallback<UserDetailBean> resultCallback,
                                    HttpRequestParams params, boolean showProgress) {
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        // executeWithError also passes errorResultCallback, unlike the plain execute used
+        // executeFiltered also passes filter, unlike the plain execute used
         // elsewhere.
-        executeWithError(api.getSelfInfo(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
+        executeFiltered(api.getSelfInfo(params), resultCallback, filter, UserDetailBean.class, showProgress);
     }
 
     /**
      * 使用uid加载个人中心
      */
-    public void loadUserDetailByUid(final ErrorCallback errorResultCallback, final ResultCallback<UserDetailBean> resultCallback,
+    public void loadUserDetailByUid(final ResponseFilter filter, final ResultCallback<UserDetailBean> resultCallback,
                                     HttpRequestParams params, boolean showProgress) {
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
         // Same as loadUserDetailInfo except for the endpoint, which reads the uid set by
         // loadUserDetail.
-        executeWithError(api.getPeerProfile(params), resultCallback, errorResultCallback, UserDetailBean.class, showProgress);
+        executeFiltered(api.getPeerProfile(params), resultCallback, filter, UserDetailBean.class, showProgress);
     }
 }

@@ -51,7 +51,7 @@ import config.PageType;
 
 import app.dialog.BottomDialog;
 
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 import com.almetia.netlib.callback.ResultCallback;
 
 import http.HttpExecutor;
@@ -70,7 +70,7 @@ import java.util.List;
 /**
  * 修改个人信息
  */
-public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailView, ResultCallback, ErrorCallback {
+public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailView, ResultCallback, ResponseFilter {
 
     /**
      * Zero means "not set": startNormalEdit leaves the height or length extra out of the bundle

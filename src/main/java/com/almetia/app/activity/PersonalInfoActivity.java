@@ -77,7 +77,7 @@ import app.request.ProfileRequest;
 import app.request.UploadRequest;
 import app.request.UserRequest;
 
-import app.result.ErrorCallback;
+import app.result.ResponseFilter;
 import com.almetia.netlib.callback.ResultCallback;
 
 import session.UserSession;
@@ -97,7 +97,7 @@ import java.util.List;
 /**
  * 个人信息
  */
-public class PersonalInfoActivity extends BaseActivity implements UserDetailView, VideoUploadView, ResultCallback, ErrorCallback, ShareCallback, OnRefreshListener {
+public class PersonalInfoActivity extends BaseActivity implements UserDetailView, VideoUploadView, ResultCallback, ResponseFilter, ShareCallback, OnRefreshListener {
 
     public static final int DEFAULT_VALUE;
 
