@@ -38,9 +38,9 @@ public final class DataLoadTask implements Runnable {
                     JSONObject object = new JSONObject(cityJson);
                     // Each key in city.json is a province id, and it maps to an array of objects
                     // with "id" and "name".
-                    Iterator iterator = object.keys();
+                    Iterator<String> iterator = object.keys();
                     while (iterator.hasNext()) {
-                        String provinceId = iterator.next().toString();
+                        String provinceId = iterator.next();
                         JSONArray jsonArray = object.getJSONArray(provinceId);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             CityData data = new CityData();
