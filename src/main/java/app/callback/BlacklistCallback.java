@@ -66,10 +66,7 @@ public final class BlacklistCallback implements BaseListAdapter.OnItemChildClick
         activity.userRequest.sendNotice(String.valueOf(userData.uid), 2, new ActionCallback(activity, userData));
     }
 
-    /**
-     * The int argument is not used.
-     */
-    public BlacklistCallback(BlacklistActivity activity, int ignoredDefaultFlag) {
+    public BlacklistCallback(BlacklistActivity activity) {
         this.activity = activity;
     }
 }

@@ -10,7 +10,7 @@ public final class ChatReportCallback implements ResultCallback, PicAdapter.PicL
 
     public final ChatReportActivity activity;
 
-    public ChatReportCallback(ChatReportActivity activity, int mode) {
+    public ChatReportCallback(ChatReportActivity activity) {
         this.activity = activity;
     }
 

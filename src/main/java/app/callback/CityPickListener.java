@@ -50,10 +50,7 @@ public final class CityPickListener implements PinYinWidget.OnLetterSelectedList
         }
     }
 
-    /**
-     * The int argument is not used.
-     */
-    public CityPickListener(SelectCityActivity activity, int ignoredDefaultFlag) {
+    public CityPickListener(SelectCityActivity activity) {
         this.activity = activity;
     }
 }

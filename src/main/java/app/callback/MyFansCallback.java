@@ -15,7 +15,7 @@ public final class MyFansCallback implements BaseListAdapter.OnItemClickListener
 
     private final MyFansActivity activity;
 
-    public MyFansCallback(MyFansActivity activity, int mode) {
+    public MyFansCallback(MyFansActivity activity) {
         this.activity = activity;
     }
 

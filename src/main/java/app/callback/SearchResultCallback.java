@@ -17,7 +17,7 @@ import com.almetia.netlib.callback.ResultCallback;
 public final class SearchResultCallback implements ResultCallback, OnItemClickListener {
   public final SearchActivity searchActivity;
 
-  public SearchResultCallback(SearchActivity searchActivity, int i) {
+  public SearchResultCallback(SearchActivity searchActivity) {
     this.searchActivity = searchActivity;
   }
 

@@ -76,7 +76,7 @@ public class BlacklistActivity extends BaseTitleActivity implements OnRefreshLis
 
         // Item clicks use BlacklistCallback mode 0. loadBlacklist uses mode 1 for load results, so
         // the two must not be swapped.
-        adapter.itemChildClickListener = new BlacklistCallback(this, 0);
+        adapter.itemChildClickListener = new BlacklistCallback(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BlacklistActivity extends BaseTitleActivity implements OnRefreshLis
     public final void loadBlacklist() {
         HttpExecutor executor = userRequest;
         int uid = touid;
-        BlacklistCallback callback = new BlacklistCallback(this, 1);
+        BlacklistCallback callback = new BlacklistCallback(this);
         CommonParams params = new CommonParams();
         // touid and the page size go out as strings. For example, touid 0 is sent as "0" with
         // limit "20".

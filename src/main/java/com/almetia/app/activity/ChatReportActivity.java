@@ -64,7 +64,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 		picRecyclerView.setLayoutManager(linearLayoutManager);
 		picAdapter = new PicAdapter(this, picRecyclerView);
 		picRecyclerView.setAdapter(picAdapter);
-		picAdapter.listener = new ChatReportCallback(this, 1);
+		picAdapter.listener = new ChatReportCallback(this);
 		// The text starts as the reason label chosen in the chat, so the user can submit it as it
 		// is or edit it.
 		contentEdit.setText(reason);
@@ -106,7 +106,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 				if (canSumbit) {
 					int touid = targetUserId;
 					String comment = contentEdit.getText().toString();
-					ChatReportCallback callback = new ChatReportCallback(this, 0);
+					ChatReportCallback callback = new ChatReportCallback(this);
 					BaseRequest request = (PaymentRequest) presenter;
 					ReportParams params = new ReportParams();
 					params.touid = touid;

@@ -58,7 +58,7 @@ public class MyFansActivity extends BaseTitleActivity implements OnRefreshListen
         adapter = new FansAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.itemClickListener = new MyFansCallback(this, 0);
+        adapter.itemClickListener = new MyFansCallback(this);
 
         requester = new ProfileRequest(2);
         addPresenter(requester);
@@ -82,7 +82,7 @@ public class MyFansActivity extends BaseTitleActivity implements OnRefreshListen
      * Response callback code is 1.
      */
     public final void loadData(){
-        ((ProfileRequest)requester).followUsers(page, new MyFansCallback(this, 1), 2, 20, false);
+        ((ProfileRequest)requester).followUsers(page, new MyFansCallback(this), 2, 20, false);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
 
         personList = new ArrayList<>();
         resultAdapter = new SearchAdapter(this, resultRecycler);
-        resultAdapter.itemClickListener = new SearchResultCallback(this, 1);
+        resultAdapter.itemClickListener = new SearchResultCallback(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         resultRecycler.setLayoutManager(mLayoutManager);
         resultRecycler.setAdapter(resultAdapter);
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
         String keyword = "";
         if (!TextUtils.isEmpty(keywordInput.getText()))
             keyword = keywordInput.getText().toString();
-        ((InviteRequest) searchPresenter).searchUsers(keyword, new SearchResultCallback(this, 0), true);
+        ((InviteRequest) searchPresenter).searchUsers(keyword, new SearchResultCallback(this), true);
     }
 
     @Override

@@ -59,12 +59,12 @@ public class SelectCityActivity extends BaseTitleActivity {
 
 		cityRecycler = (RecyclerView)findViewById(R.id.cityview);
 		PinYinWidget pinYinView = (PinYinWidget)findViewById(R.id.pinyinview);
-		pinYinView.setOnTouchingLetterChangedListener(new CityPickListener(this, 0));
+		pinYinView.setOnTouchingLetterChangedListener(new CityPickListener(this));
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
 		cityRecycler.setLayoutManager(mLayoutManager);
 
 		cityAdapter = new CityAdapter(this, cityRecycler);
-		cityAdapter.itemClickListener = new CityPickListener(this, 1);
+		cityAdapter.itemClickListener = new CityPickListener(this);
 		cityRecycler.setAdapter(cityAdapter);
 
 		currentCityText = (TextView)findViewById(R.id.tv_curcity);
