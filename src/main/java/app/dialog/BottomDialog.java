@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import app.invite2.MultiClickListener;
+import app.invite.MultiClickListener;
 
 import com.almetia.app.R;
 

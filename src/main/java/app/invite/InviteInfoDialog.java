@@ -23,7 +23,6 @@ import app.api.ApiService;
 import app.callback.InviteSubmitCallback;
 import app.dialog.BottomDialog;
 import http.HttpExecutor;
-import app.invite2.DateTimeView;
 import config.PageType;
 import contract.InvitePresenter;
 import app.request.BaseRequest;

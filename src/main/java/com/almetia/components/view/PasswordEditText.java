@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.almetia.app.R;
 
-import app.invite2.MultiClickListener;
+import app.invite.MultiClickListener;
 
 /**
  * Password field with an eye that shows or hides the password (the eye's tag: "0" hidden, 1

@@ -1,4 +1,4 @@
-package app.invite2;
+package app.invite;
 
 import android.content.Context;
 import android.text.TextUtils;
