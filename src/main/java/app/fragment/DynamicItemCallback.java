@@ -61,13 +61,11 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemChildCli
             case 1:
                 final DynamicListFragment fragment = this.fragment;
                 final DynamicsBean dynamicsBean = (DynamicsBean) o;
-                final int defaultFlag = DynamicListFragment.DEFAULT_FLAG;
                 fragment.showDynamics(dynamicsBean);
                 return;
             default:
                 final DynamicListFragment fragment2 = this.fragment;
                 final DynamicsBean dynamicsBean2 = (DynamicsBean) o;
-                final int defaultFlag2 = DynamicListFragment.DEFAULT_FLAG;
                 fragment2.showDynamics(dynamicsBean2);
         }
     }

@@ -30,7 +30,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 // Tag 0 must receive a PersonServiceItemsBean; any other type throws
                 // ClassCastException.
                 final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) o;
-                final int defaultFlag = ServiceItemsFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(owner);
                 owner.values = itemsBean.data.getNotice();
                 // Mode 1 shows the listed options and any other mode the unlisted ones; values is
@@ -44,7 +43,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
             case 1:
                 final ServiceItemsFragment owner2 = this.owner;
                 final ServiceItemBean unlistResult = (ServiceItemBean) o;
-                final int defaultFlag2 = ServiceItemsFragment.DEFAULT_FLAG;
                 // A write never patches the adapter directly; the whole list is fetched again
                 // through tag 0.
                 owner2.loadServiceItems();
@@ -52,13 +50,11 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
             case 2:
                 final ServiceItemsFragment owner3 = this.owner;
                 final ServiceItemBean topResult = (ServiceItemBean) o;
-                final int defaultFlag3 = ServiceItemsFragment.DEFAULT_FLAG;
                 owner3.loadServiceItems();
                 return;
             default:
                 final ServiceItemsFragment owner4 = this.owner;
                 final ServiceItemBean listResult = (ServiceItemBean) o;
-                final int defaultFlag4 = ServiceItemsFragment.DEFAULT_FLAG;
                 owner4.loadServiceItems();
         }
     }
@@ -84,7 +80,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 return;
             case 3:
                 final ServiceItemsFragment owner2 = this.owner;
-                final int defaultFlag = ServiceItemsFragment.DEFAULT_FLAG;
                 // Only tag 3 reaches here, and index must be a valid adapter position.
                 BaseActivity.startActivity(owner2.getActivity(), SetServiceItemActivity.class, owner2.buildArguments(owner2.adapter.items.get(index)));
         }
