@@ -58,7 +58,6 @@ public final class CityLocationCallback implements ValueCallback {
             default:
                 final InviteHomeFragment owner3 = this.owner;
                 final Integer state = (Integer) o;
-                final int defaultTab = InviteHomeFragment.DEFAULT_TAB;
                 Objects.requireNonNull(owner3);
                 // state is unboxed here, so a null value throws NullPointerException. 0 shows the
                 // view and anything else hides it.

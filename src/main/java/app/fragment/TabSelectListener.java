@@ -30,7 +30,6 @@ public final class TabSelectListener implements TabView.OnTabChangedListener, Re
         // Any result that is not a BusinessCheckRightBean throws ClassCastException; no state
         // changes here.
         final BusinessCheckRightBean businessCheckRightBean = (BusinessCheckRightBean) o;
-        final int defaultTab = InviteHomeFragment.DEFAULT_TAB;
         Objects.requireNonNull(owner);
     }
 }
