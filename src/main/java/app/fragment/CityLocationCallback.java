@@ -6,8 +6,6 @@ import android.view.View;
 import com.almetia.app.bean.CityData;
 import com.almetia.app.bean.LocationBean;
 
-import java.util.Objects;
-
 import app.event.ValueCallback;
 import app.request.PaymentRequest;
 import data.CityHolder;
@@ -58,7 +56,6 @@ public final class CityLocationCallback implements ValueCallback {
             default:
                 final InviteHomeFragment owner3 = this.owner;
                 final Integer state = (Integer) o;
-                Objects.requireNonNull(owner3);
                 // state is unboxed here, so a null value throws NullPointerException. 0 shows the
                 // view and anything else hides it.
                 if (state == 0) {

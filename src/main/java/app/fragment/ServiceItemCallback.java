@@ -12,8 +12,6 @@ import com.almetia.app.bean.PersonServiceItemsBean;
 import com.almetia.app.bean.ServiceItemBean;
 import com.almetia.netlib.callback.ResultCallback;
 
-import java.util.Objects;
-
 /**
  * Tag picks the behaviour: 0 fills the list from a fetch, while 1, 2 and any other tag reload
  * after a write. For clicks, 3 opens the edit screen and every other tag selects the row.
@@ -30,7 +28,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 // Tag 0 must receive a PersonServiceItemsBean; any other type throws
                 // ClassCastException.
                 final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) o;
-                Objects.requireNonNull(owner);
                 owner.values = itemsBean.data.getNotice();
                 // Mode 1 shows the listed options and any other mode the unlisted ones; values is
                 // replaced either way.

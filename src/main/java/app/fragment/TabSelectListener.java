@@ -3,8 +3,6 @@ package app.fragment;
 import com.almetia.app.bean.BusinessCheckRightBean;
 import com.almetia.components.view.tab.TabView;
 
-import java.util.Objects;
-
 import com.almetia.netlib.callback.ResultCallback;
 
 public final class TabSelectListener implements TabView.OnTabChangedListener, ResultCallback {
@@ -26,10 +24,8 @@ public final class TabSelectListener implements TabView.OnTabChangedListener, Re
 
     @Override
     public void onResult(final Object o) {
-        final InviteHomeFragment owner = this.owner;
         // Any result that is not a BusinessCheckRightBean throws ClassCastException; no state
         // changes here.
         final BusinessCheckRightBean businessCheckRightBean = (BusinessCheckRightBean) o;
-        Objects.requireNonNull(owner);
     }
 }
