@@ -20,7 +20,6 @@ public final class ActionCallback implements ValueCallback {
             case 0:
                 MineFragment mineFragment = this.owner;
                 String url = (String) obj;
-                int i = MineFragment.DEFAULT_TYPE;
                 ImageLoader.load(mineFragment.getContext(), url, mineFragment.avatarView);
                 return;
             case 1:

@@ -26,7 +26,6 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
             {
                 PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
-                int idx = PersonCardFragment.DEFAULT_INDEX;
                 me.showPersons(ps);
                 return;
             }
@@ -34,7 +33,6 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
             {
                 PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
-                int idx = PersonCardFragment.DEFAULT_INDEX;
                 me.showPersons(ps);
                 return;
             }
@@ -42,7 +40,6 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
             {
                 PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
-                int index = PersonCardFragment.DEFAULT_INDEX;
                 // Only search results post "hidewinbtn" with is_allow_business, and they do so
                 // before the list is shown.
                 AppDelegate.eventBusInstance.post("hidewinbtn", ps.data.is_allow_business);
@@ -56,7 +53,6 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
         // position indexes owner.persons, the list last passed to the adapter, so both must keep
         // the same order.
         PersonCardFragment me = owner;
-        int defaultIndex = PersonCardFragment.DEFAULT_INDEX;
         Bundle bundle = new Bundle();
         // The follow tab identifies a person by uid. Other tabs use uid_b, converted to text.
         if (me.flag == 2) {
