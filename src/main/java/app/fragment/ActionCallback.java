@@ -18,27 +18,23 @@ public final class ActionCallback implements ValueCallback {
     public final void onValue(Object obj) {
         switch (this.type) {
             case 0:
-                MineFragment mineFragment = this.owner;
                 String url = (String) obj;
-                ImageLoader.load(mineFragment.getContext(), url, mineFragment.avatarView);
+                ImageLoader.load(owner.getContext(), url, owner.avatarView);
                 return;
             case 1:
-                MineFragment mineFragment2 = this.owner;
                 AppDelegate appd = AppDelegate.eventBusInstance;
                 // Unregistering before the reload makes this listener fire once per registration.
                 // Tapping the business row registers it again.
-                appd.unregister("refresh", mineFragment2.refreshListener);
-                mineFragment2.loadData();
+                appd.unregister("refresh", owner.refreshListener);
+                owner.loadData();
                 return;
             case 2:
-                MineFragment mineFragment3 = this.owner;
                 Integer num = (Integer) obj;
-                mineFragment3.userInfo.data.business_status = num;
+                owner.userInfo.data.business_status = num;
                 return;
             default:
-                MineFragment mineFragment4 = this.owner;
                 Integer num2 = (Integer) obj;
-                mineFragment4.userInfo.data.is_under_broker_company = num2;
+                owner.userInfo.data.is_under_broker_company = num2;
                 return;
         }
     }

@@ -24,7 +24,6 @@ public final class CityLocationCallback implements ValueCallback {
         switch (type) {
             case 1:
                 // 定位
-                final InviteHomeFragment owner = this.owner;
                 final LocationBean locationBean = (LocationBean) o;
                 // A fix only changes the shown city when no default city is set; currentCity is
                 // then updated in place.
@@ -44,24 +43,22 @@ public final class CityLocationCallback implements ValueCallback {
 
             case 0:
                 //重新请求数据
-                final InviteHomeFragment owner2 = this.owner;
                 final CityData cityData = (CityData) o;
-                owner2.positionText.setText(cityData.name);
+                owner.positionText.setText(cityData.name);
                 // The picked object replaces currentCity, and business check rights are then
                 // loaded again.
-                owner2.currentCity = cityData;
-                ((PaymentRequest) owner2.pageLoader).loadBusinessCheckRight(new TabSelectListener(owner2, 1), false);
+                owner.currentCity = cityData;
+                ((PaymentRequest) owner.pageLoader).loadBusinessCheckRight(new TabSelectListener(owner, 1), false);
                 return;
 
             default:
-                final InviteHomeFragment owner3 = this.owner;
                 final Integer state = (Integer) o;
                 // state is unboxed here, so a null value throws NullPointerException. 0 shows the
                 // view and anything else hides it.
                 if (state == 0) {
-                    owner3.winMoneyView.setVisibility(View.VISIBLE);
+                    owner.winMoneyView.setVisibility(View.VISIBLE);
                 } else {
-                    owner3.winMoneyView.setVisibility(View.GONE);
+                    owner.winMoneyView.setVisibility(View.GONE);
                 }
         }
     }

@@ -29,7 +29,6 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemChildCli
 
     @Override
     public void onItemChildClick(final View view, final int position) {
-        final DynamicListFragment fragment = this.fragment;
         // position must be a valid index in fragment.dynamics.
         final DynamicData dynamicData = fragment.dynamics.get(position);
         if (view.getId() == R.id.tv_zan_dongtai) {
@@ -59,14 +58,12 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemChildCli
     public void onResult(final Object o) {
         switch (type) {
             case 1:
-                final DynamicListFragment fragment = this.fragment;
                 final DynamicsBean dynamicsBean = (DynamicsBean) o;
                 fragment.showDynamics(dynamicsBean);
                 return;
             default:
-                final DynamicListFragment fragment2 = this.fragment;
                 final DynamicsBean dynamicsBean2 = (DynamicsBean) o;
-                fragment2.showDynamics(dynamicsBean2);
+                fragment.showDynamics(dynamicsBean2);
         }
     }
 

@@ -20,36 +20,33 @@ public final class PersonCardEventListener implements ValueCallback {
         switch (type) {
             case 0:
             {
-                PersonCardFragment me = owner;
                 Integer val = (Integer) value;
                 // Restart paging from the first page before reloading.
-                me.index = PersonCardFragment.DEFAULT_INDEX;
-                me.loadData();
+                owner.index = PersonCardFragment.DEFAULT_INDEX;
+                owner.loadData();
                 return;
             }
             case 1:
             {
-                PersonCardFragment me = owner;
                 CityData val = (CityData) value;
                 // A picked city only affects the same-city tab (flag 3).
-                if (me.flag == 3) {
-                    me.selectedCity = val;
-                    me.index = PersonCardFragment.DEFAULT_INDEX;
-                    me.loadData();
+                if (owner.flag == 3) {
+                    owner.selectedCity = val;
+                    owner.index = PersonCardFragment.DEFAULT_INDEX;
+                    owner.loadData();
                 }
                 return;
             }
             default:
             {
-                PersonCardFragment me = owner;
                 LocationBean val = (LocationBean) value;
                 // The location is stored for every tab. Only the nearby tab (flag 4) reloads, and
                 // only when a current city is cached and its id differs from the location's city
                 // code.
-                me.location = val;
-                if (me.flag == 4 && !CityHolder.cityBeforeFix.isEmpty()) {
+                owner.location = val;
+                if (owner.flag == 4 && !CityHolder.cityBeforeFix.isEmpty()) {
                     if (!CityHolder.cityBeforeFix.id.equals(val.cityCode)) {
-                        me.loadData();
+                        owner.loadData();
                     }
                 }
                 return;

@@ -24,26 +24,23 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
         switch (type) {
             case 1:
             {
-                PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
-                me.showPersons(ps);
+                owner.showPersons(ps);
                 return;
             }
             case 2:
             {
-                PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
-                me.showPersons(ps);
+                owner.showPersons(ps);
                 return;
             }
             default:
             {
-                PersonCardFragment me = owner;
                 PersonsBean ps = (PersonsBean) data;
                 // Only search results post "hidewinbtn" with is_allow_business, and they do so
                 // before the list is shown.
                 AppDelegate.eventBusInstance.post("hidewinbtn", ps.data.is_allow_business);
-                me.showPersons(ps);
+                owner.showPersons(ps);
             }
         }
     }
@@ -52,15 +49,14 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
     public void onItemClick(View childView, int position) {
         // position indexes owner.persons, the list last passed to the adapter, so both must keep
         // the same order.
-        PersonCardFragment me = owner;
         Bundle bundle = new Bundle();
         // The follow tab identifies a person by uid. Other tabs use uid_b, converted to text.
-        if (me.flag == 2) {
-            bundle.putString("userid", me.persons.get(position).uid);
+        if (owner.flag == 2) {
+            bundle.putString("userid", owner.persons.get(position).uid);
         } else {
-            bundle.putString("userid", String.valueOf(me.persons.get(position).uid_b));
+            bundle.putString("userid", String.valueOf(owner.persons.get(position).uid_b));
         }
-        BaseActivity.startActivity(me.getContext(), PersonalInfoActivity.class, bundle);
+        BaseActivity.startActivity(owner.getContext(), PersonalInfoActivity.class, bundle);
     }
 
     public PersonCardListener(PersonCardFragment owner, int type) {

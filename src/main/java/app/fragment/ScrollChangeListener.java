@@ -7,7 +7,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
 
     @Override
     public final void onScrollChange(final View view, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
-        final InviteHomeFragment owner = this.owner;
         // 根据滚动位置与 tabView 顶部的关系判断是否可以上下滑动
         if (owner.scrollView.getScrollY() >= owner.tabView.getTop()) {
             owner.scrollView.setNeedScroll(false);

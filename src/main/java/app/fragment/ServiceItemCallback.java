@@ -24,7 +24,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
     public void onResult(Object o) {
         switch (tag) {
             case 0:
-                final ServiceItemsFragment owner = this.owner;
                 // Tag 0 must receive a PersonServiceItemsBean; any other type throws
                 // ClassCastException.
                 final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) o;
@@ -38,21 +37,18 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 owner.adapter.setItems(itemsBean.data.getOptions_unlisted());
                 return;
             case 1:
-                final ServiceItemsFragment owner2 = this.owner;
                 final ServiceItemBean unlistResult = (ServiceItemBean) o;
                 // A write never patches the adapter directly; the whole list is fetched again
                 // through tag 0.
-                owner2.loadServiceItems();
+                owner.loadServiceItems();
                 return;
             case 2:
-                final ServiceItemsFragment owner3 = this.owner;
                 final ServiceItemBean topResult = (ServiceItemBean) o;
-                owner3.loadServiceItems();
+                owner.loadServiceItems();
                 return;
             default:
-                final ServiceItemsFragment owner4 = this.owner;
                 final ServiceItemBean listResult = (ServiceItemBean) o;
-                owner4.loadServiceItems();
+                owner.loadServiceItems();
         }
     }
 
@@ -60,7 +56,6 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
     public void onItemChildClick(final View view, final int index) {
         switch (tag) {
             default:
-                final ServiceItemsFragment owner = this.owner;
                 // selectedItem is set on every click so the dialog actions act on this row; index
                 // must be within adapter.items.
                 owner.selectedItem = owner.adapter.items.get(index);
@@ -76,9 +71,8 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 }
                 return;
             case 3:
-                final ServiceItemsFragment owner2 = this.owner;
                 // Only tag 3 reaches here, and index must be a valid adapter position.
-                BaseActivity.startActivity(owner2.getActivity(), SetServiceItemActivity.class, owner2.buildArguments(owner2.adapter.items.get(index)));
+                BaseActivity.startActivity(owner.getActivity(), SetServiceItemActivity.class, owner.buildArguments(owner.adapter.items.get(index)));
         }
     }
 

@@ -27,7 +27,6 @@ public class DialogClickListener extends DialogAction {
         // The cast requires an InviteRequest; any other InvitePresenter throws
         // ClassCastException. The invite at index is rejected, reporting through the activity and
         // dialog.
-        InvitePresenter presenter = target;
-        ((InviteRequest) presenter).rejectInvite(index, new ActionCallback(activity, dialog), true);
+        ((InviteRequest) target).rejectInvite(index, new ActionCallback(activity, dialog), true);
     }
 }

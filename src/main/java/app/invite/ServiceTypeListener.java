@@ -14,7 +14,6 @@ public final class ServiceTypeListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup rg, int checkId) {
-        InviteInfoDialog dialog = this.dialog;
         if (checkId == R.id.rb_coffe) {
             dialog.serviceType = "咖啡厅";
         } else if (checkId == R.id.rb_tea) {
