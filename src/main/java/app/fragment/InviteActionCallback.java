@@ -2,6 +2,7 @@ package app.fragment;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.almetia.app.R;
 import com.almetia.app.bean.AliPayBean;
@@ -114,7 +115,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                             // Process lines are joined with newlines, for example ["x","y"] gives
                             // "x\ny".
                             if (!detail.getProcess().isEmpty()) {
-                                owner.processView.setVisibility(0);
+                                owner.processView.setVisibility(View.VISIBLE);
                                 StringBuilder builder = new StringBuilder();
                                 for (int i = 0; i < detail.getProcess().size(); i++) {
                                     if (i > 0) {
@@ -127,9 +128,9 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                             // The countdown view is shown and the countdown started with message 0
                             // only when isCountdownRunning() allows it.
                             if (owner.countdownSeconds <= 0) {
-                                owner.countdownLayout.setVisibility(8);
+                                owner.countdownLayout.setVisibility(View.GONE);
                             } else if (owner.isCountdownRunning()) {
-                                owner.countdownLayout.setVisibility(0);
+                                owner.countdownLayout.setVisibility(View.VISIBLE);
                                 Handler countdownHandler = owner.countdownHandler;
                                 if (countdownHandler != null) {
                                     countdownHandler.sendEmptyMessage(0);
@@ -138,24 +139,24 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                             // Resets the action bar to its default before the state rules below
                             // switch on individual buttons. -10066330 is the ARGB value
                             // 0xFF666666.
-                            owner.operateLayout.setVisibility(0);
-                            owner.operateTwoView.setVisibility(8);
+                            owner.operateLayout.setVisibility(View.VISIBLE);
+                            owner.operateTwoView.setVisibility(View.GONE);
                             owner.operateTwoView.setBackgroundResource(R.drawable.shape_e7e7e7_r4);
                             owner.operateTwoView.setTextColor(-10066330);
-                            owner.operateThreeView.setVisibility(8);
-                            owner.confirmLayout.setVisibility(8);
+                            owner.operateThreeView.setVisibility(View.GONE);
+                            owner.confirmLayout.setVisibility(View.GONE);
                             // In state 4, an expired countdown shows the end view and hides the
                             // left button. A running countdown shows the left button instead.
                             if (owner.orderState == 4) {
                                 if (detail.countdown_time <= 0) {
-                                    owner.complainView.setVisibility(0);
-                                    owner.operateTwoView.setVisibility(8);
+                                    owner.complainView.setVisibility(View.VISIBLE);
+                                    owner.operateTwoView.setVisibility(View.GONE);
                                 } else {
-                                    owner.operateTwoView.setVisibility(0);
-                                    owner.complainView.setVisibility(8);
+                                    owner.operateTwoView.setVisibility(View.VISIBLE);
+                                    owner.complainView.setVisibility(View.GONE);
                                 }
                             } else {
-                                owner.complainView.setVisibility(8);
+                                owner.complainView.setVisibility(View.GONE);
                             }
                             // Inviter: states 1, 3 and 4 get a left button, and state 4 relies on
                             // the visibility set above. State 3 adds the right button, and states
@@ -166,22 +167,22 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                                     if (state == 4) {
                                         owner.operateTwoView.setText("\u53d6\u6d88\u8ba2\u5355");
                                         if (detail.countdown_time <= 0) {
-                                            owner.confirmLayout.setVisibility(0);
+                                            owner.confirmLayout.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        owner.operateTwoView.setVisibility(0);
+                                        owner.operateTwoView.setVisibility(View.VISIBLE);
                                         owner.operateTwoView.setText("\u53d6\u6d88\u9080\u7ea6");
                                     }
                                 }
                                 int currentState = owner.orderState;
                                 if (currentState == 3) {
-                                    owner.operateThreeView.setVisibility(0);
+                                    owner.operateThreeView.setVisibility(View.VISIBLE);
                                     owner.operateThreeView.setText("\u7acb\u5373\u652f\u4ed8");
                                 } else if (currentState == 5) {
-                                    owner.operateThreeView.setVisibility(0);
+                                    owner.operateThreeView.setVisibility(View.VISIBLE);
                                     owner.operateThreeView.setText("\u518d\u6b21\u9080\u7ea6");
                                 } else if (currentState == 7) {
-                                    owner.operateThreeView.setVisibility(0);
+                                    owner.operateThreeView.setVisibility(View.VISIBLE);
                                     owner.operateThreeView.setText("\u518d\u6b21\u9080\u7ea6");
                                 }
                             } else {
@@ -190,16 +191,16 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                                 // states show no buttons.
                                 int state = owner.orderState;
                                 if (state == 1) {
-                                    owner.operateThreeView.setVisibility(0);
+                                    owner.operateThreeView.setVisibility(View.VISIBLE);
                                     owner.operateThreeView.setText("\u63a5\u53d7");
-                                    owner.operateTwoView.setVisibility(0);
+                                    owner.operateTwoView.setVisibility(View.VISIBLE);
                                     owner.operateTwoView.setText("\u62d2\u7edd");
                                 } else if (state != 3 && state != 4) {
                                     if (state == 7) {
-                                        owner.operateLayout.setVisibility(8);
+                                        owner.operateLayout.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    owner.operateTwoView.setVisibility(0);
+                                    owner.operateTwoView.setVisibility(View.VISIBLE);
                                     owner.operateTwoView.setText("\u53d6\u6d88\u8ba2\u5355");
                                 }
                             }

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.os.Bundle;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -125,11 +126,11 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
                 view.setBackgroundResource(R.drawable.shape_normal_btn_gradient_bg);
                 TextView textView = (TextView) view.findViewById(R.id.tv_title);
                 // -1 is 0xFFFFFFFF, opaque white, drawn over the gradient background.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setText(title);
                 // -2 is WRAP_CONTENT for both sides. Each tag gets 10dp of left margin and 5dp of
                 // top margin.
-                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(-2, -2);
+                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtils.dp2px(10), DensityUtils.dp2px(5), 0, 0);
                 layout.addView(view, params);
             }

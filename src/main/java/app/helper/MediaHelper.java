@@ -95,8 +95,8 @@ public class MediaHelper {
         intent.putExtra("output", uri);
         intent.putExtra("return-data", false);
         // Flags 1 and 2 grant read and write permission on the uri to the crop activity.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -26,7 +26,7 @@ public class JobTagView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         setBackgroundResource(R.drawable.job_tag_bg);
         // -2 is WRAP_CONTENT. The padding is 10dp on the sides and 6dp top and bottom.
-        setLayoutParams(new LayoutParams(-2, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
         int p1 = DensityUtils.dp2px(10);
         int p2 = DensityUtils.dp2px(6);
@@ -34,7 +34,7 @@ public class JobTagView extends LinearLayout {
 
         label = new TextView(getContext());
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        addView(label, new ViewGroup.LayoutParams(-2, -2));
+        addView(label, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         this.setOnClickListener(new TagClickListener(this));
     }

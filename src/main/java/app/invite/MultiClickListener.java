@@ -53,7 +53,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     }else{
                         // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD
                         // (128).
-                        passwordEditText.editText.setInputType(129);// 隐藏密码
+                        passwordEditText.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 隐藏密码
                         passwordEditText.eyeView.setImageResource(R.mipmap.ico_eye);
                         v.setTag(0);
                     }
