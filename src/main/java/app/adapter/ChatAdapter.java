@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
             chatViewHolder.timeView.setText(current.datetime);
         } else {
             String time = current.datetime;
-            String time_ = ((ChatData)getItem(position - 1)).datetime;
+            String time_ = getItem(position - 1).datetime;
             boolean isShowTime = false;
             try {
                 // Both strings must match this pattern. If either fails to parse, the exception is

@@ -22,12 +22,12 @@ public class ReasonCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ComplainReasonBean.ComplainReasonItem current = (ComplainReasonBean.ComplainReasonItem) adapter.getItem(position);
+        ComplainReasonBean.ComplainReasonItem current = adapter.getItem(position);
         current.isSel = isChecked;
         // For example, selecting 2 and then 5 sets item 2's isSel to false and leaves
         // selectedPosition at 5.
         if (isChecked && adapter.selectedPosition > -1) {
-            ((ComplainReasonBean.ComplainReasonItem) adapter.getItem(adapter.selectedPosition)).isSel = false;
+            adapter.getItem(adapter.selectedPosition).isSel = false;
         }
         // Position and holder are recorded even when a row is unchecked. The full refresh then
         // rebinds every row from isSel.

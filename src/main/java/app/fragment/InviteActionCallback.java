@@ -121,7 +121,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                                     if (i > 0) {
                                         builder.append("\n");
                                     }
-                                    builder.append((String) detail.getProcess().get(i));
+                                    builder.append(detail.getProcess().get(i));
                                 }
                                 owner.processView.setText(builder.toString());
                             }

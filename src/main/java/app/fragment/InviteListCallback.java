@@ -51,7 +51,7 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
         fragment.inviteItems.addAll(response.data.getList());
         fragment.inviteAdapter.setItems(fragment.inviteItems);
         if (!fragment.inviteItems.isEmpty())
-            fragment.lastInviteId = ((InviteItemData) CollectionUtil.getFromEnd(fragment.inviteItems, 1)).id;
+            fragment.lastInviteId = CollectionUtil.getFromEnd(fragment.inviteItems, 1).id;
         // A page shorter than 20 rows turns load-more off; a full page turns it on.
         if (response.data.getList().size() < 20) {
             fragment.refreshLayout.setEnableLoadMore(false);

@@ -46,7 +46,7 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
         }
         fragment.messages.addAll(response.data.list);
         fragment.messageAdapter.setItems(fragment.messages);
-        fragment.lastMessageId = fragment.messages.isEmpty() ? 0 : ((MessageData) CollectionUtil.getFromEnd(fragment.messages, 1)).id;
+        fragment.lastMessageId = fragment.messages.isEmpty() ? 0 : CollectionUtil.getFromEnd(fragment.messages, 1).id;
 
     }
 

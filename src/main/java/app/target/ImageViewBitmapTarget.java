@@ -18,7 +18,7 @@ public class ImageViewBitmapTarget
 	 */
 	@Override
 	public void setResource(Bitmap resource) {
-		((ImageView) view).setImageBitmap(resource);
+		view.setImageBitmap(resource);
 	}
 
 }

@@ -18,7 +18,7 @@ public class ImageViewDrawableTarget
 	 */
 	@Override
 	public void setResource(Drawable resource) {
-		((ImageView) view).setImageDrawable(resource);
+		view.setImageDrawable(resource);
 	}
 
 }
