@@ -15,26 +15,26 @@ public final class ActionCallback implements ValueCallback {
 
 
     @Override
-    public final void onValue(Object obj) {
+    public final void onValue(Object value) {
         switch (this.type) {
             case 0:
-                String url = (String) obj;
+                String url = (String) value;
                 ImageLoader.load(owner.getContext(), url, owner.avatarView);
                 return;
             case 1:
-                AppDelegate appd = AppDelegate.eventBusInstance;
+                AppDelegate eventBus = AppDelegate.eventBusInstance;
                 // Unregistering before the reload makes this listener fire once per registration.
                 // Tapping the business row registers it again.
-                appd.unregister("refresh", owner.refreshListener);
+                eventBus.unregister("refresh", owner.refreshListener);
                 owner.loadData();
                 return;
             case 2:
-                Integer num = (Integer) obj;
-                owner.userInfo.data.business_status = num;
+                Integer businessStatus = (Integer) value;
+                owner.userInfo.data.business_status = businessStatus;
                 return;
             default:
-                Integer num2 = (Integer) obj;
-                owner.userInfo.data.is_under_broker_company = num2;
+                Integer underBrokerCompany = (Integer) value;
+                owner.userInfo.data.is_under_broker_company = underBrokerCompany;
                 return;
         }
     }

@@ -20,11 +20,11 @@ public final class CityLocationCallback implements ValueCallback {
     public final InviteHomeFragment owner;
 
     @Override
-    public final void onValue(final Object o) {
+    public final void onValue(final Object value) {
         switch (type) {
             case 1:
                 // 定位
-                final LocationBean locationBean = (LocationBean) o;
+                final LocationBean locationBean = (LocationBean) value;
                 // A fix only changes the shown city when no default city is set; currentCity is
                 // then updated in place.
                 if (TextUtils.isEmpty(owner.defaultCity.id)) {
@@ -43,7 +43,7 @@ public final class CityLocationCallback implements ValueCallback {
 
             case 0:
                 //重新请求数据
-                final CityData cityData = (CityData) o;
+                final CityData cityData = (CityData) value;
                 owner.positionText.setText(cityData.name);
                 // The picked object replaces currentCity, and business check rights are then
                 // loaded again.
@@ -52,7 +52,7 @@ public final class CityLocationCallback implements ValueCallback {
                 return;
 
             default:
-                final Integer state = (Integer) o;
+                final Integer state = (Integer) value;
                 // state is unboxed here, so a null value throws NullPointerException. 0 shows the
                 // view and anything else hides it.
                 if (state == 0) {

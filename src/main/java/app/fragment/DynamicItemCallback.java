@@ -55,14 +55,14 @@ public final class DynamicItemCallback implements BaseListAdapter.OnItemChildCli
     }
 
     @Override
-    public void onResult(final Object o) {
+    public void onResult(final Object result) {
         switch (type) {
             case 1:
-                final DynamicsBean dynamicsBean = (DynamicsBean) o;
+                final DynamicsBean dynamicsBean = (DynamicsBean) result;
                 fragment.showDynamics(dynamicsBean);
                 return;
             default:
-                final DynamicsBean dynamicsBean2 = (DynamicsBean) o;
+                final DynamicsBean dynamicsBean2 = (DynamicsBean) result;
                 fragment.showDynamics(dynamicsBean2);
         }
     }

@@ -33,7 +33,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
     public final InviteDetailFragment owner;
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         switch (type) {
             case 0: {
                 // the invitation was accepted
@@ -42,7 +42,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                 return;
             }
             case 1: {
-                AliPayBean bean = (AliPayBean) o;
+                AliPayBean bean = (AliPayBean) result;
                 // flatten the order data into an encoded key=value string for the payment
                 HashMap map = JsonUtils.fromJson(JsonUtils.toJson(bean.data), HashMap.class);
                 StringBuilder builder = new StringBuilder();
@@ -66,7 +66,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                 return;
             }
             default: {
-                InviteDetailBean bean = (InviteDetailBean) o;
+                InviteDetailBean bean = (InviteDetailBean) result;
                 if (bean != null) {
                     InviteDetailData data = bean.data;
                     if (data != null) {

@@ -11,14 +11,14 @@ public final class InviteResultCallback implements ValueCallback {
     public final InviteDetailFragment owner;
 
     @Override
-    public final void onValue(Object o) {
+    public final void onValue(Object value) {
         switch (type) {
             case 0:
                 // a WeChat response arrived: reload the invitation
                 owner.loadInviteDetail();
                 break;
             default:
-                owner.receivedCode = (Integer) o;
+                owner.receivedCode = (Integer) value;
                 owner.loadInviteDetail();
                 break;
         }

@@ -69,8 +69,8 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
 
         int[] arr = new int[2];
         parent.getLocationOnScreen(arr);
-        int m = parent.getMeasuredWidth();
-        int m2 = parent.getLeft();
+        int width = parent.getMeasuredWidth();
+        int left = parent.getLeft();
 
         // 获取自身的长宽高
         fragment.popupMenu.getContentView().measure(0, 0);
@@ -78,7 +78,7 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
 
         // x is the row's left plus half its width, so left 0 and width 1080 give 540. y is the
         // row's top on screen.
-        fragment.popupMenu.showAtLocation(fragment.recyclerView, Gravity.NO_GRAVITY, m / 2 + m2, arr[1]);
+        fragment.popupMenu.showAtLocation(fragment.recyclerView, Gravity.NO_GRAVITY, width / 2 + left, arr[1]);
         // The pressed message is stored as the delete button's tag, and
         // MessageListFragment.onClick reads it back.
         fragment.popupMenu.getContentView().findViewById(R.id.tv_del).setTag(messageData);

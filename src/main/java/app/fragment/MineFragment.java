@@ -95,8 +95,8 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
      * previous profile and leaves the views unchanged.
      */
     @Override
-    public void onResult(Object obj) {
-        MyBasicBean userInfo = (MyBasicBean) obj;
+    public void onResult(Object result) {
+        MyBasicBean userInfo = (MyBasicBean) result;
         this.userInfo = userInfo;
         if (userInfo == null || userInfo.data == null) {
             return;

@@ -21,12 +21,12 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
     public final ServiceItemsFragment owner;
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         switch (tag) {
             case 0:
                 // Tag 0 must receive a PersonServiceItemsBean; any other type throws
                 // ClassCastException.
-                final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) o;
+                final PersonServiceItemsBean itemsBean = (PersonServiceItemsBean) result;
                 owner.values = itemsBean.data.getNotice();
                 // Mode 1 shows the listed options and any other mode the unlisted ones; values is
                 // replaced either way.
@@ -37,17 +37,17 @@ public final class ServiceItemCallback implements ResultCallback, BaseListAdapte
                 owner.adapter.setItems(itemsBean.data.getOptions_unlisted());
                 return;
             case 1:
-                final ServiceItemBean unlistResult = (ServiceItemBean) o;
+                final ServiceItemBean unlistResult = (ServiceItemBean) result;
                 // A write never patches the adapter directly; the whole list is fetched again
                 // through tag 0.
                 owner.loadServiceItems();
                 return;
             case 2:
-                final ServiceItemBean topResult = (ServiceItemBean) o;
+                final ServiceItemBean topResult = (ServiceItemBean) result;
                 owner.loadServiceItems();
                 return;
             default:
-                final ServiceItemBean listResult = (ServiceItemBean) o;
+                final ServiceItemBean listResult = (ServiceItemBean) result;
                 owner.loadServiceItems();
         }
     }

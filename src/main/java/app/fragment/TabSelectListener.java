@@ -23,9 +23,9 @@ public final class TabSelectListener implements TabView.OnTabChangedListener, Re
     }
 
     @Override
-    public void onResult(final Object o) {
+    public void onResult(final Object result) {
         // Any result that is not a BusinessCheckRightBean throws ClassCastException; no state
         // changes here.
-        final BusinessCheckRightBean businessCheckRightBean = (BusinessCheckRightBean) o;
+        final BusinessCheckRightBean businessCheckRightBean = (BusinessCheckRightBean) result;
     }
 }

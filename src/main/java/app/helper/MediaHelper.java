@@ -66,15 +66,15 @@ public class MediaHelper {
         instance.orientation = -1;
         instance.thumbnailScale = 0.85f;
         instance.imageEngine = new PickerImageEngine(3);
-        Activity activity1 = activityRef.get();
-        if (activity1 != null) {
-            Intent intent = new Intent(activity1, MatisseActivity.class);
+        Activity hostActivity = activityRef.get();
+        if (hostActivity != null) {
+            Intent intent = new Intent(hostActivity, MatisseActivity.class);
             Fragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // The caller's onActivityResult must match request code 1006.
                 fragment.startActivityForResult(intent, 1006);
             } else {
-                activity1.startActivityForResult(intent, 1006);
+                hostActivity.startActivityForResult(intent, 1006);
             }
         }
     }

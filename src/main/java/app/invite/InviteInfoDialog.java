@@ -112,9 +112,9 @@ public class InviteInfoDialog implements View.OnClickListener {
         if (serviceItem == null)
             return;
         // countEdit must hold an integer. CountTextWatcher keeps it within 1..100.
-        float f1 = Integer.parseInt(countEdit.getText().toString());
-        float f2 = Float.valueOf(serviceItem.price) * f1;
-        priceView.setText(String.format("¥%.2f", f2));
+        float count = Integer.parseInt(countEdit.getText().toString());
+        float total = Float.valueOf(serviceItem.price) * count;
+        priceView.setText(String.format("¥%.2f", total));
     }
 
     @Override

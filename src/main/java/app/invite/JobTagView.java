@@ -28,9 +28,9 @@ public class JobTagView extends LinearLayout {
         // -2 is WRAP_CONTENT. The padding is 10dp on the sides and 6dp top and bottom.
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
-        int p1 = DensityUtils.dp2px(10);
-        int p2 = DensityUtils.dp2px(6);
-        setPadding(p1, p2, p1, p2);
+        int horizontalPadding = DensityUtils.dp2px(10);
+        int verticalPadding = DensityUtils.dp2px(6);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
         label = new TextView(getContext());
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

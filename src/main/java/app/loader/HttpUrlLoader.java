@@ -45,10 +45,10 @@ public class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
             }
         }
         // 读取超时配置，默认值为2500
-        final int i = options.get(HttpUrlLoader.TIMEOUT).intValue();
+        final int timeout = options.get(HttpUrlLoader.TIMEOUT).intValue();
 
         // 返回一个ModelLoader.LoadData<InputStream>对象，包含url和用该url创建的HttpUrlFetcher
-        return new ModelLoader.LoadData<>(url, new HttpUrlFetcher(url, i));
+        return new ModelLoader.LoadData<>(url, new HttpUrlFetcher(url, timeout));
     }
 
     // 所有url都可以处理

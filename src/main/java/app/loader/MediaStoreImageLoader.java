@@ -24,9 +24,9 @@ public class MediaStoreImageLoader implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int i, int i1, Options options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Returns null when the size check fails, so callers must accept a null result.
-        if (MediaStoreUtil.isThumbnailSize(i, i1)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
             //创建一个封装的ObjectKey 与当前的uri，返回给ModelLoader.LoadData<InputStream>
             return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
