@@ -17,7 +17,7 @@ import retrofit2.Call;
 public interface ApiService {
     // 登录
     @POST("login/index.php")
-    Call<ResponseBody> Login(@Body Object jsonContent);
+    Call<ResponseBody> login(@Body Object jsonContent);
     // -----------------------------账户------------------------------------
     // 注册
     @POST("register/index.php")
@@ -93,7 +93,7 @@ public interface ApiService {
     Call<ResponseBody> getAccountList(@Body Object jsonContent);
     // 绑定商家收款账户
     @POST("pay/wallet/bind.php")
-    Call<ResponseBody> BindWalletAccount(@Body Object jsonContent);
+    Call<ResponseBody> bindWalletAccount(@Body Object jsonContent);
     //---------------------------- 我的App Setting----------------------
     // 修改密码
     @POST("user/change_pwd.php")
@@ -141,24 +141,24 @@ public interface ApiService {
     Call<ResponseBody> reviewBrokerManagementSummary(@Body Object jsonContent);
     // 获取商家资格检查列表
     @POST("user/allow_business_checklist.php")
-    Call<ResponseBody> getAvailableIDCards(@Body Object jsonContent);
+    Call<ResponseBody> getBusinessCheckList(@Body Object jsonContent);
     // 获取商家选项
     @POST("user/business_options.php")
     Call<ResponseBody> getBusinessOptions(@Body Object jsonContent);
     // 上传商家证明
     @POST("upload/business_certs.php")
-    Call<ResponseBody> uploadWorksPics(@Body RequestBody file);
+    Call<ResponseBody> uploadBusinessCerts(@Body RequestBody file);
     // 检查邀请权限
     @POST("invite/check_priv.php")
-    Call<ResponseBody> getInviteOptions(@Body Object jsonContent);
+    Call<ResponseBody> checkInvitePrivilege(@Body Object jsonContent);
     /**
      * This call posts to user/allow_business.php, whatever its method name suggests.
      */
     @POST("user/allow_business.php")
-    Call<ResponseBody> getCheckCallPhoneList(@Body Object jsonContent);
+    Call<ResponseBody> getBusinessRight(@Body Object jsonContent);
     // 认证会员介绍
     @POST("member/sp_member_intro.php")
-    Call<ResponseBody> getSubmitBailOrMember(@Body Object jsonContent);
+    Call<ResponseBody> getMemberIntro(@Body Object jsonContent);
     // 查看经纪人列表
     @POST("broker/invite_list.php")
     Call<ResponseBody> getBrokerList(@Body Object jsonContent);
@@ -169,7 +169,7 @@ public interface ApiService {
     Call<ResponseBody> getBrokerPromoteCode(@Body Object jsonContent);
     //查询经纪人企业状态
     @POST("user/get_broker_company_status.php")
-    Call<ResponseBody> getShopIsBuyOrNot(@Body Object jsonContent);
+    Call<ResponseBody> getBrokerCompanyStatus(@Body Object jsonContent);
     // 设置经纪人企业状态
     @POST("user/set_broker_company_status.php")
     Call<ResponseBody> controlBrokerCompStatus(@Body Object jsonContent);
@@ -177,10 +177,10 @@ public interface ApiService {
     //-----------------主页------------------------
     // 设置商家状态
     @POST("user/set_business_status.php")
-    Call<ResponseBody> setBrokerState(@Body Object jsonContent);
+    Call<ResponseBody> setBusinessStatus(@Body Object jsonContent);
     // 更新商家选项
     @POST("user/update_business_options.php")
-    Call<ResponseBody> getSetting500Info(@Body Object jsonContent);
+    Call<ResponseBody> updateBusinessOptions(@Body Object jsonContent);
 
     // 上传个人动态视频或图片
     @POST("upload/profilevid.php")
@@ -241,18 +241,18 @@ public interface ApiService {
 
     // 发起邀请
     @POST("invite/request.php")
-    Call<ResponseBody> getRequestStatus(@Body Object jsonContent);
+    Call<ResponseBody> requestInvite(@Body Object jsonContent);
 
     // 获取用户列表
     @POST("user/user_list.php")
     Call<ResponseBody> getUserList(@Body Object jsonContent);
     // 查看邀请
     @POST("invite/view.php")
-    Call<ResponseBody> specialView(@Body Object jsonContent);
+    Call<ResponseBody> viewInvite(@Body Object jsonContent);
 
     // 取消通知
     @POST("invite/notice_cancel.php")
-    Call<ResponseBody> calledByUserList(@Body Object jsonContent);
+    Call<ResponseBody> cancelInviteNotice(@Body Object jsonContent);
 
     // 邀请列表
     @POST("invite/list.php")
@@ -264,11 +264,11 @@ public interface ApiService {
 
     // 接受邀请
     @POST("invite/accept.php")
-    Call<ResponseBody> callMePhone(@Body Object jsonContent);
+    Call<ResponseBody> acceptInvite(@Body Object jsonContent);
 
 
     //----------------------会员----------------
     // 认证会员订单
     @POST("member/business_sp_member_order.php")
-    Call<ResponseBody> getUserMember(@Body Object jsonContent);
+    Call<ResponseBody> orderMember(@Body Object jsonContent);
 }

@@ -251,7 +251,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The same params object goes to BaseRequest.encodeParams and to the API
                         // call.
                         BaseRequest.encodeParams.setData(params);
-                        request.execute(apiService.BindWalletAccount(params), callback, BaseBean.class, true);
+                        request.execute(apiService.bindWalletAccount(params), callback, BaseBean.class, true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

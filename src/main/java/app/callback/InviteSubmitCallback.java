@@ -62,9 +62,9 @@ public final class InviteSubmitCallback implements ResultCallback {
                 InviteSubmitCallback callback = new InviteSubmitCallback(activity, 1);
                 HttpExecutor executor = (InviteRequest) inviteService;
                 ApiService api = MyApplication.instance.api;
-                // The params are handed to BaseRequest before api.getRequestStatus builds the call.
+                // The params are handed to BaseRequest before api.requestInvite builds the call.
                 BaseRequest.encodeParams.setData(params);
-                executor.execute(api.getRequestStatus(params), callback, InviteSuccessBean.class, true);
+                executor.execute(api.requestInvite(params), callback, InviteSuccessBean.class, true);
                 break;
             }
             default: {

@@ -38,7 +38,7 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 params.is_enable = isChecked ? 1 : 0;
                 ApiService api = MyApplication.instance.api;
                 BaseRequest.encodeParams.setData(params);
-                executor.execute(api.setBrokerState(params), cb, BaseBean.class, false);
+                executor.execute(api.setBusinessStatus(params), cb, BaseBean.class, false);
                 return;
             }
             default: {
@@ -48,7 +48,7 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 CommonParams params = new CommonParams();
                 ApiService api = MyApplication.instance.api;
                 BaseRequest.encodeParams.setData(params);
-                executor.execute(api.getShopIsBuyOrNot(params), cb, BrokerCompanyBean.class, true);
+                executor.execute(api.getBrokerCompanyStatus(params), cb, BrokerCompanyBean.class, true);
                 return;
             }
         }

@@ -164,7 +164,7 @@ public class ServiceItemsFragment extends BaseFragment implements OnRefreshListe
             params.is_default = selectedItem.is_default;
             final ApiService api = MyApplication.instance.api;
             BaseRequest.encodeParams.setData(params);
-            executor.execute(api.getSetting500Info(params), callback, ServiceItemBean.class, false);
+            executor.execute(api.updateBusinessOptions(params), callback, ServiceItemBean.class, false);
             editDialog.dismiss();
         }
     }

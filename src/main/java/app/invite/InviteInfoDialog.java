@@ -266,7 +266,7 @@ public class InviteInfoDialog implements View.OnClickListener {
                     ApiService api = MyApplication.instance.api;
                     // The same params are signed by the shared encodeParams before the request is sent.
                     BaseRequest.encodeParams.setData(params);
-                    executor.execute(api.getInviteOptions(params), submitCallback, BaseBean.class, false);
+                    executor.execute(api.checkInvitePrivilege(params), submitCallback, BaseBean.class, false);
                 }
                 break;
             }

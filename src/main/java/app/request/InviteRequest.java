@@ -54,7 +54,7 @@ public class InviteRequest extends BaseRequest<BaseView>
         params.id = orderId;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.specialView(params), resultCallback, InviteDetailBean.class, showProgress);
+        execute(api.viewInvite(params), resultCallback, InviteDetailBean.class, showProgress);
     }
 
     // 查询版本
@@ -78,7 +78,7 @@ public class InviteRequest extends BaseRequest<BaseView>
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
         // This call never shows progress, because the flag is fixed to false.
-        execute(api.calledByUserList(params), resultCallback, CancelInviteNoticeBean.class, false);
+        execute(api.cancelInviteNotice(params), resultCallback, CancelInviteNoticeBean.class, false);
     }
 
     /**
@@ -100,7 +100,7 @@ public class InviteRequest extends BaseRequest<BaseView>
         params.id = orderId;
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.callMePhone(params), resultCallback, BaseBean.class, showProgress);
+        execute(api.acceptInvite(params), resultCallback, BaseBean.class, showProgress);
     }
 
     // 加载预约列表

@@ -48,7 +48,7 @@ public class PaymentRequest extends BaseRequest implements AuthorityPresenterCon
         CommonParams params = new CommonParams();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.getCheckCallPhoneList(params), resultCallback, BusinessRightBean.class, showProgress);
+        execute(api.getBusinessRight(params), resultCallback, BusinessRightBean.class, showProgress);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PaymentRequest extends BaseRequest implements AuthorityPresenterCon
         CommonParams params = new CommonParams();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.getAvailableIDCards(params), resultCallback, BusinessCheckRightBean.class, showProgress);
+        execute(api.getBusinessCheckList(params), resultCallback, BusinessCheckRightBean.class, showProgress);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ProfileRequest extends BaseRequest<BaseView>
 
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.getSetting500Info(params), resultCallback, ServiceItemBean.class, showProgress);
+        execute(api.updateBusinessOptions(params), resultCallback, ServiceItemBean.class, showProgress);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UploadRequest extends BaseRequest implements ComplainPresenter {
                 // QualificationBean.
                 paramsOfCerts.getFiles().addAll(((CertUploadView) getView()).getCertFiles());
                 RequestBody bodyOfCerts = buildUploadParams(paramsOfCerts);
-                execute(MyApplication.instance.api.uploadWorksPics(bodyOfCerts), resultCallback, QualificationBean.class, showProgress);
+                execute(MyApplication.instance.api.uploadBusinessCerts(bodyOfCerts), resultCallback, QualificationBean.class, showProgress);
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class UserRequest extends BaseRequest implements UserPresenter {
         params.access_token = ((PermissionCallbacks) getView()).getAccessToken();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
-        execute(api.Login(params), resultCallback, LoginBean.class, showProgress);
+        execute(api.login(params), resultCallback, LoginBean.class, showProgress);
     }
 
     // 加载个人信息

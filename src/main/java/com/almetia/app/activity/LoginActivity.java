@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements PermissionCallbacks, 
             params.verify_code = getCode().trim();
         }
         BaseRequest.encodeParams.setData(params);
-        presenter2.execute(MyApplication.instance.api.Login(params), new LoginResultCallback(this, 0), LoginBean.class, true);
+        presenter2.execute(MyApplication.instance.api.login(params), new LoginResultCallback(this, 0), LoginBean.class, true);
     }
 
     @Override

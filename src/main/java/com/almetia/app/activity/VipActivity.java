@@ -172,7 +172,7 @@ public class VipActivity extends BaseActivity {
                 ApiService apiService = MyApplication.instance.api;
                 // Fills the common request fields into params before the API call is built.
                 BaseRequest.encodeParams.setData(params);
-                executor.execute(apiService.getUserMember(params), callback, MemberSpecialRightOrderBean.class, true);
+                executor.execute(apiService.orderMember(params), callback, MemberSpecialRightOrderBean.class, true);
                 break;
             }
         }
@@ -188,7 +188,7 @@ public class VipActivity extends BaseActivity {
         params.type = String.valueOf(3);
         ApiService apiService = MyApplication.instance.api;
         BaseRequest.encodeParams.setData(params);
-        executor.execute(apiService.getSubmitBailOrMember(params), callback, MemberSpecialRightInfoBean.class, false);
+        executor.execute(apiService.getMemberIntro(params), callback, MemberSpecialRightInfoBean.class, false);
     }
 
     @Override
