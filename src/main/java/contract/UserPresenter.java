@@ -15,7 +15,7 @@ import com.almetia.netlib.callback.ResultCallback;
 public interface UserPresenter extends BasePresenter {
     void loadUserDetail(int mode, ResponseFilter filter, ResultCallback<UserDetailBean> resultCallback, boolean showProgress);
 
-    void sendNotice(String uid, int type, ResultCallback<BaseBean> resultCallback);
+    void updateBlacklist(String uid, int type, ResultCallback<BaseBean> resultCallback);
 
     void updateDescription(ResultCallback<BaseBean> resultCallback, String content, boolean showProgress);
 

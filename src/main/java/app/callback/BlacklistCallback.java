@@ -63,7 +63,7 @@ public final class BlacklistCallback implements BaseListAdapter.OnItemChildClick
         final UserData userData = activity.users.get(position);
         // On success, ActionCallback kind 0 removes this same UserData from users and refreshes
         // the list.
-        activity.userRequest.sendNotice(String.valueOf(userData.uid), 2, new ActionCallback(activity, userData));
+        activity.userRequest.updateBlacklist(String.valueOf(userData.uid), 2, new ActionCallback(activity, userData));
     }
 
     public BlacklistCallback(BlacklistActivity activity) {

@@ -64,12 +64,12 @@ public class UserRequest extends BaseRequest implements UserPresenter {
      * This call never shows progress, because the flag is fixed to false below.
      */
     @Override
-    public void sendNotice(final String uid, int isInvite, final ResultCallback<BaseBean> resultCallback) {
+    public void updateBlacklist(final String uid, int type, final ResultCallback<BaseBean> resultCallback) {
         CommonParams params = new CommonParams();
         params.touid = uid;
 
-        // isInvite is sent as its decimal string, for example 1 becomes "1".
-        params.type = String.valueOf(isInvite);
+        // type is sent as its decimal string, for example 1 becomes "1".
+        params.type = String.valueOf(type);
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
         execute(api.updateBlackList(params), resultCallback, BaseBean.class, false);

@@ -255,7 +255,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 			case R.id.tv_black:
 				// Sends 2 when the user is already blacked and 1 otherwise, so each tap toggles
 				// the state.
-				blacklistPresenter.sendNotice(userId, isBlacked ? 2 : 1, new ChatCallback(this, 5));
+				blacklistPresenter.updateBlacklist(userId, isBlacked ? 2 : 1, new ChatCallback(this, 5));
 				moreMenuPopup.dismiss();
 				break;
 			case R.id.tv_sq:
