@@ -101,7 +101,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                             // Address and shop name are joined with no separator.
                             owner.addressView.setText(detail.address + detail.shopname);
                             owner.itemView.setText(String.format("%s \u00d7 %d", detail.option_name,
-                                    Integer.valueOf(detail.quantity)));
+                                    detail.quantity));
                             owner.leaveWordsView.setText(detail.comment);
                             owner.orderStateView.setText(detail.state_name);
                             // The inviter sees uid_a_pay; anyone else sees uid_b_get.

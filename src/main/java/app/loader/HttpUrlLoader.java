@@ -45,7 +45,7 @@ public class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
             }
         }
         // 读取超时配置，默认值为2500
-        final int timeout = options.get(HttpUrlLoader.TIMEOUT).intValue();
+        final int timeout = options.get(HttpUrlLoader.TIMEOUT);
 
         // 返回一个ModelLoader.LoadData<InputStream>对象，包含url和用该url创建的HttpUrlFetcher
         return new ModelLoader.LoadData<>(url, new HttpUrlFetcher(url, timeout));

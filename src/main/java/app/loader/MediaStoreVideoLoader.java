@@ -38,7 +38,7 @@ public class MediaStoreVideoLoader implements ModelLoader<Uri, InputStream> {
         // A missing value comes back as null and is declined below, the same as any frame other
         // than -1.
         Long targetFrame = options.get(VideoDecoder.TARGET_FRAME);
-        if (targetFrame == null || targetFrame.longValue() != -1L) {
+        if (targetFrame == null || targetFrame != -1L) {
             return null;
         }
 
