@@ -86,17 +86,17 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
             chatViewHolder.timeView.setText(current.datetime);
         } else {
             String time = current.datetime;
-            String time_ = getItem(position - 1).datetime;
+            String previousTime = getItem(position - 1).datetime;
             boolean isShowTime = false;
             try {
                 // Both strings must match this pattern. If either fails to parse, the exception is
                 // dropped and isShowTime stays false, so the time is hidden.
                 Calendar calendar = DateUtils.parse(time, "yyyy年MM月dd日 HH:mm");
-                Calendar calendar_ = DateUtils.parse(time_, "yyyy年MM月dd日 HH:mm");
+                Calendar previousCalendar = DateUtils.parse(previousTime, "yyyy年MM月dd日 HH:mm");
                 // Whole minutes since the previous message. For example, 10:00 then 10:03 gives 3
                 // and shows the time, 10:00 then 10:01 gives 1 and hides it, and a negative gap
                 // also hides it.
-                long min = (calendar.getTime().getTime() - calendar_.getTime().getTime()) / (1000 * 60);
+                long min = (calendar.getTime().getTime() - previousCalendar.getTime().getTime()) / (1000 * 60);
                 if ((int) min < 2) {
                     isShowTime = false;
                 } else {
