@@ -123,7 +123,6 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
             content = LogFormatter.concat(content, "[详情]");
         }
         if (spanString == null) {
-            ClickableSpan clickableSpan = clickSpan;
             spanString = new SpannableString(content);
             // 正则表达式的匹配规则
             String linkRegex = "\\d{5,18}|\\d{3,4}-\\d{7,18}|\\d{5,6}-\\d{3,6}|(\\d{3,6}-){2,3}\\d{3,6}";
@@ -147,7 +146,7 @@ public class ChatAdapter extends BaseListAdapter<RecyclerView.ViewHolder, ChatDa
                 for (int i = 0; i < phoneNumberGroups.size(); i++) {
                     int s = content.indexOf(phoneNumberGroups.get(i));
                     // Every match is given the same clickSpan object held by the adapter.
-                    spanString.setSpan(clickableSpan, s, s + phoneNumberGroups.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(clickSpan, s, s + phoneNumberGroups.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             if (hasLink) {
