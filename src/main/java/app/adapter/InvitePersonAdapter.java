@@ -66,7 +66,7 @@ public class InvitePersonAdapter extends BaseListAdapter<RecyclerView.ViewHolder
             iHolder.distView.setText(data.distance);
         }
         if (getItemViewType(position) == 2) {
-            iHolder.itemView.setText(data.business.name);
+            iHolder.serviceItemView.setText(data.business.name);
             TextAppendUtil.appendText(new StringBuilder(""), data.business.price, iHolder.priceView);
         }
     }
@@ -82,7 +82,7 @@ public class InvitePersonAdapter extends BaseListAdapter<RecyclerView.ViewHolder
         public TextView distView;
         public TextView nameView;
         public TextView introView;
-        public TextView itemView;
+        public TextView serviceItemView;
         public TextView priceView;
         public ImageView imageView;
 
@@ -92,7 +92,7 @@ public class InvitePersonAdapter extends BaseListAdapter<RecyclerView.ViewHolder
             nameView = itemView.findViewById(R.id.tv_name);
             introView = itemView.findViewById(R.id.tv_intro);
             TextView numView = itemView.findViewById(R.id.tv_num);
-            this.itemView = itemView.findViewById(R.id.tv_item);
+            this.serviceItemView = itemView.findViewById(R.id.tv_item);
             priceView = itemView.findViewById(R.id.tv_price);
             imageView = itemView.findViewById(R.id.img_head);
             RelativeLayout container = itemView.findViewById(R.id.container);
