@@ -172,8 +172,8 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
     @Override
     public String convertText(String str) {
         try {
-            JSONObject obj = new JSONObject(str);
-            JSONObject data = obj.getJSONObject("data");
+            JSONObject json = new JSONObject(str);
+            JSONObject data = json.getJSONObject("data");
 
             if (data != null) {
 
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
                     data.remove("icons_names");
                 }
 
-                return obj.toString();
+                return json.toString();
             }
 
         } catch (JSONException e) {
@@ -249,9 +249,9 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
         this.addPresenter(this.userPresenter);
         this.addPresenter(this.certificationPresenter);
 
-        AppDelegate appd = AppDelegate.eventBusInstance;
+        AppDelegate eventBus = AppDelegate.eventBusInstance;
         // An avatar change event carries the new image URL, and only the avatar view is reloaded.
-        appd.register("changeheadimg", this.headImageListener = new ActionCallback(this, 0));
+        eventBus.register("changeheadimg", this.headImageListener = new ActionCallback(this, 0));
         this.refreshLayout.post(() -> refreshLayout.autoRefresh());
 
         // This listener is registered only when the business row is tapped, not here. It removes
@@ -423,11 +423,11 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate appd = AppDelegate.eventBusInstance;
-        appd.unregister("changeheadimg", this.headImageListener);
-        appd.unregister("refresh", this.refreshListener);
-        appd.unregister("state", this.businessStatusListener);
-        appd.unregister("state_broker_company", this.brokerCompanyListener);
+        AppDelegate eventBus = AppDelegate.eventBusInstance;
+        eventBus.unregister("changeheadimg", this.headImageListener);
+        eventBus.unregister("refresh", this.refreshListener);
+        eventBus.unregister("state", this.businessStatusListener);
+        eventBus.unregister("state_broker_company", this.brokerCompanyListener);
     }
 
     /**
