@@ -32,7 +32,6 @@ public class CollectionsAdapter extends BaseListAdapter<RecyclerView.ViewHolder,
         // loadResource.
         ImageLoader.loadResource(context, R.drawable.test, collectionsViewHolder.headImage, 4);
 
-        int collected = current.collected;
     }
 
     @Override
