@@ -212,7 +212,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
                 break;
             }
             case 19: {
-                InviteDetailFragment.PayOkListener host = (InviteDetailFragment.PayOkListener) target;
+                InviteDetailFragment.ConfirmCompletedAction host = (InviteDetailFragment.ConfirmCompletedAction) target;
                 host.fragment.showToast("订单已完成");
                 host.fragment.finishActivity();
                 break;
@@ -458,7 +458,7 @@ public final class CallbackDispatcher implements ResultCallback, ShareCallback, 
         this.target = target;
     }
 
-    public CallbackDispatcher(InviteDetailFragment.PayOkListener target) {
+    public CallbackDispatcher(InviteDetailFragment.ConfirmCompletedAction target) {
         this.type = 19;
         this.target = target;
     }

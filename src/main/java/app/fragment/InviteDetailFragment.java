@@ -324,7 +324,7 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                 // issued, not when it returns.
                 CommonDialog.CommonDialogBuilder confirmBuilder = new CommonDialog.CommonDialogBuilder(getContext());
                 confirmBuilder.message = "是否确认当前订单已经完成？";
-                confirmBuilder.confirmListener = new PayOkListener(this);
+                confirmBuilder.confirmListener = new ConfirmCompletedAction(this);
                 new CommonDialog(confirmBuilder).show();
                 break;
         }
@@ -359,10 +359,10 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
     /**
      * Confirm action of the "order completed" dialog; CallbackDispatcher reports the result.
      */
-    public static class PayOkListener extends DialogAction {
+    public static class ConfirmCompletedAction extends DialogAction {
         public final InviteDetailFragment fragment;
 
-        public PayOkListener(InviteDetailFragment fragment) {
+        public ConfirmCompletedAction(InviteDetailFragment fragment) {
             this.fragment = fragment;
         }
 
