@@ -259,17 +259,17 @@ public class InviteDetailFragment extends BaseFragment implements OnRefreshListe
                 payMethod = 1;
                 break;
             case R.id.tv_addr:
-                Bundle b = new Bundle();
+                Bundle mapExtras = new Bundle();
                 // Float.parseFloat throws on a null or non-numeric coordinate, so both lng and lat
                 // must be numeric strings.
-                b.putFloat("lng", Float.parseFloat(inviteDetail.lng));
-                b.putFloat("lat", Float.parseFloat(inviteDetail.lat));
-                BaseActivity.startActivity(getContext(), MapActivity.class, b);
+                mapExtras.putFloat("lng", Float.parseFloat(inviteDetail.lng));
+                mapExtras.putFloat("lat", Float.parseFloat(inviteDetail.lat));
+                BaseActivity.startActivity(getContext(), MapActivity.class, mapExtras);
                 break;
             case R.id.tv_complain:
-                Bundle bu = new Bundle();
-                bu.putInt("id", inviteId);
-                BaseActivity.startActivity(getContext(), ComplainActivity.class, bu);
+                Bundle complainExtras = new Bundle();
+                complainExtras.putInt("id", inviteId);
+                BaseActivity.startActivity(getContext(), ComplainActivity.class, complainExtras);
                 break;
             case R.id.tv_pay_now:
                 if (payMethod == 1) {
