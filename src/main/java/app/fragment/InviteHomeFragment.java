@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.almetia.app.R;
 import com.almetia.app.activity.BaseActivity;
+import com.almetia.app.activity.MainActivity;
 import com.almetia.app.activity.InvitePersonsActivity;
 import com.almetia.app.activity.OpenInviteAuthorityGuideActivity;
 import com.almetia.app.activity.SearchActivity;
@@ -198,7 +199,7 @@ public class InviteHomeFragment extends BaseFragment implements OnRefreshListene
             case R.id.tv_position:
                 // Request code 1010 is started from the host activity rather than from this
                 // fragment.
-                BaseActivity.startActivityForResult(getActivity(), SelectCityActivity.class, 1010, null);
+                BaseActivity.startActivityForResult(getActivity(), SelectCityActivity.class, MainActivity.REQUEST_SELECT_CITY, null);
                 break;
             case R.id.layout_net_hot:
                 openInvitePersons(getString(R.string.lb_invite_net_hot));
