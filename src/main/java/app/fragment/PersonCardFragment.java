@@ -166,16 +166,16 @@ public class PersonCardFragment extends BaseFragment implements PersonCardSource
     /**
      * Merges one page into persons and advances index. A page with null data changes nothing.
      */
-    public final void showPersons(PersonsBean ps) {
-        if (ps.data == null) return;
+    public final void showPersons(PersonsBean page) {
+        if (page.data == null) return;
         if (index == 0) {
             persons.clear();
         }
-        persons.addAll(ps.data.getList());
+        persons.addAll(page.data.getList());
         personAdapter.setItems(persons);
         // A page of fewer than 10 entries is treated as the last: load-more is turned off then,
         // on otherwise.
-        if (ps.data.getList().size() < 10) {
+        if (page.data.getList().size() < 10) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);

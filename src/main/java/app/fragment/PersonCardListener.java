@@ -24,23 +24,23 @@ public final class PersonCardListener implements BaseListAdapter.OnItemClickList
         switch (type) {
             case 1:
             {
-                PersonsBean ps = (PersonsBean) data;
-                owner.showPersons(ps);
+                PersonsBean page = (PersonsBean) data;
+                owner.showPersons(page);
                 return;
             }
             case 2:
             {
-                PersonsBean ps = (PersonsBean) data;
-                owner.showPersons(ps);
+                PersonsBean page = (PersonsBean) data;
+                owner.showPersons(page);
                 return;
             }
             default:
             {
-                PersonsBean ps = (PersonsBean) data;
+                PersonsBean page = (PersonsBean) data;
                 // Only search results post "hidewinbtn" with is_allow_business, and they do so
                 // before the list is shown.
-                AppDelegate.eventBusInstance.post("hidewinbtn", ps.data.is_allow_business);
-                owner.showPersons(ps);
+                AppDelegate.eventBusInstance.post("hidewinbtn", page.data.is_allow_business);
+                owner.showPersons(page);
             }
         }
     }
