@@ -80,7 +80,7 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
         addPresenter(loader);
         recyclerView.post(() -> refreshLayout.autoRefresh());
 
-        refreshListener = (ValueCallback<Boolean>) new MultiActionCallback(this);
+        refreshListener = new MultiActionCallback(this);
 
         AppDelegate.eventBusInstance.register("distribute_dynamic", refreshListener);
         adapter.itemChildClickListener = new DynamicItemCallback(this, 0);
@@ -103,7 +103,7 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
 
         if (!dynamics.isEmpty()) {
             // The resulting id is the cursor for the next listDynamics call.
-            lastId = ((DynamicData) CollectionUtil.getFromEnd((List) dynamics, 1)).id;
+            lastId = CollectionUtil.getFromEnd(dynamics, 1).id;
         }
         // flag 为 1 时清空发布者 uid
         // (on my own list only: another user's moments keep theirs, so they offer no delete)
