@@ -119,11 +119,8 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void readArguments(final Bundle bundle) {
         userId = bundle.getString("userid");
-        bundle.getString("id");
         // Defaults to 0 when the flag is missing.
         mode = bundle.getInt("flag", 0);
-        bundle.getString("url");
-        bundle.getString("name");
     }
 
     public final void loadDynamics() {
