@@ -20,10 +20,6 @@ public class DynamicTabFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        if (getArguments() != null) {
-            int flag = getArguments().getInt("flag", 0);
-        }
-
         tabGroup = view.findViewById(R.id.rb_tab);
         // pager is read when a tab is checked, after it is assigned below. Any id other than
         // rb_all goes to page 1.
