@@ -25,8 +25,8 @@ public class DynamicTabFragment extends BaseFragment {
         // rb_all goes to page 1.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rb_all) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rb_all) {
                     pager.setCurrentItem(0);
                 } else {
                     pager.setCurrentItem(1);
@@ -51,18 +51,18 @@ public class DynamicTabFragment extends BaseFragment {
 
         // List order is page order: page 0 gets flag 0 and page 1 gets flag 2, matching the tab
         // mapping above.
-        ArrayList<Fragment> fraglist = new ArrayList<>();
-        Fragment mine = new DynamicListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("flag", 0);
-        mine.setArguments(bundle);
-        fraglist.add(mine);
-        Fragment all = new DynamicListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("flag", 2);
-        all.setArguments(bundle2);
-        fraglist.add(all);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), getLifecycle(), fraglist);
+        ArrayList<Fragment> pages = new ArrayList<>();
+        Fragment allPage = new DynamicListFragment();
+        Bundle allArgs = new Bundle();
+        allArgs.putInt("flag", 0);
+        allPage.setArguments(allArgs);
+        pages.add(allPage);
+        Fragment attentPage = new DynamicListFragment();
+        Bundle attentArgs = new Bundle();
+        attentArgs.putInt("flag", 2);
+        attentPage.setArguments(attentArgs);
+        pages.add(attentPage);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), getLifecycle(), pages);
         pager.setAdapter(adapter);
     }
 
