@@ -48,7 +48,7 @@ public final class CityLocationCallback implements ValueCallback {
                 // The picked object replaces currentCity, and business check rights are then
                 // loaded again.
                 owner.currentCity = cityData;
-                ((PaymentRequest) owner.pageLoader).loadBusinessCheckRight(new TabSelectListener(owner, 1), false);
+                ((PaymentRequest) owner.pageLoader).loadBusinessCheckRight(new TabSelectListener(owner), false);
                 return;
 
             default:

@@ -88,7 +88,7 @@ public class InviteHomeFragment extends BaseFragment implements OnRefreshListene
                 getString(R.string.lb_attention),
                 getString(R.string.lb_samecity),
                 getString(R.string.lb_nearby)));
-        tabView.setOnTabChangedListener(new TabSelectListener(this, DEFAULT_TAB));
+        tabView.setOnTabChangedListener(new TabSelectListener(this));
         positionText = parent.findViewById(R.id.tv_position);
         positionText.setOnClickListener(this);
         viewPager = parent.findViewById(R.id.viewpager);

@@ -21,7 +21,7 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
 
     public final InviteListFragment fragment;
 
-    public InviteListCallback(InviteListFragment fragment, int actionType) {
+    public InviteListCallback(InviteListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -63,8 +63,8 @@ public class InviteListFragment extends BaseFragment implements OnRefreshListene
 
         inviteAdapter = new InviteRecordAdapter(getContext(), recyclerView);
         recyclerView.setAdapter(inviteAdapter);
-        // Row taps go to InviteListCallback. Its actionType argument is ignored.
-        inviteAdapter.itemClickListener = new InviteListCallback(this, 1);
+        // Row taps go to InviteListCallback.
+        inviteAdapter.itemClickListener = new InviteListCallback(this);
 
         inviteService = new InviteRequest(1);
         addPresenter(inviteService);
@@ -77,7 +77,7 @@ public class InviteListFragment extends BaseFragment implements OnRefreshListene
     }
 
     public final void loadInvites() {
-        inviteService.loadInviteList(listType, lastInviteId, new InviteListCallback(this, 0), false);
+        inviteService.loadInviteList(listType, lastInviteId, new InviteListCallback(this), false);
     }
 
     @Override

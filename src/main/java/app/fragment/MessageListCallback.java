@@ -23,7 +23,7 @@ public final class MessageListCallback implements ResultCallback, BaseListAdapte
 
     public final MessageListFragment fragment;
 
-    public MessageListCallback(MessageListFragment fragment, int actionType) {
+    public MessageListCallback(MessageListFragment fragment) {
         this.fragment = fragment;
     }
 

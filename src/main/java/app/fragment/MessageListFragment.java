@@ -69,9 +69,9 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         messageAdapter = new MessageAdapter(getContext(), recyclerView);
-        messageAdapter.itemClickListener = new MessageListCallback(this, 1);
+        messageAdapter.itemClickListener = new MessageListCallback(this);
         // Tap and long-press get separate callback instances that behave identically.
-        messageAdapter.itemLongClickListener = new MessageListCallback(this, 2);
+        messageAdapter.itemLongClickListener = new MessageListCallback(this);
         recyclerView.setAdapter(messageAdapter);
         // The empty list is bound before the first load starts.
         messageAdapter.setItems(messages);
@@ -121,7 +121,7 @@ public class MessageListFragment extends BaseFragment implements MessageListCont
     }
 
     public final void loadMessages() {
-        listRequest.listMessages(new MessageListCallback(this, 0), false);
+        listRequest.listMessages(new MessageListCallback(this), false);
     }
 
     @Override

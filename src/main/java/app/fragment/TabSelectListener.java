@@ -15,10 +15,7 @@ public final class TabSelectListener implements TabView.OnTabChangedListener, Re
         this.owner.viewPager.setCurrentItem(position);
     }
 
-    /**
-     * tag is not stored.
-     */
-    public TabSelectListener(final InviteHomeFragment owner, final int tag) {
+    public TabSelectListener(final InviteHomeFragment owner) {
         this.owner = owner;
     }
 
