@@ -28,7 +28,6 @@ public final class InviteListCallback implements ResultCallback, BaseListAdapter
     @Override
     public void onItemClick(View view, int position) {
         InviteItemData item = fragment.inviteItems.get(position);
-        int itemState = item.state;
         Bundle arguments = new Bundle();
         arguments.putInt("id", item.id);
         arguments.putInt("state", MediaHelper.toStatusCode(item.state));

@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,12 +30,6 @@ public class PersonInviteFragment extends BaseFragment {
 
     @Override
     public void initViews(View convertView) {
-        Bundle args = getArguments();
-        // Stays 1 when there are no arguments or no "flag" key.
-        int flag = 1;
-        if (args != null) {
-            flag = args.getInt("flag", 1);
-        }
         listView = convertView.findViewById(R.id.list_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(manager);
