@@ -13,7 +13,6 @@ public final class CityLocationListener implements AMapLocationListener {
 
     @Override
     public final void onLocationChanged(AMapLocation aMapLocation) {
-        LocationHolder instance = LocationHolder.instance;
         LocationBean bean = new LocationBean();
         // Fixes with no ad code, or with a latitude or longitude of exactly 0, are dropped and
         // nothing is posted.
