@@ -92,8 +92,8 @@ public class InviteInfoDialog implements View.OnClickListener {
         dialogView.findViewById(R.id.tv_pay).setOnClickListener(this);
         dialogView.findViewById(R.id.layout_pretime).setOnClickListener(this);
 
-        RadioGroup rg_group = dialogView.findViewById(R.id.rg_poi);
-        rg_group.setOnCheckedChangeListener(new ServiceTypeListener(this));
+        RadioGroup poiGroup = dialogView.findViewById(R.id.rg_poi);
+        poiGroup.setOnCheckedChangeListener(new ServiceTypeListener(this));
 
         // serviceItem is always null here, so this returns at once. The price shows only after a
         // later update.
@@ -216,23 +216,23 @@ public class InviteInfoDialog implements View.OnClickListener {
                 break;
             }
             case R.id.tv_add: {
-                Integer i = Integer.parseInt(countEdit.getText().toString());
+                Integer count = Integer.parseInt(countEdit.getText().toString());
                 // The bounds match CountTextWatcher. setText fires that watcher, which then
                 // updates the price.
-                if (i == 100) {
+                if (count == 100) {
                     return;
                 }
-                i++;
-                countEdit.setText(String.valueOf(i));
+                count++;
+                countEdit.setText(String.valueOf(count));
                 break;
             }
             case R.id.tv_sub: {
-                Integer i = Integer.parseInt(countEdit.getText().toString());
-                if (i == 1) {
+                Integer count = Integer.parseInt(countEdit.getText().toString());
+                if (count == 1) {
                     return;
                 }
-                i--;
-                countEdit.setText(String.valueOf(i));
+                count--;
+                countEdit.setText(String.valueOf(count));
                 break;
             }
             case R.id.tv_pay: {
