@@ -56,7 +56,7 @@ public class DateTimeView {
         // Four time slots per grid row.
         this.timeListView.setLayoutManager(new GridLayoutManager(this.context, 4));
         this.timeAdapter = new TimeSlotAdapter(context, this.timeListView);
-        this.timeAdapter.itemClickListener = new TimeItemClickListener(this, 0);
+        this.timeAdapter.itemClickListener = new TimeItemClickListener(this);
         this.timeListView.setAdapter(this.timeAdapter);
         this.timeBeans = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class DateTimeView {
 
             // Must be a TimeItemClickListener, because MultiClickListener casts it to find this
             // view.
-            itemView.listener = new TimeItemClickListener(this, 1);
+            itemView.listener = new TimeItemClickListener(this);
         }
 
         // Hours 8 to 24 inclusive, but 24 gets only 24:00. That gives 17 + 16 = 33 slots, the last

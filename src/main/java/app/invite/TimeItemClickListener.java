@@ -45,7 +45,7 @@ public final class TimeItemClickListener implements BaseListAdapter.OnItemClickL
         }
     }
 
-    public TimeItemClickListener(DateTimeView dateTimeView, int index) {
+    public TimeItemClickListener(DateTimeView dateTimeView) {
         this.dateTimeView = dateTimeView;
     }
 }
