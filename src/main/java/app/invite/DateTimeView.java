@@ -145,22 +145,22 @@ public class DateTimeView {
         int nd = calendar.get(Calendar.DAY_OF_MONTH);
         //所选日期不是今天时，全部时间段都可用
         if(ny != this.year || nm != this.month || nd != this.day) {
-            for (InviteTimeBean s : this.timeBeans) {
-                s.isUsable = true;
+            for (InviteTimeBean slot : this.timeBeans) {
+                slot.isUsable = true;
             }
         }else{
             int nh = calendar.get(Calendar.HOUR_OF_DAY);
             int nmi = calendar.get(Calendar.MINUTE);
 
-            for (InviteTimeBean s : this.timeBeans) {
+            for (InviteTimeBean slot : this.timeBeans) {
                 // For today, a slot is usable when its hour is later, or when it is the same hour
                 // with a later minute. At 14:30 the 14:30 slot is unusable and 15:00 is usable; at
                 // 14:10, 14:30 is usable.
-                boolean f = s.hour >= nh;
-                if (s.hour == nh) {
-                    f = s.minute > nmi;
+                boolean usable = slot.hour >= nh;
+                if (slot.hour == nh) {
+                    usable = slot.minute > nmi;
                 }
-                s.isUsable = f;
+                slot.isUsable = usable;
             }
         }
         this.timeAdapter.notifyDataSetChanged();

@@ -41,8 +41,8 @@ public class DayItemView {
         this.dayLine = this.rootView.findViewById(R.id.view_day_line);
     }
 
-    public void setSelected(boolean b){
-        this.selected = b;
+    public void setSelected(boolean selected){
+        this.selected = selected;
         if(this.selected){
             this.weekDayText.setTextColor(0xFF8F56F1);
             this.dayText.setTextColor(0xFF8F56F1);

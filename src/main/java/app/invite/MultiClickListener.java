@@ -28,8 +28,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     DateTimeView dateTimeView = ((TimeItemClickListener) listener).dateTimeView;
                     // Clicking the day that is already selected changes nothing.
                     if(!dayItemView.selected){
-                        for (DayItemView s : dateTimeView.dayViews) {
-                            s.setSelected(false);
+                        for (DayItemView dayView : dateTimeView.dayViews) {
+                            dayView.setSelected(false);
                         }
                         dayItemView.setSelected(true);
 

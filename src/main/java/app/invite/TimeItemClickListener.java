@@ -29,8 +29,8 @@ public final class TimeItemClickListener implements BaseListAdapter.OnItemClickL
             }else{
                 // Clears every slot in timeBeans, not only the adapter's rows, so at most one
                 // stays selected.
-                for (InviteTimeBean s : this.dateTimeView.timeBeans) {
-                    s.isSelected = false;
+                for (InviteTimeBean slot : this.dateTimeView.timeBeans) {
+                    slot.isSelected = false;
                 }
                 this.dateTimeView.selectedBean = model;
                 model.isSelected = true;
