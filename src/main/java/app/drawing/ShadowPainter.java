@@ -26,7 +26,7 @@ public class ShadowPainter {
         this.setBaseColor(Color.BLACK);
         this.clearPaint.setColor(Color.TRANSPARENT);
         // Flag 4 is Paint.DITHER_FLAG.
-        this.blurPaint = new Paint(4);
+        this.blurPaint = new Paint(Paint.DITHER_FLAG);
         this.blurPaint.setStyle(Paint.Style.FILL);
         // copyPaint copies blurPaint's flags and FILL style, so it must be created after they are
         // set.
