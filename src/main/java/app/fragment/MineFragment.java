@@ -251,17 +251,17 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
         AppDelegate eventBus = AppDelegate.eventBusInstance;
         // An avatar change event carries the new image URL, and only the avatar view is reloaded.
-        eventBus.register("changeheadimg", this.headImageListener = new ActionCallback(this, 0));
+        eventBus.register("changeheadimg", this.headImageListener = new MineEventListener(this, 0));
         this.refreshLayout.post(() -> refreshLayout.autoRefresh());
 
         // This listener is registered only when the business row is tapped, not here. It removes
         // itself on its first delivery.
-        this.refreshListener = new ActionCallback(this, 1);
-        this.businessStatusListener = new ActionCallback(this, 2);
+        this.refreshListener = new MineEventListener(this, 1);
+        this.businessStatusListener = new MineEventListener(this, 2);
         // Every registration is undone in onDestroy. Keep the event names identical in both
         // places.
         AppDelegate.eventBusInstance.register("state", this.businessStatusListener);
-        this.brokerCompanyListener = new ActionCallback(this, 3);
+        this.brokerCompanyListener = new MineEventListener(this, 3);
         AppDelegate.eventBusInstance.register("state_broker_company", this.brokerCompanyListener);
 
     }
@@ -404,7 +404,7 @@ public class MineFragment extends BaseFragment implements UserDetailView, Result
 
                 // Settings receives both status values only after the profile has loaded. Changes
                 // come back through the "state" and "state_broker_company" events, which
-                // ActionCallback types 2 and 3 write into userInfo.
+                // MineEventListener types 2 and 3 write into userInfo.
                 extras = new Bundle();
 
                 if (this.userInfo != null) {

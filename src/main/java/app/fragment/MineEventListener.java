@@ -9,7 +9,7 @@ import com.almetia.app.utils.ImageLoader;
  * takes a String and types 1 to 3 act on the same fragment; any type other than 0, 1 or 2 falls
  * through to the default branch.
  */
-public final class ActionCallback implements ValueCallback {
+public final class MineEventListener implements ValueCallback {
     public final int type;
     public final MineFragment owner;
 
@@ -39,7 +39,7 @@ public final class ActionCallback implements ValueCallback {
         }
     }
 
-    public ActionCallback(MineFragment owner, int type) {
+    public MineEventListener(MineFragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }
