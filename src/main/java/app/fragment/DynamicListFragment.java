@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
-    public static final int DEFAULT_FLAG;
     public int mode;
     public RecyclerView recyclerView;
     public MomentAdapter adapter;
@@ -36,10 +35,6 @@ public class DynamicListFragment extends BaseFragment implements OnRefreshListen
     public UserRequest loader;
     public ValueCallback<Boolean> refreshListener;
     public String userId;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public void onRefresh(RefreshLayout refreshEvent) {

@@ -43,8 +43,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  */
 public class InviteDetailFragment extends BaseFragment implements OnRefreshListener {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public int inviteId;
     public int orderState;
     public InvitePresenter inviteService;

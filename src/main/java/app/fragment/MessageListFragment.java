@@ -28,8 +28,6 @@ import java.util.List;
  */
 public class MessageListFragment extends BaseFragment implements MessageListContract, OnLoadMoreListener, OnRefreshListener {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public UploadRequest listRequest;
     public MessageAdapter messageAdapter;
     /**

@@ -68,8 +68,6 @@ import org.json.JSONObject;
  */
 public class MineFragment extends BaseFragment implements UserDetailView, ResultCallback, OnRefreshListener, ResponseFilter {
 
-    public static final int DEFAULT_TYPE = 0;
-
     public UserPresenter userPresenter;
     public AuthorityPresenterContract certificationPresenter;
     public SmartRefreshLayout refreshLayout;

@@ -28,7 +28,6 @@ public class OrdersFragment extends BaseFragment {
      * Stays 1 when arguments lack "flag".
      */
     public int flag = 1;
-    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public int getLayoutId() {

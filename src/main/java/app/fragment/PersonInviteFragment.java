@@ -21,7 +21,6 @@ public class PersonInviteFragment extends BaseFragment {
 
     public RecyclerView listView;
 
-    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public int getLayoutId() {

@@ -41,7 +41,6 @@ import java.util.List;
  */
 public class ServiceItemsFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
-    public static final int DEFAULT_FLAG;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public InviteListAdapter adapter;
@@ -192,9 +191,5 @@ public class ServiceItemsFragment extends BaseFragment implements OnRefreshListe
         if (!values.isEmpty())
             bundle.putStringArrayList("value", (ArrayList) values);
         return bundle;
-    }
-
-    static {
-        DEFAULT_FLAG = 0;
     }
 }
