@@ -49,9 +49,9 @@ public final class InviteSubmitCallback implements ResultCallback {
                 worktime.add(Calendar.MINUTE, -Integer.parseInt(dialogHelper.arriveTimeView.getTag().toString())); // 提前时间
                 params.meettime = (int) (worktime.getTimeInMillis() / 1000); // 集合时间
                 params.meetplace = dialogHelper.title; // 集合地点
-                params.district = Integer.parseInt(dialogHelper.phone); // 城市code
-                params.lng = dialogHelper.contact; // 经度
-                params.lat = dialogHelper.remark; // 纬度
+                params.district = Integer.parseInt(dialogHelper.districtCode); // 城市code
+                params.lng = dialogHelper.longitude; // 经度
+                params.lat = dialogHelper.latitude; // 纬度
                 params.option_id = dialogHelper.serviceItem.id; // 服务项目id
                 params.shopname = dialogHelper.cityName;
                 // A non-numeric count also throws NumberFormatException before anything is sent.

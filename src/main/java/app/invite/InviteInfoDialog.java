@@ -49,14 +49,14 @@ public class InviteInfoDialog implements View.OnClickListener {
     public View dialogView;
     public String cityName;
     public String title;
-    public String remark;
+    public String latitude;
     public ServiceItemData serviceItem;
     public int targetUserId;
     public InviteCallback callback;
     public String serviceType = "";
 
-    public String contact;
-    public String phone;
+    public String longitude;
+    public String districtCode;
 
     public InviteInfoDialog(BaseActivity ctx) {
         this.activity = ctx;

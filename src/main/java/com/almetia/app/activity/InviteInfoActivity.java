@@ -83,9 +83,9 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 			// 1007 matches the request code used in onPermissionsGranted when opening
 			// MyLocationActivity.
 			if (requestCode == 1007) {
-				inviteInfoHelper.phone = data.getExtras().getString("code");
-				inviteInfoHelper.contact = data.getExtras().getString("lng");
-				inviteInfoHelper.remark = data.getExtras().getString("lat");
+				inviteInfoHelper.districtCode = data.getExtras().getString("code");
+				inviteInfoHelper.longitude = data.getExtras().getString("lng");
+				inviteInfoHelper.latitude = data.getExtras().getString("lat");
 				inviteInfoHelper.title = data.getExtras().getString("title");
 				inviteInfoHelper.cityName = data.getExtras().getString("value");
 				TextAppendUtil.appendText(new StringBuilder().append(inviteInfoHelper.cityName), inviteInfoHelper.title, inviteInfoHelper.addressView);
