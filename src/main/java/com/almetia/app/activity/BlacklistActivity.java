@@ -102,12 +102,11 @@ public class BlacklistActivity extends BaseTitleActivity implements OnRefreshLis
 
     public final void loadBlacklist() {
         HttpExecutor executor = userRequest;
-        int uid = touid;
         BlacklistCallback callback = new BlacklistCallback(this);
         CommonParams params = new CommonParams();
         // touid and the page size go out as strings. For example, touid 0 is sent as "0" with
         // limit "20".
-        params.touid = String.valueOf(uid);
+        params.touid = String.valueOf(touid);
         params.limit = "20";
         ApiService api = MyApplication.instance.api;
         BaseRequest.encodeParams.setData(params);

@@ -68,13 +68,11 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 			} else if (requestCode == 1011) {
 				// The crop result is shown by reloading headUri; the crop Intent's data is not
 				// read.
-				Uri uri = headUri;
-				ImageView imageView = headImageView;
 				// Glide rejects loads for a destroyed activity, so the image is only loaded while
 				// the activity is alive.
 				if (ImageLoader.isActivityAlive(this)) {
 					RequestOptions options = RequestOptions.centerCropTransform();
-					Glide.with(this).asDrawable().load(uri).apply(options).placeholder(ImageLoader.DEFAULT_IMAGE).error(ImageLoader.DEFAULT_IMAGE).into(imageView);
+					Glide.with(this).asDrawable().load(headUri).apply(options).placeholder(ImageLoader.DEFAULT_IMAGE).error(ImageLoader.DEFAULT_IMAGE).into(headImageView);
 				}
 			}
 		}

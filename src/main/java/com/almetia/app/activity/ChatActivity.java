@@ -329,9 +329,8 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		if (!TextUtils.isEmpty(userId) && !"0".equals(userId)) {
 			BaseRequest blacklistRequest = chatPresenter;
 			ChatCallback blacklistCallback = new ChatCallback(this, 4);
-			String touid = userId;
 			CommonParams blacklistParams = new CommonParams();
-			blacklistParams.touid = touid;
+			blacklistParams.touid = userId;
 			ApiService blacklistApi = MyApplication.instance.api;
 			BaseRequest.encodeParams.setData(blacklistParams);
 			blacklistRequest.execute(blacklistApi.getRelation(blacklistParams), blacklistCallback, InBlacklistBean.class, false);

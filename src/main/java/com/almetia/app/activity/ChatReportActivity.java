@@ -104,13 +104,11 @@ public class ChatReportActivity extends BaseTitleActivity {
 					Toast.makeText(getApplicationContext(), "请填写举报内容", Toast.LENGTH_SHORT).show();
 				}
 				if (canSumbit) {
-					int touid = targetUserId;
-					String comment = contentEdit.getText().toString();
 					ChatReportCallback callback = new ChatReportCallback(this);
 					BaseRequest request = (PaymentRequest) presenter;
 					ReportParams params = new ReportParams();
-					params.touid = touid;
-					params.comment = comment;
+					params.touid = targetUserId;
+					params.comment = contentEdit.getText().toString();
 					ApiService api = MyApplication.instance.api;
 					BaseRequest.encodeParams.setData(params);
 					request.execute(api.reportMsg(params), callback, BaseBean.class, true);

@@ -180,11 +180,10 @@ public class MyWalletActivity extends BaseTitleActivity implements OnRefreshList
         BaseRequest.encodeParams.setData(balanceParams);
         balancePresenter.execute(balanceApi.getBalance(balanceParams), balanceCallback, WalletBalanceBean.class, false);
 
-        String number = lastNumber;
         MyWalletCallback itemsCallback = new MyWalletCallback(this, 2);
         HttpExecutor itemsPresenter = (ProfileRequest) requester;
         WalletItemsParams itemsParams = new WalletItemsParams();
-        itemsParams.number = number;
+        itemsParams.number = lastNumber;
         // 20 records per request.
         itemsParams.perpage = 20;
         ApiService itemsApi = MyApplication.instance.api;

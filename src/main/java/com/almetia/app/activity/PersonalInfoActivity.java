@@ -125,13 +125,12 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PersonalInfoActivity activity = PersonalInfoActivity.this;
-            int seconds = activity.remainSeconds;
-            activity.timeCountText.setText(String.format("", seconds / 60, seconds % 60));
-            if (activity.remainSeconds == 0) {
+            int seconds = remainSeconds;
+            timeCountText.setText(String.format("", seconds / 60, seconds % 60));
+            if (remainSeconds == 0) {
                 return;
             }
-            activity.remainSeconds--;
+            remainSeconds--;
             sendEmptyMessageDelayed(0, 1000L);
         }
     };
@@ -444,13 +443,11 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                 startActivityForResult(this, JobTagsActivity.class, 1005, null);
                 break;
             case R.id.tv_refuse:
-                int refuseList = inviteId;
-                InvitePresenter refuseRequest = invitePresenter;
                 CommonDialog.CommonDialogBuilder spBuilder = new CommonDialog.CommonDialogBuilder(this);
                 spBuilder.message = "\u662f\u5426\u53d6\u6d88\u672c\u6b21\u9080\u7ea6";
                 spBuilder.title = "";
                 spBuilder.cancelText = "";
-                spBuilder.confirmListener = new DialogClickListener(refuseRequest, refuseList, this);
+                spBuilder.confirmListener = new DialogClickListener(invitePresenter, inviteId, this);
                 DialogHelper.showDialog(spBuilder);
                 break;
             case R.id.tv_sendmsg:
@@ -717,12 +714,11 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                 delVideoView.setVisibility(View.VISIBLE);
             }
             stateText.setText("\u6b63\u5728\u83b7\u53d6\u5c01\u9762\u56fe");
-            String tmp = videoUrl;
             Thread thread = new Thread(() -> {
                 Bitmap frame = null;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(tmp, new HashMap<>());
+                    retriever.setDataSource(url, new HashMap<>());
                     frame = retriever.getFrameAtTime();
                 } catch (RuntimeException ignored) {
                 } finally {

@@ -16,8 +16,7 @@ public class PrivacySetActivity
     public void initViews() {
         super.initViews();
         View mClearText = findViewById(R.id.tv_blacklist);
-        ClickDispatcher l = new ClickDispatcher(this);
-        mClearText.setOnClickListener(l);
+        mClearText.setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override

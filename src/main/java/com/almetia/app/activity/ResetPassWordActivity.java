@@ -164,7 +164,6 @@ public class ResetPassWordActivity extends BaseTitleActivity implements LoginVie
                 }
                 if (valid) {
                     BaseRequest request = presenter;
-                    int type = resetType;
                     ResetPasswordCallback callback = new ResetPasswordCallback(this);
                     // The mobile and the password are both trimmed and encrypted. The code is only
                     // trimmed.
@@ -177,7 +176,7 @@ public class ResetPassWordActivity extends BaseTitleActivity implements LoginVie
                     params.channel_label = "qh360";
                     // Type 0 resets the login password; any other value resets the pay password.
                     // Both paths use the same params and callback.
-                    switch (type) {
+                    switch (resetType) {
                         case 0: {
                             ApiService api = MyApplication.instance.api;
                             BaseRequest.encodeParams.setData(params);
