@@ -116,7 +116,6 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
             for (Uri uri : selected) {
                 photos.add(FileUtil.getPath(this, uri));
             }
-            photos.size();
             ImageCompressor.Builder builder = new ImageCompressor.Builder(this);
             builder.paths.addAll(photos);
             // Called once per compressed file, so images are appended in the order they finish.

@@ -142,7 +142,6 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
 
         sexGroup = findViewById(R.id.rg_sex);
         maleButton = findViewById(R.id.rb_male);
-        RadioButton femaleButton = findViewById(R.id.rb_female);
 
         (nameLayout = findViewById(R.id.layout_name)).setOnClickListener(this);
         (jobLayout = findViewById(R.id.layout_job)).setOnClickListener(this);
@@ -275,7 +274,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
     public void onResult(Object object) {
         UserDetailBean detail = (UserDetailBean) object;
         if (detail != null) {
-            if (detail != null && detail.data != null) {
+            if (detail.data != null) {
                 if (detail.data.avatar != null) {
                     ImageLoader.load(this, detail.data.avatar.url, headImage);
                 }

@@ -55,17 +55,11 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 			try {
 				Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
 				//指定编码方式，防止中文乱码
-				if (!TextUtils.isEmpty("UTF-8")) {
-					hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-				}
+				hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 				//指定纠错等级
-				if (!TextUtils.isEmpty("H")) {
-					hints.put(EncodeHintType.ERROR_CORRECTION, "H");
-				}
+				hints.put(EncodeHintType.ERROR_CORRECTION, "H");
 				//指定二维码的外边框
-				if (!TextUtils.isEmpty("2")) {
-					hints.put(EncodeHintType.MARGIN, "2");
-				}
+				hints.put(EncodeHintType.MARGIN, "2");
 				
 				// The matrix is requested at 400x400, and the pixel loop below assumes exactly
 				// these sizes.

@@ -199,7 +199,6 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
         titleText = (TextView) titleView.findViewById(R.id.tv_title);
         nameText = (TextView) findViewById(R.id.tv_name);
         valueText = (TextView) findViewById(R.id.tv_value);
-        TextView introText = (TextView) findViewById(R.id.tv_intro);
         updateVideoText = (TextView) findViewById(R.id.tv_update_video);
         updateVideoText.setOnClickListener(this);
         focusImage = (ImageView) findViewById(R.id.img_focus);
@@ -220,9 +219,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
         videoView.setOnClickListener(this);
         delVideoView = videoView.findViewById(R.id.img_del_video);
         delVideoView.setOnClickListener(this);
-        LinearLayout workExpLayout = (LinearLayout) findViewById(R.id.layout_work_exp);
         jobTagsLayout = (FlowLayout) findViewById(R.id.layout_job_tags);
-        LinearLayout evaluationsLayout = (LinearLayout) findViewById(R.id.layout_evaluations);
         dynamicsLayout = (LinearLayout) findViewById(R.id.layout_dongtais);
         headImage = (InviteImageView) findViewById(R.id.img_head);
         editMyView = findViewById(R.id.tv_edit_my);
@@ -304,7 +301,6 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             startTimeText = findViewById(R.id.tv_start_time);
             preTimeText = findViewById(R.id.tv_pre_time);
             addrText = findViewById(R.id.tv_addr);
-            TextView distanceText = findViewById(R.id.tv_distance);
             itemText = findViewById(R.id.tv_item);
             priceText = findViewById(R.id.tv_price);
             timeCountText = findViewById(R.id.tv_time_count);
@@ -805,28 +801,26 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             child.findViewById(R.id.tv_item_edit).setOnClickListener(this);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll.topMargin = DensityUtils.dp2px(10);
-            {
-                ImageLoader.loadResource(this, R.mipmap.ico_serviceitem, (ImageView) child.findViewById(R.id.img_item_head), 5);
-                CheckBox rb = child.findViewById(R.id.rb_sel);
-                rb.setClickable(false);
-                rb.setTag(item);
-                child.setTag(item);
-                child.setOnClickListener(new PersonalInfoServiceClickListener(this, view, child));
-                if (isSelf()) {
-                    rb.setVisibility(View.GONE);
-                } else {
-                    rb.setVisibility(View.VISIBLE);
-                }
-                ((TextView) child.findViewById(R.id.tv_invite_title)).setText(item.name);
-                ((TextView) child.findViewById(R.id.tv_invite_price)).setText("" + item.price);
-                TextView checking = child.findViewById(R.id.tv_checking);
-                if (item.check_status != 20) {
-                    checking.setVisibility(View.VISIBLE);
-                } else {
-                    checking.setVisibility(View.INVISIBLE);
-                }
-                view.addView(child, ll);
+            ImageLoader.loadResource(this, R.mipmap.ico_serviceitem, (ImageView) child.findViewById(R.id.img_item_head), 5);
+            CheckBox rb = child.findViewById(R.id.rb_sel);
+            rb.setClickable(false);
+            rb.setTag(item);
+            child.setTag(item);
+            child.setOnClickListener(new PersonalInfoServiceClickListener(this, view, child));
+            if (isSelf()) {
+                rb.setVisibility(View.GONE);
+            } else {
+                rb.setVisibility(View.VISIBLE);
             }
+            ((TextView) child.findViewById(R.id.tv_invite_title)).setText(item.name);
+            ((TextView) child.findViewById(R.id.tv_invite_price)).setText("" + item.price);
+            TextView checking = child.findViewById(R.id.tv_checking);
+            if (item.check_status != 20) {
+                checking.setVisibility(View.VISIBLE);
+            } else {
+                checking.setVisibility(View.INVISIBLE);
+            }
+            view.addView(child, ll);
         }
     }
 
