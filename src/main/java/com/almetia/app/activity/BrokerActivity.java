@@ -171,10 +171,9 @@ public class BrokerActivity extends BaseActivity implements OnRefreshListener {
         runOnUiThread(() -> refreshLayout.autoRefresh());
 
         // A "pay_ok" event reloads broker info and shows okLayout. Tapping tv_ok hides it again.
-        payCallback = new ValueCallback() {
+        payCallback = new ValueCallback<BaseResp>() {
             @Override
-            public void onValue(Object value) {
-                BaseResp response = (BaseResp) value;
+            public void onValue(BaseResp value) {
                 loadBrokerInfo();
                 okLayout.setVisibility(View.VISIBLE);
             }

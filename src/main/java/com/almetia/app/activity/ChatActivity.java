@@ -113,7 +113,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 	@Override
 	public void initViews() {
 		super.initViews();
-		inputView = ((ChatInputView) findViewById(R.id.inputView));
+		inputView = findViewById(R.id.inputView);
 		inputView.setOnSelectPicListener(new ChatCallback(this, 0));
 		inputView.setOnSendMessageListener(new ChatCallback(this, 1));
 		// An empty user id or "0" means there is no one to reply to, so the input is hidden; line
@@ -134,7 +134,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 
 			@Override
 			public void onItemClick(View view, int position) {
-				ChatData defaultChatData = messageAdapter.items.get((position));
+				ChatData defaultChatData = messageAdapter.items.get(position);
 				// Only rel_type 1 items open a detail page, and only when rel_id is set. rel_id
 				// must be numeric or parseInt throws.
 				if (defaultChatData.rel_type == 1) {

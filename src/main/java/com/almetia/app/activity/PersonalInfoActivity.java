@@ -194,7 +194,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
 
         inviteContent = (LinearLayout) findViewById(R.id.layout_invite_content);
         titleView = findViewById(R.id.titltview);
-        ((View) titleView.findViewById(R.id.img_back)).setOnClickListener(this);
+        titleView.findViewById(R.id.img_back).setOnClickListener(this);
         briefCheckingText = (TextView) findViewById(R.id.tv_brief_checking);
         titleText = (TextView) titleView.findViewById(R.id.tv_title);
         nameText = (TextView) findViewById(R.id.tv_name);
