@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -224,7 +226,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1006 && resultCode == -1) {
+		if (requestCode == 1006 && resultCode == RESULT_OK) {
 			data.getParcelableArrayListExtra("extra_result_selection");
 			messageAdapter.setItems(new ArrayList<>(messages));
 		}
@@ -237,7 +239,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 			case R.id.tv_right:
 				// Gravity 5 is Gravity.RIGHT, so the menu's right edge lines up with the anchor's
 				// right edge.
-				moreMenuPopup.showAsDropDown(view, 0, 0, 5);
+				moreMenuPopup.showAsDropDown(view, 0, 0, Gravity.RIGHT);
 				break;
 			case R.id.tv_jb:
 				moreMenuPopup.dismiss();
@@ -280,9 +282,8 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		super.onCreate(savedInstanceState);
 		int defaultColor = getColor(R.color.windows_bg);
 		Window defaultWindow = getWindow();
-		// Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which must be set for
-		// setStatusBarColor to take effect.
-		defaultWindow.addFlags(Integer.MIN_VALUE);
+		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take effect.
+		defaultWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		defaultWindow.setStatusBarColor(defaultColor);
 		StatusBarUtil.setLightStatusBar(this, true);
 	}

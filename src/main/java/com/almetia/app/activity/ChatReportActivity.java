@@ -82,7 +82,7 @@ public class ChatReportActivity extends BaseTitleActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1006 && resultCode == -1) {
+		if (requestCode == 1006 && resultCode == RESULT_OK) {
 			ArrayList<Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
 			// Each pick adds to the list already there, so repeated picks add up and duplicates
 			// are kept.

@@ -2,6 +2,7 @@ package com.almetia.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class InviteInfoActivity extends BaseActivity implements InviteInfoDialog
 		labelLayout.removeAllViews();
 		TextView label = new TextView(inviteInfoHelper.activity);
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 12sp.
-		label.setTextSize(2, 12.0F);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 		label.setText(inviteInfoHelper.serviceItem.name);
 		label.setGravity(4);
 		// The padding of 10dp horizontally and 5dp vertically is converted to pixels for the

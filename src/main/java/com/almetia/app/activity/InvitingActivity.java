@@ -58,7 +58,7 @@ public class InvitingActivity extends BaseTitleActivity {
             if (countdown == 0) return;
             countdown--;
             if (flag == 1 || flag == 3) {
-                sendEmptyMessageDelayed(0, 1000);
+                sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
             }
         }
     };

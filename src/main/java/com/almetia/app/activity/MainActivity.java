@@ -39,7 +39,8 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Request code of the city picker started by InviteHomeFragment through this activity.
+     * Request code of the city picker: InviteHomeFragment starts it through this activity, and
+     * MyLocationActivity starts it too.
      */
     public static final int REQUEST_SELECT_CITY = 1010;
 

@@ -121,8 +121,8 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
         // Cancelled results and results without data are ignored.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                // 1010 matches the request code used when opening SelectCityActivity in onClick.
-                case 1010: {
+                // The request code used when opening SelectCityActivity in onClick.
+                case MainActivity.REQUEST_SELECT_CITY: {
                     cityData.id = data.getExtras().getString("id");
                     cityData.name = data.getExtras().getString("value");
                     positionView.setText(cityData.name);
@@ -144,7 +144,7 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
 
         switch(v.getId()){
             case R.id.tv_position: {
-                BaseActivity.startActivityForResult(this, SelectCityActivity.class, 1010, null);
+                BaseActivity.startActivityForResult(this, SelectCityActivity.class, MainActivity.REQUEST_SELECT_CITY, null);
             } break;
             default:break;
         }

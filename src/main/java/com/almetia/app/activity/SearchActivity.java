@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
         personList = new ArrayList<>();
         resultAdapter = new SearchAdapter(this, resultRecycler);
         resultAdapter.itemClickListener = new SearchResultCallback(this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         resultRecycler.setLayoutManager(mLayoutManager);
         resultRecycler.setAdapter(resultAdapter);
 

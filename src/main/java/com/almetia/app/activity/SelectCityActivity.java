@@ -60,7 +60,7 @@ public class SelectCityActivity extends BaseTitleActivity {
 		cityRecycler = (RecyclerView)findViewById(R.id.cityview);
 		PinYinWidget pinYinView = (PinYinWidget)findViewById(R.id.pinyinview);
 		pinYinView.setOnTouchingLetterChangedListener(new CityPickListener(this));
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		cityRecycler.setLayoutManager(mLayoutManager);
 
 		cityAdapter = new CityAdapter(this, cityRecycler);
@@ -130,7 +130,7 @@ public class SelectCityActivity extends BaseTitleActivity {
 
 		@Override
 		public int getVerticalSnapPreference() {
-			return -1;
+			return SNAP_TO_START;
 		}
 	}
 }
