@@ -25,9 +25,6 @@ import app.util.AppUtils;
  */
 public class AboutActivity extends BaseTitleActivity {
 
-    /**
-     * Passed as the first argument of checkVersion in onPermissionsGranted.
-     */
     public static final int DEFAULT_FLAG = 0;
     public InviteRequest inviteRequest;
     public ProgressDialog progressDialog;
@@ -81,7 +78,7 @@ public class AboutActivity extends BaseTitleActivity {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Sends this app's version code and version name. The result is delivered through a
         // CallbackDispatcher bound to this activity.
-        inviteRequest.checkVersion(DEFAULT_FLAG, AppUtils.getVersionCode(this), AppUtils.getVersionName(this), new CallbackDispatcher(this), true);
+        inviteRequest.checkVersion(0, AppUtils.getVersionCode(this), AppUtils.getVersionName(this), new CallbackDispatcher(this), true);
     }
 
 

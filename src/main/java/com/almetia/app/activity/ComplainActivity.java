@@ -61,7 +61,7 @@ public class ComplainActivity extends BaseTitleActivity {
 
         // Must stay an UploadRequest, because both here and onClick cast presenter to it before
         // executing.
-        presenter = new UploadRequest(DEFAULT_VALUE);
+        presenter = new UploadRequest(0);
         addPresenter(presenter);
         HttpExecutor executor = (UploadRequest) presenter;
         ComplainReasonsParams params = new ComplainReasonsParams();

@@ -82,7 +82,7 @@ public class ComplainListActivity extends BaseTitleActivity implements OnRefresh
         adapter = new ComplainAdapter(this, itemsView);
         itemsView.setAdapter(adapter);
 
-        presenter = new UploadRequest(DEFAULT_VALUE);
+        presenter = new UploadRequest(0);
         addPresenter(presenter);
 
         // Runs once the presenter exists, since loadComplains casts it to UploadRequest.

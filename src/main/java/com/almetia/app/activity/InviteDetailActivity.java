@@ -75,8 +75,8 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     public void readArguments(Bundle savedInstanceState) {
         // The keys match those that createFragment writes into the fragment's bundle, and both
         // default to 0.
-        state = savedInstanceState.getInt("state", DEFAULT_FLAG);
-        msgId = savedInstanceState.getInt("id", DEFAULT_FLAG);
+        state = savedInstanceState.getInt("state", 0);
+        msgId = savedInstanceState.getInt("id", 0);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
         sendCodeView.setOnClickListener(this);
         codeEdit = (EditText) findViewById(R.id.ed_code);
         phoneEdit = (EditText) findViewById(R.id.ed_phone);
-        codePresenter = new ProfileRequest(DEFAULT_REQUEST_ID);
+        codePresenter = new ProfileRequest(0);
         infoLayout=findViewById(R.id.layout_info);
         resultLayout=findViewById(R.id.layout_result);
         infoText=(TextView)findViewById(R.id.tv_result);

@@ -22,7 +22,7 @@ public class VideoActivity extends BaseActivity {
         closeView.setOnClickListener(new ClickDispatcher(this));
 
         videoPlayer = findViewById(R.id.videoView);
-        videoPlayer.setUp(videoUrl, "", DEFAULT_VALUE);
+        videoPlayer.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
         // Playback starts as soon as the view is built, using the url set in readArguments.
         videoPlayer.startVideo();
     }

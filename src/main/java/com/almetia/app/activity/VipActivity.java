@@ -131,13 +131,13 @@ public class VipActivity extends BaseActivity {
             case R.id.tv_wx_pay:
                 // Only the chosen method shows ico_pay_sel in its right-hand slot. A 0 resource id
                 // leaves that slot empty.
-                wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, DEFAULT_VALUE, R.mipmap.ico_pay_sel, DEFAULT_VALUE);
-                aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE);
+                wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, 0, R.mipmap.ico_pay_sel, 0);
+                aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, 0, 0, 0);
                 payType = 1;
                 break;
             case R.id.tv_ali_pay:
-                wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE);
-                aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, DEFAULT_VALUE, R.mipmap.ico_pay_sel, DEFAULT_VALUE);
+                wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, 0, 0, 0);
+                aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, 0, R.mipmap.ico_pay_sel, 0);
 
                 payType = 2;
                 break;
