@@ -19,7 +19,7 @@ public class CertificationCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         IDCardUploadBean uploadBean = ((IDCardUploadBean) result);
-        activity.pendingValue = uploadBean.data.frontid;
+        activity.frontImageId = uploadBean.data.frontid;
         activity.presenter.uploadIdCard(activity.backImagePath, 1,
                 new IdCardUploadCallback(this), true);
     }

@@ -22,15 +22,15 @@ public class IdCardUploadCallback implements ResultCallback {
     public void onResult(Object result) {
         IDCardUploadBean bean = (IDCardUploadBean) result;
         CertificationActivity activity = host.activity;
-        activity.pendingValue2 = bean.data.backid;
+        activity.backImageId = bean.data.backid;
         String userName = activity.nameEdit.getText().toString();
         String cardNo = activity.cardEdit.getText().toString();
         IDCardUploadParams idCardUploadParams = new IDCardUploadParams();
         idCardUploadParams.name = CryptoUtil.encrypt(userName.getBytes());
         idCardUploadParams.idnum =
             CryptoUtil.encrypt(cardNo.getBytes());
-        idCardUploadParams.frontid = activity.pendingValue;
-        idCardUploadParams.backid = activity.pendingValue2;
+        idCardUploadParams.frontid = activity.frontImageId;
+        idCardUploadParams.backid = activity.backImageId;
         HttpExecutor executor = activity.presenter;
         CallbackDispatcher cb = new CallbackDispatcher(this);
         ApiService api = MyApplication.instance.api;

@@ -37,8 +37,8 @@ public class CertificationActivity extends BaseTitleActivity {
 	/**
 	 * Server ids of the uploaded front and back photos, filled by the upload callbacks.
 	 */
-	public String pendingValue;
-	public String pendingValue2;
+	public String frontImageId;
+	public String backImageId;
 	public ImageView frontImageView;
 	public ImageView backImageView;
 	public PaymentRequest presenter;
