@@ -13,7 +13,7 @@ import com.almetia.app.activity.LoginActivity;
 public class LoginTokenListener implements TokenResultListener {
 
     /**
-     * This activity receives the token and owns presenter2 and authHelper.
+     * This activity receives the token and owns loginPresenter and authHelper.
      */
     public final LoginActivity activity;
 
@@ -38,7 +38,7 @@ public class LoginTokenListener implements TokenResultListener {
                 activity.token = tokenRet.getToken();
                 // login takes no token argument, so activity.token must be set before this
                 // call.
-                activity.presenter2.login(new LoginResultCallback(activity, 2), false);
+                activity.loginPresenter.login(new LoginResultCallback(activity, 2), false);
                 // Detaches the auth listener once a token has been handed to the login request.
                 activity.authHelper.setAuthListener(null);
             }

@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity implements PermissionCallbacks, 
     public PhoneNumberAuthHelper authHelper;
     // token 一键登录凭证
     public String token;
-    // presenter2 登录请求
-    public UserRequest presenter2;
+    // loginPresenter 登录请求
+    public UserRequest loginPresenter;
     // presenter 验证码请求
     public ProfileRequest presenter;
 
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity implements PermissionCallbacks, 
         modeView.setOnClickListener(this);
         setPasswordMode(false);
 
-        presenter2 = new UserRequest(0);
-        addPresenter(presenter2);
+        loginPresenter = new UserRequest(0);
+        addPresenter(loginPresenter);
         presenter = new ProfileRequest(0);
         addPresenter(presenter);
 
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements PermissionCallbacks, 
             params.verify_code = getCode().trim();
         }
         BaseRequest.encodeParams.setData(params);
-        presenter2.execute(MyApplication.instance.api.login(params), new LoginResultCallback(this, 0), LoginBean.class, true);
+        loginPresenter.execute(MyApplication.instance.api.login(params), new LoginResultCallback(this, 0), LoginBean.class, true);
     }
 
     @Override
