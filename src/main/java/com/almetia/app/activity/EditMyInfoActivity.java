@@ -76,7 +76,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
      * Zero means "not set": startNormalEdit leaves the height or length extra out of the bundle
      * when it gets 0.
      */
-    private static final int DEFAULT_FLAG = 0;
+    private static final int NOT_SET = 0;
     public View nameLayout, jobLayout;
     public TextView tvName, tvJob, tvBrief, tvLocation, tvBirthday, tvMobile, tvEmail, tvHome,
             tvPositionTitle, tvEducation, tvSchool;
@@ -415,14 +415,14 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 }
                 // Argument order is minHeight then limit: no minimum height, at most 7 characters.
                 // The job row below allows 25.
-                startNormalEdit(getString(R.string.title_set_name), tvName.getText(), 1001, DEFAULT_FLAG, 7);
+                startNormalEdit(getString(R.string.title_set_name), tvName.getText(), 1001, NOT_SET, 7);
                 break;
             case R.id.layout_job:
                 if (v.getTag() != null) {
                     Toast.makeText(getApplicationContext(), "审核中，请耐心等待", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                startNormalEdit(getString(R.string.title_set_service_item), tvJob.getText(), 1014, DEFAULT_FLAG, 25);
+                startNormalEdit(getString(R.string.title_set_service_item), tvJob.getText(), 1014, NOT_SET, 25);
                 break;
             case R.id.layout_brief:
                 // Minimum height 300 and no length limit.
@@ -441,16 +441,16 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 positionDialog.show();
                 break;
             case R.id.layout_mobile:
-                showTextEditor(getString(R.string.title_set_mobile), tvMobile.getText(), 1004, DEFAULT_FLAG);
+                showTextEditor(getString(R.string.title_set_mobile), tvMobile.getText(), 1004, NOT_SET);
                 break;
             case R.id.layout_email:
-                showTextEditor(getString(R.string.title_set_email), tvEmail.getText(), 1005, DEFAULT_FLAG);
+                showTextEditor(getString(R.string.title_set_email), tvEmail.getText(), 1005, NOT_SET);
                 break;
             case R.id.layout_xl:
                 educationDialog.show();
                 break;
             case R.id.layout_school:
-                showTextEditor(getString(R.string.title_set_school), tvSchool.getText(), 1008, DEFAULT_FLAG);
+                showTextEditor(getString(R.string.title_set_school), tvSchool.getText(), 1008, NOT_SET);
                 break;
             case R.id.layout_head:
                 requestPermission(1001, PageType.PICK_IMAGE);
@@ -491,7 +491,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
      * Always opens the editor without a length limit; minHeight is passed through unchanged.
      */
     public final void showTextEditor(String title, CharSequence value, int requestCode, int minHeight) {
-        startNormalEdit(title, value, requestCode, minHeight, DEFAULT_FLAG);
+        startNormalEdit(title, value, requestCode, minHeight, NOT_SET);
     }
 
     /**

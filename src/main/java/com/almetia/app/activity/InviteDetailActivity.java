@@ -36,7 +36,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
      * msgId 0 means no invite id; it comes from restored state or from the link's msgId parameter.
      */
     public int state, msgId = 0;
-    public ValueCallback<Integer> inviteData;
+    public ValueCallback<Integer> inviteDataCallback;
 
     @Override
     public String getTitleText() {
@@ -67,7 +67,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
         MultiActionCallback callback = new MultiActionCallback(this);
         // The same instance is kept so that onDestroy passes to unregister exactly what was
         // registered.
-        inviteData = callback;
+        inviteDataCallback = callback;
         AppDelegate.eventBusInstance.register("invite_data", callback);
     }
 
@@ -95,7 +95,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate.eventBusInstance.unregister("invite_data", inviteData);
+        AppDelegate.eventBusInstance.unregister("invite_data", inviteDataCallback);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
     public int flag = 1;
     public String videoUrl;
     public TextView tipText;
-    public ValueCallback<ServiceItemData> serviceItemCache;
+    public ValueCallback<ServiceItemData> serviceItemCallback;
 
     // Counts the remaining invite time down once per second
     public Handler countdownHandler = new Handler(Looper.getMainLooper()) {
@@ -308,8 +308,8 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
         }
         addPresenter(infoPresenter);
         loadInfo();
-        serviceItemCache = new MultiActionCallback(this);
-        AppDelegate.eventBusInstance.register("edit_service_item", serviceItemCache);
+        serviceItemCallback = new MultiActionCallback(this);
+        AppDelegate.eventBusInstance.register("edit_service_item", serviceItemCallback);
     }
 
     public final void loadInfo() {
@@ -760,7 +760,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppDelegate.eventBusInstance.unregister("edit_service_item", serviceItemCache);
+        AppDelegate.eventBusInstance.unregister("edit_service_item", serviceItemCallback);
         if (coverHandler != null) {
             coverHandler.removeCallbacksAndMessages(null);
             coverHandler = null;
