@@ -136,14 +136,14 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 
 			@Override
 			public void onItemClick(View view, int position) {
-				ChatData defaultChatData = messageAdapter.items.get(position);
+				ChatData chatData = messageAdapter.items.get(position);
 				// Only rel_type 1 items open a detail page, and only when rel_id is set. rel_id
 				// must be numeric or parseInt throws.
-				if (defaultChatData.rel_type == 1) {
-					if (!TextUtils.isEmpty(defaultChatData.rel_id)) {
-						Bundle defaultBundle = new Bundle();
-						defaultBundle.putInt("id", Integer.parseInt(defaultChatData.rel_id));
-						BaseActivity.startActivity(ChatActivity.this, InviteDetailActivity.class, defaultBundle);
+				if (chatData.rel_type == 1) {
+					if (!TextUtils.isEmpty(chatData.rel_id)) {
+						Bundle bundle = new Bundle();
+						bundle.putInt("id", Integer.parseInt(chatData.rel_id));
+						BaseActivity.startActivity(ChatActivity.this, InviteDetailActivity.class, bundle);
 					}
 				}
 			}
@@ -151,18 +151,18 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		};
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			@Override
-			public void onClick(View defaultView) {
+			public void onClick(View widget) {
 				// The permission request and the dial are both started in the same tap; dialing
 				// does not wait for the permission result.
 				requestPermission(1003, PageType.CALL_PHONE);
-				DialUtil.dial(ChatActivity.this, ((TextView) defaultView).getText().toString());
+				DialUtil.dial(ChatActivity.this, ((TextView) widget).getText().toString());
 			}
 
 			@Override
-			public void updateDrawState(TextPaint defaultTextPaint) {
-				super.updateDrawState(defaultTextPaint);
-				defaultTextPaint.setColor(getResources().getColor(R.color.match_color));
-				defaultTextPaint.setUnderlineText(false);
+			public void updateDrawState(TextPaint textPaint) {
+				super.updateDrawState(textPaint);
+				textPaint.setColor(getResources().getColor(R.color.match_color));
+				textPaint.setUnderlineText(false);
 			}
 		};
 		messageAdapter.clickSpan = clickableSpan;
@@ -204,7 +204,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		messageList.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View defaultView, MotionEvent defaultEvent) {
+			public boolean onTouch(View v, MotionEvent event) {
 				DialUtil.hideKeyboard(inputView);
 				inputView.emojiLayout.setVisibility(View.GONE);
 				inputView.emojiButton.setImageDrawable(inputView.getContext().getDrawable(R.mipmap.ico_chat_keyboard));
@@ -267,12 +267,12 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 			case R.id.tv_dy:
 			case R.id.tv_mc:
 				reportDialog.dismiss();
-				Bundle defaultBundle = new Bundle();
+				Bundle bundle = new Bundle();
 				// The reason sent is the label of the tapped TextView; ChatReportActivity reads
 				// "userid" as an int.
-				defaultBundle.putInt("userid", getTargetUserId());
-				defaultBundle.putString("reason", ((TextView) view).getText().toString());
-				BaseActivity.startActivity(this, ChatReportActivity.class, defaultBundle);
+				bundle.putInt("userid", getTargetUserId());
+				bundle.putString("reason", ((TextView) view).getText().toString());
+				BaseActivity.startActivity(this, ChatReportActivity.class, bundle);
 				break;
 		}
 	}
@@ -280,11 +280,11 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int defaultColor = getColor(R.color.windows_bg);
-		Window defaultWindow = getWindow();
+		int color = getColor(R.color.windows_bg);
+		Window window = getWindow();
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take effect.
-		defaultWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		defaultWindow.setStatusBarColor(defaultColor);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(color);
 		StatusBarUtil.setLightStatusBar(this, true);
 	}
 

@@ -60,8 +60,8 @@ public class ChatReportActivity extends BaseTitleActivity {
 		picRecyclerView = findViewById(R.id.picviews);
 		contentEdit = findViewById(R.id.ed_content);
 		// A grid of 3 columns for the picked pictures.
-		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-		picRecyclerView.setLayoutManager(linearLayoutManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+		picRecyclerView.setLayoutManager(layoutManager);
 		picAdapter = new PicAdapter(this, picRecyclerView);
 		picRecyclerView.setAdapter(picAdapter);
 		picAdapter.listener = new ChatReportCallback(this);
@@ -96,14 +96,14 @@ public class ChatReportActivity extends BaseTitleActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 			case R.id.tv_submit:
-				boolean canSumbit = true;
+				boolean canSubmit = true;
 				// Text of only whitespace is rejected here, but the text sent below is not
 				// trimmed.
 				if (TextUtils.isEmpty(contentEdit.getText()) || contentEdit.getText().toString().trim().length() == 0) {
-					canSumbit = false;
+					canSubmit = false;
 					Toast.makeText(getApplicationContext(), "请填写举报内容", Toast.LENGTH_SHORT).show();
 				}
-				if (canSumbit) {
+				if (canSubmit) {
 					ChatReportCallback callback = new ChatReportCallback(this);
 					BaseRequest request = (PaymentRequest) presenter;
 					ReportParams params = new ReportParams();

@@ -163,16 +163,16 @@ public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.O
 
     public List<PoiItem> poiItems = null;
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Each search result replaces the whole list rather than appending; a failed search keeps
         // the list as it is.
-        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) return;
+        if (resultCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) return;
         poiItems = poiResult.getPois();
         adapter.setItems(poiItems);
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
     }
 
     @Override

@@ -52,8 +52,8 @@ public class OpenInviteAuthorityActivity
     public void initViews() {
         super.initViews();
 
-        TextView mQualText = (TextView) findViewById(R.id.tv_id_card);
-        mQualText.setOnClickListener(this);
+        TextView qualificationText = (TextView) findViewById(R.id.tv_id_card);
+        qualificationText.setOnClickListener(this);
 
         submitText = (TextView) findViewById(R.id.tv_submit);
         submitText.setOnClickListener(this);

@@ -136,8 +136,8 @@ public class OpenInviteAuthorityGuideActivity
 
         protocolText = (TextView) findViewById(com.almetia.app.R.id.tv_protocal);
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
-        String protal = "开通接单权限需先阅读并同意《邀约协议》";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(protal);
+        String protocol = "开通接单权限需先阅读并同意《邀约协议》";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(protocol);
         ssb.setSpan(
                 new ColoredUrlSpan(this,
                         "https://m.appsite.example/rules/business_invitation.php",

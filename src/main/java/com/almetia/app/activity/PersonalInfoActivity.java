@@ -547,11 +547,11 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             return;
         }
         UserDetailData data = info.data;
-        boolean isTypeNotSet = data.allow_business == 1;
+        boolean allowsBusiness = data.allow_business == 1;
         if (data.avatar == null) {
             data.avatar = new UserDetailData.AvatarData();
         }
-        if (!isSelf() && !isTypeNotSet) {
+        if (!isSelf() && !allowsBusiness) {
             serviceItemsLayout.setVisibility(View.GONE);
             inviteText.setVisibility(View.GONE);
         } else {
@@ -567,7 +567,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
         if (this.userDetail != null) {
             this.userDetail.nickname = data.nickname;
             this.userDetail.avatar = data.avatar;
-            if (isTypeNotSet) {
+            if (allowsBusiness) {
                 if (this.userDetail.business == null) {
                     this.userDetail.business = new UserDetailData.BusinessData();
                 }
@@ -605,8 +605,8 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                 briefCheckingText.setVisibility(View.GONE);
             }
         } else {
-            jobText.setText(isTypeNotSet ? StringUtil.nullToEmpty(data.business.title) : "");
-            if (isTypeNotSet && data.business.description_is_in_check == 1) {
+            jobText.setText(allowsBusiness ? StringUtil.nullToEmpty(data.business.title) : "");
+            if (allowsBusiness && data.business.description_is_in_check == 1) {
                 briefText.setText(getString(R.string.is_checking));
             } else {
                 briefText.setText(data.allow_business == 1 ? StringUtil.nullToEmpty(data.business.description) : "");
@@ -674,7 +674,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             if (data.profile_vid != null) {
                 loadCover(data.profile_vid.vid_url);
             } else {
-                if (!isSelf() && isTypeNotSet && !TextUtils.isEmpty(data.business.profile_vid_url)) {
+                if (!isSelf() && allowsBusiness && !TextUtils.isEmpty(data.business.profile_vid_url)) {
                     loadCover(data.business.profile_vid_url);
                 } else {
                     findViewById(R.id.layout_video).setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
             if (isSelf()) {
                 fillServiceItems(this.inviteContent, data.getOptions());
             } else {
-                if (isTypeNotSet) {
+                if (allowsBusiness) {
                     fillServiceItems(this.inviteContent, data.business.getOptions());
                 }
             }

@@ -64,10 +64,10 @@ public class PictureViewActivity
     @Override
     public void readArguments(Bundle bundle) {
         urls = bundle.getStringArrayList("url");
-        List<String> result =
+        List<String> paths =
                 bundle.getStringArrayList("uri");
-        if (result != null) {
-            for (String path: result) {
+        if (paths != null) {
+            for (String path: paths) {
                 Uri uri = Uri.parse(path);
                 uris.add(uri);
             }
@@ -103,9 +103,9 @@ public class PictureViewActivity
             result = MediaStore.Images.Media.insertImage(
                     getContentResolver(), bitmap, "", "") != null;
             Date date = new Date();
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat formater
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter
                 = new SimpleDateFormat("");
-            String fileName = formater.format(date) + ".png";
+            String fileName = formatter.format(date) + ".png";
             File file = new File(fileName);
             Intent scanIntent
                 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

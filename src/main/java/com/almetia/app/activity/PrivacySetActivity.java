@@ -15,8 +15,8 @@ public class PrivacySetActivity
     @Override
     public void initViews() {
         super.initViews();
-        View mClearText = findViewById(R.id.tv_blacklist);
-        mClearText.setOnClickListener(new ClickDispatcher(this));
+        View blacklistText = findViewById(R.id.tv_blacklist);
+        blacklistText.setOnClickListener(new ClickDispatcher(this));
     }
 
     @Override

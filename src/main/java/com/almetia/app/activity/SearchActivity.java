@@ -86,8 +86,8 @@ public class SearchActivity extends BaseActivity implements OnLoadMoreListener, 
         personList = new ArrayList<>();
         resultAdapter = new SearchAdapter(this, resultRecycler);
         resultAdapter.itemClickListener = new SearchResultCallback(this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        resultRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        resultRecycler.setLayoutManager(layoutManager);
         resultRecycler.setAdapter(resultAdapter);
 
         // search() casts this back to InviteRequest, so the presenter must remain an

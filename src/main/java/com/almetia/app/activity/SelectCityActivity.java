@@ -60,8 +60,8 @@ public class SelectCityActivity extends BaseTitleActivity {
 		cityRecycler = (RecyclerView)findViewById(R.id.cityview);
 		PinYinWidget pinYinView = (PinYinWidget)findViewById(R.id.pinyinview);
 		pinYinView.setOnTouchingLetterChangedListener(new CityPickListener(this));
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		cityRecycler.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		cityRecycler.setLayoutManager(layoutManager);
 
 		cityAdapter = new CityAdapter(this, cityRecycler);
 		cityAdapter.itemClickListener = new CityPickListener(this);

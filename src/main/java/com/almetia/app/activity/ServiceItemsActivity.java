@@ -37,8 +37,8 @@ public class ServiceItemsActivity extends BaseTitleActivity {
         // CallbackDispatcher instead.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i) {
-                tabView.setCurrent(i);
+            public void onPageSelected(int position) {
+                tabView.setCurrent(position);
             }
         });
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);

@@ -76,10 +76,10 @@ public class SettingActivity extends BaseTitleActivity {
         jjgsSwitch.setChecked(brokerCompanyState == 1);
         jjgsSwitch.setOnCheckedChangeListener(jjgsListener);
 
-        ProtocalView wzxy = findViewById(R.id.tv_protocal);
-        wzxy.setUrl("https://m.portal.example/rules/business_user_agreement.php");
-        ProtocalView yszc = findViewById(R.id.tv_plicy);
-        yszc.setUrl("https://m.portal.example/rules/business_privacy.php");
+        ProtocalView agreementView = findViewById(R.id.tv_protocal);
+        agreementView.setUrl("https://m.portal.example/rules/business_user_agreement.php");
+        ProtocalView privacyView = findViewById(R.id.tv_plicy);
+        privacyView.setUrl("https://m.portal.example/rules/business_privacy.php");
 
         findViewById(R.id.tv_account_safe).setOnClickListener(this);
 
@@ -122,16 +122,16 @@ public class SettingActivity extends BaseTitleActivity {
                 // This screen also observes "logout", so posting here triggers its own
                 // FinishSettingCallback(this, 0) as well as any other observer.
                 AppDelegate.eventBusInstance.post("logout", true);
-                UserSession s = UserSession.instance;
+                UserSession session = UserSession.instance;
                 Context applicationContext = getApplicationContext();
                 // The session fields are set to empty strings, not null, and saved with the
                 // application context before the login screen opens.
-                s.token = "";
-                s.userId = "";
-                s.mobile = "";
-                s.nickname = "";
-                s.avatar = "";
-                s.save(applicationContext);
+                session.token = "";
+                session.userId = "";
+                session.mobile = "";
+                session.nickname = "";
+                session.avatar = "";
+                session.save(applicationContext);
                 BaseActivity.startActivity(this, LoginActivity.class, null);
                 // The login screen is launched first, then this screen closes.
                 finish();
