@@ -118,8 +118,8 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 		inputView = findViewById(R.id.inputView);
 		inputView.setOnSelectPicListener(new ChatCallback(this, 0));
 		inputView.setOnSendMessageListener(new ChatCallback(this, 1));
-		// An empty user id or "0" means there is no one to reply to, so the input is hidden; line
-		// 538 also hides the more-menu.
+		// An empty user id or "0" means there is no one to reply to, so the input is hidden; the
+		// end of initViews also hides the more-menu.
 		if (TextUtils.isEmpty(userId) || "0".equals(userId)) {
 			inputView.setVisibility(View.GONE);
 		}
