@@ -50,9 +50,9 @@ public class AccountSafeActivity extends BaseTitleActivity {
                 // From this screen, account removal runs only through this confirmation dialog's
                 // listener. The message warns that all user data is deleted.
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
-                builder.title = ("提示");
-                builder.message = ("此操作将会删除您的所有用户信息，是否继续？");
-                builder.cancelText = ("再想想");
+                builder.title = "提示";
+                builder.message = "此操作将会删除您的所有用户信息，是否继续？";
+                builder.cancelText = "再想想";
                 builder.confirmListener = new AccountSafeDialogClickListener(this);
                 DialogHelper.showDialog(builder);
                 break;

@@ -154,9 +154,9 @@ public class InvitingActivity extends BaseTitleActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == (R.id.tv_cancel)) {//取消
+        if (id == R.id.tv_cancel) {//取消
             ((InviteRequest) detailPresenter).cancelInviteNotice(orderId, new InvitingCallback(this, 0));
-        } else if (id == (R.id.tv_again)) {//付款
+        } else if (id == R.id.tv_again) {//付款
             if (flag != 3 || type == 2) return;
             if (detail == null) return;
             if (payDialog == null) {
@@ -170,15 +170,15 @@ public class InvitingActivity extends BaseTitleActivity {
                 payDialog.contentView.findViewById(R.id.tv_pay_now).setOnClickListener(this);
             }
             payDialog.show();
-        } else if (id == (R.id.tv_wx_pay)) {//微信支付
+        } else if (id == R.id.tv_wx_pay) {//微信支付
             wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, 0, R.mipmap.ico_pay_sel, 0);
             aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, 0, 0, 0);
             payMethod = 1;
-        } else if (id == (R.id.tv_ali_pay)) {//支付宝
+        } else if (id == R.id.tv_ali_pay) {//支付宝
             wxPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wx_pay, 0, 0, 0);
             aliPayView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_ali_pay, 0, R.mipmap.ico_pay_sel, 0);
             payMethod = 2;
-        } else if (id == (R.id.tv_pay_now)) {//立即支付
+        } else if (id == R.id.tv_pay_now) {//立即支付
             if (payMethod == 1) {//微信支付
                 ((PaymentRequest) payPresenter).payWeChat(detail.order_no, String.format("%.0f", Float.valueOf(detail.uid_a_pay) * 100), WeChatPayCallback.INSTANCE, true);
             } else {//支付宝支付

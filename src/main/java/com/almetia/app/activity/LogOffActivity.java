@@ -83,7 +83,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == (R.id.tv_senMsg)) {
+        if (id == R.id.tv_senMsg) {
             if (TextUtils.isEmpty(phoneEdit.getText())) {
                 Toast.makeText(getApplicationContext(), "请填写手机号码", Toast.LENGTH_SHORT).show();
                 return;
@@ -91,7 +91,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
             sendCodeView.startCountdown();
             requestType = 0;
             ((ProfileRequest) codePresenter).sendVerifyCode(new LogOffCallback(this, requestType), 50, false);
-        } else if (id == (R.id.tv_ok)) {
+        } else if (id == R.id.tv_ok) {
             boolean ok = true;
             if (TextUtils.isEmpty(codeEdit.getText())) {
                 ok = false;
@@ -109,7 +109,7 @@ public class LogOffActivity extends BaseTitleActivity implements LoginView {
             ApiService api = MyApplication.instance.api;
             BaseRequest.encodeParams.setData(params);
             request.execute(api.cancelSelf(params), callback, BaseBean.class, true);
-        } else if (id == (R.id.tv_finish)) {
+        } else if (id == R.id.tv_finish) {
             if(logoutPending){
                 AppDelegate.eventBusInstance.post("logout", Boolean.TRUE);
                 BaseActivity.startActivity(this,LoginActivity.class,null);

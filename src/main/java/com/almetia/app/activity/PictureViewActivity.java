@@ -114,7 +114,7 @@ public class PictureViewActivity
         }
         if (result) {
             showToast(getString(
-                    com.almetia.app.R.string.toast_submit_success));
+                    R.string.toast_submit_success));
         }
     }
 
