@@ -86,7 +86,7 @@ public class MyApplication extends Application {
         appContext.retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
                 .addConverterFactory(GsonConverterFactory.create(jsonFactory))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        AppDelegate.eventBusInstance = new AppDelegate<>(this, 9);
+        AppDelegate.eventBusInstance = new AppDelegate<>(this, AppDelegate.KIND_BUS);
         Retrofit retrofit = appContext.retrofit;
         // Every ApiService call goes through Retrofit's dynamic proxy.
         api = retrofit.create(ApiService.class);
