@@ -69,8 +69,8 @@ public class MyApplication extends Application {
         AppContext appContext = AppContext.instance;
         // The base URL is a setting: the app.api.base system property, else the app's server.
         String baseUrl = System.getProperty("app.api.base", "https://api.sample.example/");
-        HttpLoggingInterceptor httpSettings = appContext.httpSettings;
-        httpSettings.setLevel(HttpLoggingInterceptor.Level.BODY);
+        HttpLoggingInterceptor loggingInterceptor = appContext.httpSettings;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
@@ -81,10 +81,10 @@ public class MyApplication extends Application {
         clientBuilder.addInterceptor(appContext.new RequestInterceptor());
         clientBuilder.addInterceptor(appContext.new ResponseInterceptor());
         OkHttpClient client = clientBuilder.build();
-        Gson jsonFactory = new Gson();
+        Gson gson = new Gson();
         // Retrofit.Builder rejects a base URL that is not a URL or does not end in /.
         appContext.retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addConverterFactory(GsonConverterFactory.create(jsonFactory))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         AppDelegate.eventBusInstance = new AppDelegate<>(this, AppDelegate.KIND_BUS);
         Retrofit retrofit = appContext.retrofit;
