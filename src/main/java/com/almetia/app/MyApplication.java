@@ -87,9 +87,8 @@ public class MyApplication extends Application {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         AppDelegate.eventBusInstance = new AppDelegate<>(this, AppDelegate.KIND_BUS);
-        Retrofit retrofit = appContext.retrofit;
         // Every ApiService call goes through Retrofit's dynamic proxy.
-        api = retrofit.create(ApiService.class);
+        api = appContext.retrofit.create(ApiService.class);
 
         UserSession session = UserSession.instance;
         // A missing user id reads as "0"; the other fields stay null when absent.
