@@ -37,15 +37,15 @@ public class TabView extends LinearLayout {
         this.context = context;
         setOrientation(HORIZONTAL);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
-        selectedTextColor = array.getColor(3, 0xFFFFFFFF);
-        normalTextColor = array.getColor(6, 0x80FFFFFF);
-        normalTextSize = array.getDimensionPixelOffset(7, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
-        selectedTextSize = array.getDimensionPixelOffset(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
-        selectedBackground = array.getDrawable(2);
-        indicatorWidth = array.getDimensionPixelOffset(1, DensityUtils.dp2px(20));
-        indicatorHeight = array.getDimensionPixelOffset(0, DensityUtils.dp2px(1));
+        selectedTextColor = array.getColor(R.styleable.TabView_selectedTextColor, 0xFFFFFFFF);
+        normalTextColor = array.getColor(R.styleable.TabView_textColorNormal, 0x80FFFFFF);
+        normalTextSize = array.getDimensionPixelOffset(R.styleable.TabView_textSizeNormal, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
+        selectedTextSize = array.getDimensionPixelOffset(R.styleable.TabView_selectedTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, Resources.getSystem().getDisplayMetrics()));
+        selectedBackground = array.getDrawable(R.styleable.TabView_selectedBackground);
+        indicatorWidth = array.getDimensionPixelOffset(R.styleable.TabView_indicatorWidth, DensityUtils.dp2px(20));
+        indicatorHeight = array.getDimensionPixelOffset(R.styleable.TabView_indicatorHeight, DensityUtils.dp2px(1));
         // Built once the colours, sizes, background and indicator are read, which the tabs copy.
-        updateTabs(array.getString(5));
+        updateTabs(array.getString(R.styleable.TabView_tabTexts));
         array.recycle();
     }
 
