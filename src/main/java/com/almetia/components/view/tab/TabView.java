@@ -73,7 +73,7 @@ public class TabView extends LinearLayout {
             item.parent = this;
             // Width and height -1 are MATCH_PARENT, and weight 1 gives each tab an equal share of
             // the width.
-            addView(item.root, new LayoutParams(-1, -1, 1));
+            addView(item.root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
             // Read after addView, so position equals the child index; the third tab gets 2.
             item.position = getChildCount() - 1;
             item.deselect();
