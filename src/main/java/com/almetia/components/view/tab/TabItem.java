@@ -59,22 +59,20 @@ public class TabItem {
                 TabItem item = (TabItem) parent.getChildAt(i).getTag();
                 if (item != null) item.deselect();
             }
-            TabItem item = TabItem.this;
-            item.titleView.setTextColor(selectedTextColor);
+            titleView.setTextColor(selectedTextColor);
             // Unit 0 is pixels, matching the pixel sizes read from attributes.
-            item.titleView.setTextSize(0, selectedTextSize);
-            item.bottomLine.setVisibility(View.VISIBLE);
-            item.bottomLine.setBackground(selectedBackground);
-            ViewGroup.LayoutParams lp = item.bottomLine.getLayoutParams();
+            titleView.setTextSize(0, selectedTextSize);
+            bottomLine.setVisibility(View.VISIBLE);
+            bottomLine.setBackground(selectedBackground);
+            ViewGroup.LayoutParams lp = bottomLine.getLayoutParams();
             lp.width = indicatorWidth;
             lp.height = indicatorHeight;
-            item.bottomLine.setLayoutParams(lp);
-            item.selected = true;
+            bottomLine.setLayoutParams(lp);
+            selected = true;
             // Notify the owning TabView's listener of the new selection
-            if (item.owner != null) {
-                int index = item.position;
-                TabView.OnTabChangedListener listener = ((TabView) ((CallbackDispatcher) item.owner).target).listener;
-                if (listener != null) listener.onTabSelected(index);
+            if (owner != null) {
+                TabView.OnTabChangedListener listener = ((TabView) ((CallbackDispatcher) owner).target).listener;
+                if (listener != null) listener.onTabSelected(position);
             }
         }
 
