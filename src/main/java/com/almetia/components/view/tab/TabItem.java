@@ -2,6 +2,7 @@ package com.almetia.components.view.tab;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class TabItem {
             }
             titleView.setTextColor(selectedTextColor);
             // Unit 0 is pixels, matching the pixel sizes read from attributes.
-            titleView.setTextSize(0, selectedTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
             bottomLine.setVisibility(View.VISIBLE);
             bottomLine.setBackground(selectedBackground);
             ViewGroup.LayoutParams lp = bottomLine.getLayoutParams();
@@ -82,7 +83,7 @@ public class TabItem {
 
     public final void deselect() {
         titleView.setTextColor(normalTextColor);
-        titleView.setTextSize(0, normalTextSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         // INVISIBLE keeps the line's space in layout, unlike GONE.
         bottomLine.setVisibility(View.INVISIBLE);
         selected = false;
