@@ -43,7 +43,6 @@ public class EncodeParams {
 
         // A fresh random boundary per body. Its UTF-8 bytes separate the parts.
         String str_boundary = UUID.randomUUID().toString();  //随机生成一个UUid
-        MediaType mediaKind = MultipartBody.MIXED;
 
         List<MultipartBody.Part> array = new ArrayList<>();
         MultipartBody.Builder boundary = new MultipartBody.Builder(str_boundary);
