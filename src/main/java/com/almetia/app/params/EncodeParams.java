@@ -44,15 +44,15 @@ public class EncodeParams {
         // A fresh random boundary per body. Its UTF-8 bytes separate the parts.
         String str_boundary = UUID.randomUUID().toString();  //随机生成一个UUid
 
-        List<MultipartBody.Part> array = new ArrayList<>();
-        MultipartBody.Builder boundary = new MultipartBody.Builder(str_boundary);
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        MultipartBody.Builder builder = new MultipartBody.Builder(str_boundary);
 
         Field[] allFields = httpRequestParams.getClass().getFields();
-        MediaType kind1 = MultipartBody.FORM;
+        MediaType formType = MultipartBody.FORM;
         // The body type must be a multipart type before any part is built.
-        Objects.requireNonNull(kind1, "type == null");
-        if (!kind1.type().equals("multipart")) {
-            throw new IllegalArgumentException("multipart != " + kind1);
+        Objects.requireNonNull(formType, "type == null");
+        if (!formType.type().equals("multipart")) {
+            throw new IllegalArgumentException("multipart != " + formType);
         } else {
 
             for (Field field : allFields) {
@@ -62,7 +62,7 @@ public class EncodeParams {
 
                         // Values go as toString text in UTF-8 with no content type, so ints become
                         // decimal text.
-                        array.add(MultipartBody.Part.createFormData(field.getName(),
+                        parts.add(MultipartBody.Part.createFormData(field.getName(),
                                         null, RequestBody.create(null, field.get(httpRequestParams).toString().getBytes(StandardCharsets.UTF_8)))
                         );
                     }
@@ -70,7 +70,7 @@ public class EncodeParams {
                     e.printStackTrace();
                 }
             }
-            array.add(MultipartBody.Part.createFormData("sign",
+            parts.add(MultipartBody.Part.createFormData("sign",
                     null, RequestBody.create(null, httpRequestParams.getSign().getBytes(StandardCharsets.UTF_8)))
             );
 
@@ -79,26 +79,26 @@ public class EncodeParams {
                 File file = new File(httpRequestParams.getFiles().get(0));
                 MediaType media_type = MediaType.parse("image/*");
                 RequestBody requestBody = RequestBody.create(media_type, file);
-                array.add(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
+                parts.add(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
             }
             else {
                 for (String path : httpRequestParams.getFiles()) {
                     File file = new File(path);
                     MediaType media_type = MediaType.parse("image/*");
                     RequestBody requestBody = RequestBody.create(media_type, file);
-                    array.add(MultipartBody.Part.createFormData("file[]", file.getName(), requestBody));
+                    parts.add(MultipartBody.Part.createFormData("file[]", file.getName(), requestBody));
                 }
             }
 
             // Throws rather than build a body with no parts.
-            if (array.isEmpty()) {
+            if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             } else {
-                boundary.setType(kind1);
-                for (MultipartBody.Part part : array) {
-                    boundary.addPart(part);
+                builder.setType(formType);
+                for (MultipartBody.Part part : parts) {
+                    builder.addPart(part);
                 }
-                return boundary.build();
+                return builder.build();
             }
         }
     }
