@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 
 import com.almetia.netlib.callback.ActionCallback;
-import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.AliPayClient;
 import com.almetia.netlib.http.RequestCallback;
 import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
@@ -172,7 +172,7 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                 RequestCallback callback = new RequestCallback(Looper.getMainLooper(), null);
                 // kind 4 reports back through onComplete
                 callback.callback = new BrokerCallback(activity, 4);
-                HttpClient.getInstance(activity).pay(alipayParams, callback);
+                AliPayClient.getInstance(activity).pay(alipayParams, callback);
                 break;
             }
         }

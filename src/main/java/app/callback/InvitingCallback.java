@@ -6,7 +6,7 @@ import com.almetia.app.activity.InvitingActivity;
 import com.almetia.app.bean.AliPayBean;
 import com.almetia.app.bean.CancelInviteNoticeBean;
 
-import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.AliPayClient;
 import com.almetia.netlib.http.RequestCallback;
 import com.almetia.app.dialog.CommonDialog;
 import com.almetia.netlib.callback.ActionCallback;
@@ -57,7 +57,7 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
         String orderInfo = builder.substring(1);
         RequestCallback requestCallback = new RequestCallback(invitingActivity.getMainLooper(), invitingActivity);
         requestCallback.callback = new InvitingCallback(invitingActivity, 2);
-        HttpClient.getInstance(invitingActivity).pay(orderInfo, requestCallback);
+        AliPayClient.getInstance(invitingActivity).pay(orderInfo, requestCallback);
         return;
     }
   }

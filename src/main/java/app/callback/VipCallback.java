@@ -13,7 +13,7 @@ import com.almetia.app.utils.JsonUtils;
 import com.almetia.app.utils.StringUtil;
 import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.netlib.callback.ResultCallback;
-import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.AliPayClient;
 import com.almetia.netlib.http.RequestCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -83,7 +83,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
                 // views.
                 RequestCallback requestCallback = new RequestCallback(Looper.getMainLooper(), null);
                 requestCallback.callback = new VipCallback(activity, 3);
-                HttpClient.getInstance(activity).pay(signValue, requestCallback);
+                AliPayClient.getInstance(activity).pay(signValue, requestCallback);
                 break;
 
             default:

@@ -17,7 +17,7 @@ import java.util.Set;
 import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.app.bus.AppDelegate;
 import app.helper.MediaHelper;
-import com.almetia.netlib.http.HttpClient;
+import com.almetia.netlib.http.AliPayClient;
 import com.almetia.netlib.http.RequestCallback;
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.utils.StringUtil;
@@ -62,7 +62,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                 // callback reloads the detail on success or shows the message on failure.
                 RequestCallback resultHandler = new RequestCallback(Looper.getMainLooper(), owner.getContext());
                 resultHandler.callback = new InviteActionCallback(owner, 3);
-                HttpClient.getInstance(owner.getActivity()).pay(orderInfo, resultHandler);
+                AliPayClient.getInstance(owner.getActivity()).pay(orderInfo, resultHandler);
                 return;
             }
             default: {

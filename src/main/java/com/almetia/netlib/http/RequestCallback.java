@@ -27,7 +27,7 @@ public class RequestCallback extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        if (msg.what != HttpClient.MSG_PAY_RESULT || callback == null) {
+        if (msg.what != AliPayClient.MSG_PAY_RESULT || callback == null) {
             return;
         }
         Map<String, String> result = (Map<String, String>) msg.obj;

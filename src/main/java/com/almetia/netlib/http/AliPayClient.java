@@ -11,18 +11,18 @@ import java.util.Map;
  * Runs an Alipay payment: PayTask.payV2 on a worker thread, its result map handed to a
  * RequestCallback, which delivers it on its own looper.
  */
-public class HttpClient {
+public class AliPayClient {
 
     public static final int MSG_PAY_RESULT = 1;
 
     public final Activity activity;
 
-    public HttpClient(Activity activity) {
+    public AliPayClient(Activity activity) {
         this.activity = activity;
     }
 
-    public static HttpClient getInstance(Activity activity) {
-        return new HttpClient(activity);
+    public static AliPayClient getInstance(Activity activity) {
+        return new AliPayClient(activity);
     }
 
     /**
