@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.netlib.http.AliPayClient;
-import com.almetia.netlib.http.RequestCallback;
+import com.almetia.netlib.http.AliPayResultHandler;
 import com.almetia.netlib.callback.ResultCallback;
 import session.UserSession;
 import com.almetia.app.utils.StringUtil;
@@ -169,7 +169,7 @@ public final class BrokerCallback implements ResultCallback, ActionCallback {
                     }
                 }
                 String alipayParams = builder.substring(1);
-                RequestCallback callback = new RequestCallback(Looper.getMainLooper(), null);
+                AliPayResultHandler callback = new AliPayResultHandler(Looper.getMainLooper(), null);
                 // kind 4 reports back through onComplete
                 callback.callback = new BrokerCallback(activity, 4);
                 AliPayClient.getInstance(activity).pay(alipayParams, callback);

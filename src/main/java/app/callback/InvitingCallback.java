@@ -7,7 +7,7 @@ import com.almetia.app.bean.AliPayBean;
 import com.almetia.app.bean.CancelInviteNoticeBean;
 
 import com.almetia.netlib.http.AliPayClient;
-import com.almetia.netlib.http.RequestCallback;
+import com.almetia.netlib.http.AliPayResultHandler;
 import com.almetia.app.dialog.CommonDialog;
 import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.netlib.callback.ResultCallback;
@@ -55,7 +55,7 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
           }
         }
         String orderInfo = builder.substring(1);
-        RequestCallback requestCallback = new RequestCallback(invitingActivity.getMainLooper(), invitingActivity);
+        AliPayResultHandler requestCallback = new AliPayResultHandler(invitingActivity.getMainLooper(), invitingActivity);
         requestCallback.callback = new InvitingCallback(invitingActivity, 2);
         AliPayClient.getInstance(invitingActivity).pay(orderInfo, requestCallback);
         return;

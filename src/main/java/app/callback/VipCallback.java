@@ -14,7 +14,7 @@ import com.almetia.app.utils.StringUtil;
 import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.netlib.http.AliPayClient;
-import com.almetia.netlib.http.RequestCallback;
+import com.almetia.netlib.http.AliPayResultHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,7 +81,7 @@ public final class VipCallback implements ResultCallback, ActionCallback {
 
                 // The result is delivered on the main looper, so the mode-3 callback can touch
                 // views.
-                RequestCallback requestCallback = new RequestCallback(Looper.getMainLooper(), null);
+                AliPayResultHandler requestCallback = new AliPayResultHandler(Looper.getMainLooper(), null);
                 requestCallback.callback = new VipCallback(activity, 3);
                 AliPayClient.getInstance(activity).pay(signValue, requestCallback);
                 break;

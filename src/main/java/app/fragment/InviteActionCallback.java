@@ -18,7 +18,7 @@ import com.almetia.netlib.callback.ActionCallback;
 import com.almetia.app.bus.AppDelegate;
 import app.helper.MediaHelper;
 import com.almetia.netlib.http.AliPayClient;
-import com.almetia.netlib.http.RequestCallback;
+import com.almetia.netlib.http.AliPayResultHandler;
 import com.almetia.netlib.callback.ResultCallback;
 import com.almetia.app.utils.StringUtil;
 import com.almetia.app.utils.ImageLoader;
@@ -60,7 +60,7 @@ public final class InviteActionCallback implements ResultCallback, ActionCallbac
                 String orderInfo = builder.substring(1);
                 // The result is delivered on the main looper to a new type-3 callback. That
                 // callback reloads the detail on success or shows the message on failure.
-                RequestCallback resultHandler = new RequestCallback(Looper.getMainLooper(), owner.getContext());
+                AliPayResultHandler resultHandler = new AliPayResultHandler(Looper.getMainLooper(), owner.getContext());
                 resultHandler.callback = new InviteActionCallback(owner, 3);
                 AliPayClient.getInstance(owner.getActivity()).pay(orderInfo, resultHandler);
                 return;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Runs an Alipay payment: PayTask.payV2 on a worker thread, its result map handed to a
- * RequestCallback, which delivers it on its own looper.
+ * AliPayResultHandler, which delivers it on its own looper.
  */
 public class AliPayClient {
 
@@ -28,7 +28,7 @@ public class AliPayClient {
     /**
      * orderInfo is the signed order string the server prepared.
      */
-    public void pay(final String orderInfo, final RequestCallback handler) {
+    public void pay(final String orderInfo, final AliPayResultHandler handler) {
         new Thread(new Runnable() {
             @Override
             public void run() {

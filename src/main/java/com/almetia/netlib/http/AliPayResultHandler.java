@@ -13,13 +13,13 @@ import java.util.Map;
  * Delivers the Alipay result map to the pay listener on the handler's looper: resultStatus
  * "9000" is a completed payment, memo the text Alipay gives.
  */
-public class RequestCallback extends Handler {
+public class AliPayResultHandler extends Handler {
 
     public final Context context;
 
     public ActionCallback callback;
 
-    public RequestCallback(Looper looper, Context context) {
+    public AliPayResultHandler(Looper looper, Context context) {
         super(looper);
         this.context = context;
     }
