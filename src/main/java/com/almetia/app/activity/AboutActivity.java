@@ -25,7 +25,6 @@ import app.util.AppUtils;
  */
 public class AboutActivity extends BaseTitleActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public InviteRequest inviteRequest;
     public ProgressDialog progressDialog;
     public AppDelegate appDelegate;

@@ -21,7 +21,6 @@ import app.callback.MultiActionCallback;
  */
 public class AccountSafeActivity extends BaseTitleActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public ValueCallback logoutCallback;
 
     @Override

@@ -30,7 +30,6 @@ public class ArbitrateActivity extends BaseTitleActivity {
     public EditText edContent;
     public ComplainPresenter presenter;
     public int complainId;
-    public static final int DEFAULT_FLAG = 0;
 
 
     @Override

@@ -13,7 +13,6 @@ import app.callback.ClickDispatcher;
 
 public class BindAccountActivity extends BaseTitleActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public EditText nameInput;
     public EditText accountInput;
     public RequestContract presenter;

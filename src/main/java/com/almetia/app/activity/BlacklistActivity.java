@@ -42,7 +42,6 @@ public class BlacklistActivity extends BaseTitleActivity implements OnRefreshLis
     public SmartRefreshLayout refreshLayout;
     public int touid;
     public UserRequest userRequest;
-    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onRefresh(RefreshLayout layout) {

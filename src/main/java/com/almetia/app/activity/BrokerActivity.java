@@ -50,7 +50,6 @@ public class BrokerActivity extends BaseActivity implements OnRefreshListener {
     public AuthorityPresenterContract brokerPresenter;
     public AuthorityPresenterContract orderPresenter;
     public SmartRefreshLayout refreshLayout;
-    public static final int DEFAULT_CODE = 0;
     public ValueCallback<BaseResp> payCallback;
     public boolean agreed;
     public boolean isPaid;

@@ -36,7 +36,6 @@ public class BrokerDetailsActivity extends BaseTitleActivity implements OnRefres
     public BrokerDetailAdapter adapter;
     public SmartRefreshLayout refreshLayout;
     public AuthorityPresenterContract presenter;
-    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onRefresh(RefreshLayout layout) {

@@ -29,7 +29,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class CertificationHeadActivity extends BaseTitleActivity {
 
-	public static final int defaultCode = 0;
 	public ImageView headImageView;
 	public ProfileRequest headPresenter;
 

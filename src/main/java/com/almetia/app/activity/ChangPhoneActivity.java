@@ -28,7 +28,6 @@ import crypto.CryptoUtil;
  */
 public class ChangPhoneActivity extends BaseTitleActivity implements LoginView {
 
-	public static final int defaultCode = 0;
 	public EditText phoneEdit;
 	public EditText codeEdit;
 	public IntervalView countdownView;

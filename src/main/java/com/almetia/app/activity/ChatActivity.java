@@ -62,7 +62,6 @@ import java.util.List;
  */
 public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefreshListener, OnLoadMoreListener {
 
-	public static final int defaultCode = 0;
 	public ChatInputView inputView;
 	public PopupWindow moreMenuPopup;
 	public PopupWindow copyMenuPopup;

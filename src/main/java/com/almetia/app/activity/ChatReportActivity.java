@@ -34,7 +34,6 @@ import java.util.List;
  */
 public class ChatReportActivity extends BaseTitleActivity {
 
-	public static final int defaultCode = 0;
 	public AuthorityPresenterContract presenter;
 	public PicAdapter picAdapter;
 	public EditText contentEdit;

@@ -30,11 +30,6 @@ import http.HttpExecutor;
 * 对订单下达售后
 * */
 public class ComplainActivity extends BaseTitleActivity {
-    public final static int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public ComplainPresenter presenter;
 

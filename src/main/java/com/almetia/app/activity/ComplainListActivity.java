@@ -42,11 +42,6 @@ import app.dialog.CustomDialog;
  * selector.
  */
 public class ComplainListActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
-    public final static int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public ComplainPresenter presenter;
 

@@ -43,11 +43,6 @@ import util.FileUtil;
  * and uploaded.
  */
 public class DistributeDynamicActivity extends BaseActivity implements DynamicPublishView {
-    public final static int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public EditText contentEdit;
     public RecyclerView picViews;

@@ -31,7 +31,6 @@ import config.PageType;
  */
 public class InviteDetailActivity extends FragmentContainerActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     /**
      * msgId 0 means no invite id; it comes from restored state or from the link's msgId parameter.
      */

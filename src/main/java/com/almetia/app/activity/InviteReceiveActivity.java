@@ -22,7 +22,6 @@ import contract.InvitePresenter;
  */
 public class InviteReceiveActivity extends BaseActivity {
 
-	public static final int DEFAULT_REQUEST = 0;
 	
 	public PushMessageBean pushMessage;
 	public InviteDetailData inviteDetail;

@@ -30,7 +30,6 @@ import com.almetia.app.views.UserHeadView;
  */
 public class InvitingActivity extends BaseTitleActivity {
     public static final int MSG_COUNTDOWN = 0;
-    public static final int DEFAULT_FLAG = 0;
     public int orderId;
     public View opLayout;
     public int flag = 1;

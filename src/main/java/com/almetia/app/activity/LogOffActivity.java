@@ -27,7 +27,6 @@ import com.almetia.netlib.bean.BaseBean;
  * 注销账号
  */
 public class LogOffActivity extends BaseTitleActivity implements LoginView {
-    public static final int DEFAULT_REQUEST_ID = 0;
     public IntervalView sendCodeView;
     public EditText codeEdit, phoneEdit;
     public RequestContract codePresenter;

@@ -31,8 +31,6 @@ import presenter.LoginView;
  */
 public class LoginActivity extends BaseActivity implements PermissionCallbacks, LoginView {
 
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * Type of the SMS code sent for a login.
      */

@@ -28,8 +28,6 @@ import java.util.List;
 public class MyAttensActivity extends BaseTitleActivity implements OnRefreshLoadMoreListener {
 
 
-    public static final int INITIAL_STATE = 0;
-
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public AttentionAdapter adapter;

@@ -26,8 +26,6 @@ import java.util.List;
  */
 public class MyFansActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
 
-    public static final int INITIAL_STATE = 0;
-
     public SmartRefreshLayout refreshLayout;
     /**
      * Only reset to 0 on refresh. loadData never advances it, so load-more sends the current value

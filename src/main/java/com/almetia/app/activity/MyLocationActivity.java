@@ -37,8 +37,6 @@ import com.almetia.app.bus.AppDelegate;
 public class MyLocationActivity extends BaseTitleActivity implements PoiSearch.OnPoiSearchListener, LocationCallback {
 
 
-    public static final int INITIAL_STATE = 0;
-
     public RecyclerView recyclerView;
     public PoiAdapter adapter;
 

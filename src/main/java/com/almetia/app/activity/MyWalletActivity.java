@@ -41,8 +41,6 @@ import app.request.ProfileRequest;
 public class MyWalletActivity extends BaseTitleActivity implements OnRefreshListener, OnLoadMoreListener {
 
 
-    public static final int INITIAL_STATE = 0;
-
     public RecyclerView recyclerView;
     public WalletAdapter adapter;
     public List<WalletData> walletList;

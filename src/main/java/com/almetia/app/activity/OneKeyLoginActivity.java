@@ -29,8 +29,6 @@ public class OneKeyLoginActivity
         extends BaseActivity
         implements PermissionCallbacks {
 
-    public static final int INIT_FLAG = 0;
-
     // 手机号显示
     public TextView phoneText;
     public CheckBox agreeCheckBox;

@@ -21,8 +21,6 @@ import app.callback.OpenInviteAuthorityCallback;
 public class OpenInviteAuthorityActivity
         extends BaseTitleActivity {
 
-    public static final int INIT_STATE = 0;
-
     //authorityData 开通接单权限数据
     public boolean pending;
     public BusinessRightListData authorityData;

@@ -33,8 +33,6 @@ public class OpenInviteAuthorityGuideActivity
         extends BaseActivity
         implements OnRefreshListener {
 
-    public static final int INIT_STATE = 0;
-
     //authorityData 开通接单权限数据
     public boolean pending;
     public BusinessRightListData authorityData;

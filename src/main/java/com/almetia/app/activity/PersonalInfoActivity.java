@@ -99,11 +99,6 @@ import java.util.List;
  */
 public class PersonalInfoActivity extends BaseActivity implements UserDetailView, VideoUploadView, ResultCallback, ResponseFilter, ShareCallback, OnRefreshListener {
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public LinearLayout inviteContent;
     public TextView titleText;

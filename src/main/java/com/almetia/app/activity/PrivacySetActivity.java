@@ -10,8 +10,6 @@ import app.callback.ClickDispatcher;
 public class PrivacySetActivity
         extends BaseTitleActivity {
 
-    public static final int INIT_STATE = 0;
-
     @Override
     public void initViews() {
         super.initViews();

@@ -9,7 +9,6 @@ import app.callback.PushSwitchListener;
 import session.AppSession;
 
 public class PushSettingActivity extends BaseTitleActivity{
-    public final static int DEFAULT_FLAG = 0;
 
     public Switch pushSwitch;
     public Switch uninterruptSwitch;

@@ -28,7 +28,6 @@ import contract.CertUploadView;
  * screen without uploading.
  */
 public class QualificationActivity extends BaseTitleActivity implements CertUploadView {
-    public final static int DEFAULT_FLAG = 0;
     public RecyclerView photoRecycler;
     public TextView countText;
 

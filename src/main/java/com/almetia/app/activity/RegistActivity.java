@@ -33,7 +33,6 @@ import com.almetia.components.view.PasswordEditText;
  * both sending a code and registering require the agreement box to be checked.
  */
 public class RegistActivity extends BaseActivity implements LoginView {
-	public final static int DEFAULT_FLAG = 0;
 
 	public ClearableEditText codeInput;
 	public ClearableEditText mobileInput;

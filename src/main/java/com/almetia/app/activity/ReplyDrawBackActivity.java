@@ -9,7 +9,6 @@ import app.callback.ClickDispatcher;
  * The OK button is routed through a ClickDispatcher, not through this activity's onClick.
  */
 public class ReplyDrawBackActivity extends BaseTitleActivity {
-    public final static int DEFAULT_FLAG = 0;
 
     @Override
     public void initViews() {

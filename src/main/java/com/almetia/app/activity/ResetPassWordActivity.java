@@ -30,7 +30,6 @@ import com.almetia.netlib.bean.BaseBean;
  * Resets either the login password or the pay password, depending on the "flag" argument.
  */
 public class ResetPassWordActivity extends BaseTitleActivity implements LoginView {
-    public final static int DEFAULT_FLAG = 0;
 
     public ClearableEditText mobileInput;
     public ClearableEditText codeInput;

@@ -34,7 +34,6 @@ import java.util.List;
  * 0, and item clicks go to mode 1.
  */
 public class SearchActivity extends BaseActivity implements OnLoadMoreListener, SearchView {
-    public final static int DEFAULT_FLAG = 0;
     
     public SmartRefreshLayout refreshLayout;
     public RecyclerView resultRecycler;

@@ -32,7 +32,6 @@ import app.callback.CityPickListener;
  * the current city returns it as the result.
  */
 public class SelectCityActivity extends BaseTitleActivity {
-	public final static int DEFAULT_FLAG = 0;
 
 	public RecyclerView cityRecycler;
 	public CityAdapter cityAdapter;

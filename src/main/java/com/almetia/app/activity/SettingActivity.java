@@ -44,7 +44,6 @@ public class SettingActivity extends BaseTitleActivity {
     public int brokerCompanyState;
     public ValueCallback logoutObserver;
     public ValueCallback exitObserver;
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void initViews() {

@@ -14,7 +14,6 @@ public class VideoActivity extends BaseActivity {
 
     public JzvdStd videoPlayer;
     public String videoUrl;
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void initViews() {

@@ -67,7 +67,6 @@ public class VipActivity extends BaseActivity {
 
     public AuthorityPresenterContract rightsPresenter;
 
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void initViews() {

@@ -20,8 +20,6 @@ import app.request.ProfileRequest;
  */
 public class WithDrawActivity extends BaseTitleActivity {
 
-    public static final int defaultCode = 0;
-
     public EditText amountInput;
     public TextView accountText;
     public TextView balanceText;

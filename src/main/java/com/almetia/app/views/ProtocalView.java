@@ -14,7 +14,6 @@ import app.callback.ClickDispatcher;
  */
 public class ProtocalView extends AppCompatTextView {
 
-    public static final int DEFAULT_VALUE = 0;
     public String url;
 
     public ProtocalView(@NonNull Context context, @Nullable AttributeSet attrs) {
