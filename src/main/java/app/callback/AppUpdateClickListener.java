@@ -43,7 +43,7 @@ public class AppUpdateClickListener extends DialogAction {
     DownloadProgressListener listener = new DownloadProgressListener(activity);
     DownloadTaskList taskList = (DownloadTaskList) downloader.task;
     taskList.callbacks.add(listener);
-    activity.appDelegate = downloader;
+    activity.downloader = downloader;
     downloader.start();
     dialog.dismiss();
   }

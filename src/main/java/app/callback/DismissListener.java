@@ -41,7 +41,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 break;
             default:
-                downloader = ((AboutActivity) target).appDelegate;
+                downloader = ((AboutActivity) target).downloader;
                 if (downloader != null) {
                     ((DownloadTaskList) downloader.task).state = DownloadTaskList.STATE_CANCEL;
                     return;

@@ -33,14 +33,14 @@ public final class InvitingCallback implements ResultCallback, ActionCallback {
       case 0:
         CancelInviteNoticeBean cancelInviteNoticeBean = (CancelInviteNoticeBean) result;
         String notice = cancelInviteNoticeBean.data.notice;
-        if (invitingActivity.loadingView == null) {
+        if (invitingActivity.cancelNoticeDialog == null) {
           CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(invitingActivity);
           builder.message = notice;
           builder.title = "提示";
           builder.confirmListener = new InvitingDialogClickListener(invitingActivity);
-          invitingActivity.loadingView = new CommonDialog(builder);
+          invitingActivity.cancelNoticeDialog = new CommonDialog(builder);
         }
-        invitingActivity.loadingView.show();
+        invitingActivity.cancelNoticeDialog.show();
         return;
       default:
         AliPayBean aliPayBean = (AliPayBean) result;

@@ -28,10 +28,10 @@ public class OneKeyLoginTokenListener implements TokenResultListener {
 			if ("600001".equals(tokenRet.getCode())) {// 唤起授权页成功
 				Log.i("TAG", "唤起授权页成功：" + s);
 			}
-			// Only this code carries the token. It is stored in phoneNumber before login starts.
+			// Only this code carries the token. It is stored in token before login starts.
 			if ("600000".equals(tokenRet.getCode())) {// 获取token成功
 				Log.i("TAG", "获取token成功：" + s);
-				activity.phoneNumber = tokenRet.getToken();
+				activity.token = tokenRet.getToken();
 				activity.loginPresenter.login(new CallbackDispatcher(activity), false);
 				// The listener is detached once a token arrives, so later results are not handled
 				// again.

@@ -27,7 +27,7 @@ public class AboutActivity extends BaseTitleActivity {
 
     public InviteRequest inviteRequest;
     public ProgressDialog progressDialog;
-    public AppDelegate appDelegate;
+    public AppDelegate downloader;
 
     @Override
     public void initViews() {

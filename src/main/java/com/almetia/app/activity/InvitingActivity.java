@@ -39,7 +39,7 @@ public class InvitingActivity extends BaseTitleActivity {
     public TextView stateView;
     public TextView againView;
     public TextView infoView;
-    public CommonDialog loadingView;
+    public CommonDialog cancelNoticeDialog;
     public AuthorityPresenterContract payPresenter;
     public InviteDetailData detail;
     public BottomDialog payDialog;

@@ -36,8 +36,8 @@ public class OneKeyLoginActivity
 
     // authHelper 一键登录认证辅助实例
     public PhoneNumberAuthHelper authHelper;
-    // phoneNumber 手机号
-    public String phoneNumber;
+    // token 一键登录凭证
+    public String token;
     // loginPresenter 登录请求接口
     public UserRequest loginPresenter;
 
@@ -150,6 +150,6 @@ public class OneKeyLoginActivity
 
     @Override
     public String getAccessToken() {
-        return phoneNumber;
+        return token;
     }
 }
