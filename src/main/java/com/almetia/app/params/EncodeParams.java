@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import q1.DigestUtil;
+import crypto.DigestUtil;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -1,4 +1,4 @@
-package q1;
+package crypto;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
