@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 public class AppContext {
     public static AppContext instance;
 
-    public HttpLoggingInterceptor httpSettings = new HttpLoggingInterceptor();
+    public HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
     public Retrofit retrofit;
 
     public class RequestInterceptor implements Interceptor {

@@ -69,7 +69,7 @@ public class MyApplication extends Application {
         AppContext appContext = AppContext.instance;
         // The base URL is a setting: the app.api.base system property, else the app's server.
         String baseUrl = System.getProperty("app.api.base", "https://api.sample.example/");
-        HttpLoggingInterceptor loggingInterceptor = appContext.httpSettings;
+        HttpLoggingInterceptor loggingInterceptor = appContext.loggingInterceptor;
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.retryOnConnectionFailure(true);
@@ -77,7 +77,7 @@ public class MyApplication extends Application {
         clientBuilder.connectTimeout(60L, unit);
         clientBuilder.readTimeout(30L, unit);
         clientBuilder.writeTimeout(30L, unit);
-        clientBuilder.addInterceptor(appContext.httpSettings);
+        clientBuilder.addInterceptor(appContext.loggingInterceptor);
         clientBuilder.addInterceptor(appContext.new RequestInterceptor());
         clientBuilder.addInterceptor(appContext.new ResponseInterceptor());
         OkHttpClient client = clientBuilder.build();
