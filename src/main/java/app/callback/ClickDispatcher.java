@@ -33,7 +33,7 @@ import app.adapter.WatchersAdapter;
 import app.adapter.ArtImageAdapter;
 import app.api.ApiService;
 import app.request.BaseRequest;
-import config.PageType;
+import config.Permissions;
 import com.almetia.app.contract.RequestContract;
 import app.request.ProfileRequest;
 
@@ -355,7 +355,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // 点击类型为 1 的条目时申请权限
                     if (activity.picAdapter.getItemViewType(position) == 1) {
                         // Clicks on items of any other type do nothing.
-                        activity.requestPermission(1001, PageType.PICK_IMAGE);
+                        activity.requestPermission(1001, Permissions.PICK_IMAGE);
                     }
                 }
                 return;

@@ -7,7 +7,7 @@ import com.almetia.app.activity.QualificationActivity;
 
 import app.adapter.BaseListAdapter.OnItemChildClickListener;
 import app.adapter.BaseListAdapter.OnItemClickListener;
-import config.PageType;
+import config.Permissions;
 import com.almetia.netlib.callback.ResultCallback;
 
 
@@ -37,7 +37,7 @@ public final class QualificationCallback implements ResultCallback, OnItemChildC
     switch (type) {
       case 1:
         if (qualificationActivity.photoAdapter.getItemViewType(index) == 1) {
-          qualificationActivity.requestPermission(1001, PageType.PICK_IMAGE);
+          qualificationActivity.requestPermission(1001, Permissions.PICK_IMAGE);
           break;
         }
         break;

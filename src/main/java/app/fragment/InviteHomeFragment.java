@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.adapter.FragmentTabAdapter;
 import app.event.ValueCallback;
-import config.PageType;
+import config.Permissions;
 import contract.AuthorityPresenterContract;
 import app.helper.CityLocationListener;
 import app.helper.LocationHolder;
@@ -163,11 +163,11 @@ public class InviteHomeFragment extends BaseFragment implements OnRefreshListene
         hideWinButtonCallback = new CityLocationCallback(this,2);
         AppDelegate.eventBusInstance.register("hidewinbtn", hideWinButtonCallback);
         // locate right away when access is already granted, otherwise ask for it first
-        String[] permissions = PageType.ADDRESS;
+        String[] permissions = Permissions.ADDRESS;
         // Both branches use request code 1002, so onPermissionsGranted sees the same code whether
         // access was granted earlier or just now.
         if (EasyPermissions.hasPermissions(getContext(), permissions)) {
-            // Arrays.asList writes through to its array; the clone keeps the shared PageType
+            // Arrays.asList writes through to its array; the clone keeps the shared Permissions
             // array out of the list.
             onPermissionsGranted(1002, Arrays.asList(permissions.clone()));
         } else {

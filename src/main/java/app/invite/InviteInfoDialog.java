@@ -23,7 +23,7 @@ import app.api.ApiService;
 import app.callback.InviteSubmitCallback;
 import app.dialog.BottomDialog;
 import http.HttpExecutor;
-import config.PageType;
+import config.Permissions;
 import contract.InvitePresenter;
 import app.request.BaseRequest;
 import app.request.InviteRequest;
@@ -196,10 +196,10 @@ public class InviteInfoDialog implements View.OnClickListener {
                 throw new NullPointerException();
             }
             case R.id.tv_address:
-                activity.requestPermission(1002, PageType.ADDRESS);
+                activity.requestPermission(1002, Permissions.ADDRESS);
                 break;
             case R.id.tv_sel_addr:
-                activity.requestPermission(1002, PageType.ADDRESS);
+                activity.requestPermission(1002, Permissions.ADDRESS);
                 break;
             case R.id.tv_worktime: {
                 // timePicker is created together with this dialog, so tv_ok can use it only once

@@ -27,7 +27,7 @@ import com.almetia.app.activity.NormalEditActivity;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import config.PageType;
+import config.Permissions;
 import data.CityHolder;
 
 import java.awt.image.BufferedImage;
@@ -130,7 +130,7 @@ abstract class AppScreens {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         ROWS.add(new Object[]{3, "video", video});
         Robolectric.setupContentProvider(Provider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.PICK_IMAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.PICK_IMAGE);
     }
 
     /** Picks the picker's items at positions (newest first) in the picker caller opened, and hands the result back. */
@@ -214,7 +214,7 @@ abstract class AppScreens {
 
     /** The main screen on the mine tab (location granted, so the home tab asks for no permission). */
     static MainActivity mine() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.ADDRESS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.ADDRESS);
         MainActivity main = Driver.open(MainActivity.class, new Intent());
         tab(main, R.id.layout_tab_mine, MineFragment.class);
         return main;

@@ -42,7 +42,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import config.PageType;
+import config.Permissions;
 
 import java.time.Duration;
 import java.util.List;
@@ -115,7 +115,7 @@ public class InviteTest extends AppScreens {
         Probe.Account inviter = Driver.signIn(server, "13910000001");
         Probe.Account business = Probe.newUser(server, "13910000002", "secret1");
         Seed.business(server, business, "店铺", "陪练", "50.00");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.ADDRESS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.ADDRESS);
 
         PersonalInfoActivity profile = Driver.open(PersonalInfoActivity.class,
                 new Intent().putExtra("userid", String.valueOf(business.uid)));

@@ -27,7 +27,7 @@ import com.almetia.app.bean.ServiceItemData;
 import com.almetia.components.view.photoview.PhotoView;
 import com.google.gson.JsonObject;
 
-import config.PageType;
+import config.Permissions;
 
 import java.time.Duration;
 
@@ -182,7 +182,7 @@ public class PeopleTest extends AppScreens {
         assertTrue(viewer.pager.isUserInputEnabled());
 
         // Saving a picture that never loaded saves nothing.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PageType.STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.STORAGE);
         PictureViewActivity missing = Driver.open(PictureViewActivity.class, new Intent().putStringArrayListExtra("url",
                 new ArrayList<>(Arrays.asList(server.baseUrl() + "files/none.jpg"))));
         assertTrue(Driver.until(() -> missing.photoViews.get(0) != null));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.almetia.app.R;
 import com.almetia.app.views.ProtocalView;
 
-import config.PageType;
+import config.Permissions;
 
 import com.almetia.app.bus.AppDelegate;
 
@@ -54,7 +54,7 @@ public class AboutActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_update:
-                requestPermission(1005, PageType.STORAGE);
+                requestPermission(1005, Permissions.STORAGE);
                 break;
             case R.id.tv_suguest:
                 startActivity(this, FeedBackActivity.class, null);

@@ -14,7 +14,7 @@ import com.almetia.app.R;
 
 import app.callback.BaseTitleActivity;
 import app.callback.CertificationCallback;
-import config.PageType;
+import config.Permissions;
 import app.helper.MediaHelper;
 import app.request.PaymentRequest;
 import com.almetia.app.utils.DialUtil;
@@ -107,11 +107,11 @@ public class CertificationActivity extends BaseTitleActivity {
 		switch (view.getId()) {
 			case R.id.img_card_front:
 				selectedSide = 0;
-				requestPermission(1001, PageType.PICK_IMAGE);
+				requestPermission(1001, Permissions.PICK_IMAGE);
 				break;
 			case R.id.img_card_back:
 				selectedSide = 1;
-				requestPermission(1001, PageType.PICK_IMAGE);
+				requestPermission(1001, Permissions.PICK_IMAGE);
 				break;
 			case R.id.tv_next:
 				boolean canSubmit = true;

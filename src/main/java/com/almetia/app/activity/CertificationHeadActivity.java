@@ -12,7 +12,7 @@ import com.almetia.app.R;
 
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
-import config.PageType;
+import config.Permissions;
 import app.helper.MediaHelper;
 import app.request.ProfileRequest;
 import util.FileUtil;
@@ -82,7 +82,7 @@ public class CertificationHeadActivity extends BaseTitleActivity {
 	public void onClick(View view) {
 		super.onClick(view);
 		if (view.getId() == R.id.img_head) {
-			requestPermission(1001, PageType.PICK_IMAGE);
+			requestPermission(1001, Permissions.PICK_IMAGE);
 		} else if (view.getId() == R.id.tv_next) {
 			// Uploads from the path of headUri, the Uri picked most recently; none picked asks for one.
 			if (headUri == null) {

@@ -42,7 +42,7 @@ import app.callback.BaseTitleActivity;
 import app.callback.ChatCallback;
 import app.util.DensityUtils;
 import com.almetia.app.utils.StringUtil;
-import config.PageType;
+import config.Permissions;
 import app.dialog.BottomDialog;
 import app.helper.MediaHelper;
 import app.request.BaseRequest;
@@ -153,7 +153,7 @@ public class ChatActivity extends BaseTitleActivity implements ChatView, OnRefre
 			public void onClick(View widget) {
 				// The permission request and the dial are both started in the same tap; dialing
 				// does not wait for the permission result.
-				requestPermission(1003, PageType.CALL_PHONE);
+				requestPermission(1003, Permissions.CALL_PHONE);
 				DialUtil.dial(ChatActivity.this, ((TextView) widget).getText().toString());
 			}
 

@@ -22,7 +22,7 @@ import com.almetia.app.params.UpLoadFileParams;
 import compress.CompressCallback;
 import compress.ImageCompressor;
 
-import config.PageType;
+import config.Permissions;
 
 import contract.DynamicPublishView;
 
@@ -60,7 +60,7 @@ public class DistributeDynamicActivity extends BaseActivity implements DynamicPu
     @pub.devrel.easypermissions.AfterPermissionGranted(100)
     private void permissionRequest() {
         // 1001 is the permission request code passed on here.
-        requestPermission(1001, PageType.PICK_IMAGE);
+        requestPermission(1001, Permissions.PICK_IMAGE);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.almetia.app.utils.ImageLoader;
 
 import compress.ImageCompressor;
 
-import config.PageType;
+import config.Permissions;
 
 import app.dialog.BottomDialog;
 
@@ -453,7 +453,7 @@ public class EditMyInfoActivity extends BaseTitleActivity implements UserDetailV
                 showTextEditor(getString(R.string.title_set_school), tvSchool.getText(), 1008, NOT_SET);
                 break;
             case R.id.layout_head:
-                requestPermission(1001, PageType.PICK_IMAGE);
+                requestPermission(1001, Permissions.PICK_IMAGE);
                 break;
             case R.id.tv_xl_cancel:
                 educationDialog.dismiss();

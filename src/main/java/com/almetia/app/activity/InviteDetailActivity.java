@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.fragment.InviteDetailFragment;
 
-import config.PageType;
+import config.Permissions;
 
 /**
  * 邀约详情
@@ -82,7 +82,7 @@ public class InviteDetailActivity extends FragmentContainerActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_right) {
-            requestPermission(1003, PageType.CALL_PHONE);
+            requestPermission(1003, Permissions.CALL_PHONE);
         }
     }
 

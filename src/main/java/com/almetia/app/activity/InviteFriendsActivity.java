@@ -27,7 +27,7 @@ import share.ShareManager;
 import app.callback.BaseTitleActivity;
 import app.callback.CallbackDispatcher;
 import sharing.ShareCallback;
-import config.PageType;
+import config.Permissions;
 
 /**
  * Shows a QR code for the "url" argument; the title's right button shares, and a long press on the
@@ -120,7 +120,7 @@ public class InviteFriendsActivity extends BaseTitleActivity {
 		case R.id.tv_save :
 			saveImageDialog.dismiss();
 			// Saving continues in onPermissionsGranted once the permission is granted.
-			requestPermission(1005, PageType.STORAGE);
+			requestPermission(1005, Permissions.STORAGE);
 			break;			
 		}
 	}

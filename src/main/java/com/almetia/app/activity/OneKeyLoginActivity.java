@@ -17,7 +17,7 @@ import contract.PermissionCallbacks;
 
 import java.util.List;
 
-import config.PageType;
+import config.Permissions;
 
 import app.request.UserRequest;
 
@@ -81,7 +81,7 @@ public class OneKeyLoginActivity
         addPresenter(loginPresenter);
 
         //请求权限，授权后显示本机号码
-        requestPermission(1004, PageType.PHONE_STATE);
+        requestPermission(1004, Permissions.PHONE_STATE);
     }
 
     @Override

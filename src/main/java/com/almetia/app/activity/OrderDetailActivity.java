@@ -11,7 +11,7 @@ import app.fragment.OrderDetailsFragment;
 
 import java.util.List;
 
-import config.PageType;
+import config.Permissions;
 
 import app.callback.FragmentContainerActivity;
 
@@ -46,7 +46,7 @@ public class OrderDetailActivity
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.tv_right) {
-            requestPermission(1003, PageType.CALL_PHONE);
+            requestPermission(1003, Permissions.CALL_PHONE);
         }
     }
 

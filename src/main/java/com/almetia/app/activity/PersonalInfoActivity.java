@@ -67,7 +67,7 @@ import media.MediaTypes;
 
 import app.event.ValueCallback;
 
-import config.PageType;
+import config.Permissions;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -445,7 +445,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                 startActivity(this, ChatActivity.class, createUserArgs());
                 break;
             case R.id.tv_update_video:
-                requestPermission(1001, PageType.PICK_IMAGE);
+                requestPermission(1001, Permissions.PICK_IMAGE);
                 break;
             case R.id.tv_viewall:
                 Bundle bundle = new Bundle();
@@ -460,7 +460,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
                 break;
             case R.id.view_video:
                 if (isSelf() && TextUtils.isEmpty(videoUrl)) {
-                    requestPermission(1001, PageType.PICK_IMAGE);
+                    requestPermission(1001, Permissions.PICK_IMAGE);
                 } else {
                     Bundle b = new Bundle();
                     b.putString("url", videoUrl);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import config.PageType;
+import config.Permissions;
 
 import app.callback.BaseTitleActivity;
 
@@ -83,7 +83,7 @@ public class PictureViewActivity
             // 执行保存图片操作
             requestPermission(
                     1005,
-                    PageType.STORAGE);
+                    Permissions.STORAGE);
         }
     }
 

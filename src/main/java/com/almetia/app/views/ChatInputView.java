@@ -27,7 +27,7 @@ import com.almetia.netlib.bean.BaseBean;
 import app.adapter.EmojiAdapter;
 import app.adapter.RoseFlowerAdapter;
 import app.api.ApiService;
-import config.PageType;
+import config.Permissions;
 import presenter.ChatView;
 import app.invite.FlowerListHelper;
 import app.callback.CallbackDispatcher;
@@ -185,7 +185,7 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
             if (selectPicListener != null) {
                 // Any listener that is not a ChatCallback throws ClassCastException here.
                 BaseActivity activity = ((ChatCallback) selectPicListener).activity;
-                activity.requestPermission(1001, PageType.PICK_IMAGE);
+                activity.requestPermission(1001, Permissions.PICK_IMAGE);
             }
         }
         else if (v.getId() == R.id.tv_send) {

@@ -8,7 +8,7 @@ import android.os.Build;
  * on the storage permissions are never granted: media is read with READ_MEDIA_IMAGES /
  * READ_MEDIA_VIDEO, and saving needs no permission.
  */
-public final class PageType {
+public final class Permissions {
 
     private static final boolean MEDIA_PERMISSIONS = Build.VERSION.SDK_INT >= 33;
 
@@ -26,6 +26,6 @@ public final class PageType {
 
     public static final String[] ADDRESS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private PageType() {
+    private Permissions() {
     }
 }
