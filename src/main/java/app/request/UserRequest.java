@@ -21,7 +21,7 @@ import com.almetia.app.utils.StringUtil;
 import app.result.ResponseFilter;
 import com.almetia.netlib.callback.ResultCallback;
 
-import contract.PermissionCallbacks;
+import contract.AccessTokenView;
 import contract.UserDetailView;
 import contract.UserPresenter;
 
@@ -36,8 +36,8 @@ public class UserRequest extends BaseRequest implements UserPresenter {
     // 登录
     public void login(ResultCallback<LoginBean> resultCallback, boolean showProgress) {
         LoginParams params = new LoginParams();
-        // The view must implement PermissionCallbacks for login to work.
-        params.access_token = ((PermissionCallbacks) getView()).getAccessToken();
+        // The view must implement AccessTokenView for login to work.
+        params.access_token = ((AccessTokenView) getView()).getAccessToken();
         ApiService api = MyApplication.instance.api;
         encodeParams.setData(params);
         execute(api.login(params), resultCallback, LoginBean.class, showProgress);

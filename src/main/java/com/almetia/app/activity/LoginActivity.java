@@ -21,7 +21,7 @@ import com.almetia.app.params.LoginParams;
 import com.almetia.components.view.IntervalView;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import contract.PermissionCallbacks;
+import contract.AccessTokenView;
 import crypto.CryptoUtil;
 import presenter.LoginView;
 
@@ -29,7 +29,7 @@ import presenter.LoginView;
  * 登录页: one-key login is tried first; where it is not available the user signs in with the SMS
  * code or the password of a mobile number.
  */
-public class LoginActivity extends BaseActivity implements PermissionCallbacks, LoginView {
+public class LoginActivity extends BaseActivity implements AccessTokenView, LoginView {
 
     /**
      * Type of the SMS code sent for a login.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.almetia.app.R;
 
-import contract.PermissionCallbacks;
+import contract.AccessTokenView;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import app.callback.OneKeyLoginTokenListener;
 
 public class OneKeyLoginActivity
         extends BaseActivity
-        implements PermissionCallbacks {
+        implements AccessTokenView {
 
     // 手机号显示
     public TextView phoneText;

@@ -5,6 +5,6 @@ import app.presenter.BaseView;
 /**
  * One-key login view: the token UserRequest.login sends.
  */
-public interface PermissionCallbacks extends BaseView {
+public interface AccessTokenView extends BaseView {
     String getAccessToken();
 }
