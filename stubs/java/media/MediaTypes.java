@@ -15,7 +15,7 @@ public final class MediaTypes {
      * The types of the one pick that uses this set: PersonalInfoActivity's video upload (Matisse's
      * MimeType.ofVideo()).
      */
-    public static Set<PickerFileType> getImageTypes() {
+    public static Set<PickerFileType> getVideoTypes() {
         return EnumSet.of(PickerFileType.MP4);
     }
 }

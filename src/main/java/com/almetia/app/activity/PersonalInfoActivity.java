@@ -729,7 +729,7 @@ public class PersonalInfoActivity extends BaseActivity implements UserDetailView
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        MediaHelper.openPickerWithTypes(this, MediaTypes.getImageTypes(), 1);
+        MediaHelper.openPickerWithTypes(this, MediaTypes.getVideoTypes(), 1);
     }
 
     @Override
