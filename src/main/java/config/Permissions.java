@@ -10,14 +10,14 @@ import android.os.Build;
  */
 public final class Permissions {
 
-    private static final boolean MEDIA_PERMISSIONS = Build.VERSION.SDK_INT >= 33;
+    private static final boolean MEDIA_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 
     public static final String[] STORAGE = MEDIA_PERMISSIONS
             ? new String[0]
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static final String[] PICK_IMAGE = MEDIA_PERMISSIONS
-            ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", Manifest.permission.CAMERA}
+            ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     public static final String[] CALL_PHONE = {Manifest.permission.CALL_PHONE};
