@@ -17,10 +17,10 @@ public class SdkLogger {
     private static final SdkLogger instance = new SdkLogger();
 
 
-    public static void error(String className, String string) {
+    public static void error(String className, String message) {
         if (enabled) {
             // Appending "" turns a null message into the text "null".
-            Log.e(LogFormatter.concat("CMCC-SDK:", className), string + "");
+            Log.e(LogFormatter.concat("CMCC-SDK:", className), message + "");
         }
     }
 
@@ -28,9 +28,9 @@ public class SdkLogger {
         SdkLogger.enabled = enabled;
     }
 
-    public static void debug(String className, String string) {
+    public static void debug(String className, String message) {
         if (enabled) {
-            Log.d(LogFormatter.concat("CMCC-SDK:", className), string + "");
+            Log.d(LogFormatter.concat("CMCC-SDK:", className), message + "");
         }
     }
 }
