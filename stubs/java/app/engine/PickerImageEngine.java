@@ -1,6 +1,6 @@
 // Stand-in for Matisse's Glide image engine (com.zhihu.matisse.engine), under the name the app
-// uses. The int is the shrinker's class-merge id; the stand-in picker loads its thumbnails with
-// Glide itself, so this carries nothing.
+// uses. The int is the kind of engine the app asks for; the stand-in picker loads its thumbnails
+// with Glide itself, so this carries nothing.
 package app.engine;
 
 public class PickerImageEngine {
