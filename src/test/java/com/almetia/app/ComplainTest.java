@@ -57,7 +57,7 @@ public class ComplainTest extends AppScreens {
 
     /** Ticks the reason at position and answers its row, laid out again after the list refresh. */
     private static View tick(RecyclerView reasons, int position) {
-        ((TextView) Driver.row(reasons, position).findViewById(R.id.rb_item)).performClick();
+        Driver.row(reasons, position).findViewById(R.id.rb_item).performClick();
         return Driver.row(reasons, position);
     }
 
