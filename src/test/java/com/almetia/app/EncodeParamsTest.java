@@ -1,6 +1,7 @@
 package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almetia.app.params.EncodeParams;
@@ -79,6 +80,6 @@ public class EncodeParamsTest {
         List<String> names2 = partNames((MultipartBody) encoder.getUpLoadParams(two));
         assertEquals("file[]", names2.get(names2.size() - 1));
         assertEquals("file[]", names2.get(names2.size() - 2));
-        assertTrue(!names2.contains("remarks"));
+        assertFalse(names2.contains("remarks"));
     }
 }

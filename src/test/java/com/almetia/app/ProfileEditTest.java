@@ -1,6 +1,7 @@
 package com.almetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class ProfileEditTest extends AppScreens {
     public void sexAndRegionFromTheWheelsAreSavedAndTheServerHoldsBoth() throws Exception {
         Probe.Account me = Driver.signIn(server, "13900000202");
         EditMyInfoActivity editor = openEditor();
-        assertEquals(false, editor.maleButton.isChecked());
+        assertFalse(editor.maleButton.isChecked());
 
         editor.maleButton.performClick();
         Driver.click(editor, R.id.layout_position);
@@ -154,7 +155,7 @@ public class ProfileEditTest extends AppScreens {
         spin(editor.dayWheel, 30);
         editor.birthDialog.contentView.findViewById(R.id.tv_birth_ok).performClick();
         assertEquals("2020-02-29", editor.tvBirthday.getText().toString());
-        assertTrue(!editor.birthDialog.isShowing());
+        assertFalse(editor.birthDialog.isShowing());
 
         int[][] rows = {{R.id.layout_brief, R.id.tv_brief}, {R.id.layout_mobile, R.id.tv_mobile},
                 {R.id.layout_email, R.id.tv_email}, {R.id.layout_school, R.id.tv_school}};
