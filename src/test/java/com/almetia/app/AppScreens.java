@@ -144,7 +144,7 @@ abstract class AppScreens {
             grid.performItemClick(null, position, position);
         }
         TextView done = null;
-        for (TextView view : finds(picker.getWindow().getDecorView())) {
+        for (TextView view : textViews(picker.getWindow().getDecorView())) {
             if (view.getText().toString().startsWith("完成")) {
                 done = view;
             }
@@ -179,13 +179,13 @@ abstract class AppScreens {
         return null;
     }
 
-    private static List<TextView> finds(View view) {
+    private static List<TextView> textViews(View view) {
         List<TextView> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add((TextView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(finds(((ViewGroup) view).getChildAt(i)));
+                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out;
