@@ -21,7 +21,6 @@ import com.almetia.app.activity.MainActivity;
 import com.almetia.app.activity.OneKeyLoginActivity;
 import com.almetia.app.activity.RegistActivity;
 import com.almetia.app.activity.ResetPassWordActivity;
-
 import com.google.gson.JsonObject;
 
 import java.util.regex.Matcher;

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-
 /**
  * The start, as Android would do it: the replacement server, then MyApplication and the launcher
  * activity pointed at it. It follows the screens the app opens by itself, saves a screenshot of the

@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 import config.Permissions;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
