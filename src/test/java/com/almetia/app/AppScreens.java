@@ -50,9 +50,10 @@ import server.Probe;
 
 /**
  * What the screen tests repeat: the replacement server (started once for each test class; the app
- * Robolectric creates for each test reads its address) and my profile as it holds it, the device's pictures and a video served to the
- * picker stand-in (MediaStore, authority "media"), a pick made through the picker, a field typed
- * in NormalEditActivity, the tabs of MainActivity and its region data.
+ * Robolectric creates for each test reads its address) and my profile as it holds it, the device's
+ * pictures and a video served to the picker stand-in (MediaStore, authority "media"), a pick made
+ * through the picker, a field typed in NormalEditActivity, the tabs of MainActivity and its region
+ * data.
  */
 abstract class AppScreens {
     static ApiServer server;
